@@ -1,0 +1,7 @@
+package app.broadcast;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GroupConstants {
+}

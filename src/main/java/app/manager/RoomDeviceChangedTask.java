@@ -1,0 +1,33 @@
+package app.manager;
+
+import com.dradafen.sdk.home.room.OnRoomStatusListener;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Runnable that tells every registered OnRoomStatusListener that the devices of one room changed;
+ * the room id is fixed at construction.
+ */
+public class RoomDeviceChangedTask implements Runnable {
+    public final ListenerManager manager;
+    public final int roomId;
+
+    public RoomDeviceChangedTask(ListenerManager listenerManager, int i) {
+        this.manager = listenerManager;
+        this.roomId = i;
+    }
+
+    @Override
+    public void run() {
+        CopyOnWriteArrayList listenerList = this.manager.listeners.get(OnRoomStatusListener.class);
+        if (listenerList != null) {
+            // Iterates a snapshot; a listener that throws stops delivery to the listeners after
+            // it.
+            Iterator it = listenerList.iterator();
+            while (it.hasNext()) {
+                ((OnRoomStatusListener) it.next()).onRoomDeviceChanged(this.roomId);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.net.callback;
+
+import app.net.RequestCallback;
+import com.dradafen.sdk.common.ResultCallBack;
+
+/**
+ * Success forwards a null payload and failure forwards result and timestamp; the callback must not
+ * be null.
+ */
+public class NullableResultForwarderF extends RequestCallback {
+    public final ResultCallBack callback;
+
+    public NullableResultForwarderF(SmartHomeApi smartHomeApi, ResultCallBack callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Throwable error, String result, String timestamp) {
+        if (error == null) {
+            callback.onSuccess(null);
+        } else {
+            callback.onError(result, timestamp);
+        }
+    }
+}

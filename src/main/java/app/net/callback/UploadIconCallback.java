@@ -1,0 +1,37 @@
+package app.net.callback;
+
+import app.manager.LocalDataStore;
+import app.net.RequestCallback;
+import app.net.ResultCallback;
+import app.smart.sdk.util.CacheStore2;
+import app.base.lib.common.json.JsonUtils;
+
+import com.dradafen.smart.manager.model.UserModel;
+
+import org.json.JSONObject;
+
+public class UploadIconCallback extends RequestCallback {
+    public final ResultCallback callback;
+
+    public UploadIconCallback(SmartHomeApi smartHomeApi, ResultCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Throwable throwable, String data, String errorMsg) {
+        if (throwable == null) {
+            // The user id is read from the CacheStore2 key "data_user_uid", which defaults to 0.
+            int userId = ((Integer) CacheStore2.get(CacheStore2.context, "data_user_uid", 0)).intValue();
+            UserModel user = LocalDataStore.getInstance().queryUser(userId);
+            JSONObject jsonObject = JsonUtils.toJsonObject(data);
+            // The new icon URL is taken from the iconUrl field of the reply.
+            user.setUrl(JsonUtils.getStringField("iconUrl", jsonObject));
+            LocalDataStore.getInstance().saveUser(user);
+            this.callback.onSuccess(true);
+            return;
+        }
+        // The error path passes an empty string instead of the reply data.
+        this.callback.onError("", errorMsg);
+    }
+}

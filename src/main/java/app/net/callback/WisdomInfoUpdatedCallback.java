@@ -1,0 +1,31 @@
+package app.net.callback;
+
+import app.manager.ListenerManager;
+import app.net.RequestCallback;
+
+import com.dradafen.sdk.common.ResultCallBack;
+
+/**
+ * Success carries null, then info-change listeners get the request's wisdomId.
+ */
+public class WisdomInfoUpdatedCallback extends RequestCallback {
+
+    public final ResultCallBack callback;
+    public final long wisdomId;
+
+    public WisdomInfoUpdatedCallback(SmartHomeApi api, ResultCallBack callback, long wisdomId) {
+        this.callback = callback;
+        this.wisdomId = wisdomId;
+    }
+
+    @Override
+    public void onResult(Throwable error, String data, String msg) {
+        if (error == null) {
+            callback.onSuccess(null);
+            // Listeners run after the caller's callback, and only on success.
+            ListenerManager.getInstance().onWisdomInfoChanged(wisdomId);
+        } else {
+            callback.onError(data, msg);
+        }
+    }
+}

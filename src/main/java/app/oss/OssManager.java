@@ -1,0 +1,129 @@
+package app.oss;
+
+import app.common.CacheStore2;
+import app.common.Logger;
+import app.net.ResultCallback;
+import app.net.callback.SmartHomeApi;
+import app.sdk.SmartSdk;
+
+import android.text.TextUtils;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.google.gson.Gson;
+import com.dradafen.smart.bean.result.OssInfo;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import retrofit2.Call;
+
+/**
+ * Process-wide holder of the OSS client and its STS token info. The token is loaded from cache or
+ * requested when the instance is created.
+ */
+public class OssManager {
+
+    public static final String TAG = "OSSManager";
+
+    public static volatile OssManager instance;
+
+    public OSS ossClient;
+
+    public OssInfo ossInfo;
+
+    public AtomicBoolean requesting = new AtomicBoolean(false);//是否正在请求oss token
+
+    public Call<String> tokenCall;
+
+    public OssManager() {
+        String json = (String) CacheStore2.get(CacheStore2.store, "DATA_USER_OSS_TOKEN", "");
+        ResultCallback<Boolean> tokenRefreshCallback = new TokenRefreshCallback(this);
+        if (!TextUtils.isEmpty(json)) {
+            Gson gson = new Gson();
+            OssInfo ossInfo = gson.fromJson(json, new OssInfoTypeToken(this).getType());
+            // A cached token is reused only while its overtime is in the future. An expired or
+            // unparsable entry is removed and a new token requested.
+            if (null != ossInfo && ossInfo.getOvertime() > System.currentTimeMillis()) {
+                Logger.verbose(TAG, "initOssFromCache mOssInfo=[" + ossInfo + "]");
+                initOss(ossInfo);
+            } else {
+                CacheStore2.remove("DATA_USER_OSS_TOKEN");
+                // The flag is set before the request so ensureValidToken does not start a second
+                // one. TokenRefreshCallback clears it.
+                requesting.set(true);
+                SmartHomeApi.getInstance().getFeedbackList(tokenRefreshCallback);
+            }
+        } else {
+            requesting.set(true);
+            SmartHomeApi.getInstance().getFeedbackList(tokenRefreshCallback);
+        }
+    }
+
+    public void initOss(OssInfo ossInfo) {
+        this.ossInfo = ossInfo;
+        Logger.verbose(TAG, "开始初始化 initOss");
+        OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ossInfo.getAccessKeyId(), ossInfo.getSecretKeyId(), ossInfo.getSecurityToken());
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000); // 连接超时
+        conf.setSocketTimeout(15 * 1000); // socket超时
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数
+
+        // Client construction runs on the SDK executor, so ossInfo is set before ossClient exists.
+        SmartSdk.getInstance().executor.execute(new OssClientInitTask(this, ossInfo, credentialProvider));
+    }
+
+
+    /**
+     * Double-checked locking. The volatile field makes sure other threads see a fully built
+     * instance.
+     */
+    public static OssManager getInstance() {
+        if (null == instance) {
+            synchronized (OssManager.class) {
+                if (null == instance) {
+                    instance = new OssManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public interface OssTokenListener {
+        void onSuccess();
+    }
+
+
+    public void ensureValidToken(OssTokenListener callback) {
+        // The token counts as valid up to and including its overtime millisecond.
+        if (ossInfo != null && ossInfo.getOvertime() >= System.currentTimeMillis()) {
+            Logger.verbose(TAG, "当前oss token还在有效期，直接回调成功");
+            callback.onSuccess();
+        } else {
+            Logger.verbose(TAG, "当前oss token失效，判断是否需要请求新的");
+
+            if (!requesting.get()) {
+                // The cached entry is dropped first, so a later construction will not reload the
+                // expired token.
+                CacheStore2.remove("DATA_USER_OSS_TOKEN");
+                requesting.set(true);
+                tokenCall = SmartHomeApi.getInstance().getFeedbackList(new TokenCallback(this, callback));
+                Logger.verbose(TAG, "当前未请求,开始请求oss数据");
+            } else {
+                Logger.verbose(TAG, "当前已在请求中...,不请求oss token");
+                // While a request is in flight, the listener is told success at once without
+                // waiting for the new token.
+                callback.onSuccess();
+            }
+        }
+    }
+
+    /**
+     * May return null until OssClientInitTask has run.
+     */
+    public OSS getOssClient() {
+        return ossClient;
+    }
+}

@@ -1,0 +1,25 @@
+package app.oss;
+
+import app.net.ResultCallback;
+
+/**
+ * Clears the in-flight flag on either outcome, so ensureValidToken can request again.
+ */
+public class TokenRefreshCallback implements ResultCallback<Boolean> {
+
+    public final OssManager manager;
+
+    public TokenRefreshCallback(OssManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(Boolean result) {
+        manager.requesting.set(false);
+    }
+
+    @Override
+    public void onError(String code, String error) {
+        manager.requesting.set(false);
+    }
+}

@@ -1,0 +1,92 @@
+package app.sdk.impl;
+
+import app.manager.ListenerManager;
+import app.net.callback.SmartHomeApi;
+
+import com.dradafen.sdk.common.ResultCallBack;
+import com.dradafen.sdk.timing.ITiming;
+import com.dradafen.sdk.timing.OnTimingChangedListener;
+import com.dradafen.smart.bean.result.Timing;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * Adapter from ITiming onto SmartHomeApi and ListenerManager. Every method catches and prints any
+ * exception, so a failure before the request goes out never reaches the caller or its callback.
+ */
+public class TimingImpl implements ITiming {
+    @Override
+    public void addTiming(int homeId, String timingName, String pluginType,
+                          String iconUrl, LinkedHashMap<String, String> timingExtra,
+                          ResultCallBack resultCallBack) {
+        try {
+            // The second argument is always 0 for a new timing.
+            SmartHomeApi.getInstance().addWisdomScene(homeId, 0, timingName,
+                    pluginType, iconUrl, timingExtra, resultCallBack);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void updateTimingStatus(int timingId, int status, ResultCallBack resultCallBack) {
+        try {
+            SmartHomeApi.getInstance().setDeviceStatus(timingId, status, resultCallBack);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getDeviceTimingList(int timingId, ResultCallBack<ArrayList<Timing>> resultCallBack) {
+        try {
+            SmartHomeApi.getInstance().getTimingList(timingId, resultCallBack);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void registerTimingChangeListener(OnTimingChangedListener listener) {
+        try {
+            // Registered under the OnTimingChangedListener key. unRegisterTimingChangeListener
+            // removes from that same key.
+            ListenerManager.getInstance().addListener(OnTimingChangedListener.class, listener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void unRegisterTimingChangeListener(OnTimingChangedListener listener) {
+        try {
+            ListenerManager.getInstance().removeListener(OnTimingChangedListener.class, listener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void updateTiming(int timingId, int timingId1, String timingName, String pluginType,
+                             String icon, LinkedHashMap<String, String> timingExtra, ResultCallBack resultCallBack) {
+        try {
+            // timingId and timingId1 are forwarded in this order, so swapping them changes which
+            // value reaches each parameter of updateWisdomScene.
+            SmartHomeApi.getInstance().updateWisdomScene(timingId, timingId1, timingName,
+                    pluginType, icon, timingExtra, resultCallBack);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void deleteTiming(int timingId, ResultCallBack resultCallBack) {
+        try {
+            SmartHomeApi.getInstance().removeHome(timingId, resultCallBack);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

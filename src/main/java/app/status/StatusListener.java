@@ -1,0 +1,8 @@
+package app.status;
+
+/**
+ * Declares no methods and serves only as a type.
+ */
+public interface StatusListener {
+
+}

@@ -1,0 +1,15 @@
+package com.dradafen.iot.data.bean;
+
+import com.dradafen.smart.manager.device.manifest.BaseTimingActionBean;
+
+/**
+ * Adds nothing. Name, idCode and len are passed straight to BaseTimingActionBean.
+ */
+public class KeyTimingActionBean extends BaseTimingActionBean {
+    public KeyTimingActionBean(String name, String idCode, String len) {
+        super(name, idCode, len);
+    }
+    public KeyTimingActionBean(){
+
+    }
+}
