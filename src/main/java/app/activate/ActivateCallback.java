@@ -1,6 +1,6 @@
 package app.activate;
 
-import app.smart.sdk.util.TaskExecutor;
+import app.util.TaskExecutor;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.manager.model.DeviceModel;
 

@@ -1,18 +1,18 @@
 package app.activate;
 
 import app.sdk.SmartSdk;
-import app.common.Logger;
-import app.common.TaskExecutor;
+import app.util.Logger;
+import app.util.TaskExecutor;
 import app.manager.LocalDataManager;
 import app.manager.LocalDataStore;
 import app.net.callback.SmartHomeApi;
 import device.manager.DeviceDataManager;
-import app.manager.device.mapper.DeviceIdMapper;
-import app.manager.device.product.DeviceManifestManager;
-import app.manager.device.product.ProductCache;
+import app.manager.DeviceIdMapper;
+import app.manager.DeviceManifestManager;
+import app.manager.ProductCache;
 import app.broadcast.UdpManager;
 import smartconfig.SmartConfigSession;
-import smartconfig.util.JsonUtils;
+import app.util.JsonUtils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -31,7 +31,7 @@ import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.bean.request.DeviceScanInfo;
 import com.dradafen.smart.common.WiFiUtil;
 import com.dradafen.smart.manager.cmd.type.WirelessType;
-import com.dradafen.smart.manager.device.syconfig.model.QRInfo;
+import com.dradafen.iot.manager.syconfig.model.QRInfo;
 import com.dradafen.smart.manager.device.syconfig.model.SetPwdResult;
 import com.dradafen.smart.manager.model.DeviceModel;
 import com.dradafen.smart.manager.model.UserModel;

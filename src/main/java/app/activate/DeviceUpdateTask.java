@@ -1,7 +1,7 @@
 package app.activate;
 
 import device.manager.DeviceDataManager;
-import app.smart.sdk.util.Logger;
+import app.util.Logger;
 
 /**
  * Reports code 3 after the device update succeeds, then logs the locally stored copy of that

@@ -2,9 +2,9 @@ package app.broadcast;
 
 import com.dradafen.smart.common.WiFiUtil;
 
-import app.log.Logger;
+import app.util.Logger;
 import app.sdk.SmartSdk;
-import app.text.TextBuilder;
+import app.util.TextBuilder;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

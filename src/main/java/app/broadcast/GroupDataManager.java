@@ -1,7 +1,7 @@
 package app.broadcast;
 
-import support.text.TextBuilder;
-import app.common.Logger;
+import app.util.TextBuilder;
+import app.util.Logger;
 import app.manager.LocalDataStore;
 import app.sdk.SmartSdk;
 

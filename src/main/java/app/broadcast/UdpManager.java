@@ -1,15 +1,15 @@
 package app.broadcast;
 
-import support.text.TextBuilder;
-import support.bytes.JsonUtils;
-import app.common.Logger;
+import app.util.TextBuilder;
+import app.util.JsonUtils;
+import app.util.Logger;
 import app.udp.UdpHeader;
 
 import com.google.gson.Gson;
 import com.dradafen.smart.bean.request.DeviceScanInfo;
 import com.dradafen.smart.manager.device.syconfig.model.SYDeviceInfo;
 import com.dradafen.smart.manager.device.syconfig.model.SetPwdResult;
-import com.dradafen.smart.manager.device.syconfig.model.SetRouterInfoResult;
+import com.dradafen.iot.manager.syconfig.model.SetRouterInfoResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;

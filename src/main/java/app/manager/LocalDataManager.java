@@ -4,8 +4,8 @@ import device.manager.DeviceDataManager;
 import app.net.RetrofitClient;
 import app.net.api.CloudApi;
 import app.util.Logger;
-import app.util.PreferenceStore;
-import common.net.RequestBodyBuilder;
+import app.util.CacheStore;
+import app.util.JsonUtils;
 
 import com.google.gson.Gson;
 import com.dradafen.smart.manager.model.DeviceModel;
@@ -55,7 +55,7 @@ public class LocalDataManager {
             for (DeviceModel model : devices) {
                 list.add(model.toAddModel());
             }
-            String token = (String) PreferenceStore.get(PreferenceStore.defaultStore, "data_user_token", "");
+            String token = (String) CacheStore.get(CacheStore.context, "data_user_token", "");
             CloudApi api = RetrofitClient.getInstance().getApi();
             String json = new Gson().toJson(list);
             RequestBody body;
@@ -63,7 +63,7 @@ public class LocalDataManager {
                 JSONArray array = new JSONArray(json);
                 JSONObject object = new JSONObject();
                 object.put("addDeviceDTOList", array);
-                body = RequestBodyBuilder.build(token, (Object) object);
+                body = JsonUtils.toRequestBody(token, (Object) object);
             } catch (JSONException e) {
                 e.printStackTrace();
                 body = null;

@@ -4,7 +4,7 @@ import app.net.callback.SmartHomeApi;
 import app.sdk.SmartSdk;
 import app.util.CacheStore;
 import app.util.Logger;
-import common.util.JsonUtils;
+import app.util.JsonUtils;
 
 import android.text.TextUtils;
 
@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.result.ResourceInfo;
 import com.dradafen.smart.bean.result.ResourceResult;
-import com.dradafen.smart.manager.model.CacheKeys;
+import com.dradafen.iot.common.CacheKeys;
 import com.dradafen.smart.manager.model.UserModel;
 
 import java.util.ArrayList;

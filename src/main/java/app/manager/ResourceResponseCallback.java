@@ -5,7 +5,7 @@ import app.util.CacheStore;
 import com.google.gson.Gson;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.result.ResourceResult;
-import com.dradafen.smart.manager.model.CacheKeys;
+import com.dradafen.iot.common.CacheKeys;
 
 /**
  * 资源管理器回调

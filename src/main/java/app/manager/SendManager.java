@@ -1,15 +1,15 @@
 package app.manager;
 
-import app.json.JsonUtils;
+import app.util.JsonUtils;
 import app.parse.ParseManager;
 import app.sdk.SmartSdk;
-import app.sdk.util.Logger;
+import app.util.Logger;
 
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.dradafen.sdk.device.CmdParameter;
-import com.dradafen.smart.manager.cmd.bean.Header;
+import com.dradafen.iot.data.cmd.Header;
 import com.dradafen.smart.manager.cmd.req.DayLight;
 import com.dradafen.smart.manager.model.DeviceModel;
 

@@ -4,8 +4,8 @@ import app.broadcast.GroupDataManager;
 import app.mqtt.MqttManager;
 import app.parse.ParseManager;
 import app.sdk.SmartSdk;
-import app.sdk.util.Logger;
-import app.sdk.util.NetStatusUtil;
+import app.util.Logger;
+import app.util.NetStatusUtil;
 import device.manager.DeviceDataManager;
 
 import com.dradafen.sdk.device.CmdParameter;

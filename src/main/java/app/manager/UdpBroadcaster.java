@@ -1,7 +1,7 @@
 package app.manager;
 
 import app.broadcast.GroupConstants;
-import app.sdk.util.Logger;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -2,10 +2,10 @@ package app.manager2;
 
 import app.manager.LocalDataStore;
 import app.sdk.SmartSdk;
-import app.sdk.util.CacheStore2;
-import app.sdk.util.Logger;
+import app.util.CacheStore;
+import app.util.Logger;
 import app.util.TextBuilder;
-import app.util.json.JsonUtils;
+import app.util.JsonUtils;
 
 import com.dradafen.smart.bean.result.DeviceData;
 import com.dradafen.smart.bean.result.HomeInfo;
@@ -246,7 +246,7 @@ public class HomeDataManager {
                 // Per-device cache key, e.g. device id 42 gives
                 // "data_device_need_show_loading_flag42".
                 String key = TextBuilder.create("data_device_need_show_loading_flag").append(deviceModel.getDeviceId()).toString();
-                boolean sendFlag = (boolean) CacheStore2.get(CacheStore2.sp, key, false);
+                boolean sendFlag = (boolean) CacheStore.get(CacheStore.context, key, false);
 
                 // Attributes are copied only when attrMaps exists, the device status is non-zero
                 // and no loading flag is cached for this device.

@@ -3,7 +3,7 @@ package app.mqtt;
 import org.greenrobot.eventbus.EventBus;
 
 import app.event.EventMessage;
-import app.log.Logger;
+import app.util.Logger;
 import app.status.StatusListener;
 
 /**

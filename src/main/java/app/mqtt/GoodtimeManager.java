@@ -2,7 +2,7 @@ package app.mqtt;
 
 import android.text.TextUtils;
 
-import app.log.Logger;
+import app.util.Logger;
 import app.sdk.SmartSdk;
 import app.status.StatusListener;
 

@@ -26,7 +26,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.greenrobot.eventbus.EventBus;
 
 import app.event.EventMessage;
-import app.log.Logger;
+import app.util.Logger;
 import app.manager2.HomeDataManager;
 import app.sdk.SmartSdk;
 import app.status.StatusCallback;

@@ -3,7 +3,7 @@ package app.mqtt;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 
-import app.log.Logger;
+import app.util.Logger;
 
 /**
  * Clears manager.publishing on both success and failure, so another query-state publish can start.

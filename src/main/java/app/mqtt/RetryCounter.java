@@ -1,7 +1,7 @@
 package app.mqtt;
 
-import app.log.Logger;
-import app.text.TextBuilder;
+import app.util.Logger;
+import app.util.TextBuilder;
 
 public class RetryCounter {
 

@@ -6,7 +6,7 @@ import com.dradafen.smart.bean.result.OssInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.event.EventMessage;
 import app.sdk.SmartSdk;
 

@@ -1,7 +1,7 @@
 package app.oss;
 
-import app.common.CacheStore2;
-import app.common.Logger;
+import app.util.CacheStore;
+import app.util.Logger;
 import app.net.ResultCallback;
 import app.net.callback.SmartHomeApi;
 import app.sdk.SmartSdk;
@@ -38,7 +38,7 @@ public class OssManager {
     public Call<String> tokenCall;
 
     public OssManager() {
-        String json = (String) CacheStore2.get(CacheStore2.store, "DATA_USER_OSS_TOKEN", "");
+        String json = (String) CacheStore.get(CacheStore.context, "DATA_USER_OSS_TOKEN", "");
         ResultCallback<Boolean> tokenRefreshCallback = new TokenRefreshCallback(this);
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
@@ -49,7 +49,7 @@ public class OssManager {
                 Logger.verbose(TAG, "initOssFromCache mOssInfo=[" + ossInfo + "]");
                 initOss(ossInfo);
             } else {
-                CacheStore2.remove("DATA_USER_OSS_TOKEN");
+                CacheStore.remove("DATA_USER_OSS_TOKEN");
                 // The flag is set before the request so ensureValidToken does not start a second
                 // one. TokenRefreshCallback clears it.
                 requesting.set(true);
@@ -107,7 +107,7 @@ public class OssManager {
             if (!requesting.get()) {
                 // The cached entry is dropped first, so a later construction will not reload the
                 // expired token.
-                CacheStore2.remove("DATA_USER_OSS_TOKEN");
+                CacheStore.remove("DATA_USER_OSS_TOKEN");
                 requesting.set(true);
                 tokenCall = SmartHomeApi.getInstance().getFeedbackList(new TokenCallback(this, callback));
                 Logger.verbose(TAG, "当前未请求,开始请求oss数据");

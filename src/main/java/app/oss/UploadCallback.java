@@ -9,7 +9,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.dradafen.sdk.common.Error;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.net.callback.DeviceCommandTask;
 
 /**

@@ -3,7 +3,7 @@ package app.oss;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
-import app.common.Logger;
+import app.util.Logger;
 
 /**
  * Only logs upload progress; the holder passed to the constructor is not kept.

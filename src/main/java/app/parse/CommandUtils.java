@@ -1,6 +1,6 @@
 package app.parse;
 
-import app.sdk.util.CacheStore2;
+import app.util.CacheStore;
 
 import android.support.annotation.NonNull;
 
@@ -20,13 +20,13 @@ public class CommandUtils {
      * restarts at 1, so seq + 1 cannot overflow.
      */
     public static int nextSeq() {
-        int seq = (int) CacheStore2.get(CacheStore2.store, "data_header_seq", 1);
+        int seq = (int) CacheStore.get(CacheStore.context, "data_header_seq", 1);
         if (seq > Integer.MAX_VALUE - 1000) { //接近最大值时重置
             seqId = 1;
         } else {
             seqId = seq + 1;
         }
-        CacheStore2.put(CacheStore2.store, "data_header_seq", seqId);
+        CacheStore.put(CacheStore.context, "data_header_seq", seqId);
         return seqId;
     }
 

@@ -1,11 +1,11 @@
 package app.parse;
 
-import app.base.lib.util.json.JsonUtils;
+import app.util.JsonUtils;
 import app.sdk.SmartSdk;
 import app.activate.gateway.ConfigStatus;
 import app.activate.gateway.GatewayProcessListener;
 import app.smart.sdk.activate.gateway.GatewayProcessManager;
-import app.smart.sdk.log.Logger;
+import app.util.Logger;
 import app.manager.ListenerManager;
 import app.manager.SendManager;
 import device.manager.DeviceDataManager;
@@ -23,7 +23,7 @@ import com.dradafen.sdk.home.OnHomeStatusListener;
 import com.dradafen.sdk.user.OnUserStatusListener;
 import com.dradafen.smart.bean.BleInfo;
 import com.dradafen.smart.bean.result.MessageNotice;
-import com.dradafen.smart.manager.cmd.bean.Header;
+import com.dradafen.iot.data.cmd.Header;
 import com.dradafen.smart.manager.cmd.type.ActionType;
 import com.dradafen.smart.manager.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;

@@ -1,6 +1,6 @@
 package app.parse;
 
-import app.json.JsonUtils;
+import app.util.JsonUtils;
 import app.manager.SendManager;
 
 import android.os.Handler;

@@ -1,6 +1,6 @@
 package app.sdk;
 
-import app.lib.core.util.json.JsonUtils;
+import app.util.JsonUtils;
 import app.manager.DeviceHeartManager;
 import app.manager.LocalDataStore;
 import device.manager.DeviceDataManager;
@@ -8,7 +8,7 @@ import app.manager2.HomeDataManager;
 import app.manager2.RoomDataManager;
 import app.oss.OssManager;
 import app.smart.sdk.manager.mqtt.MqttConnectionManager;
-import app.smart.sdk.util.CacheStore;
+import app.util.CacheStore;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.smart.manager.model.DeviceModel;
 import com.dradafen.smart.manager.model.HomeModel;

@@ -6,8 +6,8 @@ import app.manager.ResourceManager;
 import app.smart.sdk.manager.mqtt.MqttConnectionManager;
 import app.mqtt.MqttManager;
 import app.net.RetrofitClient;
-import app.smart.sdk.util.CacheStore;
-import app.smart.sdk.util.Logger;
+import app.util.CacheStore;
+import app.util.Logger;
 
 import android.app.Application;
 import android.content.Context;

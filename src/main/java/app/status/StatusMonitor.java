@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.Logger;
-import app.util.NetworkUtil;
+import app.util.NetStatusUtil;
 import app.event.EventMessage;
 import app.mqtt.MqttManager;
 import app.sdk.SmartSdk;
@@ -54,7 +54,7 @@ public class StatusMonitor {
      * failing condition is logged on its own.
      */
     public boolean shouldConnect() {
-        boolean network = NetworkUtil.isNetworkAvailable(context);
+        boolean network = NetStatusUtil.isNetworkAvailable(context);
         boolean foreground = ForegroundTracker.getInstance(SmartSdk.getApplication()).foreground;
 
         Logger.debug("AppStatus", "checkIfNeedConnect screenOn:" + screenOn + "network:" + network + "foreground:" + foreground);

@@ -1,13 +1,13 @@
 package device.manager;
 
-import app.common.text.builder.TextBuilder;
+import app.util.TextBuilder;
 import app.parse.CommandUtils;
 import payload.AppendPayload;
-import app.smart.sdk.util.CacheStore2;
-import app.support.json.core.util.JsonUtils;
+import app.util.CacheStore;
+import app.util.JsonUtils;
 
 import com.google.gson.Gson;
-import com.dradafen.smart.manager.cmd.bean.Header;
+import com.dradafen.iot.data.cmd.Header;
 import com.dradafen.smart.manager.cmd.req.DayLight;
 import com.dradafen.smart.manager.cmd.type.ActionType;
 import com.dradafen.smart.manager.cmd.type.PacketType;
@@ -31,7 +31,7 @@ public class DeviceCommandBuilder {
     public static String buildCommand(String preId, int targetDid, ActionType actionType,
                                       JSONObject object) {
         // The uid falls back to -1 when none is cached, giving a source like "u/-1".
-        int uid = (Integer) CacheStore2.get(CacheStore2.storage, "data_user_uid", Integer.valueOf(-1));
+        int uid = (Integer) CacheStore.get(CacheStore.context, "data_user_uid", Integer.valueOf(-1));
         TransferType type = transferType;
 
         Header header = new Header();

@@ -1,11 +1,11 @@
 package device.manager;
 
-import app.common.text.builder.TextBuilder;
+import app.util.TextBuilder;
 import app.sdk.SmartSdk;
 import app.manager.LocalDataStore;
-import app.smart.sdk.manager.device.product.DeviceManifestManager;
+import app.manager.DeviceManifestManager;
 import app.manager2.RoomDataManager;
-import app.smart.sdk.util.Logger;
+import app.util.Logger;
 
 import com.dradafen.smart.manager.cmd.type.WirelessType;
 import com.dradafen.smart.manager.model.DeviceModel;

@@ -1,16 +1,16 @@
 package app.activate.ap;
 
-import app.base.util.data.json.JsonUtils;
+import app.util.JsonUtils;
 import app.sdk.SmartSdk;
 import app.activate.DeviceActivator;
 import app.core.sdk.activate.DevicePwdTask;
 import app.core.sdk.activate.ScanThread;
 import app.core.sdk.activate.WifiScanThread;
-import app.core.sdk.common.Logger;
-import app.core.sdk.common.TaskExecutor;
+import app.util.Logger;
+import app.util.TaskExecutor;
 import app.manager.LocalDataStore;
-import app.core.sdk.manager.device.id.DeviceIdMapper;
-import app.core.sdk.manager.device.manifest.DeviceManifestManager;
+import app.manager.DeviceIdMapper;
+import app.manager.DeviceManifestManager;
 import app.broadcast.UdpManager;
 
 import android.content.BroadcastReceiver;
@@ -28,9 +28,9 @@ import com.dradafen.sdk.activate.ActivateParameters;
 import com.dradafen.sdk.activate.ap.IApActivateListener;
 import com.dradafen.smart.bean.request.DeviceScanInfo;
 import com.dradafen.smart.common.WiFiUtil;
-import com.dradafen.smart.manager.device.syconfig.model.QRInfo;
+import com.dradafen.iot.manager.syconfig.model.QRInfo;
 import com.dradafen.smart.manager.device.syconfig.model.SetPwdResult;
-import com.dradafen.smart.manager.device.syconfig.model.SetRouterInfoResult;
+import com.dradafen.iot.manager.syconfig.model.SetRouterInfoResult;
 import com.dradafen.smart.manager.model.UserModel;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package app.activate.ap;
 
 import android.os.CountDownTimer;
 
-import app.core.sdk.util.Logger;
-import app.core.sdk.util.TaskExecutor;
+import app.util.Logger;
+import app.util.TaskExecutor;
 
 public class ConfigCountDownTimer extends CountDownTimer {
     public final ApConfigTask task;

@@ -1,6 +1,6 @@
 package app.activate.ap;
 
-import com.dradafen.smart.manager.device.syconfig.model.SetRouterInfoResult;
+import com.dradafen.iot.manager.syconfig.model.SetRouterInfoResult;
 
 /**
  * Passes the device's router-info error code on to the listener with an empty message.

@@ -1,9 +1,9 @@
 package app.activate.ap;
 
-import app.common.text.util.TextBuilder;
-import app.broadcast.UdpObserver;
-import app.core.sdk.util.Logger;
-import app.core.sdk.util.TaskExecutor;
+import app.util.TextBuilder;
+import app.broadcast.UdpManager.UdpObserver;
+import app.util.Logger;
+import app.util.TaskExecutor;
 
 import com.dradafen.smart.bean.request.DeviceScanInfo;
 

@@ -4,10 +4,10 @@ import app.sdk.SmartSdk;
 import app.manager.LocalDataManager;
 import app.net.callback.SmartHomeApi;
 import device.manager.DeviceDataManager;
-import app.core.sdk.service.device.product.ProductCache;
-import app.broadcast.UdpObserver;
-import app.core.sdk.util.Logger;
-import app.core.sdk.util.TaskExecutor;
+import app.manager.ProductCache;
+import app.broadcast.UdpManager.UdpObserver;
+import app.util.Logger;
+import app.util.TaskExecutor;
 
 import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.manager.device.syconfig.model.SetPwdResult;

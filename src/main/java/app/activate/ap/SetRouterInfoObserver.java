@@ -1,12 +1,12 @@
 package app.activate.ap;
 
-import app.common.text.util.TextBuilder;
-import app.broadcast.UdpObserver;
-import app.core.sdk.util.Logger;
-import app.core.sdk.util.TaskExecutor;
+import app.util.TextBuilder;
+import app.broadcast.UdpManager.UdpObserver;
+import app.util.Logger;
+import app.util.TaskExecutor;
 
 import com.dradafen.smart.activate.DeviceConfigError;
-import com.dradafen.smart.manager.device.syconfig.model.SetRouterInfoResult;
+import com.dradafen.iot.manager.syconfig.model.SetRouterInfoResult;
 
 import java.util.ArrayList;
 import java.util.List;

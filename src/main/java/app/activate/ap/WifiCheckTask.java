@@ -1,6 +1,6 @@
 package app.activate.ap;
 
-import app.core.sdk.util.TaskExecutor;
+import app.util.TaskExecutor;
 
 import java.util.TimerTask;
 

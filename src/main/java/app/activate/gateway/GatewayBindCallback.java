@@ -1,10 +1,10 @@
 package app.activate.gateway;
 
-import app.base.util.data.json.JsonUtils;
-import app.core.sdk.common.CacheStore;
+import app.util.JsonUtils;
+import app.util.CacheStore;
 import app.manager.LocalDataManager;
 import device.manager.DeviceDataManager;
-import app.core.sdk.manager.device.manifest.ProductCache;
+import app.manager.ProductCache;
 import app.parse.ParseManager;
 
 import com.dradafen.smart.activate.DeviceConfigError;
@@ -40,9 +40,9 @@ public class GatewayBindCallback extends ParseManager.RequestCallback {
             if (token != null && code == 1) {
                 DeviceModel deviceInfo = new DeviceModel();
                 // User, home and room ids come from prefs and default to 0 when absent.
-                deviceInfo.setUserId((Integer) CacheStore.get(CacheStore.prefs, "data_user_uid", 0));
-                deviceInfo.setHomeId((Integer) CacheStore.get(CacheStore.prefs, "data_user_hid", 0));
-                deviceInfo.setRoomId((Integer) CacheStore.get(CacheStore.prefs, "data_user_rid", 0));
+                deviceInfo.setUserId((Integer) CacheStore.get(CacheStore.context, "data_user_uid", 0));
+                deviceInfo.setHomeId((Integer) CacheStore.get(CacheStore.context, "data_user_hid", 0));
+                deviceInfo.setRoomId((Integer) CacheStore.get(CacheStore.context, "data_user_rid", 0));
                 // The did and local id must be numeric strings. Otherwise parseInt throws
                 // NumberFormatException out of onResult.
                 deviceInfo.setDeviceId(Integer.parseInt(bleBean.getDid()));//需要添加的属性

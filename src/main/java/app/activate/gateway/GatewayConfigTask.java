@@ -1,6 +1,6 @@
 package app.activate.gateway;
 
-import app.core.sdk.common.Logger;
+import app.util.Logger;
 import app.manager.SendManager;
 import app.core.sdk.manager.device.key.DeviceKeyBuilder;
 
@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import android.os.Looper;
 
 import com.dradafen.sdk.activate.IActivateListener;
-import com.dradafen.smart.manager.device.syconfig.model.QRInfo;
+import com.dradafen.iot.manager.syconfig.model.QRInfo;
 import com.dradafen.smart.manager.device.syconfig.model.ReqInfo;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,8 +1,8 @@
 package app.activate.gateway;
 
-import app.base.util.data.json.JsonUtils;
-import app.core.sdk.common.CacheStore;
-import app.core.sdk.common.Logger;
+import app.util.JsonUtils;
+import app.util.CacheStore;
+import app.util.Logger;
 import app.manager.SendManager;
 import app.core.sdk.manager.device.key.DeviceKeyBuilder;
 
@@ -32,7 +32,7 @@ public class GatewayProcessListener implements ProcessNotifier.ProcessListener {
 
         String devicePwd = JsonUtils.randomString(16);
         // The uid defaults to -1 when it is missing from prefs.
-        String key = DeviceKeyBuilder.buildBindMsg(bean.getDid(), CacheStore.get(CacheStore.prefs, "data_user_uid", -1) + "", devicePwd);
+        String key = DeviceKeyBuilder.buildBindMsg(bean.getDid(), CacheStore.get(CacheStore.context, "data_user_uid", -1) + "", devicePwd);
 
         SendManager.getInstance().sendNoLimit(mainDeviceId, key, new GatewayBindCallback(this, 3, bean, mainDeviceId, devicePwd));
 

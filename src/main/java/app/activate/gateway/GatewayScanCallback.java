@@ -1,6 +1,6 @@
 package app.activate.gateway;
 
-import app.core.sdk.common.Logger;
+import app.util.Logger;
 import app.parse.ParseManager;
 
 import com.dradafen.smart.activate.DeviceConfigError;

@@ -2,7 +2,7 @@ package app.activate.gateway;
 
 import android.os.CountDownTimer;
 
-import app.core.sdk.common.Logger;
+import app.util.Logger;
 
 public class GatewayTimer extends CountDownTimer {
     public final GatewayConfigTask gateway;

@@ -6,7 +6,7 @@ import app.manager2.RoomDataManager;
 import app.net.RequestCallback;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.manager.model.RoomModel;
-import common.CacheStore;
+import app.util.CacheStore;
 
 /**
  * Handles the create-room reply. On success it builds the room from the request fields, caches it,
@@ -35,7 +35,7 @@ public class AddRoomCallback extends RequestCallback {
             // else.
             int roomId = Integer.parseInt(result);
             // Falls back to uid 0 when none is stored.
-            int uid = (Integer) CacheStore.get(CacheStore.prefs, "data_user_uid", 0);
+            int uid = (Integer) CacheStore.get(CacheStore.context, "data_user_uid", 0);
 
             RoomModel room = new RoomModel();
             room.setUserId(uid);

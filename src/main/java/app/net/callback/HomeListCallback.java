@@ -16,8 +16,8 @@ import app.manager2.RoomDataManager;
 import app.broadcast.GroupDataManager;
 import device.manager.DeviceDataManager;
 import app.net.RequestCallback;
-import app.base.lib.common.json.JsonUtils;
-import app.smart.sdk.util.Logger;
+import app.util.JsonUtils;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

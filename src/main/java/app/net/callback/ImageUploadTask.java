@@ -1,11 +1,11 @@
 package app.net.callback;
 
-import app.lib.util.text.TextBuilder;
+import app.util.TextBuilder;
 import app.oss.OssManager;
 import app.oss.UploadCallback;
 import app.oss.UploadListenerHolder;
 import app.oss.UploadProgressCallback;
-import app.smart.sdk.util.Logger;
+import app.util.Logger;
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.dradafen.sdk.common.ResultCallBack;

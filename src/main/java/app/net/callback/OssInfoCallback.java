@@ -5,7 +5,7 @@ import app.net.RequestCallback;
 import app.net.ResultCallback;
 import com.google.gson.Gson;
 import com.dradafen.smart.bean.result.OssInfo;
-import common.CacheStore;
+import app.util.CacheStore;
 
 import java.lang.reflect.Type;
 
@@ -23,7 +23,7 @@ public class OssInfoCallback extends RequestCallback {
             OssInfo ossInfo = new Gson().fromJson(result, type);
             // Only a non-null OssInfo is stored as raw JSON and used to set up the OSS client.
             if (ossInfo != null) {
-                CacheStore.put(CacheStore.prefs, "DATA_USER_OSS_TOKEN", result);
+                CacheStore.put(CacheStore.context, "DATA_USER_OSS_TOKEN", result);
                 OssManager.getInstance().initOss(ossInfo);
             }
             // The caller gets true even when parsing produced null and nothing was set up.

@@ -1,12 +1,12 @@
 package app.net.callback;
 
-import app.cache.CacheStore2;
+import app.util.CacheStore;
 import app.net.ResultCallback;
 import app.net.RetrofitClient;
 import app.net.api.CloudApi;
 import app.oss.OssManager;
 import app.sdk.SmartSdk;
-import common.util.JsonUtils;
+import app.util.JsonUtils;
 import device.manager.DeviceDataManager;
 
 import com.google.gson.Gson;
@@ -26,7 +26,7 @@ import com.dradafen.smart.bean.result.LogInfo;
 import com.dradafen.smart.bean.result.MeshConfigInfo;
 import com.dradafen.smart.bean.result.MessageInfoResult;
 import com.dradafen.smart.bean.result.MessageResult;
-import com.dradafen.smart.bean.result.ProductData;
+import com.dradafen.iot.manager.pid.ProductData;
 import com.dradafen.smart.bean.result.QuestionInfo;
 import com.dradafen.smart.bean.result.QuestionResult;
 import com.dradafen.smart.bean.result.ResourceResult;
@@ -1202,7 +1202,7 @@ public class SmartHomeApi {
         // The flag is stored per account. For account "abc" the key is "DATA_INIT_MESH" + "abc" =
         // "DATA_INIT_MESHabc", and it defaults to false when the key is absent.
         String initMeshKey = "DATA_INIT_MESH" + account;
-        boolean isInitMesh = (Boolean) CacheStore2.get(CacheStore2.sharedPrefs, initMeshKey, false);
+        boolean isInitMesh = (Boolean) CacheStore.get(CacheStore.context, initMeshKey, false);
         AppApi appApi = RetrofitClient.getInstance().getApiService();
         RequestBody requestBody = null;
 
@@ -1719,6 +1719,6 @@ public class SmartHomeApi {
      * stored. Every token-bearing request in this class reads it fresh at call time.
      */
     public final String getUserToken() {
-        return (String) CacheStore2.get(CacheStore2.sharedPrefs, "data_user_token", "");
+        return (String) CacheStore.get(CacheStore.context, "data_user_token", "");
     }
 }

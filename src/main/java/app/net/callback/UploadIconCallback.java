@@ -3,8 +3,8 @@ package app.net.callback;
 import app.manager.LocalDataStore;
 import app.net.RequestCallback;
 import app.net.ResultCallback;
-import app.smart.sdk.util.CacheStore2;
-import app.base.lib.common.json.JsonUtils;
+import app.util.CacheStore;
+import app.util.JsonUtils;
 
 import com.dradafen.smart.manager.model.UserModel;
 
@@ -22,7 +22,7 @@ public class UploadIconCallback extends RequestCallback {
     public void onResult(Throwable throwable, String data, String errorMsg) {
         if (throwable == null) {
             // The user id is read from the CacheStore2 key "data_user_uid", which defaults to 0.
-            int userId = ((Integer) CacheStore2.get(CacheStore2.context, "data_user_uid", 0)).intValue();
+            int userId = ((Integer) CacheStore.get(CacheStore.context, "data_user_uid", 0)).intValue();
             UserModel user = LocalDataStore.getInstance().queryUser(userId);
             JSONObject jsonObject = JsonUtils.toJsonObject(data);
             // The new icon URL is taken from the iconUrl field of the reply.

@@ -1,12 +1,12 @@
 package app.net.callback;
 
-import app.lib.util.text.TextBuilder;
+import app.util.TextBuilder;
 import app.sdk.SmartSdk;
 import app.manager.LocalDataStore;
 import app.oss.OssManager;
 import app.mqtt.GoodtimeManager;
 import app.net.RequestCallback;
-import app.smart.sdk.util.CacheStore2;
+import app.util.CacheStore;
 
 import com.google.gson.Gson;
 import com.dradafen.sdk.common.ResultCallBack;
@@ -30,7 +30,7 @@ public class UserLoginCallback extends RequestCallback {
         if (error == null) {
             // This flag is written whenever the request succeeds, even if the body below has no
             // token.
-            CacheStore2.put(CacheStore2.context, TextBuilder.start("DATA_INIT_MESH").append(account).toString(), true);
+            CacheStore.put(CacheStore.context, TextBuilder.start("DATA_INIT_MESH").append(account).toString(), true);
             UserModel user = new Gson().fromJson(data, UserModel.class);
             // A null body or a missing token falls through to onError with the raw response.
             if (user != null && user.getLoginToken() != null) {

@@ -6,7 +6,7 @@ import app.manager2.HomeDataManager;
 import app.manager2.RoomDataManager;
 import app.broadcast.GroupDataManager;
 import device.manager.DeviceDataManager;
-import app.sdk.core.util.CacheStore2;
+import app.util.CacheStore;
 
 import com.dradafen.sdk.cache.ICache;
 import com.dradafen.smart.manager.model.DeviceModel;
@@ -116,14 +116,14 @@ public class CacheImpl implements ICache {
 
     @Override
     public void put(String key, Object value) {
-        // Stored in CacheStore2.defaultStore; get reads from the same store.
-        CacheStore2.put(CacheStore2.defaultStore, key, value);
+        // Stored in CacheStore.context; get reads from the same store.
+        CacheStore.put(CacheStore.context, key, value);
     }
 
     @Override
     public Object get(String key, Object obj) {
-        // obj is passed straight to CacheStore2.get together with the key.
-        Object obj2 = CacheStore2.get(CacheStore2.defaultStore, key, obj);
+        // obj is passed straight to CacheStore.get together with the key.
+        Object obj2 = CacheStore.get(CacheStore.context, key, obj);
         return obj2;
     }
 

@@ -3,7 +3,7 @@ package app.sdk.impl;
 import com.google.gson.Gson;
 
 import app.parse.ParseManager;
-import app.util.json.core.helper.JsonUtils;
+import app.util.JsonUtils;
 
 import com.dradafen.sdk.common.Error;
 import com.dradafen.sdk.common.ResultCallBack;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.sdk.SmartSdk;
 import app.activate.DeviceActivator;
 import app.broadcast.UdpManager;
-import app.sdk.core.util.Logger;
+import app.util.Logger;
 
 import com.dradafen.sdk.activate.ActivateParameters;
 import com.dradafen.sdk.activate.IActivateListener;

@@ -4,7 +4,7 @@ import app.net.callback.SmartHomeApi;
 import app.manager.ListenerManager;
 import app.manager.SendManager;
 import device.manager.DeviceDataManager;
-import app.sdk.core.log.Logger;
+import app.util.Logger;
 
 import com.dradafen.sdk.common.Error;
 import com.dradafen.sdk.common.ResultCallBack;

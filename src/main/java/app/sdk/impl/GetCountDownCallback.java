@@ -1,6 +1,6 @@
 package app.sdk.impl;
 
-import app.common.json.core.util.JsonUtils;
+import app.util.JsonUtils;
 import app.parse.ParseManager;
 
 import com.dradafen.sdk.common.ResultCallBack;

@@ -1,7 +1,7 @@
 package app.sdk.impl;
 
 import app.net.callback.SmartHomeApi;
-import app.sdk.core.log.Logger;
+import app.util.Logger;
 
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.manager.sigmesh.controller.GroupSubTask;

@@ -4,7 +4,7 @@ import app.net.callback.SmartHomeApi;
 import device.manager.DeviceDataManager;
 import app.broadcast.GroupDataManager;
 import app.manager.ListenerManager;
-import app.sdk.core.log.Logger;
+import app.util.Logger;
 
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.sdk.home.group.IGroup;

@@ -1,7 +1,7 @@
 package app.sdk.impl;
 
 import app.sdk.SmartSdk;
-import app.sdk.log.Logger;
+import app.util.Logger;
 
 import com.dradafen.smart.manager.sigmesh.controller.GroupSubTask;
 import com.telink.sig.mesh.model.DeviceInfo;

@@ -1,7 +1,7 @@
 package app.sdk.impl;
 
 import app.parse.ParseManager;
-import app.util.json.core.helper.JsonUtils;
+import app.util.JsonUtils;
 
 import com.dradafen.sdk.common.Error;
 import com.dradafen.sdk.common.ResultCallBack;

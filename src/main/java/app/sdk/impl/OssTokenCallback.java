@@ -1,6 +1,6 @@
 package app.sdk.impl;
 
-import app.sdk.log.Logger;
+import app.util.Logger;
 import app.oss.OssManager;
 
 /**

@@ -1,9 +1,9 @@
 package app.sdk.impl;
 
-import app.sdk.log.Logger;
+import app.util.Logger;
 import app.manager.ResourceManager;
-import app.sdk.manager.device.cache.DeviceManifestManager;
-import app.sdk.manager.device.cache.ProductCache;
+import app.manager.DeviceManifestManager;
+import app.manager.ProductCache;
 import app.mqtt.MqttManager;
 import app.net.callback.SmartHomeApi;
 import app.oss.OssManager;
@@ -15,12 +15,12 @@ import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.sdk.resource.IResource;
 import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.bean.ProductResultBean;
-import com.dradafen.smart.bean.result.ProductData;
+import com.dradafen.iot.manager.pid.ProductData;
 import com.dradafen.smart.bean.result.ResourceInfo;
 import com.dradafen.smart.manager.cmd.type.WirelessType;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.device.pid.BrandType;
-import com.dradafen.smart.manager.device.pid.ProductType;
+import com.dradafen.iot.manager.pid.BrandType;
+import com.dradafen.iot.manager.pid.ProductType;
 
 import java.util.ArrayList;
 import java.util.Arrays;

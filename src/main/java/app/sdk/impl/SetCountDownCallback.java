@@ -1,7 +1,7 @@
 package app.sdk.impl;
 
 import app.parse.ParseManager;
-import app.sdk.core.util.JsonHelper;
+import app.util.JsonUtils;
 
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.manager.model.CountDownModel;
@@ -34,7 +34,7 @@ public class SetCountDownCallback extends ParseManager.RequestCallback {
             // 300,000 ms.
             countDown.setTargetTime(System.currentTimeMillis() + minutes * 60 * 1000);
             // target holds params serialized with the shared Gson instance.
-            countDown.setTarget(JsonHelper.gson.toJson(params));
+            countDown.setTarget(JsonUtils.gson.toJson(params));
             if (callback != null)
                 callback.onSuccess(countDown);
         } else if (resultCode == com.dradafen.sdk.common.Error.ERROR_102.getCode()) {

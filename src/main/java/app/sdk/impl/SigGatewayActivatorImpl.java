@@ -4,7 +4,7 @@ import app.activate.gateway.GatewayConfigTask;
 
 import com.dradafen.sdk.activate.IActivateListener;
 import com.dradafen.sdk.activate.gate.ISigGatewayActivator;
-import com.dradafen.smart.manager.device.syconfig.model.QRInfo;
+import com.dradafen.iot.manager.syconfig.model.QRInfo;
 
 public class SigGatewayActivatorImpl implements ISigGatewayActivator {
 

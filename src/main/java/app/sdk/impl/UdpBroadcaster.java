@@ -1,7 +1,7 @@
 package app.sdk.impl;
 
 import app.broadcast.GroupConstants;
-import app.sdk.core.util.Logger;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

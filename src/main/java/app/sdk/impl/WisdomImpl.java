@@ -5,7 +5,7 @@ import app.manager.ListenerManager;
 import device.manager.DeviceCommandBuilder;
 import app.mqtt.MqttManager;
 import app.net.callback.SmartHomeApi;
-import app.sdk.core.util.Logger;
+import app.util.Logger;
 
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.sdk.wisdom.IWisdom;

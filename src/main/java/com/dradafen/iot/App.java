@@ -1,0 +1,274 @@
+package com.dradafen.iot;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dradafen.iot.common.EventMsgObjFactory;
+import com.dradafen.iot.helper.StateHelper;
+import com.dradafen.iot.receiver.WifiReceiver;
+import com.dradafen.sdk.SYSdk;
+import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Application: starts the SDK with the cloud and MQTT addresses, registers the device manifests by
+ * product id and the global SDK listeners, and holds the app-wide thread pool.
+ */
+public class App extends Application {
+
+    private static final String TAG = "App";
+
+    /**
+     * Addresses the SDK uses by default (the same values as SmartSdk.defaultServerUrl/defaultMqttUrl).
+     * A run or a test points them elsewhere with the system properties below or with setServerAddress
+     * before the application is created.
+     */
+    public static final String DEFAULT_SERVER_URL = "http://api-qa.smartcloud.example:9003";
+    public static final String DEFAULT_MQTT_URL = "tcp://mq-qa.smartcloud.example:1883";
+    public static final String PROPERTY_SERVER_URL = "dradafen.server.url";
+    public static final String PROPERTY_MQTT_URL = "dradafen.mqtt.url";
+
+    private static String sServerUrl;
+    private static String sMqttUrl;
+
+    /**
+     * Manifest classes, looked up by name like the SDK plugins, so that a manifest whose control
+     * screen is not in the build is skipped instead of stopping the start.
+     */
+    private static final String[] MANIFEST_CLASS_NAMES = new String[]{
+            "com.dradafen.iot.manifest.light.AromaLightManifest",
+            "com.dradafen.iot.manifest.light.DLTLightManifest",
+            "com.dradafen.iot.manifest.light.DownLightManifest",
+            "com.dradafen.iot.manifest.light.FanLightManifest",
+            "com.dradafen.iot.manifest.light.Fanlmp2Manifest",
+            "com.dradafen.iot.manifest.light.FlushMountManifest",
+            "com.dradafen.iot.manifest.light.LampManifest",
+            "com.dradafen.iot.manifest.light.StripLightManifest",
+            "com.dradafen.iot.manifest.light.SwanLampManifest",
+            "com.dradafen.iot.manifest.light.TopLightAuxManifest",
+            "com.dradafen.iot.manifest.light.TopLightManifest",
+            "com.dradafen.iot.manifest.light.ToshibaTopLightManifest",
+            "com.dradafen.iot.manifest.light.WifiCurtainManifest",
+            "com.dradafen.iot.manifest.light.ble.BleCWBulbManifest",
+            "com.dradafen.iot.manifest.light.ble.BleCWRGBBulbManifest",
+            "com.dradafen.iot.manifest.light.ble.BleTopLightManifest",
+            "com.dradafen.iot.manifest.light.ble.CWDownLightManifest",
+            "com.dradafen.iot.manifest.light.ble.CWRGBDownLightManifest",
+            "com.dradafen.iot.manifest.light.wifi.CWLightManifest",
+            "com.dradafen.iot.manifest.light.wifi.CWRGBBulbManifest",
+            "com.dradafen.iot.manifest.gateway.CWDownLightGatewayManifest",
+            "com.dradafen.iot.manifest.gateway.CWRGBDownLightGatewayManifest",
+            "com.dradafen.iot.manifest.gateway.GatewayManifest",
+            "com.dradafen.iot.manifest.gateway.GatewayMeasureManifest",
+            "com.dradafen.iot.manifest.socket.GBSocketManifest",
+            "com.dradafen.iot.manifest.socket.SocketManifest",
+            "com.dradafen.iot.manifest.socket.SocketMeasureManifest",
+            "com.dradafen.iot.manifest.socket.WallPlugMeasureManifest",
+            "com.dradafen.iot.manifest.switchs.SwitchManifest",
+            "com.dradafen.iot.manifest.switchs.WirelessSwitch2Manifest",
+            "com.dradafen.iot.manifest.switchs.WirelessSwitch3Manifest",
+            "com.dradafen.iot.manifest.switchs.WirelessSwitchManifest",
+            "com.dradafen.iot.manifest.switchs.ZeroFireSwitch2Manifest",
+            "com.dradafen.iot.manifest.switchs.ZeroFireSwitch3Manifest",
+            "com.dradafen.iot.manifest.switchs.ZeroFireSwitchManifest",
+            "com.dradafen.iot.manifest.music.MusicBackgroundManifest",
+    };
+
+    private static App sApp;
+
+    /**
+     * Set by the older device stack before its first device load and cleared after it.
+     */
+    public boolean isFirstInitDevice;
+
+    private ExecutorService mThreadPool;
+    private StateHelper mStateHelper;
+    private WifiReceiver mWifiReceiver;
+
+    public static App getApp() {
+        return sApp;
+    }
+
+    public static App getInstance() {
+        return sApp;
+    }
+
+    /**
+     * Points the SDK at other cloud and MQTT addresses; call before the application is created.
+     * A null value keeps the default.
+     */
+    public static void setServerAddress(String serverUrl, String mqttUrl) {
+        sServerUrl = serverUrl;
+        sMqttUrl = mqttUrl;
+    }
+
+    public static String getServerUrl() {
+        if (!TextUtils.isEmpty(sServerUrl)) {
+            return sServerUrl;
+        }
+        return System.getProperty(PROPERTY_SERVER_URL, DEFAULT_SERVER_URL);
+    }
+
+    public static String getMqttUrl() {
+        if (!TextUtils.isEmpty(sMqttUrl)) {
+            return sMqttUrl;
+        }
+        return System.getProperty(PROPERTY_MQTT_URL, DEFAULT_MQTT_URL);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sApp = this;
+        mThreadPool = Executors.newCachedThreadPool();
+
+        boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        SYSdk.init(this, getServerUrl(), getMqttUrl(), debug);
+
+        initDeviceManifest();
+        registerStateListeners();
+        registerWifiReceiver();
+    }
+
+    /**
+     * Hands every manifest to the SDK under each product id it names in mDeviceResourceMap.
+     */
+    private void initDeviceManifest() {
+        Map<String, BaseDeviceManifest> manifestMap = new HashMap<>();
+        for (String className : MANIFEST_CLASS_NAMES) {
+            try {
+                BaseDeviceManifest manifest = (BaseDeviceManifest) Class.forName(className).newInstance();
+                if (manifest.getDeviceConfig() == null || manifest.getDeviceConfig().mDeviceResourceMap == null) {
+                    continue;
+                }
+                for (String productId : manifest.getDeviceConfig().mDeviceResourceMap.keySet()) {
+                    manifestMap.put(productId, manifest);
+                }
+            } catch (Throwable e) {
+                Log.e(TAG, "initDeviceManifest: cannot load " + className, e);
+            }
+        }
+        Log.d(TAG, "initDeviceManifest: " + manifestMap.size() + " product ids");
+        try {
+            SYSdk.getResourceManager().initDeviceManifest(manifestMap);
+        } catch (Exception e) {
+            Log.e(TAG, "initDeviceManifest failed", e);
+        }
+    }
+
+    /**
+     * StateHelper turns the SDK callbacks (home, room, device, wisdom, timing, user, mesh) into
+     * EventBus events for the screens.
+     */
+    private void registerStateListeners() {
+        mStateHelper = new StateHelper();
+        try {
+            SYSdk.getHomeInstance().registerHomeStatusListener(mStateHelper);
+        } catch (Exception e) {
+            Log.e(TAG, "registerHomeStatusListener", e);
+        }
+        try {
+            SYSdk.getRoomInstance().registerRoomStatusListener(mStateHelper);
+        } catch (Exception e) {
+            Log.e(TAG, "registerRoomStatusListener", e);
+        }
+        try {
+            SYSdk.getDeviceInstance().registerDeviceStatusListener(mStateHelper);
+        } catch (Exception e) {
+            Log.e(TAG, "registerDeviceStatusListener", e);
+        }
+        try {
+            SYSdk.getWisdomInstance().registerWisdomStatusListener(mStateHelper);
+        } catch (Exception e) {
+            Log.e(TAG, "registerWisdomStatusListener", e);
+        }
+        try {
+            SYSdk.getTimingManagerInstance().registerTimingChangeListener(mStateHelper);
+        } catch (Exception e) {
+            Log.e(TAG, "registerTimingChangeListener", e);
+        }
+        try {
+            SYSdk.getUserInstance().registerUserStatusListener(mStateHelper);
+        } catch (Exception e) {
+            Log.e(TAG, "registerUserStatusListener", e);
+        }
+        try {
+            SYSdk.getSigMeshInstance().registerSigMeshStatusListener(mStateHelper);
+        } catch (Exception e) {
+            Log.e(TAG, "registerSigMeshStatusListener", e);
+        }
+    }
+
+    /**
+     * Wi-Fi on/off and connection changes become EventBus events (see WifiReceiver).
+     */
+    private void registerWifiReceiver() {
+        mWifiReceiver = new WifiReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        registerReceiver(mWifiReceiver, filter);
+    }
+
+    public ExecutorService getThreadPool() {
+        if (mThreadPool == null) {
+            mThreadPool = Executors.newCachedThreadPool();
+        }
+        return mThreadPool;
+    }
+
+    /**
+     * Asks the home screen to reload the home, room and device lists, e.g. after a device was added.
+     */
+    public void updateDeviceList() {
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("REQUEST_HOME_LIST App#updateDeviceList"));
+    }
+
+    /**
+     * Opens the store page of appPkg; marketPkg, when given, picks the store app.
+     */
+    public void launchAppDetail(Context context, String appPkg, String marketPkg) {
+        try {
+            if (TextUtils.isEmpty(appPkg)) {
+                return;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPkg));
+            if (!TextUtils.isEmpty(marketPkg)) {
+                intent.setPackage(marketPkg);
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Log.e(TAG, "launchAppDetail", e);
+        }
+    }
+
+    /**
+     * The application label, or "" when it cannot be read.
+     */
+    public static String getAppName(Context context) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
+            CharSequence label = packageManager.getApplicationLabel(applicationInfo);
+            return label == null ? "" : label.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

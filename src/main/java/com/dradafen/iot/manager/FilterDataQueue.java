@@ -1,0 +1,99 @@
+package com.dradafen.iot.manager;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Remembers the values a control screen has just sent, so that the status reports still in flight
+ * for earlier values do not make the controls jump back. A reported value is invalid while sent
+ * values are pending and it is not the latest of them; the latest value, or any value after the
+ * pending ones have expired, is valid.
+ */
+public class FilterDataQueue {
+
+    /**
+     * How long a sent value is waited for, in milliseconds.
+     */
+    private static final long DEFAULT_EXPIRE_TIME = 3000;
+
+    private final LinkedList<Entry> mQueue = new LinkedList<>();
+    private final long mExpireTime;
+
+    public FilterDataQueue() {
+        this(DEFAULT_EXPIRE_TIME);
+    }
+
+    public FilterDataQueue(long expireTime) {
+        this.mExpireTime = expireTime;
+    }
+
+    public synchronized void addQueue(Object value) {
+        mQueue.addLast(new Entry(value, System.currentTimeMillis()));
+    }
+
+    /**
+     * @return true when the reported value should be ignored
+     */
+    public synchronized boolean isInvalidData(Object value) {
+        removeExpired();
+        if (mQueue.isEmpty()) {
+            return false;
+        }
+        Entry last = mQueue.getLast();
+        if (equalsValue(last.value, value)) {
+            // the device caught up with the last value sent
+            mQueue.clear();
+            return false;
+        }
+        // an echo of an older value (or the state before the commands): drop it, and the entries
+        // up to the echoed one, which the device has passed
+        Iterator<Entry> iterator = mQueue.iterator();
+        while (iterator.hasNext()) {
+            Entry entry = iterator.next();
+            iterator.remove();
+            if (equalsValue(entry.value, value)) {
+                break;
+            }
+            if (!iterator.hasNext()) {
+                // not one of ours: keep the pending entries
+                mQueue.addLast(entry);
+                break;
+            }
+        }
+        return true;
+    }
+
+    public synchronized void clear() {
+        mQueue.clear();
+    }
+
+    private void removeExpired() {
+        long now = System.currentTimeMillis();
+        while (!mQueue.isEmpty() && now - mQueue.getFirst().time > mExpireTime) {
+            mQueue.removeFirst();
+        }
+    }
+
+    private static boolean equalsValue(Object a, Object b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        if (a instanceof Number && b instanceof Number) {
+            return ((Number) a).doubleValue() == ((Number) b).doubleValue();
+        }
+        if (a instanceof String && b instanceof String) {
+            return ((String) a).equalsIgnoreCase((String) b);
+        }
+        return a.equals(b);
+    }
+
+    private static class Entry {
+        final Object value;
+        final long time;
+
+        Entry(Object value, long time) {
+            this.value = value;
+            this.time = time;
+        }
+    }
+}
