@@ -11,7 +11,6 @@ import app.manager.DeviceIdMapper;
 import app.manager.DeviceManifestManager;
 import app.manager.ProductCache;
 import app.broadcast.UdpManager;
-import smartconfig.SmartConfigSession;
 import app.util.JsonUtils;
 
 import android.content.Context;
@@ -58,6 +57,8 @@ public class DeviceActivator implements IDeviceActivator {
     public static int MODE_2 = 2;
     public static int MODE_3 = 3;
     public static int MODE_4 = 4;
+    /** Scan mode of AP provisioning: ask for the device by its AP SSID. */
+    public static int CONFIG_MODE = MODE_1;
 
     /**
      * 监听该信号，检测对应产品的信号 全部，产品ID+子ID，数据包含“_t” 非 “_t”
@@ -304,7 +305,7 @@ public class DeviceActivator implements IDeviceActivator {
         }
 
         @Override
-        public void onReceive(DeviceScanInfo data, String responsesIP) {
+        public void onResult(DeviceScanInfo data, String responsesIP) {
             onScanInfoReceived(data, responsesIP);
         }
     }
@@ -330,7 +331,7 @@ public class DeviceActivator implements IDeviceActivator {
         }
 
         @Override
-        public void onReceive(SetPwdResult data, String responsesIP) {
+        public void onResult(SetPwdResult data, String responsesIP) {
 
             SetPwdResult setPwdResult = (SetPwdResult) data;
 
@@ -505,7 +506,7 @@ public class DeviceActivator implements IDeviceActivator {
             // Removing first replaces any existing entry with the same device id.
             DeviceDataManager.getInstance().removeDevice(deviceModel.getDeviceId());
             DeviceDataManager.getInstance().addOnlineDevice(deviceModel);
-            LocalDataManager.getInstance().notifyLocalDataChange2();
+            LocalDataManager.getInstance().notifyLocalDataChange();
             TcpManager.getInstance().connectTcp(deviceModel.getDeviceId(), activator.scanInfo.getDeviceIp(), false);
 
             //任务执行者 执行此任务

@@ -1,5 +1,7 @@
 package app.broadcast;
 
+import app.sdk.HostSettings;
+
 import com.dradafen.smart.common.WiFiUtil;
 
 import app.util.Logger;
@@ -35,7 +37,7 @@ public class BroadcastListenerThread implements Runnable {
     public DatagramSocket socket;
     public DatagramPacket receivePacket;
     public DatagramPacket sendPacket;
-    public int port = 13869;
+    public int port = HostSettings.listenUdpPort;
 
     public BroadcastListener listener;
 
@@ -60,7 +62,7 @@ public class BroadcastListenerThread implements Runnable {
             String fromIP = receivePacket.getAddress().getHostAddress();
             // Skips datagrams whose source is this device, such as our own broadcasts coming back.
             if (listener != null && !deviceIp.equals(fromIP)){
-                ((BroadcastReceiveHandler) listener).onReceive4(receivePacket.getData(), receivePacket.getAddress().getHostAddress());
+                listener.onReceive4(receivePacket.getData(), receivePacket.getAddress().getHostAddress());
             }
             if (receivePacket != null) {
                 // receive() shrinks the packet length to the last datagram's size, so it is
@@ -142,6 +144,8 @@ public class BroadcastListenerThread implements Runnable {
     }
 
     public interface BroadcastListener {
+        /** A datagram (the whole receive buffer) and the address it came from. */
+        void onReceive4(byte[] data, String fromIp);
     }
 
 }

@@ -3,7 +3,6 @@ package app.broadcast;
 import app.util.TextBuilder;
 import app.util.JsonUtils;
 import app.util.Logger;
-import app.udp.UdpHeader;
 
 import com.google.gson.Gson;
 import com.dradafen.smart.bean.request.DeviceScanInfo;

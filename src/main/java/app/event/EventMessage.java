@@ -340,6 +340,9 @@ public class EventMessage{
 
     public String sourceFrom;   //事件来源
     public int subType;    //事件 子类型
+    public int deviceId;   //相关设备 id
+    public int status;     //设备本地在线状态
+    public String source;  //发出位置（日志用）
 
 
 

@@ -180,7 +180,7 @@ public class DeviceHeartManager implements UdpManager.UdpObserver {
                     //发现了新设备，发送通知
                     EventBus bus = EventBus.getDefault();
                     EventMessage message = new EventMessage(21014);
-                    message.data = scanInfo;
+                    message.object = scanInfo;
                     bus.post(message);
                 }
             }

@@ -56,7 +56,7 @@ public class LocalDataManager {
                 list.add(model.toAddModel());
             }
             String token = (String) CacheStore.get(CacheStore.context, "data_user_token", "");
-            CloudApi api = RetrofitClient.getInstance().getApi();
+            CloudApi api = RetrofitClient.getInstance().getAccountApi();
             String json = new Gson().toJson(list);
             RequestBody body;
             try {
@@ -68,7 +68,7 @@ public class LocalDataManager {
                 e.printStackTrace();
                 body = null;
             }
-            this.call = api.addDevices(body);
+            this.call = api.addDeviceList(body);
             this.call.enqueue(new LocalDataSyncCallback(this, num));
             return;
         }

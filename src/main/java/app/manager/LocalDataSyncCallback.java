@@ -36,14 +36,14 @@ public class LocalDataSyncCallback extends RequestCallback {
                 JSONArray successList = object.getJSONArray("successAddList");
                 for (int index = 0; index < successList.length(); index++) {
                     int did = successList.getInt(index);
-                    DeviceDataManager.getInstance().onSyncSuccess(did);
+                    DeviceDataManager.getInstance().registerLocalDevice(did);
                     // Runs the device listeners synchronously on this callback's thread.
                     ListenerManager.getInstance().onDeviceAdded(did);
                 }
                 JSONArray errorList = object.getJSONArray("errorAddList");
                 for (int index = 0; index < errorList.length(); index++) {
                     int did = errorList.getJSONObject(index).getInt("did");
-                    DeviceDataManager.getInstance().onSyncError(did);
+                    DeviceDataManager.getInstance().setDeviceIllegal(did);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -16,6 +16,8 @@ import com.dradafen.smart.bean.ProductResultBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.RequestBody;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -103,14 +105,15 @@ public class ProductCache {
 
     /** Loads the catalogue from the cloud, keeps it, and hands back its top-level list. */
     public void fetchProducts(final ResultCallBack<List<ProductItemBean>> callBack) {
-        JSONObject dto = new JSONObject();
+        RequestBody requestBody = null;
         try {
+            JSONObject dto = new JSONObject();
             dto.put("updateNum", 0);
+            requestBody = JsonUtils.toRequestBody(SmartSdk.getInstance().getUserToken(), (Object) dto);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String token = SmartSdk.getInstance().getUserToken();
-        RetrofitClient.getInstance().getAccountApi().listSimpleProducts(JsonUtils.toRequestBody(token, (Object) dto))
+        RetrofitClient.getInstance().getAccountApi().listSimpleProducts(requestBody)
                 .enqueue(new RequestCallback() {
                     @Override
                     public void onResult(Throwable throwable, String status, String data) {

@@ -40,7 +40,7 @@ public class ResourceManager {
      * entry as checked.
      */
     public ResourceManager() {
-        regionCode = SmartSdk.getInstance().getCountryCode2();
+        regionCode = SmartSdk.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(regionCode)) {
             selectedCode = regionCode;
             String str = setCountry2(selectedCode, JsonUtils.isChineseLocale(SmartSdk.getApplication()));
@@ -97,7 +97,7 @@ public class ResourceManager {
             int userId = SmartSdk.getInstance().getUserId();
             UserModel userModel = LocalDataStore.getInstance().queryUser(userId);
             if (userModel != null && userModel.getMqttInfo() != null) {
-                SmartSdk.getInstance().resetMqttInfo2(userModel.getMqttInfo());
+                SmartSdk.getInstance().resetMqttInfo(userModel.getMqttInfo());
             }
             if (isChinese) {
                 return selectResource.getServiceRegionName() + "+" + selectResource.getServiceRegionCode();
@@ -147,7 +147,7 @@ public class ResourceManager {
         // no loaded resource matches it yet.
         regionCode = selectCountryCode;
         selectedCode = selectCountryCode;
-        SmartSdk.getInstance().setCountryCode2(selectCountryCode);
+        SmartSdk.getInstance().setCountryCode(selectCountryCode);
         return setCountry2(selectCountryCode, JsonUtils.isChineseLocale(SmartSdk.getApplication()));
     }
 }

@@ -73,7 +73,7 @@ public class SendTask implements Runnable {
             // up, otherwise the local UDP/TCP path.
             int channel = (parameter.getChannel() == 0) ? (defaultControlTcp ? 2 : 1) : parameter.getChannel();
             if ((channel & 1) == 1) {
-                MqttManager.getInstance().publishCmd2(parameter.getDestId(), parameter.getDestTypeString(), cmd);
+                MqttManager.getInstance().publishCmd(parameter.getDestId(), parameter.getDestTypeString(), cmd);
             } else if ((channel & 2) == 2) {
                 //先UDP广播，再向不支持组控的设备逐个发送tcp指令
                 SmartSdk.getInstance().executor.execute(new UdpBroadcaster(this));

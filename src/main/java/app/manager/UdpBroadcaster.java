@@ -1,5 +1,7 @@
 package app.manager;
 
+import app.sdk.HostSettings;
+
 import app.broadcast.GroupConstants;
 import app.util.Logger;
 
@@ -36,7 +38,7 @@ public class UdpBroadcaster implements Runnable {
             e.printStackTrace();
         }
 
-        String hostAddress = "255.255.255.255";
+        String hostAddress = HostSettings.broadcastHost;
         byte[] data = sendTask.cmd.getBytes();
         int dataLen = sendTask.cmd.getBytes().length;
         InetAddress address;
@@ -44,7 +46,7 @@ public class UdpBroadcaster implements Runnable {
             address = InetAddress.getByName(hostAddress);
             // The port is fixed at 13860. The whole command goes out as one datagram, encoded with
             // the platform default charset.
-            DatagramPacket packet = new DatagramPacket(data, dataLen, address, 13860);
+            DatagramPacket packet = new DatagramPacket(data, dataLen, address, HostSettings.groupUdpPort);
             if(!udpSocket.isClosed())
                 udpSocket.send(packet);
         } catch (SocketException e) {

@@ -33,7 +33,7 @@ import app.status.StatusCallback;
 import app.status.StatusListener;
 import app.status.StatusMonitor;
 import app.status.StatusObserver;
-import app.status.MqttCallback;
+import app.status.MqttConnectionCallback;
 
 /**
  * MQTT服务管理类
@@ -56,7 +56,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
     public AtomicBoolean connecting;
     public AtomicBoolean reconnecting;
     public SafeHandler handler;
-    public MqttCallback networkReceiver;
+    public MqttConnectionCallback networkReceiver;
     public StatusListener stateListener;
     public IMqttActionListener connectListener;
     public MqttClientConfig connection;
@@ -69,7 +69,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
         this.connecting = new AtomicBoolean(false);
         this.reconnecting = new AtomicBoolean(false);
         this.handler = new SafeHandler(Looper.getMainLooper(), this);
-        this.networkReceiver = new MqttCallback(this.context, this);
+        this.networkReceiver = new MqttConnectionCallback(this.context, this);
         this.connectListener = new ConnectActionListener();
         this.sendThread = new SendThread();
         this.sendThread.start();
@@ -171,7 +171,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
 
             if (reconnect) {
                 if (this.stateListener != null) {
-                    ((MqttStateNotifier) this.stateListener).onError(5, "connect lost.");
+                    this.stateListener.onConnectFailure(5, "connect lost.");
                 }
 
                 if (this.appStatus.shouldConnect()) {
@@ -201,12 +201,12 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
                 }
 
                 if (!this.connecting.get() && this.stateListener != null) {
-                    ((MqttStateNotifier) this.stateListener).onError(1, "没有登录");
+                    this.stateListener.onConnectFailure(1, "没有登录");
                 }
 
                 if (this.connecting.get()) {
                     if (this.isRealConnected() && this.stateListener != null) {
-                        ((MqttStateNotifier) this.stateListener).onConnected();
+                        this.stateListener.onConnectSuccess();
                     } else {
                         Logger.debug(TAG, "mqtt url=" + SmartSdk.getInstance().getMqttUrl());
                         this.reconnecting.set(true);
@@ -289,7 +289,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
         if (instance == null) {
             synchronized (MqttManager.class) {
                 if (instance == null) {
-                    instance = new MqttManager(SmartSdk.getAppContext());
+                    instance = new MqttManager(SmartSdk.getApplication());
                 }
             }
         }
@@ -385,7 +385,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
                     MqttManager.this.connection.notifyStatus(MQConnStatus.CONNECTED);
                     MqttManager.this.subscribeIot();
                     if (MqttManager.this.stateListener != null) {
-                        ((MqttStateNotifier) MqttManager.this.stateListener).onConnected();
+                        MqttManager.this.stateListener.onConnectSuccess();
                     }
 
                     EventBus.getDefault().post(new EventMessage(22007));
@@ -405,7 +405,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
                 if (MqttManager.this.stateListener != null) {
                     String msg = throwable != null ? throwable.getMessage() : "";
 
-                    ((MqttStateNotifier) MqttManager.this.stateListener).onError(2, msg);
+                    MqttManager.this.stateListener.onConnectFailure(2, msg);
                 }
 
                 MqttManager.this.checkReconnect();

@@ -53,11 +53,11 @@ public class OssManager {
                 // The flag is set before the request so ensureValidToken does not start a second
                 // one. TokenRefreshCallback clears it.
                 requesting.set(true);
-                SmartHomeApi.getInstance().getFeedbackList(tokenRefreshCallback);
+                SmartHomeApi.getInstance().getAliOssToken(tokenRefreshCallback);
             }
         } else {
             requesting.set(true);
-            SmartHomeApi.getInstance().getFeedbackList(tokenRefreshCallback);
+            SmartHomeApi.getInstance().getAliOssToken(tokenRefreshCallback);
         }
     }
 
@@ -109,7 +109,7 @@ public class OssManager {
                 // expired token.
                 CacheStore.remove("DATA_USER_OSS_TOKEN");
                 requesting.set(true);
-                tokenCall = SmartHomeApi.getInstance().getFeedbackList(new TokenCallback(this, callback));
+                tokenCall = SmartHomeApi.getInstance().getAliOssToken(new TokenCallback(this, callback));
                 Logger.verbose(TAG, "当前未请求,开始请求oss数据");
             } else {
                 Logger.verbose(TAG, "当前已在请求中...,不请求oss token");

@@ -58,7 +58,7 @@ public class UploadCallback implements OSSCompletedCallback<PutObjectRequest, Pu
         }
         // Every failure is reported as ERROR_100, whichever exception caused it.
         if (null != holder.listener) {
-            ((DeviceCommandTask) holder.listener).owner.callback
+            ((DeviceCommandTask) holder.listener).uploadTask.callback
                     .onError(Error.ERROR_100.getCodeStr(), Error.ERROR_100.getHint());
         }
     }

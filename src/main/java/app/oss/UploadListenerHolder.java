@@ -9,7 +9,8 @@ public class UploadListenerHolder {
     public Listener listener;
 
     public interface Listener {
-
+        /** Called with the object key once the upload succeeded. */
+        void sendCommand(String key);
     }
 
     public UploadListenerHolder(Listener listener) {

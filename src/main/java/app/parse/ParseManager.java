@@ -4,7 +4,7 @@ import app.util.JsonUtils;
 import app.sdk.SmartSdk;
 import app.activate.gateway.ConfigStatus;
 import app.activate.gateway.GatewayProcessListener;
-import app.smart.sdk.activate.gateway.GatewayProcessManager;
+import app.activate.gateway.ProcessNotifier;
 import app.util.Logger;
 import app.manager.ListenerManager;
 import app.manager.SendManager;
@@ -230,11 +230,11 @@ public class ParseManager {
             Gson gson = new Gson();
             BleInfo gatewayBle = gson.fromJson(gateway, BleInfo.class);
             if (gatewayBle.getBle().size() > 0) {
-                for (GatewayProcessListener listener : GatewayProcessManager.getInstance().listeners) {
+                for (GatewayProcessListener listener : (List<GatewayProcessListener>) (List) ProcessNotifier.getInstance().listeners) {
                     listener.onBleInfo(gatewayBle, did);
                 }
             } else {
-                for (GatewayProcessListener listener : GatewayProcessManager.getInstance().listeners) {
+                for (GatewayProcessListener listener : (List<GatewayProcessListener>) (List) ProcessNotifier.getInstance().listeners) {
                     listener.onBleInfo(null, did);
                 }
             }
@@ -244,7 +244,7 @@ public class ParseManager {
             if ((scanStatus >= ConfigStatus.rangeOneStart && scanStatus <= ConfigStatus.rangeOneEnd) ||
                     (scanStatus >= ConfigStatus.rangeTwoStart && scanStatus <= ConfigStatus.rangeTwoEnd)
                     || (scanStatus >= 10 && scanStatus <= 13)) {
-                GatewayProcessManager.getInstance().onProcess(scanStatus, "");
+                ProcessNotifier.getInstance().dispatchProcess(scanStatus, "");
             }
         }
     }
@@ -390,7 +390,7 @@ public class ParseManager {
                     return;
                 }
                 if (changeType == 0) {
-                    SmartHomeApi.getInstance().getHomeList(new HomeListCallback(this));
+                    SmartHomeApi.getInstance().getHomeList(new ListCallback(this));
                     ListenerManager.getInstance().onGroupDataChanged(Integer.parseInt(id));
                     return;
                 }

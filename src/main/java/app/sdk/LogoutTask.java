@@ -7,7 +7,7 @@ import device.manager.DeviceDataManager;
 import app.manager2.HomeDataManager;
 import app.manager2.RoomDataManager;
 import app.oss.OssManager;
-import app.smart.sdk.manager.mqtt.MqttConnectionManager;
+import app.mqtt.GoodtimeManager;
 import app.util.CacheStore;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.smart.manager.model.DeviceModel;
@@ -42,8 +42,8 @@ public class LogoutTask implements Runnable {
             CacheStore.remove("data_user_rid");
             CacheStore.remove("data_user_uid");
             CacheStore.remove("DATA_USER_OSS_TOKEN");
-            DeviceHeartManager.getInstance().onDestroy();
-            MqttConnectionManager.getInstance().destroy();
+            DeviceHeartManager.getInstance().onDestroy3();
+            GoodtimeManager.getInstance().destroy();
             TcpManager.getInstance().cleanTcpData();
             //清空设备缓存
             DeviceDataManager deviceDataManager = DeviceDataManager.getInstance();
@@ -52,7 +52,7 @@ public class LogoutTask implements Runnable {
             // stays in place.
             if (devices != null) {
                 devices.clear();
-                deviceDataManager.deviceCache.clear();
+                deviceDataManager.deviceIndexMap.clear();
                 deviceDataManager.deviceList = null;
                 DeviceDataManager.instance = null;
             }
@@ -60,26 +60,26 @@ public class LogoutTask implements Runnable {
             try {
                 // Applies to the instance fetched above, even if the static reference was just
                 // cleared.
-                deviceDataManager.loaded.set(false);
+                deviceDataManager.syncing.set(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             //清空房间缓存
             RoomDataManager roomDataManager = RoomDataManager.getInstance();
-            List<RoomModel> rooms = roomDataManager.roomList;
+            List<RoomModel> rooms = roomDataManager.rooms;
             if (rooms != null) {
                 rooms.clear();
-                roomDataManager.roomCache.clear();
-                roomDataManager.roomList = null;
+                roomDataManager.roomIndexMap.clear();
+                roomDataManager.rooms = null;
                 RoomDataManager.instance = null;
             }
             //清空家庭缓存
             HomeDataManager homeDataManager = HomeDataManager.getInstance();
-            List<HomeModel> homes = homeDataManager.homeList;
+            List<HomeModel> homes = homeDataManager.homes;
             if (homes != null) {
                 homes.clear();
-                homeDataManager.homeCache.clear();
-                homeDataManager.homeList = null;
+                homeDataManager.homeIndexMap.clear();
+                homeDataManager.homes = null;
                 HomeDataManager.instance = null;
             }
             //取消未完成的请求

@@ -3,7 +3,7 @@ package app.sdk;
 import app.manager.ConnectivityReceiver;
 import app.manager.DeviceHeartManager;
 import app.manager.ResourceManager;
-import app.smart.sdk.manager.mqtt.MqttConnectionManager;
+import app.mqtt.GoodtimeManager;
 import app.mqtt.MqttManager;
 import app.net.RetrofitClient;
 import app.util.CacheStore;
@@ -44,8 +44,8 @@ public class SmartSdk {
     public static String mqttUrl = "";
     public static SmartSdk instance;
 
-    public String defaultServerUrl = "http://api-qa.smartcloud.example:9003";
-    public String defaultMqttUrl = "tcp://mq-qa.smartcloud.example:1883";
+    public String defaultServerUrl = HostSettings.serverUrl;
+    public String defaultMqttUrl = HostSettings.mqttUrl;
     public ConnectivityReceiver connectivityReceiver;
 
     public static Application application;
@@ -95,7 +95,7 @@ public class SmartSdk {
         ResourceManager.getInstance();
         DeviceHeartManager.getInstance().startThreads();
 
-        MqttConnectionManager.getInstance();
+        GoodtimeManager.getInstance();
 
         //注册网络变化广播接收器
         connectivityReceiver = new ConnectivityReceiver();

@@ -29,7 +29,7 @@ public class MqttConnectionCallback implements MqttCallbackExtended {
         // Runs after the first connect and after each automatic reconnect, so topics are
         // subscribed again every time.
         if (reconnector != null) {
-            reconnector.subscribeIotTopics();
+            reconnector.subscribeIot();
         }
     }
 
@@ -42,7 +42,7 @@ public class MqttConnectionCallback implements MqttCallbackExtended {
         // Acts only while connecting is set; otherwise the loss is just logged. reconnecting is
         // cleared before checkReconnect runs.
         if (this.reconnector.connecting.get()) {
-            this.reconnector.connection.setStatus(MQConnStatus.DISCONNECTED);
+            this.reconnector.connection.notifyStatus(MQConnStatus.DISCONNECTED);
             this.reconnector.reconnecting.set(false);
             this.reconnector.checkReconnect();
         }

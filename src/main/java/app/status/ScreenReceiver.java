@@ -43,7 +43,7 @@ public class ScreenReceiver extends BroadcastReceiver {
         } else {
             return;
         }
-        ((MqttManager) listener).tryConnect();
+        ((MqttManager) listener).onAppStateOk();
     }
 
 }

@@ -1,8 +1,11 @@
 package app.status;
 
 /**
- * Declares no methods and serves only as a type.
+ * Told how an MQTT connection attempt ended.
  */
 public interface StatusListener {
 
+    void onConnectSuccess();
+
+    void onConnectFailure(int code, String msg);
 }

@@ -89,7 +89,7 @@ public class StatusMonitor {
                 Logger.debug("MicroMsg.NetStatusUtil", "app Network isConnected() = [" + hasNetwork + "]");
                 Logger.debug("AppStatus", "onEvent() called with: event = [" + event + "] hasNetwork=" + hasNetwork);
                 if (listener != null && hasNetwork) {
-                    ((MqttManager) listener).tryConnect();
+                    ((MqttManager) listener).onAppStateOk();
                 }
             }
 
@@ -102,7 +102,7 @@ public class StatusMonitor {
                     // Reaching the foreground implies the screen is on, so the flag is forced true
                     // before connecting. A false flag (background) triggers nothing.
                     screenOn = true;
-                    ((MqttManager) listener).tryConnect();
+                    ((MqttManager) listener).onAppStateOk();
                 }
             }
             break;

@@ -156,25 +156,21 @@ public final class JsonUtils {
      * envelope: {"hA":10000,"hB":now,"hE":3,"hH":"0.0.1","hF":0,"hG":payload,"hC":token}. hC is left
      * out when the token is null.
      */
-    public static RequestBody toRequestBody(String token, Object data) {
+    public static RequestBody toRequestBody(String token, Object data) throws JSONException {
         JSONObject body = new JSONObject();
-        try {
-            body.put("hA", 10000);
-            body.put("hB", System.currentTimeMillis());
-            body.put("hE", 3);
-            body.put("hH", "0.0.1");
-            body.put("hF", 0);
-            body.put("hG", toJsonValue(data));
-            if (token != null) {
-                body.put("hC", token);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        body.put("hA", 10000);
+        body.put("hB", System.currentTimeMillis());
+        body.put("hE", 3);
+        body.put("hH", "0.0.1");
+        body.put("hF", 0);
+        body.put("hG", toJsonValue(data));
+        if (token != null) {
+            body.put("hC", token);
         }
         return RequestBody.create(JSON_TYPE, body.toString());
     }
 
-    public static RequestBody toRequestBody(String token, JSONArray data) {
+    public static RequestBody toRequestBody(String token, JSONArray data) throws JSONException {
         return toRequestBody(token, (Object) data);
     }
 
@@ -194,10 +190,11 @@ public final class JsonUtils {
         JSONObject dto = new JSONObject();
         try {
             dto.put("didList", toArray(ids));
+            return toRequestBody(token, (Object) dto);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
-        return toRequestBody(token, (Object) dto);
     }
 
     /**
@@ -212,20 +209,30 @@ public final class JsonUtils {
             dto.put("addDids", toArray(ids));
             dto.put("deleteDids", toArray(values));
             dto.put("updateType", updateType);
+            return toRequestBody(token, (Object) dto);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
-        return toRequestBody(token, (Object) dto);
     }
 
     /** Timing of device did; dtId is 0 for a new timing and is not sent then. */
     public static RequestBody toAddTimingBody(String token, int did, int dtId, int weekMask, String name, String date, LinkedHashMap<String, String> settings) {
-        return toRequestBody(token, (Object) timingBody(did, 0, weekMask, name, date, settings));
+        return timingRequest(token, timingBody(did, 0, weekMask, name, date, settings));
     }
 
     /** Same body as toAddTimingBody plus the dtId of the timing being changed. */
     public static RequestBody toUpdateTimingBody(String token, int did, int dtId, int weekMask, String name, String date, LinkedHashMap<String, String> settings) {
-        return toRequestBody(token, (Object) timingBody(did, dtId, weekMask, name, date, settings));
+        return timingRequest(token, timingBody(did, dtId, weekMask, name, date, settings));
+    }
+
+    private static RequestBody timingRequest(String token, JSONObject dto) {
+        try {
+            return toRequestBody(token, (Object) dto);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

@@ -3,9 +3,9 @@ package app.activate.ap;
 import app.util.JsonUtils;
 import app.sdk.SmartSdk;
 import app.activate.DeviceActivator;
-import app.core.sdk.activate.DevicePwdTask;
-import app.core.sdk.activate.ScanThread;
-import app.core.sdk.activate.WifiScanThread;
+import app.activate.DevicePwdTask;
+import app.activate.ScanThread;
+import app.activate.WifiScanThread;
 import app.util.Logger;
 import app.util.TaskExecutor;
 import app.manager.LocalDataStore;
@@ -61,6 +61,7 @@ public class ApConfigTask {
     public AtomicBoolean sendInfoFlag = new AtomicBoolean(false);
     public AtomicBoolean pendingFlag = new AtomicBoolean(false);
     public AtomicBoolean stopped = new AtomicBoolean(false);//是否停止全部
+    public AtomicBoolean started = new AtomicBoolean(false);//任务是否已启动
     public AtomicBoolean sendInfoStarted = new AtomicBoolean(false);//是否开始扫描设备
     public String wifiSsid;//路由wifi
     public String wifiPwd;//路由wifi密码

@@ -88,7 +88,7 @@ public class SetPwdResultObserver implements UdpObserver {
                             // Removing first replaces any existing entry with the same device id.
                             DeviceDataManager.getInstance().removeDevice(deviceModel.getDeviceId());
                             DeviceDataManager.getInstance().addOnlineDevice(deviceModel);
-                            LocalDataManager.getInstance().notifyLocalDataChange2();
+                            LocalDataManager.getInstance().notifyLocalDataChange();
                             task.stop();
                             TcpManager.getInstance().connectTcp(deviceModel.getDeviceId(), task.scanInfo.getDeviceIp(), false);
                             TaskExecutor.INSTANCE.mainThread().execute(new DeviceSuccessTask(this, deviceModel));

@@ -68,7 +68,7 @@ public class GatewayBindCallback extends ParseManager.RequestCallback {
                 DeviceDataManager.getInstance().removeDevice(deviceInfo.getDeviceId());                   //先删除
                 DeviceDataManager.getInstance().addOnlineDevice(deviceInfo);                              //再 在线添加设备通知
 
-                LocalDataManager.getInstance().notifyLocalDataChanged();
+                LocalDataManager.getInstance().notifyLocalDataChange();
 
                 // Stage 5 is the final success and carries the model. Every branch ends in
                 // finish(), which cancels the timer and unregisters the listener.

@@ -2,7 +2,6 @@ package app.activate.gateway;
 
 import app.util.Logger;
 import app.manager.SendManager;
-import app.core.sdk.manager.device.key.DeviceKeyBuilder;
 
 import android.os.CountDownTimer;
 import android.os.Looper;

@@ -4,7 +4,6 @@ import app.util.JsonUtils;
 import app.util.CacheStore;
 import app.util.Logger;
 import app.manager.SendManager;
-import app.core.sdk.manager.device.key.DeviceKeyBuilder;
 
 import com.dradafen.smart.activate.DeviceConfigError;
 import com.dradafen.smart.bean.BleInfo;

@@ -16,6 +16,6 @@ public class DeviceCommandTask implements UploadListenerHolder.Listener {
     @Override
     public void sendCommand(String url) {
         // The uploaded object's key is sent on, and the result goes to UserInfoChangeCallback.
-        SmartHomeApi.getInstance().getProductItem(url, new UserInfoChangeCallback(this));
+        SmartHomeApi.getInstance().uploadHeadImage(url, new UserInfoChangeCallback(this));
     }
 }

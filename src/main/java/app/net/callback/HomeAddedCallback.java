@@ -29,13 +29,13 @@ public class HomeAddedCallback extends RequestCallback {
             // The parsed info is not null-checked, so an empty or null body throws here.
             HomeInfo info = new Gson().fromJson(data, new HomeInfoTypeToken(this).getType());
             HomeDataManager.getInstance().addHomeInfo(info);
-            MqttManager.getInstance().subscribeHomeTopic2(info.getHid());
+            MqttManager.getInstance().subscribeHomeTopic(info.getHid());
             // The home is cached and subscribed before the caller gets its hid.
             callback.onSuccess(info.getHid());
             ListenerManager listenerManager = ListenerManager.getInstance();
             int hid = info.getHid();
             // Notify every registered home status listener
-            CopyOnWriteArrayList<Object> list = listenerManager.listenerMap.get(OnHomeStatusListener.class);
+            CopyOnWriteArrayList<Object> list = listenerManager.listeners.get(OnHomeStatusListener.class);
             // The list is null when no home status listener has been registered.
             if (list != null) {
                 // The double cast is needed because the map stores Object lists. A non-listener

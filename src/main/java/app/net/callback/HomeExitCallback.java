@@ -43,12 +43,12 @@ public class HomeExitCallback extends RequestCallback {
                 DeviceDataManager.getInstance().clearInstance();
                 // Drop the cached groups of the previous home
                 GroupDataManager groupManager = GroupDataManager.getInstance();
-                List<GroupModel> groups = groupManager.groupList;
+                List<GroupModel> groups = groupManager.groups;
                 // Group lists and the group singleton are reset only when a group list exists.
                 if (groups != null) {
                     groups.clear();
-                    groupManager.groupCache.clear();
-                    groupManager.groupList = null;
+                    groupManager.groupIndexMap.clear();
+                    groupManager.groups = null;
                     GroupDataManager.instance = null;
                 }
                 // Read after rooms are cleared, so it reflects the new home.

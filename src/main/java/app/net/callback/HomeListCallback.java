@@ -131,7 +131,7 @@ public class HomeListCallback extends RequestCallback {
         // The caller receives a copy of the models built in the first pass.
         homeList.addAll(homeModels);
         // Local data listeners run before the caller's success callback.
-        LocalDataManager.getInstance().notifyLocalDataChange2();
+        LocalDataManager.getInstance().notifyLocalDataChange();
         this.callback.onSuccess(homeList);
     }
 }

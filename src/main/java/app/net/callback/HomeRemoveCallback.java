@@ -56,12 +56,12 @@ public class HomeRemoveCallback extends RequestCallback {
                 DeviceDataManager.getInstance().clearInstance();
                 // Drop the cached groups of the previous home
                 GroupDataManager groupManager = GroupDataManager.getInstance();
-                List<GroupModel> groups = groupManager.groupList;
+                List<GroupModel> groups = groupManager.groups;
                 // Group lists and the group singleton are reset only when a group list exists.
                 if (groups != null) {
                     groups.clear();
-                    groupManager.groupCache.clear();
-                    groupManager.groupList = null;
+                    groupManager.groupIndexMap.clear();
+                    groupManager.groups = null;
                     GroupDataManager.instance = null;
                 }
                 // Read after rooms are cleared, so the default room reflects the new home.
@@ -72,7 +72,7 @@ public class HomeRemoveCallback extends RequestCallback {
             // Listeners receive the removed home's id, not the id switched to.
             int removedHomeId = homeId;
             // Notify every registered home status listener
-            CopyOnWriteArrayList<Object> list = listenerManager.listenerMap.get(OnHomeStatusListener.class);
+            CopyOnWriteArrayList<Object> list = listenerManager.listeners.get(OnHomeStatusListener.class);
             if (list != null) {
                 for (OnHomeStatusListener listener : (CopyOnWriteArrayList<OnHomeStatusListener>) (CopyOnWriteArrayList) list) {
                     listener.onHomeRemoved(removedHomeId);

@@ -37,7 +37,7 @@ public class RoomListCallback extends RequestCallback {
                 // Listeners are keyed by interface class, so a missing entry means none are
                 // registered. They receive this request's homeId. The copy-on-write list tolerates
                 // registration changes during the loop.
-                CopyOnWriteArrayList<Object> listeners = listenerManager.listenerMap.get(OnTimingChangedListener.class);
+                CopyOnWriteArrayList<Object> listeners = listenerManager.listeners.get(OnTimingChangedListener.class);
                 if (listeners != null) {
                     for (Object listener : listeners) {
                         ((OnTimingChangedListener) listener).onTimingChanged(homeId, timingList);

@@ -176,7 +176,7 @@ public class SmartHomeApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            cloudApi.deleteTiming(requestBody).enqueue(new DeleteTimingCallback(this, call));
+            cloudApi.deleteTiming(requestBody).enqueue(new EmptyResultCallback(this, call));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -405,7 +405,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.addGroup(requestBody).enqueue(new AddGroupCallback(this, call));
+        cloudApi.addGroupInfo(requestBody).enqueue(new GroupIdsCallback(this, call));
     }
 
     public void updateUserName(String name, ResultCallBack call) {
@@ -490,10 +490,10 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.updateRoomAndDevices(requestBody).enqueue(new UpdateRoomAndDevicesCallback(this, roomId, roomName, roomIcon, deviceIds, call));
+        cloudApi.addRoomWithDevices(requestBody).enqueue(new UpdateRoomAndDevicesCallback(this, roomId, roomName, roomIcon, deviceIds, call));
     }
 
-    public void deleteRoom(int roomId, ResultCallBack call) {
+    public void deleteRoom(int homeId, int roomId, ResultCallBack call) {
 
         CloudApi cloudApi = RetrofitClient.getInstance().getAccountApi();
         String token = getUserToken();
@@ -506,7 +506,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.deleteRoom(requestBody).enqueue(new RemoveRoomCallback(this, roomId, call));
+        cloudApi.deleteRoom(requestBody).enqueue(new RemoveRoomCallback(this, homeId, roomId, call));
     }
 
     public void deleteRooms(int homeId, int[] roomIds, ResultCallBack call) {
@@ -547,7 +547,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.deleteDevice(requestBody).enqueue(new DeleteDeviceCallback(this, homeId, deviceId, call));
+        cloudApi.deleteDevice(requestBody).enqueue(new DeleteDeviceCallback(this, deviceId, call));
     }
 
     public void deleteDevices(List<Integer> deviceIds, ResultCallBack call) {
@@ -600,7 +600,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.listThirdServices(requestBody).enqueue(new GetThirdServicesCallback(this, call));
+        cloudApi.listHelp(requestBody).enqueue(new GetThirdServicesCallback(this, call));
     }
 
     public void getDeviceLogs(int did, int pageNum, ResultCallBack<LogInfo> call) {
@@ -819,7 +819,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        appApi.reportFirmwareVersion(requestBody).enqueue(new FirmwareVersionCallback(this, call));
+        appApi.updateDeviceFirmware(requestBody).enqueue(new EmptyResultCallback(this, call));
     }
 
     public void getLampUseInfo(int did, ResultCallBack<LampUseModel> call) {
@@ -850,7 +850,7 @@ public class SmartHomeApi {
                 e.printStackTrace();
             }
             cloudApi.setIgnoreMessage(requestBody).
-                    enqueue(new IgnoreMessageCallback(this, call));
+                    enqueue(new EmptyResultCallback(this, call));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -869,7 +869,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.quitHome(requestBody).enqueue(new QuitHomeCallback(this, homeId, call));
+        cloudApi.switchHome(requestBody).enqueue(new HomeExitCallback(this, homeId, call));
     }
 
     public void upgradeDevice(int did, ResultCallBack call) {
@@ -884,7 +884,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.upgradeDevice(requestBody).enqueue(new UpgradeDeviceCallback(this, call));
+        cloudApi.upgradeDevice(requestBody).enqueue(new EmptyResultCallback(this, call));
     }
 
     public void deleteWisdom(long wisdom, ResultCallBack call) {
@@ -900,7 +900,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.deleteWisdom(requestBody).enqueue(new DeleteWisdomCallback(this, call, wisdom));
+        cloudApi.deleteWisdom(requestBody).enqueue(new WisdomAddedCallback(this, call, wisdom));
     }
 
     /**
@@ -1034,7 +1034,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.addFeedback(requestBody).enqueue(new AddFeedbackCallback(this, call));
+        cloudApi.addFeedback(requestBody).enqueue(new EmptyResultCallback(this, call));
     }
 
     public void getMessageInfo(ResultCallBack<MessageInfoResult> call) {
@@ -1071,7 +1071,7 @@ public class SmartHomeApi {
                 e.printStackTrace();
             }
             cloudApi.listTimings(requestBody).
-                    enqueue(new TimingListCallback(this, call, deviceId));
+                    enqueue(new RoomListCallback(this, call, deviceId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1132,7 +1132,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.resetPassword(requestBody).enqueue(new ResetPasswordCallback(this, call));
+        cloudApi.resetPassword(requestBody).enqueue(new EmptyResultCallback(this, call));
     }
 
     public void register(String account, String password, String checkCode, String regionCode, String clientId, ResultCallBack call) {
@@ -1174,7 +1174,7 @@ public class SmartHomeApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            cloudApi.deleteMessages(requestBody).enqueue(new DeleteMessagesCallback(this, call));
+            cloudApi.batchDeleteMessages(requestBody).enqueue(new DeleteMessagesCallback(this, call));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1231,7 +1231,7 @@ public class SmartHomeApi {
         // the callback is never called.
         try {
             RetrofitClient.getInstance().getAccountApi().addTiming(JsonUtils.toAddTimingBody(getUserToken(), did, condition, Integer.parseInt(timerWeek, 2), timingName, timingDate, settings))
-                    .enqueue(new AddTimingCallback(this, call));
+                    .enqueue(new EmptyResultCallback(this, call));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1245,7 +1245,7 @@ public class SmartHomeApi {
         // the request unsent and the callback silent.
         try {
             RetrofitClient.getInstance().getAccountApi().updateTiming(JsonUtils.toUpdateTimingBody(getUserToken(), did, condition, Integer.parseInt(timerWeek, 2), timingName, timingDate, settings))
-                    .enqueue(new UpdateTimingCallback(this, call));
+                    .enqueue(new EmptyResultCallback(this, call));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1265,7 +1265,7 @@ public class SmartHomeApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            cloudApi.switchTiming(requestBody).enqueue(new SwitchTimingCallback(this, call));
+            cloudApi.switchTiming(requestBody).enqueue(new EmptyResultCallback(this, call));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1316,7 +1316,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        appApi.sort(requestBody).enqueue(new SortCallback(this, secDivInts, call));
+        appApi.sortDeviceGroups(requestBody).enqueue(new SortCallback(this, secDivInts, call));
     }
 
     /**
@@ -1371,7 +1371,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.changePassword(requestBody).enqueue(new ChangePasswordCallback(this, call));
+        cloudApi.changePassword(requestBody).enqueue(new EmptyResultCallback(this, call));
     }
 
     /**
@@ -1447,7 +1447,7 @@ public class SmartHomeApi {
                 JSONObject data = new JSONObject();
                 // This lookup runs inside the loop, so each device id reflects DeviceDataManager's
                 // contents when the body is built.
-                int did = DeviceDataManager.getInstance().getDeviceIdByMeshAddress(sub.meshAddress);
+                int did = DeviceDataManager.getInstance().getDeviceIdByLocalDid(sub.meshAddress);
                 int groupDeviceStatus;
                 // A successful result always maps to 1. A failure maps to 2 when subType is 0 and
                 // to 4 for any other subType.
@@ -1527,13 +1527,13 @@ public class SmartHomeApi {
 
         // did and add are not in the body. They only reach SetDailyCallback together with the
         // result.
-        RetrofitClient.getInstance().getAccountApi().setDailyDevices(JsonUtils.toDeviceIdsBody(getUserToken(), ids))
+        RetrofitClient.getInstance().getAccountApi().addCommonlyUsedDevice(JsonUtils.toDeviceIdsBody(getUserToken(), ids))
                 .enqueue(new SetDailyCallback(this, did, add, call));
     }
 
     public void setDailyDevices(int[] deviceIds, ResultCallBack call) {
-        RetrofitClient.getInstance().getAccountApi().setDailyDevices(JsonUtils.toDeviceIdsBody(getUserToken(), deviceIds))
-                .enqueue(new DailyDevicesCallback(this, call));
+        RetrofitClient.getInstance().getAccountApi().addCommonlyUsedDevice(JsonUtils.toDeviceIdsBody(getUserToken(), deviceIds))
+                .enqueue(new EmptyResultCallback(this, call));
     }
 
     /**
@@ -1553,7 +1553,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.checkCode(requestBody).enqueue(new SendVerifyCodeCallback(this, call));
+        cloudApi.checkCode(requestBody).enqueue(new EmptyResultCallback(this, call));
     }
 
     /**
@@ -1629,7 +1629,7 @@ public class SmartHomeApi {
                 e.printStackTrace();
             }
             cloudApi.deleteDeviceShare(requestBody).
-                    enqueue(new DeleteShareCallback(this, call));
+                    enqueue(new EmptyResultCallback(this, call));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1649,7 +1649,7 @@ public class SmartHomeApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            cloudApi.shareDevice(requestBody).enqueue(new ShareDeviceCallback(this, call));
+            cloudApi.addDeviceShare(requestBody).enqueue(new EmptyResultCallback(this, call));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1676,7 +1676,7 @@ public class SmartHomeApi {
             e.printStackTrace();
         }
         // The original sortMap is handed to the callback as well.
-        cloudApi.updateSortMap(requestBody).enqueue(new SortMapCallback(this, sortMap, call));
+        cloudApi.sortRooms(requestBody).enqueue(new SortMapCallback(this, sortMap, call));
     }
 
     /**
@@ -1684,8 +1684,8 @@ public class SmartHomeApi {
      * the result.
      */
     public void sendUpdate(int id, int[] ids, int[] values, String name, UpdateType updateType, ResultCallBack call) {
-        RetrofitClient.getInstance().getAccountApi().update(JsonUtils.toUpdateBody(getUserToken(), id, ids, values, name, updateType.getCodeType()))
-                .enqueue(new UpdateCallback(this, call));
+        RetrofitClient.getInstance().getAccountApi().updateGroupInfo(JsonUtils.toUpdateBody(getUserToken(), id, ids, values, name, updateType.getCodeType()))
+                .enqueue(new EmptyResultCallback(this, call));
     }
 
     /**
@@ -1693,7 +1693,7 @@ public class SmartHomeApi {
      * result can be applied to cached data.
      */
     public void sendUpdateWithCache(int id, int[] ids, int[] values, String name, UpdateType updateType, ResultCallBack call) {
-        RetrofitClient.getInstance().getAccountApi().update(JsonUtils.toUpdateBody(getUserToken(), id, ids, values, name, updateType.getCodeType()))
+        RetrofitClient.getInstance().getAccountApi().updateGroupInfo(JsonUtils.toUpdateBody(getUserToken(), id, ids, values, name, updateType.getCodeType()))
                 .enqueue(new UpdateCacheCallback(this, updateType, id, name, ids, values, call));
     }
 

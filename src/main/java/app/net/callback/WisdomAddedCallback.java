@@ -22,8 +22,8 @@ public class WisdomAddedCallback extends RequestCallback {
     public void onResult(Throwable error, String data, String msg) {
         if (error == null) {
             callback.onSuccess(null);
-            // Listeners run after the caller's callback, and only on success.
-            ListenerManager.getInstance().onWisdomAdded(wisdomId);
+            // Listeners run after the caller's callback, and only on success: the wisdom is gone.
+            ListenerManager.getInstance().onWisdomRemoved(wisdomId);
         } else {
             callback.onError(data, msg);
         }

@@ -3,7 +3,7 @@ package app.sdk.impl;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.sdk.core.activate.WifiScanThread;
+import app.activate.WifiScanThread;
 import app.activate.ap.ApConfigTask;
 import app.activate.ap.ScanInfoObserver;
 import app.activate.ap.SetPwdResultObserver;
@@ -43,17 +43,17 @@ public class ApActivatorImpl implements IApActivator {
         // started is set before the observers and thread are created, so a second call throws even
         // if the setup below fails partway.
         configTask.started.set(true);
-        configTask.scanInfoObserver = new ScanInfoObserver(configTask);
-        configTask.setPwdResultObserver = new SetPwdResultObserver(configTask);
-        configTask.setRouterInfoObserver = new SetRouterInfoObserver(configTask);
+        configTask.deviceScanCallback = new ScanInfoObserver(configTask);
+        configTask.setPwdCallback = new SetPwdResultObserver(configTask);
+        configTask.routerInfoCallback = new SetRouterInfoObserver(configTask);
         // Observers are registered before the scan thread and timeout timer start, so replies that
         // arrive once scanning begins are not missed.
-        UdpManager.getInstance().addObserver(configTask.setPwdResultObserver);
-        UdpManager.getInstance().addObserver(configTask.scanInfoObserver);
-        UdpManager.getInstance().addObserver(configTask.setRouterInfoObserver);
+        UdpManager.getInstance().addObserver(configTask.setPwdCallback);
+        UdpManager.getInstance().addObserver(configTask.deviceScanCallback);
+        UdpManager.getInstance().addObserver(configTask.routerInfoCallback);
         // new Handler() binds to the current looper, which the check above guarantees is the main
         // looper.
-        configTask.wifiScanThread = new WifiScanThread(configTask.scanContext, configTask.scanTarget, new Handler());
+        configTask.wifiScanThread = new WifiScanThread(configTask.wifiSsid, configTask.wifiPwd, new Handler());
         configTask.wifiScanThread.start();
         configTask.timeoutTimer.start();
     }

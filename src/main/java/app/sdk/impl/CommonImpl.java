@@ -30,7 +30,7 @@ public class CommonImpl implements ICommon {
 
     @Override
     public void getAppVersion(String appkey, String channel, ResultCallBack<AppVersionInfo> resultCallBack) {
-        SmartHomeApi.getInstance().getAppVersion(appkey, channel, resultCallBack);
+        SmartHomeApi.getInstance().getAppVersions(appkey, channel, resultCallBack);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CommonImpl implements ICommon {
     @Override
     public void addFeedback(String content, String phone_email, ResultCallBack resultCallBack) {
         // content and phone_email are forwarded exactly as given.
-        SmartHomeApi.getInstance().submitFeedback(content, phone_email, resultCallBack);
+        SmartHomeApi.getInstance().addFeedback(content, phone_email, resultCallBack);
     }
 
     @Override
@@ -74,6 +74,6 @@ public class CommonImpl implements ICommon {
 
     @Override
     public void userSetIgnoreMessage(int id, ResultCallBack resultCallBack) {
-        SmartHomeApi.getInstance().setLampStatus(id, resultCallBack);
+        SmartHomeApi.getInstance().setIgnoreMessage(id, resultCallBack);
     }
 }

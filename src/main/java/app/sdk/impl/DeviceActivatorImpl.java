@@ -35,20 +35,20 @@ public class DeviceActivatorImpl implements IDeviceActivator {
         DeviceActivator activator = this.activator;
         // A repeated startActivate does nothing. started is set before the checks, so a failed
         // start cannot be retried on the same activator.
-        if (!activator.started.get()) {
+        if (!activator.isStarted.get()) {
             try {
-                activator.started.set(true);
+                activator.isStarted.set(true);
                 // The timeout timer starts before the checks below, so it is already running when
                 // one of them fails.
                 activator.timeoutTimer.start();
                 // An empty SSID fails with ERROR_102 and stops the activator.
-                if (TextUtils.isEmpty(activator.ssid)) {
+                if (TextUtils.isEmpty(activator.wifiSsid)) {
                     Logger.warn("DeviceActivator", "SSID \u4e3a\u7a7a---- \u914d\u7f51\u4f1a\u5931\u8d25-----");
                     activator.listener.onFailed(DeviceConfigError.ERROR_102.getErrorCode(), DeviceConfigError.ERROR_102.getMsg());
                     activator.stopActivate();
                     return;
                 }
-                Context context = SmartSdk.getContext();
+                Context context = SmartSdk.getApplication();
                 // only a Wi-Fi connection (type 1) allows configuring the device
                 boolean wifiConnected = false;
                 try {
@@ -67,7 +67,7 @@ public class DeviceActivatorImpl implements IDeviceActivator {
                     activator.listener.onFailed(DeviceConfigError.ERROR_101.getErrorCode(), DeviceConfigError.ERROR_101.getMsg());
                     return;
                 }
-                WifiInfo wifiInfo = WiFiUtil.getInstance(activator.context).wifiInfo;
+                WifiInfo wifiInfo = WiFiUtil.getInstance(activator.appContext).wifiInfo;
                 String bssid;
                 // A missing WifiInfo yields the literal "NULL". It is not empty, so it passes the
                 // check below.
@@ -84,15 +84,15 @@ public class DeviceActivatorImpl implements IDeviceActivator {
                     bssid = "02:7d:5f:2c:3a:32";
                 }
                 // the config task gets 90% of the overall timeout
-                String timeout = (int) (DeviceActivator.configTimeout * 0.9) + "";
+                String timeout = (int) (DeviceActivator.TIMEOUT_MS * 0.9) + "";
                 // Arguments are positional: ssid, bssid, password, timeout. The cast truncates, so
                 // a configTimeout of 60000 gives "54000".
-                activator.esptouchTask.execute(new String[]{activator.ssid, bssid, activator.password, timeout});
+                activator.wifiTask.execute(new String[]{activator.wifiSsid, bssid, activator.wifiPwd, timeout});
                 // The discovery timer and UDP observers start only after the config task has been
                 // launched.
-                activator.discoveryTimer.start();
-                UdpManager.getInstance().addObserver(activator.discoverObserver);
-                UdpManager.getInstance().addObserver(activator.resultObserver);
+                activator.scanThread.start();
+                UdpManager.getInstance().addObserver(activator.scanObserver);
+                UdpManager.getInstance().addObserver(activator.pwdObserver);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.warn("DeviceActivator", "WARN ESPTouchConfigTask \u542f\u52a8\u62a5\u9519");

@@ -1,6 +1,7 @@
 package app.sdk.impl;
 
 import app.net.callback.SmartHomeApi;
+import app.sdk.SmartSdk;
 import app.manager.ListenerManager;
 import app.manager.SendManager;
 import device.manager.DeviceDataManager;
@@ -57,21 +58,21 @@ public class DeviceImpl implements IDevice {
         // Non-gateway BLE mesh devices go through three steps chained through
         // DeleteDeviceCallback: the server delete, then the mesh delete, then the cache removal.
         if (device.getWirelessType() == WirelessType.BLE_MESH && !device.isGatewayDevice()) {
-            SmartHomeApi.getInstance().deleteWisdom(deviceId, new DeleteDeviceCallback(this, device, deviceId, callback));
+            SmartHomeApi.getInstance().deleteDevice(SmartSdk.getInstance().getHomeId(), deviceId, new DeleteDeviceCallback(this, device, deviceId, callback));
         } else {
             // Other devices are deleted only on the server, and the cache is not touched here.
-            SmartHomeApi.getInstance().deleteWisdom(deviceId, callback);
+            SmartHomeApi.getInstance().deleteDevice(SmartSdk.getInstance().getHomeId(), deviceId, callback);
         }
     }
 
     @Override
     public void deleteDeviceList(List<Integer> deviceIdList, ResultCallBack callback) {
-        SmartHomeApi.getInstance().addDevicesToGroup(deviceIdList, callback);
+        SmartHomeApi.getInstance().deleteDevices(deviceIdList, callback);
     }
 
     @Override
     public void deviceOTA(int deviceId, ResultCallBack callback) {
-        SmartHomeApi.getInstance().removeDevice(deviceId, callback);
+        SmartHomeApi.getInstance().upgradeDevice(deviceId, callback);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class DeviceImpl implements IDevice {
 
     @Override
     public void syncBluetoothDevice(int deviceId, String type, ResultCallBack callback) {
-        SmartHomeApi.getInstance().upgradeFirmware(deviceId, type, callback);
+        SmartHomeApi.getInstance().reportFirmwareVersion(deviceId, type, callback);
     }
 
     @Override
@@ -130,12 +131,12 @@ public class DeviceImpl implements IDevice {
 
     @Override
     public void updateCommonDevice(int deviceId, boolean isDaily, ResultCallBack callback) {
-        SmartHomeApi.getInstance().updateDailyDevices(deviceId, isDaily, callback);
+        SmartHomeApi.getInstance().setDaily(deviceId, isDaily, callback);
     }
 
     @Override
     public void updateCommonDeviceList(int[] deviceId, ResultCallBack callback) {
-        SmartHomeApi.getInstance().updateGroupIds(deviceId, callback);
+        SmartHomeApi.getInstance().setDailyDevices(deviceId, callback);
     }
 
     @Override
@@ -145,6 +146,6 @@ public class DeviceImpl implements IDevice {
 
     @Override
     public void updateDeviceInfo(int deviceId, String name, String remark, ResultCallBack callback) {
-        SmartHomeApi.getInstance().updateDeviceRemark(deviceId, name, remark, callback);
+        SmartHomeApi.getInstance().updateDevice(deviceId, name, remark, callback);
     }
 }

@@ -31,7 +31,7 @@ public class GroupImpl implements IGroup {
         // devices are not checked.
         if (deviceModel.getWirelessType() == WirelessType.BLE_MESH && !deviceModel.isGatewayDevice()) {
             try {
-                SmartHomeApi.getInstance().createGroupWithDevices(groupName, desc, deviceIds, new GroupAddCallback(this, deviceIds,groupName,desc, callBack));
+                SmartHomeApi.getInstance().addGroup(groupName, desc, deviceIds, new GroupAddCallback(this, deviceIds,groupName,desc, callBack));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -118,9 +118,9 @@ public class GroupImpl implements IGroup {
             // Mesh groups update the server first and then their subscriptions through
             // GroupUpdateCallback. Other groups use the sync server call only.
             if (isMeshGroup2(groupId)) {
-                SmartHomeApi.getInstance().updateWisdomAction(groupId,deviceId,delDeviceId,groupName,type, new GroupUpdateCallback(this,groupId,type,deviceId,delDeviceId,callBack,groupName));
+                SmartHomeApi.getInstance().sendUpdate(groupId,deviceId,delDeviceId,groupName,type, new GroupUpdateCallback(this,groupId,type,deviceId,delDeviceId,callBack,groupName));
             } else {
-                SmartHomeApi.getInstance().updateWisdomActionSync(groupId, deviceId, delDeviceId, groupName, type, callBack);
+                SmartHomeApi.getInstance().sendUpdateWithCache(groupId, deviceId, delDeviceId, groupName, type, callBack);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,12 +19,12 @@ import java.util.List;
 public class HomeImpl implements IHome {
     @Override
     public void addHome(String name, String location, List<RoomModel> roomModels, ResultCallBack<Integer> callback) {
-        SmartHomeApi.getInstance().createHome(name, location, roomModels, callback);
+        SmartHomeApi.getInstance().addHome(name, location, roomModels, callback);
     }
 
     @Override
     public void deleteHome(int homeId, ResultCallBack<Integer> callback) {
-        SmartHomeApi.getInstance().getHomeCount(homeId, callback);
+        SmartHomeApi.getInstance().deleteHome(homeId, callback);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class HomeImpl implements IHome {
 
     @Override
     public void switchHome(int homeId, ResultCallBack callback) {
-        SmartHomeApi.getInstance().exitHome(homeId, callback);
+        SmartHomeApi.getInstance().quitHome(homeId, callback);
     }
 
     @Override

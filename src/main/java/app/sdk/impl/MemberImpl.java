@@ -23,16 +23,16 @@ public class MemberImpl implements IMember {
 
     @Override
     public void deleteHomeMember(int homeId, int memberId, ResultCallBack callback) {
-        SmartHomeApi.getInstance().changeMemberRole(homeId, memberId, callback);
+        SmartHomeApi.getInstance().deleteHomeMember(homeId, memberId, callback);
     }
 
     @Override
     public void getHomeMemberDetails(int homeId, int memberId, ResultCallBack callback) {
-        SmartHomeApi.getInstance().updateMemberRole(homeId, memberId, callback);
+        SmartHomeApi.getInstance().getHomeMember(homeId, memberId, callback);
     }
 
     @Override
     public void updateHomeMember(int homeId, int memberId, String remarkName, int type, ResultCallBack callback) {
-        SmartHomeApi.getInstance().addMemberWithType(homeId, memberId, remarkName, type, callback);
+        SmartHomeApi.getInstance().updateHomeMember(homeId, memberId, remarkName, type, callback);
     }
 }

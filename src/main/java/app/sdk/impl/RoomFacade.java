@@ -20,7 +20,7 @@ public class RoomFacade implements IRoom {
     @Override
     public void addRoomAndDevice(int homeId, String areaName, String roomIcon, List<Integer> deviceIdsList, ResultCallBack callBack) {
         // Creates the room and assigns its devices in a single updateRoomDevices request.
-        SmartHomeApi.getInstance().updateRoomDevices(homeId, areaName, roomIcon, deviceIdsList, callBack);
+        SmartHomeApi.getInstance().updateRoomAndDevices(homeId, areaName, roomIcon, deviceIdsList, callBack);
     }
 
 
@@ -33,7 +33,7 @@ public class RoomFacade implements IRoom {
     @Override
     public void updateRoomDevice(int roomId, Map<Integer, List<Integer>> deviceIds, ResultCallBack callBack) {
         // The device-id map is passed to sortDevicesInRooms unchanged, together with roomId.
-        SmartHomeApi.getInstance().sortDevicesInRooms(roomId, deviceIds, callBack);
+        SmartHomeApi.getInstance().addDevicesToRooms(roomId, deviceIds, callBack);
     }
 
     @Override
@@ -49,20 +49,20 @@ public class RoomFacade implements IRoom {
 
     @Override
     public void updateRoomSort(int homeId, Map<String, Integer> roomSort, ResultCallBack callBack) {
-        SmartHomeApi.getInstance().sortItemsByMap(homeId, roomSort,callBack);
+        SmartHomeApi.getInstance().updateSortMap(homeId, roomSort,callBack);
     }
 
     @Override
     public void deleteRoomList(int homeId, int[] roomIds, ResultCallBack callBack) {
         // Deletes several rooms in one updateRoomIds request.
-        SmartHomeApi.getInstance().updateRoomIds(homeId, roomIds, callBack);
+        SmartHomeApi.getInstance().deleteRooms(homeId, roomIds, callBack);
     }
 
 
     @Override
     public void deleteRoom(int homeId, int roomId, ResultCallBack resultCallBack) {
         // A single room is deleted through removeHomeMember, using homeId and roomId.
-        SmartHomeApi.getInstance().removeHomeMember(homeId, roomId, resultCallBack);
+        SmartHomeApi.getInstance().deleteRoom(homeId, roomId, resultCallBack);
     }
 
     @Override

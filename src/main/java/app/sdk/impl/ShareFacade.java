@@ -14,7 +14,7 @@ import com.dradafen.smart.bean.result.SharedResult;
 public class ShareFacade implements IShare {
     @Override
     public void shareDeviceToUser(int deviceId, String receiverType, ResultCallBack callback) {
-        SmartHomeApi.getInstance().setDeviceUserInfo(deviceId, receiverType, callback);
+        SmartHomeApi.getInstance().shareDevice(deviceId, receiverType, callback);
     }
 
 
@@ -22,14 +22,14 @@ public class ShareFacade implements IShare {
     public void removeDeviceShare(ShareItemBean bean, ResultCallBack callBack) {
 
         // Removing a share is sent through acceptShare with the whole bean.
-        SmartHomeApi.getInstance().acceptShare(bean, callBack);
+        SmartHomeApi.getInstance().deleteShare(bean, callBack);
     }
 
     @Override
     public void getDeviceSharedList(int type, ResultCallBack<SharedResult> callback) {
 
         // type is passed to getSharedResult unchanged.
-        SmartHomeApi.getInstance().getSharedResult(type, callback);
+        SmartHomeApi.getInstance().getDeviceShares(type, callback);
     }
 
     @Override

@@ -475,7 +475,7 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
             GroupSubTask.GroupSub groupSub = new GroupSubTask.GroupSub(groupAddr,deviceAddress, 1);
             groupSubs.add(groupSub);
         }
-        GroupSubTask groupSubTask = new GroupSubTask(groupSubs, new GroupSubSyncListener(this,listener,groupAddr));
+        GroupSubTask groupSubTask = new GroupSubTask(groupSubs, new GroupDeleteListener(this,listener,groupAddr));
         groupSubTask.start();
     }
 
@@ -491,13 +491,13 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
             GroupSubTask.GroupSub groupSub = new GroupSubTask.GroupSub(groupAddr, deviceAddress, 1);
             groupSubs.add(groupSub);
         }
-        GroupSubTask groupSubTask = new GroupSubTask(groupSubs, new GroupUnsubscribeListener(this,listener,groupAddr));
+        GroupSubTask groupSubTask = new GroupSubTask(groupSubs, new GroupSubSyncListener(this,listener,groupAddr));
         groupSubTask.start();
 
     }
 
     public void configGroupSubs(List<GroupSubTask.GroupSub> groupSubs, GroupSubTask.OnGroupConfigListener listener) {
-        GroupSubTask groupAddTask = new GroupSubTask(groupSubs, new GroupDeleteListener(this,listener));
+        GroupSubTask groupAddTask = new GroupSubTask(groupSubs, new GroupUnsubscribeListener(this,listener));
         groupAddTask.start();
     }
 

@@ -22,7 +22,7 @@ public class TimingFacade implements ITiming {
         try {
             // A timing is added through the wisdom-scene request, with a fixed 1 as the second
             // argument. updateTiming edits it through updateWisdomScene.
-            SmartHomeApi.getInstance().addWisdomScene(homeId, 1, sceneName, deviceIds, sceneRule, positiveTask, callback);
+            SmartHomeApi.getInstance().addTiming(homeId, 1, sceneName, deviceIds, sceneRule, positiveTask, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,7 +32,7 @@ public class TimingFacade implements ITiming {
     public void updateTiming(int diyId, int homeId, String sceneName, String deviceIds, String sceneRule, LinkedHashMap<String, String> positiveTask, ResultCallBack callback) {
         try {
 
-            SmartHomeApi.getInstance().updateWisdomScene(diyId, homeId, sceneName, deviceIds, sceneRule, positiveTask, callback);
+            SmartHomeApi.getInstance().updateTiming(diyId, homeId, sceneName, deviceIds, sceneRule, positiveTask, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class TimingFacade implements ITiming {
         try {
 
             // A timing's status is changed through setDeviceStatus, keyed by scene id.
-            SmartHomeApi.getInstance().setDeviceStatus(sceneId, status, callback);
+            SmartHomeApi.getInstance().switchTiming(sceneId, status, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class TimingFacade implements ITiming {
     public void deleteTiming(int id, ResultCallBack callback) {
         try {
             // A timing is deleted through removeHome by its id.
-            SmartHomeApi.getInstance().removeHome(id, callback);
+            SmartHomeApi.getInstance().deleteTiming(id, callback);
 
         } catch (Exception e) {
             e.printStackTrace();

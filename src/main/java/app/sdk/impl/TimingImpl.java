@@ -22,7 +22,7 @@ public class TimingImpl implements ITiming {
                           ResultCallBack resultCallBack) {
         try {
             // The second argument is always 0 for a new timing.
-            SmartHomeApi.getInstance().addWisdomScene(homeId, 0, timingName,
+            SmartHomeApi.getInstance().addTiming(homeId, 0, timingName,
                     pluginType, iconUrl, timingExtra, resultCallBack);
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,7 +32,7 @@ public class TimingImpl implements ITiming {
     @Override
     public void updateTimingStatus(int timingId, int status, ResultCallBack resultCallBack) {
         try {
-            SmartHomeApi.getInstance().setDeviceStatus(timingId, status, resultCallBack);
+            SmartHomeApi.getInstance().switchTiming(timingId, status, resultCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class TimingImpl implements ITiming {
         try {
             // timingId and timingId1 are forwarded in this order, so swapping them changes which
             // value reaches each parameter of updateWisdomScene.
-            SmartHomeApi.getInstance().updateWisdomScene(timingId, timingId1, timingName,
+            SmartHomeApi.getInstance().updateTiming(timingId, timingId1, timingName,
                     pluginType, icon, timingExtra, resultCallBack);
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class TimingImpl implements ITiming {
     @Override
     public void deleteTiming(int timingId, ResultCallBack resultCallBack) {
         try {
-            SmartHomeApi.getInstance().removeHome(timingId, resultCallBack);
+            SmartHomeApi.getInstance().deleteTiming(timingId, resultCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }

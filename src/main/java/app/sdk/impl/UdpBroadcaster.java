@@ -1,5 +1,7 @@
 package app.sdk.impl;
 
+import app.sdk.HostSettings;
+
 import app.broadcast.GroupConstants;
 import app.util.Logger;
 
@@ -20,7 +22,7 @@ public class UdpBroadcaster implements Runnable {
     @Override
     public void run() {
         String TAG = GroupConstants.class.getSimpleName();
-        int UDP_PORT = 13860;
+        int UDP_PORT = HostSettings.groupUdpPort;
         DatagramSocket socket = null;
         try {
             socket = new DatagramSocket();
@@ -37,7 +39,7 @@ public class UdpBroadcaster implements Runnable {
         InetAddress broadcast = null;
 
         try {
-            broadcast = InetAddress.getByName("255.255.255.255");
+            broadcast = InetAddress.getByName(HostSettings.broadcastHost);
             DatagramPacket sendPacket = new DatagramPacket(sendData, length, broadcast, UDP_PORT);
             // If socket creation failed above, the send is skipped; only the creation error was
             // logged.

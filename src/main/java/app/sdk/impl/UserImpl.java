@@ -20,24 +20,24 @@ public class UserImpl implements IUser {
 
     @Override
     public void getAccountCheckCode(String account, CheckType loginType, ResultCallBack resultCallBack) {
-        SmartHomeApi.getInstance().sendVerifyCode(account, loginType, resultCallBack);
+        SmartHomeApi.getInstance().checkCode(account, loginType, resultCallBack);
     }
 
     @Override
     public void login(String account, String pwd, String countryCode, ResultCallBack<UserModel> resultCallBack) {
         // login and register both pass SmartSdk's getDeviceId2() along with the account data.
-        SmartHomeApi.getInstance().loginAccount(account, pwd, countryCode, SmartSdk.getInstance().getDeviceId2(), resultCallBack);
+        SmartHomeApi.getInstance().login(account, pwd, countryCode, SmartSdk.getInstance().getDeviceId(), resultCallBack);
     }
 
     @Override
     public void logout(ResultCallBack resultCallBack) {
-        SmartHomeApi.getInstance().getGroupList(resultCallBack);
+        SmartHomeApi.getInstance().userLogOut(resultCallBack);
     }
 
     @Override
     public void register(String account, String verifyCode, String pwd, String countryCode,
                          ResultCallBack<UserModel> resultCallBack) {
-        SmartHomeApi.getInstance().resetPassword(account, verifyCode, pwd, countryCode, SmartSdk.getInstance().getDeviceId2(), resultCallBack);
+        SmartHomeApi.getInstance().register(account, verifyCode, pwd, countryCode, SmartSdk.getInstance().getDeviceId(), resultCallBack);
     }
 
     @Override
@@ -47,14 +47,14 @@ public class UserImpl implements IUser {
 
     @Override
     public void updateUserName(String nickName, ResultCallBack resultCallBack) {
-        SmartHomeApi.getInstance().createRoomByName(nickName, resultCallBack);
+        SmartHomeApi.getInstance().updateUserName(nickName, resultCallBack);
     }
 
 
 
     @Override
     public void updateUserIcon(File file, ResultCallBack resultCallBack) {
-        SmartHomeApi.getInstance().uploadFile(file, resultCallBack);
+        SmartHomeApi.getInstance().uploadImage(file, resultCallBack);
     }
 
     @Override
@@ -73,6 +73,6 @@ public class UserImpl implements IUser {
     public void resetPassword(String account, String verifyCode, String given, String pwd, ResultCallBack callBack) {
         // Parameters are forwarded in declared order, with given sitting between verifyCode and
         // pwd.
-        SmartHomeApi.getInstance().registerAccount(account, verifyCode, given, pwd, callBack);
+        SmartHomeApi.getInstance().resetPassword(account, verifyCode, given, pwd, callBack);
     }
 }

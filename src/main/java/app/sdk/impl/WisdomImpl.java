@@ -42,7 +42,7 @@ public class WisdomImpl implements IWisdom {
             SmartSdk.getInstance().executor.execute(new UdpBroadcaster(this, event));
             // The broadcast runs asynchronously on the SDK executor, so this MQTT publish may go
             // out before the UDP packet. Neither path reports failure to the caller.
-            MqttManager.getInstance().publishAuto2(wisdomModel.getWisdom().getWid(),event);
+            MqttManager.getInstance().publishAuto(wisdomModel.getWisdom().getWid(),event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,12 +50,12 @@ public class WisdomImpl implements IWisdom {
 
     @Override
     public void getAutoGroupDeviceList(long wisdomId, int type, ResultCallBack<List<WisdomImplement>> resultCallBack) {
-        SmartHomeApi.getInstance().getWisdomImplements(wisdomId, type, resultCallBack);
+        SmartHomeApi.getInstance().getWisdomGroups(wisdomId, type, resultCallBack);
     }
 
     @Override
     public void getWisdomList(QueryWisdomParameter parameter, ResultCallBack<List<WisdomModel>> resultCallBack) {
-        SmartHomeApi.getInstance().queryWisdoms(parameter, resultCallBack);
+        SmartHomeApi.getInstance().getWisdomList(parameter, resultCallBack);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class WisdomImpl implements IWisdom {
 
     @Override
     public void switchWisdom(long wisdomId, boolean flag, ResultCallBack resultCallBack) {
-        SmartHomeApi.getInstance().setWisdomStatus(wisdomId, flag, resultCallBack);
+        SmartHomeApi.getInstance().switchWisdom(wisdomId, flag, resultCallBack);
     }
 
     @Override
@@ -82,17 +82,17 @@ public class WisdomImpl implements IWisdom {
 
     @Override
     public void updateWisdomSupportHomePage(long deviceId, String iconPath, int flag, ResultCallBack resultCallBack) {
-        SmartHomeApi.getInstance().updateWisdomHomePage(deviceId, iconPath, flag, resultCallBack);
+        SmartHomeApi.getInstance().updateWisdomName(deviceId, iconPath, flag, resultCallBack);
     }
 
     @Override
     public void deleteWisdom(long wisdomId, ResultCallBack resultCallBack) {
-        SmartHomeApi.getInstance().deleteWisdomById(wisdomId, resultCallBack);
+        SmartHomeApi.getInstance().deleteWisdom(wisdomId, resultCallBack);
     }
 
     @Override
     public void updateWisdomName(long wisdomId, String wisdomName, ResultCallBack resultCallBack) {
-        SmartHomeApi.getInstance().renameWisdom(wisdomId, wisdomName, resultCallBack);
+        SmartHomeApi.getInstance().updateWisdomName(wisdomId, wisdomName, resultCallBack);
     }
 
 }

@@ -1,6 +1,5 @@
 package com.dradafen.iot;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,11 +10,14 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.sdk.HostSettings;
+
 import com.dradafen.iot.common.EventMsgObjFactory;
 import com.dradafen.iot.helper.StateHelper;
 import com.dradafen.iot.receiver.WifiReceiver;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
+import com.telink.bluetooth.TelinkApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,22 +28,18 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Application: starts the SDK with the cloud and MQTT addresses, registers the device manifests by
- * product id and the global SDK listeners, and holds the app-wide thread pool.
+ * product id and the global SDK listeners, and holds the app-wide thread pool. The Telink base
+ * class keeps the event listeners of the older BLE-light stack (addEventListener).
  */
-public class App extends Application {
+public class App extends TelinkApplication {
 
     private static final String TAG = "App";
 
     /**
-     * Addresses the SDK uses by default (the same values as SmartSdk.defaultServerUrl/defaultMqttUrl).
-     * A run or a test points them elsewhere with the system properties below or with setServerAddress
-     * before the application is created.
+     * Cloud and MQTT addresses set for this run (setServerAddress); when unset, the SDK's host
+     * setting is used: its defaults are the addresses the code names, and the system properties
+     * smartsdk.serverUrl / smartsdk.mqttUrl point a run or a test elsewhere (e.g. 127.0.0.1).
      */
-    public static final String DEFAULT_SERVER_URL = "http://api-qa.smartcloud.example:9003";
-    public static final String DEFAULT_MQTT_URL = "tcp://mq-qa.smartcloud.example:1883";
-    public static final String PROPERTY_SERVER_URL = "dradafen.server.url";
-    public static final String PROPERTY_MQTT_URL = "dradafen.mqtt.url";
-
     private static String sServerUrl;
     private static String sMqttUrl;
 
@@ -117,17 +115,11 @@ public class App extends Application {
     }
 
     public static String getServerUrl() {
-        if (!TextUtils.isEmpty(sServerUrl)) {
-            return sServerUrl;
-        }
-        return System.getProperty(PROPERTY_SERVER_URL, DEFAULT_SERVER_URL);
+        return !TextUtils.isEmpty(sServerUrl) ? sServerUrl : HostSettings.serverUrl;
     }
 
     public static String getMqttUrl() {
-        if (!TextUtils.isEmpty(sMqttUrl)) {
-            return sMqttUrl;
-        }
-        return System.getProperty(PROPERTY_MQTT_URL, DEFAULT_MQTT_URL);
+        return !TextUtils.isEmpty(sMqttUrl) ? sMqttUrl : HostSettings.mqttUrl;
     }
 
     @Override

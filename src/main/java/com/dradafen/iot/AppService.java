@@ -20,7 +20,7 @@ import com.dradafen.iot.common.WiFiUtil;
 import com.dradafen.iot.data.device.BaseDeviceState;
 import com.dradafen.iot.data.device.ColorLight;
 import com.dradafen.iot.data.model.DeviceModel;
-import com.dradafen.iot.data.result.DeviceScanInfo;
+import com.dradafen.smart.bean.request.DeviceScanInfo;
 import com.dradafen.iot.manager.ParseManager;
 import com.dradafen.iot.manager.SendManager;
 import com.dradafen.iot.manager.data.DeviceDataManager;

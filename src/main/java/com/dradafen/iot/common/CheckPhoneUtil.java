@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.manridy.applib.utils.LogUtil;
 import com.dradafen.iot.App;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 
 import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;

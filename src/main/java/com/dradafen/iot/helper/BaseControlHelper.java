@@ -4,7 +4,7 @@ import com.manridy.applib.utils.LogUtil;
 import com.manridy.applib.utils.ToastUtil;
 import com.dradafen.iot.App;
 import com.dradafen.iot.R;
-import com.dradafen.iot.common.NetStatusUtil;
+import app.util.NetStatusUtil;
 import com.dradafen.iot.data.device.BaseDeviceState;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;

@@ -9,7 +9,7 @@ import com.manridy.applib.utils.LogUtil;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.sdk.sigmesh.parameter.MeshCommandParameter;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 import com.dradafen.smart.manager.model.DeviceModel;
 
 import java.util.Objects;

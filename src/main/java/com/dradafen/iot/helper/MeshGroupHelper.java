@@ -7,7 +7,7 @@ import com.manridy.applib.utils.MMKVUtils;
 import com.dradafen.iot.common.CacheKeys;
 import com.dradafen.iot.event.GroupEvent;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 
 import org.greenrobot.eventbus.EventBus;
 

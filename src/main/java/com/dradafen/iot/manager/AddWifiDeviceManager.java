@@ -1,6 +1,6 @@
 package com.dradafen.iot.manager;
 
-import com.dradafen.iot.data.result.DeviceScanInfo;
+import com.dradafen.smart.bean.request.DeviceScanInfo;
 
 import java.util.ArrayList;
 import java.util.List;

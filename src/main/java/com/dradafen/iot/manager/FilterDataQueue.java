@@ -1,6 +1,5 @@
 package com.dradafen.iot.manager;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
@@ -45,20 +44,17 @@ public class FilterDataQueue {
             mQueue.clear();
             return false;
         }
-        // an echo of an older value (or the state before the commands): drop it, and the entries
-        // up to the echoed one, which the device has passed
-        Iterator<Entry> iterator = mQueue.iterator();
-        while (iterator.hasNext()) {
-            Entry entry = iterator.next();
-            iterator.remove();
-            if (equalsValue(entry.value, value)) {
+        // an echo of an older value drops the entries up to it, which the device has passed; a
+        // value that is not ours (e.g. the state before the commands) keeps them
+        int index = -1;
+        for (int i = 0; i < mQueue.size(); i++) {
+            if (equalsValue(mQueue.get(i).value, value)) {
+                index = i;
                 break;
             }
-            if (!iterator.hasNext()) {
-                // not one of ours: keep the pending entries
-                mQueue.addLast(entry);
-                break;
-            }
+        }
+        for (int i = 0; i <= index; i++) {
+            mQueue.removeFirst();
         }
         return true;
     }

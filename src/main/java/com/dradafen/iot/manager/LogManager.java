@@ -11,7 +11,7 @@ import com.dradafen.iot.data.bean.LogBean;
 import com.dradafen.iot.data.device.Lock;
 import com.dradafen.iot.data.device.SensorBody;
 import com.dradafen.iot.data.device.SensorDoor;
-import com.dradafen.iot.data.result.LogInfo;
+import com.dradafen.smart.bean.result.LogInfo;
 import com.dradafen.iot.manager.data.DeviceDataManager;
 import com.dradafen.iot.manager.pid.PidManager;
 import com.dradafen.iot.manager.pid.ProductChildType;

@@ -11,13 +11,13 @@ import com.dradafen.iot.common.EventMsg;
 import com.dradafen.iot.data.cmd.Header;
 import com.dradafen.iot.data.device.BaseDeviceState;
 import com.dradafen.iot.data.model.TimerModel;
-import com.dradafen.iot.data.result.BleInfo;
+import com.dradafen.smart.bean.BleInfo;
 import com.dradafen.iot.manager.data.DeviceDataManager;
 import com.dradafen.iot.manager.gateway.AddGatewayDeviceManager;
 import com.dradafen.iot.manager.gateway.BleState;
 import com.dradafen.iot.manager.pid.PidManager;
 import com.dradafen.iot.manager.protocol.JsonDataParse;
-import com.dradafen.iot.manager.protocol.type.ActionType;
+import com.dradafen.smart.manager.cmd.type.ActionType;
 import com.dradafen.iot.manager.socket.TcpManager;
 import com.dradafen.iot.manifest.BaseDeviceManifest;
 

@@ -8,7 +8,7 @@ import com.manridy.applib.utils.LogUtil;
 import com.manridy.applib.utils.SPUtil;
 import com.dradafen.iot.App;
 import com.dradafen.iot.DB;
-import com.dradafen.iot.data.model.UserModel;
+import com.dradafen.smart.manager.model.UserModel;
 import com.dradafen.iot.manager.OSSManager;
 import com.dradafen.iot.manager.data.DeviceDataManager;
 import com.dradafen.iot.manager.data.RoomDataManager;

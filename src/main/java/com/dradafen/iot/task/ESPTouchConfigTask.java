@@ -11,7 +11,7 @@ import com.dradafen.iot.App;
 import com.dradafen.iot.common.EventMsg;
 import com.dradafen.iot.common.WiFiUtil;
 import com.dradafen.iot.data.model.DeviceModel;
-import com.dradafen.iot.data.result.DeviceScanInfo;
+import com.dradafen.smart.bean.request.DeviceScanInfo;
 import com.dradafen.iot.data.type.ClassType;
 import com.dradafen.iot.manager.LocalDataManager;
 import com.dradafen.iot.manager.data.DeviceDataManager;
@@ -22,7 +22,7 @@ import com.dradafen.iot.manager.scan.ScanWifiDeviceTask;
 import com.dradafen.iot.manager.socket.TcpManager;
 import com.dradafen.iot.manager.socket.UDPManager;
 import com.dradafen.iot.manager.syconfig.model.QRInfo;
-import com.dradafen.iot.manager.syconfig.model.SetPwdResult;
+import com.dradafen.smart.manager.device.syconfig.model.SetPwdResult;
 import com.dradafen.iot.manifest.BaseDeviceManifest;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.manridy.applib.utils.LogUtil;
 import com.dradafen.iot.R;
 import com.dradafen.iot.common.EventMsgObjFactory;
 import com.dradafen.iot.common.EventMsgObject;
-import com.dradafen.iot.common.NetStatusUtil;
+import app.util.NetStatusUtil;
 import com.dradafen.iot.view.base.BaseActionActivity;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;

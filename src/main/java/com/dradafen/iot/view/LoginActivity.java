@@ -36,7 +36,7 @@ import com.dradafen.iot.view.my.CountrySelectedActivity;
 import com.dradafen.iot.view.my.FindPwdActivity;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 import com.dradafen.smart.manager.model.UserModel;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.dradafen.iot.R;
 import com.dradafen.iot.common.CacheKeys;
 import com.dradafen.iot.view.base.BaseActionActivity;
 import com.dradafen.iot.view.my.WebviewActivity;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 
 import org.litepal.LitePalApplication;
 

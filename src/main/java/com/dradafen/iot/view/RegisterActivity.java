@@ -40,7 +40,7 @@ import com.dradafen.iot.view.my.WebviewActivity;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.CheckType;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 import com.dradafen.smart.manager.model.UserModel;
 
 import org.greenrobot.eventbus.Subscribe;

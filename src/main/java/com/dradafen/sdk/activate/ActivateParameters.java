@@ -1,7 +1,7 @@
 package com.dradafen.sdk.activate;
 
 import com.dradafen.sdk.sigmesh.parameter.BaseParameter;
-import com.dradafen.smart.manager.device.syconfig.model.QRInfo;
+import com.dradafen.iot.manager.syconfig.model.QRInfo;
 
 /**
  * Key/value parameter bag on BaseParameter. Setters return this so calls can be chained, and

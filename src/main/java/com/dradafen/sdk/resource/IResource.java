@@ -2,12 +2,12 @@ package com.dradafen.sdk.resource;
 
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.ProductItemBean;
-import com.dradafen.smart.bean.result.ProductData;
+import com.dradafen.iot.manager.pid.ProductData;
 import com.dradafen.smart.bean.result.ResourceInfo;
 import com.dradafen.smart.manager.cmd.type.WirelessType;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.device.pid.BrandType;
-import com.dradafen.smart.manager.device.pid.ProductType;
+import com.dradafen.iot.manager.pid.BrandType;
+import com.dradafen.iot.manager.pid.ProductType;
 
 import java.util.List;
 import java.util.Map;

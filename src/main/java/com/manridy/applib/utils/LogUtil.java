@@ -14,28 +14,28 @@ public class LogUtil {
         LOGV = showLog;
     }
 
-    public static void v(String tag, String msg) {
+    public static void v(String tag, Object msg) {
         if (LOGV) Log.v(tag, String.valueOf(msg));
     }
 
     /** Verbose log that also needs its own flag, e.g. for the noisy UDP traces. */
-    public static void v(String tag, String msg, boolean show) {
+    public static void v(String tag, Object msg, boolean show) {
         if (LOGV && show) Log.v(tag, String.valueOf(msg));
     }
 
-    public static void d(String tag, String msg) {
+    public static void d(String tag, Object msg) {
         if (LOGV) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void i(String tag, String msg) {
+    public static void i(String tag, Object msg) {
         if (LOGV) Log.i(tag, String.valueOf(msg));
     }
 
-    public static void w(String tag, String msg) {
+    public static void w(String tag, Object msg) {
         if (LOGV) Log.w(tag, String.valueOf(msg));
     }
 
-    public static void e(String tag, String msg) {
+    public static void e(String tag, Object msg) {
         if (LOGV) Log.e(tag, String.valueOf(msg));
     }
 }

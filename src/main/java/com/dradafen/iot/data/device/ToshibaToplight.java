@@ -140,7 +140,7 @@ public class ToshibaToplight extends BaseDeviceState {
         if (SPUtil.contains(App.getApp(), prefsKey) && !TextUtils.isEmpty((String) SPUtil.get(App.getApp(), prefsKey, ""))) {
             try {
                 String json = (String) SPUtil.get(App.getApp(), prefsKey, "");
-                state = GsonUtils.deSerializeModel(ToshibaToplight.class, json);
+                state = (ToshibaToplight) GsonUtils.deSerializeModel(ToshibaToplight.class, json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,8 @@
 package com.dradafen.iot.data.result;
 
+import com.dradafen.smart.bean.result.WisdomCondition;
+import com.dradafen.smart.bean.result.WisdomImplement;
+
 import java.util.List;
 
 /**
@@ -10,8 +13,8 @@ import java.util.List;
 public class AutoInfo {
 
     private WisdomBean wisdom;
-    private List<WisdomConditionsBean> wisdomConditions;
-    private List<WisdomImplementsBean> wisdomImplements;
+    private List<WisdomCondition> wisdomConditions;
+    private List<WisdomImplement> wisdomImplements;
 
     public WisdomBean getWisdom() {
         return wisdom;
@@ -21,19 +24,19 @@ public class AutoInfo {
         this.wisdom = wisdom;
     }
 
-    public List<WisdomConditionsBean> getWisdomConditions() {
+    public List<WisdomCondition> getWisdomConditions() {
         return wisdomConditions;
     }
 
-    public void setWisdomConditions(List<WisdomConditionsBean> wisdomConditions) {
+    public void setWisdomConditions(List<WisdomCondition> wisdomConditions) {
         this.wisdomConditions = wisdomConditions;
     }
 
-    public List<WisdomImplementsBean> getWisdomImplements() {
+    public List<WisdomImplement> getWisdomImplements() {
         return wisdomImplements;
     }
 
-    public void setWisdomImplements(List<WisdomImplementsBean> wisdomImplements) {
+    public void setWisdomImplements(List<WisdomImplement> wisdomImplements) {
         this.wisdomImplements = wisdomImplements;
     }
 

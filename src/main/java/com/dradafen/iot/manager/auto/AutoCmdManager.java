@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.dradafen.iot.App;
 import com.dradafen.sdk.SYSdk;
-import com.dradafen.smart.manager.device.auto.BaseCmdModel;
-import com.dradafen.smart.manager.device.auto.CmdConditionModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.BaseCmdModel;
+import com.dradafen.iot.manager.auto.CmdConditionModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 
 import java.util.ArrayList;

@@ -21,8 +21,8 @@ import com.dradafen.sdk.wisdom.WisdomParameter;
 import com.dradafen.smart.bean.result.WisdomCondition;
 import com.dradafen.smart.bean.result.WisdomImplement;
 import com.dradafen.smart.bean.result.WisdomModel;
-import com.dradafen.smart.manager.device.auto.CmdConditionModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.CmdConditionModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.model.DeviceModel;
 
 import java.lang.reflect.Type;

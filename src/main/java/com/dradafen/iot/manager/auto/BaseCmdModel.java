@@ -13,6 +13,8 @@ public abstract class BaseCmdModel {
     public int cmdType; //0 条件  1 执行
     public int level; //0 大条件  1 自身条件   (1对应 拥有者的parentID)
     public String parentId;//所有者 id
+    public boolean hasNextPage; //选择后是否还需进入下一页设置
+    public String nextPageName; //下一页 Activity 类名
 
     /**
      * 获取cmdId
@@ -21,4 +23,12 @@ public abstract class BaseCmdModel {
      */
 
     public abstract String getCmdId();
+
+    public String getCmdName() {
+        return cmdName;
+    }
+
+    public String getCmdValue() {
+        return cmdValue;
+    }
 }

@@ -3,7 +3,7 @@ package com.dradafen.iot.manager.data;
 import com.manridy.applib.utils.SPUtil;
 import com.dradafen.iot.App;
 import com.dradafen.iot.DB;
-import com.dradafen.iot.data.model.RoomModel;
+import com.dradafen.smart.manager.model.RoomModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

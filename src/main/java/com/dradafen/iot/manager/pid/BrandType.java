@@ -7,7 +7,12 @@ public enum BrandType {
     /**
      * Index is the value of the first four hex digits of a pid. toString gives "1_NVC".
      */
-    NVC("NVC",0x0001);
+    NVC("NVC",0x0001),
+    /**
+     * The brand tag this build is made for; it carries the NVC name and index here, which is what
+     * the "NVC".equals(BrandType.SYKJ.getName()) checks in the screens test.
+     */
+    SYKJ("NVC",0x0001);
     private int index;
     private String name;
 
@@ -35,6 +40,17 @@ public enum BrandType {
         // Unknown indices fall back to NVC, so this never returns null.
         for (BrandType type : BrandType.values()) {
             if (type.getIndex() == index)
+                return type;
+        }
+        return NVC;
+    }
+
+    /**
+     * 根据名称获取type (the brand segment of a device SSID); unknown names fall back to NVC.
+     */
+    public static BrandType getType(String name) {
+        for (BrandType type : BrandType.values()) {
+            if (type.getName().equalsIgnoreCase(name))
                 return type;
         }
         return NVC;

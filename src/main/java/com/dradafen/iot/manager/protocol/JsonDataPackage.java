@@ -7,9 +7,9 @@ import com.manridy.applib.utils.SPUtil;
 import com.dradafen.iot.App;
 import com.dradafen.iot.data.cmd.Append;
 import com.dradafen.iot.data.cmd.Header;
-import com.dradafen.iot.manager.protocol.type.ActionType;
-import com.dradafen.iot.manager.protocol.type.PacketType;
-import com.dradafen.iot.manager.protocol.type.TransferType;
+import com.dradafen.smart.manager.cmd.type.ActionType;
+import com.dradafen.smart.manager.cmd.type.PacketType;
+import com.dradafen.smart.manager.cmd.type.TransferType;
 
 import java.util.Map;
 

@@ -9,7 +9,7 @@ import com.dradafen.iot.App;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.smart.manager.cmd.type.WirelessType;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 import com.dradafen.smart.manager.sigmesh.controller.SigMeshDevice;
 
 import java.io.Serializable;

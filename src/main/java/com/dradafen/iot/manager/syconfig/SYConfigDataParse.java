@@ -3,9 +3,9 @@ package com.dradafen.iot.manager.syconfig;
 import com.google.gson.Gson;
 import com.manridy.applib.utils.BitUtil;
 import com.manridy.applib.utils.LogUtil;
-import com.dradafen.iot.data.result.DeviceScanInfo;
-import com.dradafen.iot.manager.syconfig.model.SYDeviceInfo;
-import com.dradafen.iot.manager.syconfig.model.SetPwdResult;
+import com.dradafen.smart.bean.request.DeviceScanInfo;
+import com.dradafen.smart.manager.device.syconfig.model.SYDeviceInfo;
+import com.dradafen.smart.manager.device.syconfig.model.SetPwdResult;
 import com.dradafen.iot.manager.syconfig.model.SetRouterInfoResult;
 
 import java.util.Arrays;

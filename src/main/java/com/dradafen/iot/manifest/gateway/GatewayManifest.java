@@ -4,8 +4,8 @@ import com.dradafen.iot.R;
 import com.dradafen.iot.data.device.Switch;
 import com.dradafen.iot.view.device.gateway.GatewayActivity;
 import com.dradafen.iot.view.group.control.socket.GroupGatewayActivity;
-import com.dradafen.smart.manager.device.auto.CmdConditionModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.CmdConditionModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 import com.dradafen.smart.manager.device.manifest.DeviceResource;
 

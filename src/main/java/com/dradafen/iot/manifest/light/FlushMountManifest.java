@@ -7,8 +7,8 @@ import com.dradafen.iot.R;
 import com.dradafen.iot.data.bean.ModeTimingActionBean;
 import com.dradafen.iot.data.device.FlushMount;
 import com.dradafen.iot.view.device.flushmount.FlushMountActivity;
-import com.dradafen.smart.manager.device.auto.CmdConditionModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.CmdConditionModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 import com.dradafen.smart.manager.device.manifest.DeviceResource;
 

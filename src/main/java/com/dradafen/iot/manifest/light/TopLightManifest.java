@@ -6,8 +6,8 @@ import com.dradafen.iot.R;
 import com.dradafen.iot.data.bean.ModeTimingActionBean;
 import com.dradafen.iot.data.device.TopLight;
 import com.dradafen.iot.view.device.toplight.TopLightNewActivity;
-import com.dradafen.smart.manager.device.auto.CmdConditionModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.CmdConditionModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 import com.dradafen.smart.manager.device.manifest.DeviceResource;
 

@@ -8,8 +8,8 @@ import com.dradafen.iot.data.device.WifiCurtain;
 import com.dradafen.iot.view.device.curtain.WifiCurtainActivity;
 import com.dradafen.iot.view.device.curtain.WifiNVCCurtainActivity;
 import com.dradafen.iot.view.group.control.curtain.GroupWifiCurtainActivity;
-import com.dradafen.smart.manager.device.auto.CmdConditionModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.CmdConditionModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 import com.dradafen.smart.manager.device.manifest.DeviceResource;
 

@@ -3,8 +3,8 @@ package com.dradafen.iot.manifest.socket;
 import com.dradafen.iot.R;
 import com.dradafen.iot.data.device.Socket;
 import com.dradafen.iot.view.device.socket.SocketActivity;
-import com.dradafen.smart.manager.device.auto.CmdConditionModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.CmdConditionModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 import com.dradafen.smart.manager.device.manifest.DeviceResource;
 

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradafen.iot.R;
@@ -15,7 +14,7 @@ import com.dradafen.iot.R;
  * Menu button with an icon and a hint whose image, text color and clickability follow one of three
  * states.
  */
-public class ImpStateItem extends RelativeLayout {
+public class ImpStateItem extends ImpItem {
     public static final int STATE_DISABLE = -1;
     public static final int STATE_NORMAL = 0;
     public static final int STATE_SELECTED = 1;
@@ -36,7 +35,7 @@ public class ImpStateItem extends RelativeLayout {
     View parent;
 
     public ImpStateItem(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, false);
         init(context, attrs);
     }
 

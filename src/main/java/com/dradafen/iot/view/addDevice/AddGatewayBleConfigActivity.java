@@ -24,7 +24,7 @@ import com.dradafen.iot.view.addDevice.config.BaseAddDeviceActivity;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.activate.IActivateListener;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.device.syconfig.model.QRInfo;
+import com.dradafen.iot.manager.syconfig.model.QRInfo;
 import com.dradafen.smart.manager.model.DeviceModel;
 
 /**

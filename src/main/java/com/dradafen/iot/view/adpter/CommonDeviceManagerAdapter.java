@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.dradafen.iot.R;
 import com.dradafen.iot.data.bean.CommonDeviceBean;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 
 import java.util.List;
 

@@ -20,8 +20,8 @@ import com.dradafen.sdk.SYSdk;
 import com.dradafen.smart.bean.result.WisdomCondition;
 import com.dradafen.smart.bean.result.WisdomImplement;
 import com.dradafen.smart.bean.result.WisdomModel;
-import com.dradafen.smart.manager.device.auto.BaseCmdModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.BaseCmdModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.model.DeviceModel;
 
 import java.util.ArrayList;

@@ -52,9 +52,9 @@ import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.sdk.wisdom.WisdomParameter;
 import com.dradafen.smart.bean.result.WisdomImplement;
 import com.dradafen.smart.bean.result.WisdomModel;
-import com.dradafen.smart.manager.device.auto.BaseCmdModel;
-import com.dradafen.smart.manager.device.auto.CmdConditionModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.BaseCmdModel;
+import com.dradafen.iot.manager.auto.CmdConditionModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 import com.dradafen.smart.manager.model.DeviceModel;
 

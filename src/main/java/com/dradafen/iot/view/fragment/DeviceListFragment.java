@@ -27,7 +27,7 @@ import com.dradafen.iot.App;
 import com.dradafen.iot.R;
 import com.dradafen.iot.common.EventMsgObjFactory;
 import com.dradafen.iot.common.EventMsgObject;
-import com.dradafen.iot.common.NetStatusUtil;
+import app.util.NetStatusUtil;
 import com.dradafen.iot.common.SpacesItemDecoration2;
 import com.dradafen.iot.data.bean.CardBean;
 import com.dradafen.iot.data.bean.ItemBean;
@@ -50,7 +50,7 @@ import com.dradafen.iot.view.group.GroupEditActivity;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 import com.dradafen.smart.manager.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 

@@ -44,7 +44,7 @@ import com.dradafen.iot.common.CacheKeys;
 import com.dradafen.iot.common.EventMsgObjFactory;
 import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.common.GsonUtils;
-import com.dradafen.iot.common.NetStatusUtil;
+import app.util.NetStatusUtil;
 import com.dradafen.iot.common.WiFiUtil;
 import com.dradafen.iot.data.bean.HomeBean;
 import com.dradafen.iot.data.bean.RoomBean;

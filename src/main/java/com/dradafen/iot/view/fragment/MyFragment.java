@@ -19,7 +19,7 @@ import com.dradafen.iot.R;
 import com.dradafen.iot.common.ButtonFastUtil;
 import com.dradafen.iot.common.EventMsgObjFactory;
 import com.dradafen.iot.common.EventMsgObject;
-import com.dradafen.iot.common.NetStatusUtil;
+import app.util.NetStatusUtil;
 import com.dradafen.iot.helper.AppHelper;
 import com.dradafen.iot.ui.item.SettingItem;
 import com.dradafen.iot.view.base.BaseActionFragment;

@@ -22,7 +22,7 @@ import com.dradafen.iot.R;
 import com.dradafen.iot.ui.dialog.AlertMsgDialog;
 import com.dradafen.iot.ui.item.SettingItem;
 import com.dradafen.iot.view.base.BaseActionActivity;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 
 import org.litepal.LitePalApplication;
 

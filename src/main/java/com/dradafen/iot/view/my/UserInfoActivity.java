@@ -32,7 +32,7 @@ import com.dradafen.iot.common.CheckPhoneUtil;
 import com.dradafen.iot.common.DataCleanManager;
 import com.dradafen.iot.common.EventMsgObjFactory;
 import com.dradafen.iot.common.EventMsgObject;
-import com.dradafen.iot.common.NetStatusUtil;
+import app.util.NetStatusUtil;
 import com.dradafen.iot.manager.resource.StringManager;
 import com.dradafen.iot.ui.RoundImageView;
 import com.dradafen.iot.ui.dialog.AlertEditDialog;

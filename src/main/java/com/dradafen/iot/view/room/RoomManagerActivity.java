@@ -35,7 +35,7 @@ import com.dradafen.iot.view.adpter.RoomManagerAdapter;
 import com.dradafen.iot.view.base.BaseActionActivity;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 import com.dradafen.smart.manager.model.HomeModel;
 import com.dradafen.smart.manager.model.RoomModel;
 

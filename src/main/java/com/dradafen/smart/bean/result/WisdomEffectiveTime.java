@@ -1,6 +1,6 @@
 package com.dradafen.smart.bean.result;
 
-import app.base.core.common.util.JsonUtils;
+import app.util.JsonUtils;
 import app.manager.RepeatMode;
 
 /**

@@ -44,6 +44,7 @@ public class WisdomImplement {
      * changes to it show through getTriggers.
      */
     public WisdomImplement(int implementType, int id, List<WisdomTrigger> triggers) {
+        this.id = id;
         this.implementType = implementType;
         this.triggers = triggers;
     }

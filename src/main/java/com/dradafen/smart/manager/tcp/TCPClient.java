@@ -1,6 +1,6 @@
 package com.dradafen.smart.manager.tcp;
 
-import app.sdk.core.log.Logger;
+import app.util.Logger;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.ByteBuf;

@@ -1,7 +1,7 @@
 package com.dradafen.smart.manager.tcp;
 
 import app.sdk.SmartSdk;
-import app.sdk.core.log.Logger;
+import app.util.Logger;
 import device.manager.DeviceCommandBuilder;
 import device.manager.DeviceDataManager;
 import app.event.EventMessage;
@@ -13,7 +13,7 @@ import io.netty.handler.timeout.IdleStateEvent;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import io.netty.handler.timeout.IdleState;
 
@@ -44,7 +44,7 @@ public class TCPHandler extends ChannelInboundHandlerAdapter {
             if (!mTCPClient.isSupportHeart()) {
                 updateDeviceLocalOnLine();
             } else {
-                String cmd = DeviceCommandBuilder.getHeartbeatCommand(deviceId);
+                String cmd = DeviceCommandBuilder.buildHeartbeatCommand(deviceId);
                 mTCPClient.send(cmd);
             }
         }
@@ -149,7 +149,7 @@ public class TCPHandler extends ChannelInboundHandlerAdapter {
                             closeClient();
                         }
                     }
-                    String cmd = DeviceCommandBuilder.getHeartbeatCommand(deviceId);
+                    String cmd = DeviceCommandBuilder.buildHeartbeatCommand(deviceId);
                     Logger.info(TAG, "userEventTriggered() called with:写超时了，准备发送心跳 did=[" + deviceId + "] cmd = [" + cmd + "]");
                     mTCPClient.send(cmd);
                 } else {

@@ -1,7 +1,7 @@
 package com.dradafen.smart.manager.tcp;
 
 import app.sdk.SmartSdk;
-import app.sdk.core.log.Logger;
+import app.util.Logger;
 import device.manager.DeviceDataManager;
 
 import android.os.Handler;
@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

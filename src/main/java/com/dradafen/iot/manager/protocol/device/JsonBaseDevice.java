@@ -5,10 +5,10 @@ import com.dradafen.iot.App;
 import com.dradafen.iot.data.cmd.Append;
 import com.dradafen.iot.data.cmd.Header;
 import com.dradafen.iot.manager.protocol.JsonDataPackage;
-import com.dradafen.iot.manager.protocol.type.ActionType;
-import com.dradafen.iot.manager.protocol.type.PacketType;
+import com.dradafen.smart.manager.cmd.type.ActionType;
+import com.dradafen.smart.manager.cmd.type.PacketType;
 import com.dradafen.iot.manager.protocol.type.ProductClassType;
-import com.dradafen.iot.manager.protocol.type.TransferType;
+import com.dradafen.smart.manager.cmd.type.TransferType;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dradafen.iot.App;
 import com.dradafen.iot.manager.pid.PidManager;
+import com.dradafen.smart.manager.device.syconfig.model.ReqInfo;
 
 import java.io.Serializable;
 
@@ -53,6 +54,21 @@ public class QRInfo implements Serializable {
         // no-argument constructor still leaves it null.
         this.SN = uri.getQueryParameter("SN")==null?"":uri.getQueryParameter("SN");
         this.PID = uri.getQueryParameter("PID");
+    }
+
+    /**
+     * Parses the text of a device QR code, a link whose query parameters carry the fields.
+     */
+    public static QRInfo toQRInfo(String qrCode) {
+        return new QRInfo(Uri.parse(qrCode == null ? "" : qrCode.trim()));
+    }
+
+    /**
+     * The identity the gateway is asked to bind: vendor (M), type, subtype and the SN, which is the
+     * device MAC for BLE devices.
+     */
+    public ReqInfo toReqInfo() {
+        return new ReqInfo(M, TYPE, SUBTYPE, SN == null ? "" : SN);
     }
 
     public String getM() {

@@ -5,8 +5,8 @@ import com.dradafen.iot.App;
 import com.dradafen.iot.R;
 import com.dradafen.iot.data.device.ble.BleLight;
 import com.dradafen.iot.view.device.ble_light.BleTopLightActivity;
-import com.dradafen.smart.manager.device.auto.CmdConditionModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.CmdConditionModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 import com.dradafen.smart.manager.device.manifest.DeviceResource;
 

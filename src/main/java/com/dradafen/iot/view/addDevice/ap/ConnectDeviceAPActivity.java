@@ -25,7 +25,7 @@ import com.dradafen.iot.manager.scan.ScanWifiDeviceTask;
 import com.dradafen.iot.view.addDevice.config.BaseAddDeviceActivity;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.smart.bean.ProductItemBean;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 
 import java.util.Timer;
 import java.util.TimerTask;

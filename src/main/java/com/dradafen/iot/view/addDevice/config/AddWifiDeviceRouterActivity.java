@@ -27,7 +27,7 @@ import com.dradafen.iot.view.addDevice.ap.AddApDeviceRecoveryActivity;
 import com.dradafen.iot.view.addDevice.params.AddDeviceParams;
 import com.dradafen.iot.view.addDevice.type.ScanQRCodeActivity;
 import com.dradafen.iot.view.my.WebviewActivity;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -38,7 +38,7 @@ import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.manager.cmd.type.WirelessType;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 
 import java.util.ArrayList;
 import java.util.List;

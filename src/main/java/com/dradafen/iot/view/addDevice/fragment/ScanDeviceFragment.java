@@ -54,7 +54,7 @@ import com.dradafen.sdk.sigmesh.callbcak.MeshDeviceScanCallBack;
 import com.dradafen.sdk.sigmesh.parameter.ScanParameter;
 import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.manager.cmd.type.WirelessType;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 import com.dradafen.smart.manager.sigmesh.controller.SigMeshDevice;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.dradafen.iot.view.device.lamp.EyeProtectedActivity;
 import com.dradafen.iot.view.device.settings.BaseSettingActivity;
 import com.dradafen.iot.view.device.settings.SettingActivity;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 
 import java.util.ArrayList;
 import java.util.List;

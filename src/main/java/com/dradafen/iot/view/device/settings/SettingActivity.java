@@ -19,7 +19,7 @@ import com.dradafen.iot.ui.dialog.AlertNumPickDialog;
 import com.dradafen.iot.ui.item.DeviceSettingItem;
 import com.dradafen.iot.view.device.lamp.EyeProtectedActivity;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.device.pid.BrandType;
+import com.dradafen.iot.manager.pid.BrandType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.dradafen.smart.manager.device.manifest;
 
-import device.manager.support.common.base.util.DeviceManifestManager;
+import app.manager.DeviceManifestManager;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.dradafen.smart.manager.device.manifest;
 
 import android.util.SparseArray;
 
-import com.dradafen.smart.manager.device.auto.CmdConditionModel;
-import com.dradafen.smart.manager.device.auto.CmdExecuteModel;
+import com.dradafen.iot.manager.auto.CmdConditionModel;
+import com.dradafen.iot.manager.auto.CmdExecuteModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.dradafen.smart.manager.sigmesh.controller;
 
-import app.common.lang.text.TextBuilder;
-import app.sdk.core.log.Logger;
+import app.util.TextBuilder;
+import app.util.Logger;
 
 import android.os.Handler;
 import android.os.Message;

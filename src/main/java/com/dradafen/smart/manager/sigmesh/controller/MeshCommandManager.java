@@ -5,7 +5,7 @@ import app.net.callback.SmartHomeApi;
 
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.sdk.sigmesh.parameter.MeshCommandParameter;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.telink.sig.mesh.light.MeshService;
 
 public class MeshCommandManager {
@@ -114,7 +114,7 @@ public class MeshCommandManager {
                     // differs from the one just read. This check must run before the stored
                     // version is overwritten below.
                     if (deviceByLocalDid != null && deviceByLocalDid.getDeviceVersion() != null && !deviceByLocalDid.getDeviceVersion().equals(versionCode)) {
-                        SmartHomeApi.getInstance().upgradeFirmware(deviceByLocalDid.getDeviceId(), versionCode, new ResultCallBack() {
+                        SmartHomeApi.getInstance().reportFirmwareVersion(deviceByLocalDid.getDeviceId(), versionCode, new ResultCallBack() {
                             @Override
                             public void onSuccess(Object data) {
 

@@ -1,11 +1,11 @@
 package com.dradafen.smart.manager.sigmesh.controller;
 
-import base.common.util.tools.data.JsonUtils;
+import app.util.JsonUtils;
 import app.sdk.SmartSdk;
-import base.smart.sdk.log.Logger;
+import app.util.Logger;
 import app.manager.LocalDataManager;
 import device.manager.DeviceDataManager;
-import base.smart.sdk.manager.device.product.ProductCache;
+import app.manager.ProductCache;
 import app.net.callback.SmartHomeApi;
 import app.sdk.impl.SigMeshManager;
 
@@ -18,7 +18,7 @@ import com.dradafen.sdk.sigmesh.callbcak.MeshActivateCallBack;
 import com.dradafen.sdk.sigmesh.parameter.MeshActivateParameter;
 import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.bean.result.MeshConfigInfo;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.sigmesh.telink.Mesh;
 import com.telink.sig.mesh.ble.AdvertisingDevice;
 import com.telink.sig.mesh.ble.UnprovisionedDevice;
@@ -137,7 +137,7 @@ public class MeshConfig implements EventListener<String> {
                 }
             } else {
                 TelinkLog.d("mesh config task configList CONFIG_STATE_UNBIND");
-                String did;
+                int did;
                 if (sigmeshdevice.isAliProduct) {
                     did = AuthValueManager.getDeviceId(sigmeshdevice.device.getAddress());
                     sigmeshdevice.did = did;
@@ -275,7 +275,7 @@ public class MeshConfig implements EventListener<String> {
         DeviceModel entity1 = DeviceDataManager.getInstance().getDeviceById(deviceModel.getDeviceId());
         Logger.i(TAG, "配置设备成功更新后的 deviceModel=[" + entity1 + "]");
         //更新设备列表
-        LocalDataManager.getInstance().notifyLocalDataChange2();
+        LocalDataManager.getInstance().notifyLocalDataChange();
     }
 
     private DeviceInfo getDeviceByMac(String mac) {
@@ -454,7 +454,7 @@ public class MeshConfig implements EventListener<String> {
     }
 
     public void enableCloudActivate(boolean enable) {
-        MeshLib meshLib = SigMeshManager.getInstance().getMeshLib2();
+        MeshLib meshLib = SigMeshManager.getInstance().getMeshLib();
         // The cloud flag is passed as byte 1 or 0. The vendor helper is installed only when it is
         // enabled.
         meshLib.setGattProCloudEn((byte) (enable ? 1 : 0));

@@ -1,6 +1,6 @@
 package com.dradafen.smart.manager.sigmesh.controller;
 
-import app.sdk.core.log.Logger;
+import app.util.Logger;
 import app.sdk.SmartSdk;
 
 import android.util.Log;

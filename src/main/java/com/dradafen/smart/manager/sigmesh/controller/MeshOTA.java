@@ -1,6 +1,6 @@
 package com.dradafen.smart.manager.sigmesh.controller;
 
-import app.sdk.core.log.Logger;
+import app.util.Logger;
 import app.sdk.impl.SigMeshManager;
 
 import com.dradafen.sdk.sigmesh.callbcak.MeshOTACallBack;

@@ -1,6 +1,6 @@
 package com.dradafen.smart.manager.sigmesh.controller;
 
-import app.sdk.core.log.Logger;
+import app.util.Logger;
 
 public class MeshRecordParse {
     public static final String TAG = "SYConfigRecordParse";

@@ -1,6 +1,6 @@
 package com.dradafen.smart.manager.sigmesh.controller;
 
-import app.sdk.log.Logger;
+import app.util.Logger;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

@@ -27,6 +27,10 @@ public class SigMeshDevice extends AdvertisingDevice implements Serializable {
     public static final int CONFIG_STATE_BIND = 0x02;//已绑定
     public String pid;
     public int did;
+    /**
+     * Configuration state during provisioning, one of the CONFIG_STATE_ values.
+     */
+    public int isBindState = CONFIG_STATE_UNBIND;
 
     public SigMeshDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
         super(device, rssi, scanRecord);

@@ -1,0 +1,38 @@
+package app.net.callback;
+
+import app.net.RequestCallback;
+import app.util.JsonUtils;
+
+import com.dradafen.sdk.common.Error;
+import com.dradafen.sdk.common.ResultCallBack;
+import com.dradafen.smart.bean.result.MessageResult;
+
+/**
+ * Parses one page of messages with Gson and hands it to the caller; errors pass on the code and message.
+ */
+public class GetMessagesCallback extends RequestCallback {
+    public final ResultCallBack callback;
+
+    public GetMessagesCallback(SmartHomeApi api, ResultCallBack callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Throwable error, String data, String msg) {
+        if (callback == null) {
+            return;
+        }
+        if (error == null) {
+            MessageResult result;
+            try {
+                result = JsonUtils.gson.fromJson(data, MessageResult.class);
+            } catch (RuntimeException e) {
+                callback.onError(Error.ERROR_FAIL.getCodeStr(), e.getMessage());
+                return;
+            }
+            callback.onSuccess(result);
+        } else {
+            callback.onError(data, msg);
+        }
+    }
+}

@@ -1,0 +1,437 @@
+/*
+ * Stand-in for the cloud HTTP API of this app: an HTTP server on 127.0.0.1 that takes the app's
+ * request envelope {hA,hB,hC(token),hE,hF,hG(payload),hH}, answers {hRA,hRD,hRC} from the state it
+ * keeps in memory, accepts OSS object uploads (PUT) and serves stored objects and firmware (GET).
+ */
+package standin.cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import standin.mqtt.Broker;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class CloudServer {
+
+    /** Computes the hRC of one path; throws CloudState.Fail for an error reply. */
+    interface Handler {
+        Object handle(Req req);
+    }
+
+    /** One API call: the payload (hG), the caller (from hC) and the files of a multipart upload. */
+    static final class Req {
+        final String path;
+        final JsonElement g;
+        final CloudState.User user;
+        final CloudState.Session session;
+        final Map<String, byte[]> files;
+
+        Req(String path, JsonElement g, CloudState.User user, CloudState.Session session, Map<String, byte[]> files) {
+            this.path = path;
+            this.g = g;
+            this.user = user;
+            this.session = session;
+            this.files = files;
+        }
+
+        JsonObject o() {
+            return g != null && g.isJsonObject() ? g.getAsJsonObject() : new JsonObject();
+        }
+
+        JsonArray a() {
+            return g != null && g.isJsonArray() ? g.getAsJsonArray() : new JsonArray();
+        }
+
+        String str(String key) {
+            return Json.str(o(), key);
+        }
+
+        String str(String key, String def) {
+            return Json.str(o(), key, def);
+        }
+
+        int num(String key) {
+            if (!Json.has(o(), key)) {
+                throw new CloudState.Fail(CloudState.BAD_REQUEST, "missing " + key);
+            }
+            return Json.num(o(), key, 0);
+        }
+
+        int num(String key, int def) {
+            return Json.num(o(), key, def);
+        }
+
+        long lng(String key) {
+            if (!Json.has(o(), key)) {
+                throw new CloudState.Fail(CloudState.BAD_REQUEST, "missing " + key);
+            }
+            return Json.lng(o(), key, 0);
+        }
+    }
+
+    private static final class Route {
+        final Handler handler;
+        final boolean open;
+
+        Route(Handler handler, boolean open) {
+            this.handler = handler;
+            this.open = open;
+        }
+    }
+
+    public static final String BUCKET = "standin-bucket";
+
+    final CloudState state = new CloudState();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final int requestedPort;
+    private final boolean verbose = Boolean.getBoolean("standin.verbose");
+    private HttpServer server;
+    private ExecutorService executor;
+
+    /** @param port the port to listen on, 0 for any free port */
+    public CloudServer(int port) {
+        this.requestedPort = port;
+        AccountPaths.register(this, state);
+        HomePaths.register(this, state);
+        DevicePaths.register(this, state);
+        ScenePaths.register(this, state);
+    }
+
+    /** Port from the system property standin.cloud.port (default 0 = any free port). */
+    public CloudServer() {
+        this(Integer.getInteger("standin.cloud.port", 0));
+    }
+
+    /** A path that needs a valid token in hC. */
+    void on(String path, Handler handler) {
+        routes.put(path, new Route(handler, false));
+    }
+
+    /** A path called before login (no token). */
+    void open(String path, Handler handler) {
+        routes.put(path, new Route(handler, true));
+    }
+
+    public synchronized CloudServer start() throws IOException {
+        if (server != null) {
+            return this;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 50);
+        server.createContext("/", this::exchange);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.start();
+        synchronized (state) {
+            state.baseUrl = getBaseUrl();
+        }
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    public int getPort() {
+        return server == null ? requestedPort : server.getAddress().getPort();
+    }
+
+    /** The base URL the app is pointed at, with the trailing slash Retrofit needs. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** Sends the cloud's MQTT notices through the broker and follows what devices publish there. */
+    public void attachBroker(final Broker broker) {
+        synchronized (state) {
+            state.mqttHost = "127.0.0.1";
+            state.mqttPort = broker.getPort();
+            state.publisher = broker::publish;
+        }
+        broker.addListener((topic, payload, clientId) -> {
+            synchronized (state) {
+                state.onBrokerMessage(topic, payload);
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ hooks for tests and runs
+
+    /** The last verification code issued for the account (also printed when it is issued). */
+    public String getVerificationCode(String account) {
+        synchronized (state) {
+            return state.codes.get(account);
+        }
+    }
+
+    /** Registers an account (with its default home) without a verification code; returns the user id. */
+    public int createUser(String account, String password) {
+        synchronized (state) {
+            return state.createUser(account, password).id;
+        }
+    }
+
+    /** Offers firmware for a product; upgradeDetails then reports it to devices of that pid. */
+    public void addFirmware(String pid, String version, byte[] data, String updateContent) {
+        synchronized (state) {
+            CloudState.Firmware f = new CloudState.Firmware();
+            f.pid = pid;
+            f.version = version;
+            f.data = data;
+            f.content = updateContent == null ? "" : updateContent;
+            state.firmware.put(pid, f);
+        }
+    }
+
+    public void setAppVersion(String versionNum, String updateContent) {
+        synchronized (state) {
+            state.appVersion = versionNum;
+            state.appUpdateContent = updateContent == null ? "" : updateContent;
+        }
+    }
+
+    /** Adds a notice message for the account and sends it the messageNotice; returns the message id. */
+    public int postNotice(String account, String title, String content) {
+        synchronized (state) {
+            CloudState.User u = state.userByAccount(account);
+            if (u == null) {
+                throw new IllegalArgumentException("no account " + account);
+            }
+            return state.postMessage(u.id, 2, 0, title, content).id;
+        }
+    }
+
+    /** A stored object (an OSS upload), by key with or without the bucket. */
+    public byte[] getObject(String key) {
+        synchronized (state) {
+            return state.objects.get(objectKey(key));
+        }
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void exchange(HttpExchange ex) {
+        try {
+            String method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getPath();
+            while (path.startsWith("/")) {
+                path = path.substring(1);
+            }
+            byte[] body = readAll(ex.getRequestBody());
+            if ("PUT".equals(method)) {
+                putObject(ex, path, body);
+            } else if ("GET".equals(method) || "HEAD".equals(method)) {
+                getFile(ex, path, "HEAD".equals(method));
+            } else if ("POST".equals(method)) {
+                String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+                Route route = routes.get(path);
+                String reply = route == null ? null : call(route, path, contentType, body);
+                if (reply == null) {
+                    reply = envelope(CloudState.NOT_FOUND, "no such path: " + path, null);
+                    send(ex, 404, "application/json;charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8), false);
+                } else {
+                    send(ex, 200, "application/json;charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8), false);
+                }
+            } else {
+                send(ex, 405, "text/plain", new byte[0], false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8), false);
+            } catch (IOException ignored) {
+                // the client went away
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private String call(Route route, String path, String contentType, byte[] body) {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        JsonObject env;
+        JsonElement g;
+        if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
+            // the legacy avatar upload: the envelope fields are form parts, the image a file part
+            env = multipart(contentType, body, files);
+            g = env;
+        } else {
+            env = Json.parseObj(new String(body, StandardCharsets.UTF_8));
+            if (env == null) {
+                return envelope(CloudState.BAD_REQUEST, "body is not a JSON object", null);
+            }
+            g = env.has("hG") ? env.get("hG") : new JsonObject();
+        }
+        String token = Json.str(env, "hC");
+        String reply;
+        synchronized (state) {
+            CloudState.Session session = token == null ? null : state.sessions.get(token);
+            CloudState.User user = session == null ? null : state.users.get(session.uid);
+            if (!route.open && user == null) {
+                reply = envelope(CloudState.TOKEN_EXPIRED, "token expired, please log in again", null);
+            } else {
+                try {
+                    Object data = route.handler.handle(new Req(path, g, user, session, files));
+                    reply = envelope("1", "success", data);
+                } catch (CloudState.Fail f) {
+                    reply = envelope(f.code, f.getMessage(), null);
+                }
+            }
+        }
+        if (verbose) {
+            System.out.println("[standin cloud] " + path + " " + g + " -> " + reply);
+        }
+        return reply;
+    }
+
+    /** hRA, hRD and hRC are always present: the app drops a reply that lacks one of them. */
+    static String envelope(String code, String message, Object data) {
+        return Json.obj("hRA", code, "hRD", message, "hRC", Json.tree(data)).toString();
+    }
+
+    private void putObject(HttpExchange ex, String path, byte[] body) throws IOException {
+        synchronized (state) {
+            state.objects.put(objectKey(path), body);
+        }
+        ex.getResponseHeaders().add("ETag", "\"" + md5(body) + "\"");
+        ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()));
+        ex.getResponseHeaders().add("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(body)));
+        send(ex, 200, "application/xml", new byte[0], false);
+    }
+
+    private void getFile(HttpExchange ex, String path, boolean head) throws IOException {
+        byte[] data = null;
+        String type = "application/octet-stream";
+        synchronized (state) {
+            if (path.startsWith("firmware/")) {
+                String[] parts = path.split("/");
+                CloudState.Firmware f = parts.length >= 3 ? state.firmware.get(parts[1]) : null;
+                if (f != null && f.version.equals(parts[2])) {
+                    data = f.data;
+                }
+            } else {
+                data = state.objects.get(objectKey(path));
+                if (data != null) {
+                    type = path.endsWith(".png") ? "image/png" : "image/jpeg";
+                }
+            }
+        }
+        if (data == null) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), head);
+        } else {
+            send(ex, 200, type, data, head);
+        }
+    }
+
+    private static String objectKey(String path) {
+        String key = path;
+        while (key.startsWith("/")) {
+            key = key.substring(1);
+        }
+        return key.startsWith(BUCKET + "/") ? key.substring(BUCKET.length() + 1) : key;
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] data, boolean head) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        if (head || data.length == 0) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
+            ex.sendResponseHeaders(status, -1);
+            return;
+        }
+        ex.sendResponseHeaders(status, data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Text parts go into the returned object, file parts (those with a filename) into files. */
+    private static JsonObject multipart(String contentType, byte[] body, Map<String, byte[]> files) {
+        JsonObject fields = new JsonObject();
+        int at = contentType.indexOf("boundary=");
+        if (at < 0) {
+            return fields;
+        }
+        String boundary = contentType.substring(at + 9).replace("\"", "").split(";")[0].trim();
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            String name = headerParam(headers, "name");
+            if (name == null) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headerParam(headers, "filename") != null) {
+                files.put(name, bytes);
+            } else {
+                fields.addProperty(name, new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    private static String headerParam(String headers, String param) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + param + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                sb.append(String.format("%02X", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** CRC-64/ECMA-182 in the reflected form OSS reports (x-oss-hash-crc64ecma). */
+    private static long crc64(byte[] data) {
+        long crc = -1L;
+        for (byte b : data) {
+            crc ^= b & 0xFFL;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
+            }
+        }
+        return ~crc;
+    }
+}
