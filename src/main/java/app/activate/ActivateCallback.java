@@ -2,7 +2,7 @@ package app.activate;
 
 import app.util.TaskExecutor;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 public class ActivateCallback implements ResultCallBack {
 

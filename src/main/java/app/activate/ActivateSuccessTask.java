@@ -1,6 +1,6 @@
 package app.activate;
 
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 /**
  * Reports code 2 with the activated device to the activator's listener.

@@ -28,11 +28,11 @@ import com.dradafen.sdk.activate.IDeviceActivator;
 import com.dradafen.smart.activate.DeviceConfigError;
 import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.bean.request.DeviceScanInfo;
-import com.dradafen.smart.common.WiFiUtil;
+import com.dradafen.iot.common.WiFiUtil;
 import com.dradafen.smart.manager.cmd.type.WirelessType;
 import com.dradafen.iot.manager.syconfig.model.QRInfo;
 import com.dradafen.smart.manager.device.syconfig.model.SetPwdResult;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.UserModel;
 import com.dradafen.smart.manager.tcp.TcpManager;
 

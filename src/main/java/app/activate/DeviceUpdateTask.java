@@ -19,6 +19,6 @@ public class DeviceUpdateTask implements Runnable {
     public void run() {
         callback.activator.listener.onSuccess(3, callback.device);
         Logger.info("DeviceActivator", "配置设备成功更新后的 deviceModel=[" +
-                DeviceDataManager.getInstance().findLocalDevice(callback.device.getDeviceId()) + "]");
+                DeviceDataManager.getInstance().getDeviceById(callback.device.getDeviceId()) + "]");
     }
 }

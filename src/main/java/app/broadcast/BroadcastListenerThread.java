@@ -2,7 +2,7 @@ package app.broadcast;
 
 import app.sdk.HostSettings;
 
-import com.dradafen.smart.common.WiFiUtil;
+import com.dradafen.iot.common.WiFiUtil;
 
 import app.util.Logger;
 import app.sdk.SmartSdk;

@@ -11,7 +11,7 @@ import device.manager.DeviceDataManager;
 import android.os.Handler;
 
 import com.dradafen.smart.bean.request.DeviceScanInfo;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.tcp.TcpManager;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import app.util.Logger;
 
 import android.net.wifi.WifiManager;
 
-import com.dradafen.smart.common.WiFiUtil;
+import com.dradafen.iot.common.WiFiUtil;
 
 /**
  * 心跳交互线程

@@ -8,7 +8,7 @@ import app.util.CacheStore;
 import app.util.JsonUtils;
 
 import com.google.gson.Gson;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.manager;
 import app.sdk.SmartSdk;
 import app.util.Logger;
 
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.model.HomeModel;
 import com.dradafen.smart.manager.model.RoomModel;

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.dradafen.sdk.device.CmdParameter;
 import com.dradafen.iot.data.cmd.Header;
 import com.dradafen.smart.manager.cmd.req.DayLight;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import device.manager.DeviceCommandBuilder;
 import device.manager.DeviceDataManager;

@@ -9,7 +9,7 @@ import app.util.NetStatusUtil;
 import device.manager.DeviceDataManager;
 
 import com.dradafen.sdk.device.CmdParameter;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupDevice;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.tcp.TcpManager;

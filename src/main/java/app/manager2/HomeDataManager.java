@@ -10,7 +10,7 @@ import app.util.JsonUtils;
 import com.dradafen.smart.bean.result.DeviceData;
 import com.dradafen.smart.bean.result.HomeInfo;
 import com.dradafen.smart.bean.result.RoomInfo;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.HomeModel;
 import com.dradafen.smart.manager.model.RoomModel;
 

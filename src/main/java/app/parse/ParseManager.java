@@ -25,7 +25,7 @@ import com.dradafen.smart.bean.BleInfo;
 import com.dradafen.smart.bean.result.MessageNotice;
 import com.dradafen.iot.data.cmd.Header;
 import com.dradafen.smart.manager.cmd.type.ActionType;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 
 import java.util.ArrayList;

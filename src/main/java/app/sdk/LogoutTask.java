@@ -10,7 +10,7 @@ import app.oss.OssManager;
 import app.mqtt.GoodtimeManager;
 import app.util.CacheStore;
 import com.dradafen.sdk.SYSdk;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.HomeModel;
 import com.dradafen.smart.manager.model.RoomModel;
 import com.dradafen.smart.manager.model.UserModel;

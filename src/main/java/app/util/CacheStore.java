@@ -21,10 +21,12 @@ public final class CacheStore {
     private CacheStore() {
     }
 
+    /** The store file, or null before any context is known (then reads give the default, writes are dropped). */
     private static SharedPreferences prefs(Context ctx, String storeId) {
         Context c = ctx != null ? ctx : context;
         if (c == null) {
-            throw new IllegalStateException("CacheStore used before SmartSdk.init");
+            Logger.warn("CacheStore", "no context yet, store " + storeId + " not available");
+            return null;
         }
         if (context == null) {
             context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
@@ -49,11 +51,14 @@ public final class CacheStore {
     }
 
     public static void remove(String key) {
-        prefs(null, DEFAULT_STORE).edit().remove(key).apply();
+        SharedPreferences sp = prefs(null, DEFAULT_STORE);
+        if (sp != null) {
+            sp.edit().remove(key).apply();
+        }
     }
 
     private static Object read(SharedPreferences sp, String key, Object def) {
-        if (!sp.contains(key)) {
+        if (sp == null || !sp.contains(key)) {
             return def;
         }
         try {
@@ -77,6 +82,9 @@ public final class CacheStore {
     }
 
     private static void write(SharedPreferences sp, String key, Object value) {
+        if (sp == null) {
+            return;
+        }
         SharedPreferences.Editor editor = sp.edit();
         if (value == null) {
             editor.remove(key);

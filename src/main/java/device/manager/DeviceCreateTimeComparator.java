@@ -1,6 +1,6 @@
 package device.manager;
 
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.Comparator;
 

@@ -8,7 +8,7 @@ import app.manager2.RoomDataManager;
 import app.util.Logger;
 
 import com.dradafen.smart.manager.cmd.type.WirelessType;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

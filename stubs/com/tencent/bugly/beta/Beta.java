@@ -119,10 +119,10 @@ public class Beta {
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= 24) {
             try {
-                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (RuntimeException e) {
-                Log.w(TAG, "no FileProvider " + context.getPackageName() + ".fileProvider, using a file uri");
+                Log.w(TAG, "no FileProvider " + context.getPackageName() + ".fileprovider, using a file uri");
             }
         }
         if (uri == null) {

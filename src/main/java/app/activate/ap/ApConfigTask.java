@@ -27,7 +27,7 @@ import android.text.TextUtils;
 import com.dradafen.sdk.activate.ActivateParameters;
 import com.dradafen.sdk.activate.ap.IApActivateListener;
 import com.dradafen.smart.bean.request.DeviceScanInfo;
-import com.dradafen.smart.common.WiFiUtil;
+import com.dradafen.iot.common.WiFiUtil;
 import com.dradafen.iot.manager.syconfig.model.QRInfo;
 import com.dradafen.smart.manager.device.syconfig.model.SetPwdResult;
 import com.dradafen.iot.manager.syconfig.model.SetRouterInfoResult;

@@ -3,7 +3,7 @@ package app.activate.ap;
 import app.util.TaskExecutor;
 
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 /**
  * Receives the result of adding the configured device to the cloud.

@@ -1,6 +1,6 @@
 package app.activate.ap;
 
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 /**
  * Final step-3 success for a local device, carrying the model built from the scan info.

@@ -11,7 +11,7 @@ import app.util.TaskExecutor;
 
 import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.manager.device.syconfig.model.SetPwdResult;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.tcp.TcpManager;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.activate.ap;
 
 import android.net.wifi.WifiInfo;
 
-import com.dradafen.smart.common.WiFiUtil;
+import com.dradafen.iot.common.WiFiUtil;
 
 public class WifiSsidTask implements Runnable {
 

@@ -10,7 +10,7 @@ import app.parse.ParseManager;
 import com.dradafen.smart.activate.DeviceConfigError;
 import com.dradafen.smart.bean.BleInfo;
 import com.dradafen.smart.bean.ProductItemBean;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import org.json.JSONObject;
 

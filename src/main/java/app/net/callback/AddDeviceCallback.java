@@ -6,7 +6,7 @@ import device.manager.DeviceDataManager;
 
 import com.dradafen.sdk.common.Error;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;

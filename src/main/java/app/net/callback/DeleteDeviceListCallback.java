@@ -2,7 +2,7 @@ package app.net.callback;
 
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import device.manager.DeviceDataManager;
 import app.net.RequestCallback;

@@ -4,7 +4,7 @@ import app.manager.ListenerManager;
 import device.manager.DeviceDataManager;
 import app.net.RequestCallback;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 public class DeviceInfoUpdateCallback extends RequestCallback {
     public final String deviceIcon;

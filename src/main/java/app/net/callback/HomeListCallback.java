@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.result.HomeInfo;
 import com.dradafen.smart.bean.result.HomeInfoResult;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.model.HomeModel;
 import com.dradafen.smart.manager.model.RoomModel;

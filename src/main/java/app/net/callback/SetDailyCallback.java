@@ -1,7 +1,7 @@
 package app.net.callback;
 
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import app.manager.ListenerManager;
 import device.manager.DeviceDataManager;

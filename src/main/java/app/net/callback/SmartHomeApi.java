@@ -37,7 +37,7 @@ import com.dradafen.smart.bean.result.Timing;
 import com.dradafen.smart.bean.result.UpdateInfoBean;
 import com.dradafen.smart.bean.result.WisdomImplement;
 import com.dradafen.smart.bean.result.WisdomModel;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.model.HomeModel;
 import com.dradafen.smart.manager.model.RoomModel;

@@ -2,7 +2,7 @@ package app.net.callback;
 
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.request.SortData;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 
 import device.manager.DeviceDataManager;

@@ -9,7 +9,7 @@ import device.manager.DeviceDataManager;
 import app.util.CacheStore;
 
 import com.dradafen.sdk.cache.ICache;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.model.HomeModel;
 import com.dradafen.smart.manager.model.RoomModel;

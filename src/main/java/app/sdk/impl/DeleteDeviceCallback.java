@@ -2,7 +2,7 @@ package app.sdk.impl;
 
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 /**
  * Runs after the server delete. A server error is passed through and the mesh delete is skipped.

@@ -15,7 +15,7 @@ import com.dradafen.sdk.activate.ActivateParameters;
 import com.dradafen.sdk.activate.IActivateListener;
 import com.dradafen.sdk.activate.IDeviceActivator;
 import com.dradafen.smart.activate.DeviceConfigError;
-import com.dradafen.smart.common.WiFiUtil;
+import com.dradafen.iot.common.WiFiUtil;
 
 /**
  * Wraps one DeviceActivator. createActivator must run before startActivate and stopActivate, since

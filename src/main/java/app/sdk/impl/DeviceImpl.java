@@ -19,7 +19,7 @@ import com.dradafen.smart.bean.result.LogInfo;
 import com.dradafen.smart.bean.result.UpdateInfoBean;
 import com.dradafen.smart.manager.cmd.req.DayLight;
 import com.dradafen.smart.manager.cmd.type.WirelessType;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.LinkedHashMap;
 import java.util.List;

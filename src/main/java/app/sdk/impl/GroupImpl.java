@@ -11,7 +11,7 @@ import com.dradafen.sdk.home.group.IGroup;
 import com.dradafen.sdk.home.group.OnGroupStatusListener;
 import com.dradafen.smart.bean.UpdateType;
 import com.dradafen.smart.manager.cmd.type.WirelessType;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupDevice;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.sigmesh.controller.GroupSubTask;

@@ -25,7 +25,7 @@ import com.dradafen.sdk.sigmesh.callbcak.MeshOTACallBack;
 import com.dradafen.sdk.sigmesh.parameter.MeshActivateParameter;
 import com.dradafen.sdk.sigmesh.parameter.MeshCommandParameter;
 import com.dradafen.sdk.sigmesh.parameter.ScanParameter;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.sigmesh.controller.GroupSubTask;
 import com.dradafen.smart.manager.sigmesh.controller.MeshCommandManager;
 import com.dradafen.smart.manager.sigmesh.controller.MeshConfig;

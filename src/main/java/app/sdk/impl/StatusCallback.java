@@ -5,7 +5,7 @@ import device.manager.DeviceDataManager;
 
 import com.dradafen.sdk.common.Error;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 /**
  * The callback must not be null; unlike ControlCallback, this class does not check it.

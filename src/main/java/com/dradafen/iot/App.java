@@ -14,6 +14,7 @@ import app.sdk.HostSettings;
 
 import com.dradafen.iot.common.EventMsgObjFactory;
 import com.dradafen.iot.helper.StateHelper;
+import com.dradafen.iot.manager.DeviceCameraManager;
 import com.dradafen.iot.receiver.WifiReceiver;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
@@ -214,6 +215,10 @@ public class App extends TelinkApplication {
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         registerReceiver(mWifiReceiver, filter);
+    }
+
+    public DeviceCameraManager getDeviceCameraManager() {
+        return DeviceCameraManager.getInstance();
     }
 
     public ExecutorService getThreadPool() {

@@ -15,8 +15,4 @@ public class EventMsgObjFactory {
     public static EventMsgObject createEventMsgObj(int what) {
         return new EventMsgObject(what);
     }
-
-    public static EventMsgObject createEventMsgObj(int what, String hint) {
-        return new EventMsgObject(what, hint);
-    }
 }

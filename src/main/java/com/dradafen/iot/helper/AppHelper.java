@@ -29,7 +29,7 @@ import com.dradafen.smart.manager.cmd.type.WirelessType;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 import com.dradafen.iot.manager.pid.BrandType;
 import com.dradafen.iot.data.model.ClockModel;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupDevice;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.model.HomeModel;

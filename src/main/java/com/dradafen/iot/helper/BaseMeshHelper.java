@@ -9,7 +9,7 @@ import com.dradafen.iot.R;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.sdk.sigmesh.parameter.MeshCommandParameter;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.sigmesh.controller.Opcode;
 

@@ -31,10 +31,6 @@ public class BleHelper {
         return mAdapter;
     }
 
-    public boolean isSupport() {
-        return getAdapter() != null;
-    }
-
     public boolean isEnable() {
         BluetoothAdapter adapter = getAdapter();
         return adapter != null && adapter.isEnabled();

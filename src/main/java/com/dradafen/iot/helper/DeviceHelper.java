@@ -6,7 +6,7 @@ import com.manridy.applib.utils.LogUtil;
 import com.dradafen.iot.data.device.BaseDeviceState;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -10,7 +10,7 @@ import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.sdk.sigmesh.parameter.MeshCommandParameter;
 import com.dradafen.iot.manager.pid.BrandType;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.Objects;
 

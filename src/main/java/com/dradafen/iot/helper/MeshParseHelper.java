@@ -6,7 +6,7 @@ import com.dradafen.iot.common.GsonUtils;
 import com.dradafen.iot.data.device.BaseDeviceState;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.sigmesh.controller.Opcode;
 
 import java.lang.reflect.Type;

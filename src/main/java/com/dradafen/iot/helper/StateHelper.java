@@ -23,7 +23,7 @@ import com.dradafen.sdk.user.OnUserStatusListener;
 import com.dradafen.sdk.wisdom.OnWisdomStatusListener;
 import com.dradafen.smart.bean.result.MessageNotice;
 import com.dradafen.smart.bean.result.Timing;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.Arrays;
 import java.util.List;

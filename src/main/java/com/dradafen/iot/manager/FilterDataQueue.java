@@ -59,10 +59,6 @@ public class FilterDataQueue {
         return true;
     }
 
-    public synchronized void clear() {
-        mQueue.clear();
-    }
-
     private void removeExpired() {
         long now = System.currentTimeMillis();
         while (!mQueue.isEmpty() && now - mQueue.getFirst().time > mExpireTime) {

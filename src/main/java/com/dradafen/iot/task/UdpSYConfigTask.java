@@ -1,5 +1,6 @@
 package com.dradafen.iot.task;
 
+import app.sdk.HostSettings;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -23,7 +24,7 @@ public class UdpSYConfigTask extends HandlerThread {
     private int infoTime = 1000 * 90;
     private int infoSpace = 500;
     private int infoPort = 13859;
-    private String infoIp = "255.255.255.255";
+    private String infoIp = HostSettings.broadcastHost;
     private AtomicBoolean sending = new AtomicBoolean(false);
 
 

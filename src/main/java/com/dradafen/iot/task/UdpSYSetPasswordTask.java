@@ -1,5 +1,6 @@
 package com.dradafen.iot.task;
 
+import app.sdk.HostSettings;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -21,7 +22,7 @@ public class UdpSYSetPasswordTask extends HandlerThread {
     private int setIdTime = 1000 * 5;
     private int setIdSpace = 500;
     private int setIdPort = 13859;
-    private String setIdIp = "255.255.255.255";
+    private String setIdIp = HostSettings.broadcastHost;
     private AtomicBoolean sending = new AtomicBoolean(false);
 
 

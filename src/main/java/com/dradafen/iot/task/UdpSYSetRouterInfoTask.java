@@ -1,5 +1,6 @@
 package com.dradafen.iot.task;
 
+import app.sdk.HostSettings;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -21,7 +22,7 @@ public class UdpSYSetRouterInfoTask extends HandlerThread {
     /**
      * This task unicasts to a fixed address instead of broadcasting.
      */
-    private String setIdIp = "192.168.5.1";
+    private String setIdIp = HostSettings.deviceApHost;
     private AtomicBoolean sending = new AtomicBoolean(false);
 
 

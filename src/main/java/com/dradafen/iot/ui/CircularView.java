@@ -40,10 +40,6 @@ public class CircularView extends View {
         invalidate(color);
     }
 
-    public int getColor() {
-        return mColor;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

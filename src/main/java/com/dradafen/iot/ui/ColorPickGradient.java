@@ -12,6 +12,6 @@ public class ColorPickGradient {
     public static final float[] PICKCOLORBAR_POSITIONS = new float[]{
             0f, 1f / 6, 2f / 6, 3f / 6, 4f / 6, 5f / 6, 1f};
 
-    private ColorPickGradient() {
+    public ColorPickGradient() {
     }
 }

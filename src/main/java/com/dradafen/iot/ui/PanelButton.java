@@ -12,7 +12,6 @@ import com.dradafen.iot.R;
  */
 public class PanelButton extends AppCompatTextView {
 
-    private boolean mCheck;
 
     public PanelButton(Context context) {
         super(context);
@@ -23,12 +22,7 @@ public class PanelButton extends AppCompatTextView {
     }
 
     public void setCheck(boolean check) {
-        mCheck = check;
         setSelected(check);
         setTextColor(ContextCompat.getColor(getContext(), check ? R.color.text_select : R.color.text_hint));
-    }
-
-    public boolean isCheck() {
-        return mCheck;
     }
 }

@@ -45,14 +45,6 @@ public class RoundProgressBar extends View {
         mChangeListener = changeListener;
     }
 
-    public int getMax() {
-        return MAX;
-    }
-
-    public int getProgress() {
-        return mProgress;
-    }
-
     public void setProgress(int progress) {
         mProgress = Math.max(0, Math.min(MAX, progress));
         invalidate();

@@ -25,7 +25,7 @@ import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.sdk.sigmesh.callbcak.MeshOTACallBack;
 import com.dradafen.smart.bean.result.UpdateInfoBean;
 import com.dradafen.smart.manager.cmd.type.WirelessType;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -40,6 +40,11 @@ public class ProductItemBean implements Serializable {
     public String factoryResetContent;
     public boolean showProduct;
     public List<ProductItemBean> subList;
+    public String apName;
+
+    public String getApName() {
+        return apName;
+    }
 
     public String getPid() {
         return pid;

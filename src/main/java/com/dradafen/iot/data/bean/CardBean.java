@@ -1,6 +1,6 @@
 package com.dradafen.iot.data.bean;
 
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 
 /**

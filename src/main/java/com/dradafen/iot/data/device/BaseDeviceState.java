@@ -12,7 +12,7 @@ import com.dradafen.iot.common.CacheKeys;
 import com.dradafen.iot.common.GsonUtils;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 
 import java.lang.reflect.Type;

@@ -2,6 +2,7 @@ package com.dradafen.iot.data.model;
 
 import com.manridy.applib.utils.LogUtil;
 import com.dradafen.iot.common.CopyBeanUtil;
+import com.dradafen.iot.common.GsonUtils;
 import com.dradafen.iot.data.bean.AutoDevice;
 import com.dradafen.iot.data.device.BaseDeviceState;
 import com.dradafen.iot.data.request.DeviceAdd;
@@ -10,10 +11,16 @@ import com.dradafen.smart.bean.result.DeviceData;
 import com.dradafen.smart.bean.request.DeviceScanInfo;
 import com.dradafen.iot.manager.pid.PidManager;
 import com.dradafen.iot.manager.pid.ProductChildType;
+import com.dradafen.smart.manager.cmd.type.WirelessType;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
 import org.litepal.annotation.Column;
 import org.litepal.crud.LitePalSupport;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.manager.DeviceManifestManager;
 
 /**
  * 设备数据实体类
@@ -61,6 +68,36 @@ public class DeviceModel extends LitePalSupport implements Cloneable {
     protected EZDeviceInfo ezDeviceInfo;     //萤石设备信息
     protected BaseDeviceState deviceState;   //设备状态
     protected Boolean isIllegalDevice;           //是否为非法设备
+    protected Integer relationType;              //设备关系 1 = own (home device), 2 = shared with me
+    protected String aligenieProductId;          //AliGenie product id of a mesh device
+    protected String deviceKey;                  //mesh device key, uppercase hex
+    protected Integer attribute;                 //capability bits from the LAN discovery reply
+    protected Integer sortNum;                   //排序
+    protected Integer regionCode;                //区域码
+    /**
+     * Attribute name to value, as strings. Kept in memory only: it is refilled from the home list
+     * (statusInfo), device reports and the cached state.
+     */
+    @Column(ignore = true)
+    protected LinkedHashMap<String, String> deviceAttrs;
+    /**
+     * Local (TCP or mesh) presence: 1 online; 0 or 9 offline (9 after a reload or a reset). Not
+     * stored.
+     */
+    @Column(ignore = true)
+    protected int localStatus;
+    /**
+     * Set while the device is seen on the LAN, so a dropped TCP link is reconnected. Not stored.
+     */
+    @Column(ignore = true)
+    protected boolean needReconnectTcp;
+
+    /**
+     * Bits of attribute: the device answers TCP heartbeats (\r\n framed), and it takes group
+     * commands from the UDP broadcast itself.
+     */
+    private static final int ATTRIBUTE_HEART = 0x01;
+    private static final int ATTRIBUTE_GROUP = 0x02;
 
     /**
      * Fills this instance from an add-device entry plus ids given by the caller, and returns it.
@@ -115,6 +152,8 @@ public class DeviceModel extends LitePalSupport implements Cloneable {
         this.localDid = deviceData.getDeviceInfo().getLocaDid();
         this.mainDeviceId = deviceData.getDeviceInfo().getMainDeviceId();
         this.daily = deviceData.getDaily();
+        this.relationType = deviceData.getRelationType();
+        this.aligenieProductId = deviceData.getDeviceInfo().getAligenieProductId();
         return this;
     }
 
@@ -422,6 +461,212 @@ public class DeviceModel extends LitePalSupport implements Cloneable {
 
     public void setDaily(Integer daily) {
         this.daily = daily;
+    }
+
+    /**
+     * The mesh address; same value as getLocalDid.
+     */
+    public int getLocaDid() {
+        return getLocalDid();
+    }
+
+    public void setLocaDid(int locaDid) {
+        this.localDid = locaDid;
+    }
+
+    public int getLocalStatus() {
+        return localStatus;
+    }
+
+    public void setLocalStatus(int localStatus) {
+        this.localStatus = localStatus;
+    }
+
+    public boolean isNeedReconnectTcp() {
+        return needReconnectTcp;
+    }
+
+    public void setNeedReconnectTcp(boolean needReconnectTcp) {
+        this.needReconnectTcp = needReconnectTcp;
+    }
+
+    public void setAttribute(int attribute) {
+        this.attribute = attribute;
+    }
+
+    public boolean supportHeart() {
+        return attribute != null && (attribute & ATTRIBUTE_HEART) != 0;
+    }
+
+    public boolean supportGroup() {
+        return attribute != null && (attribute & ATTRIBUTE_GROUP) != 0;
+    }
+
+    /**
+     * Wireless field of the pid (digits 4-6); null when the pid is not 14 characters.
+     */
+    public WirelessType getWirelessType() {
+        return DeviceManifestManager.getInstance().getWirelessType(productId);
+    }
+
+    /**
+     * True for a sub-device reached through a gateway (mainDeviceId set).
+     */
+    public boolean isGatewayDevice() {
+        return mainDeviceId != null && mainDeviceId != 0;
+    }
+
+    /**
+     * A BLE mesh device the app reaches directly over mesh, not through a gateway.
+     */
+    public boolean isMeshDevice() {
+        return getWirelessType() == WirelessType.BLE_MESH && !isGatewayDevice();
+    }
+
+    /**
+     * Direct mesh devices are online by their local (mesh) status, all others by the cloud
+     * deviceStatus, as in AppHelper.isDeviceOnLine.
+     */
+    public boolean isOnline() {
+        if (isMeshDevice()) {
+            return localStatus == 1;
+        }
+        return deviceStatus != null && deviceStatus == 1;
+    }
+
+    /**
+     * Role 1 is the owner or an admin of the device's home; other roles only use the device.
+     */
+    public boolean isAdmin() {
+        return getUserRole() == 1;
+    }
+
+    public void setRelationType(int relationType) {
+        this.relationType = relationType;
+    }
+
+    /**
+     * Relation type 2: another account shared the device with this user.
+     */
+    public boolean isDeviceShared() {
+        return relationType != null && relationType == 2;
+    }
+
+    /**
+     * The firmware version shown and reported: the last one the cloud or the device gave.
+     */
+    public String getDeviceVersion1() {
+        return deviceVersion;
+    }
+
+    public String getAligenieProductId() {
+        return aligenieProductId;
+    }
+
+    public void setAligenieProductId(String aligenieProductId) {
+        this.aligenieProductId = aligenieProductId;
+    }
+
+    public void setDeviceKey(String deviceKey) {
+        this.deviceKey = deviceKey;
+    }
+
+    public void setSortNum(int sortNum) {
+        this.sortNum = sortNum;
+    }
+
+    public void setRegionCode(int regionCode) {
+        this.regionCode = regionCode;
+    }
+
+    /**
+     * The live map: puts into it change this device's attributes. Null until some are set.
+     */
+    public LinkedHashMap<String, String> getDeviceAttrs() {
+        return deviceAttrs;
+    }
+
+    /**
+     * While no attribute is held the given map itself is kept, so later puts into it land here;
+     * afterwards its entries are merged over the held ones. Values that are not strings (a map
+     * Gson filled) are turned into strings in place. Null changes nothing.
+     */
+    public void setDeviceAttrs(LinkedHashMap<String, String> attrs) {
+        if (attrs == null) {
+            return;
+        }
+        toStringValues(attrs);
+        if (deviceAttrs == null || deviceAttrs.isEmpty()) {
+            deviceAttrs = attrs;
+        } else if (deviceAttrs != attrs) {
+            deviceAttrs.putAll(attrs);
+        }
+    }
+
+    /**
+     * Takes a map, or the JSON text of one (JsonUtils.parseAttrMaps), as setDeviceAttrs(map).
+     * Text that does not parse as a JSON object is logged and ignored.
+     */
+    @SuppressWarnings("unchecked")
+    public void setDeviceAttrs(Object attrs) {
+        if (attrs instanceof LinkedHashMap) {
+            setDeviceAttrs((LinkedHashMap<String, String>) attrs);
+        } else if (attrs instanceof Map) {
+            setDeviceAttrs(new LinkedHashMap<String, String>((Map<String, String>) attrs));
+        } else if (attrs instanceof String && !((String) attrs).trim().isEmpty()) {
+            try {
+                LinkedHashMap<String, String> map = GsonUtils.getGson().fromJson((String) attrs, LinkedHashMap.class);
+                setDeviceAttrs(map);
+            } catch (Exception e) {
+                LogUtil.e(TAG, "setDeviceAttrs 解析失败 attrs=" + attrs);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void toStringValues(LinkedHashMap<String, String> attrs) {
+        for (Map.Entry<Object, Object> entry : ((Map<Object, Object>) (Map) attrs).entrySet()) {
+            Object value = entry.getValue();
+            if (value != null && !(value instanceof String)) {
+                entry.setValue(toAttrValue(value));
+            }
+        }
+    }
+
+    /**
+     * Whole numbers lose Gson's ".0" (1.0 gives "1"); nested objects and lists become JSON text.
+     */
+    private static String toAttrValue(Object value) {
+        if (value instanceof Double || value instanceof Float) {
+            double d = ((Number) value).doubleValue();
+            if (d == Math.rint(d) && Math.abs(d) < 1e15) {
+                return String.valueOf((long) d);
+            }
+            return String.valueOf(d);
+        }
+        if (value instanceof Number || value instanceof Boolean || value instanceof Character) {
+            return String.valueOf(value);
+        }
+        return GsonUtils.getGson().toJson(value);
+    }
+
+    /**
+     * Two models are the same device when their deviceId matches; the row id and all other fields
+     * are ignored (the device lists match server and stored models this way).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o != null && DeviceModel.class == o.getClass()) {
+            DeviceModel that = (DeviceModel) o;
+            return this.getDeviceId() == that.getDeviceId();
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getDeviceId();
     }
 
     @Override

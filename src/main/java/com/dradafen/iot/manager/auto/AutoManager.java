@@ -23,7 +23,7 @@ import com.dradafen.smart.bean.result.WisdomImplement;
 import com.dradafen.smart.bean.result.WisdomModel;
 import com.dradafen.iot.manager.auto.CmdConditionModel;
 import com.dradafen.iot.manager.auto.CmdExecuteModel;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

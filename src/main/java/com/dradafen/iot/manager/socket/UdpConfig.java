@@ -1,5 +1,6 @@
 package com.dradafen.iot.manager.socket;
 
+import app.sdk.HostSettings;
 import com.manridy.applib.utils.LogUtil;
 import com.dradafen.iot.App;
 
@@ -19,7 +20,7 @@ public class UdpConfig extends UdpClient {
      */
     private int configTime = 30000;
     private int configSpace = 4;
-    private String configIp = "255.255.255.255";
+    private String configIp = HostSettings.broadcastHost;
     boolean isConfigRunning;
 
     private UdpConfig(int port) {

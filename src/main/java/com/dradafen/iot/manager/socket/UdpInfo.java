@@ -1,5 +1,6 @@
 package com.dradafen.iot.manager.socket;
 
+import app.sdk.HostSettings;
 import com.manridy.applib.utils.LogUtil;
 import com.dradafen.iot.App;
 
@@ -21,7 +22,7 @@ public class UdpInfo extends UdpClient {
     private int infoTime = 40000;
     private int infoSpace = 500;
     private int infoPort = 13859;
-    private String infoIp = "255.255.255.255";
+    private String infoIp = HostSettings.broadcastHost;
     boolean isInfoRunning;
 
     private UdpInfo(int port) {

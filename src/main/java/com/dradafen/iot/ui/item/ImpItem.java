@@ -22,7 +22,6 @@ public class ImpItem extends RelativeLayout {
     private int mResSelect;
     private int mHintColor;
     private int mHintColorSelect;
-    private boolean mSelect;
 
     public ImpItem(Context context, AttributeSet attrs) {
         this(context, attrs, true);
@@ -62,7 +61,6 @@ public class ImpItem extends RelativeLayout {
      * Shows the selected (true) or normal icon and hint colour.
      */
     public void setSelect(boolean select) {
-        mSelect = select;
         setSelected(select);
         if (mItemIcon != null) {
             int res = select ? mResSelect : mRes;
@@ -73,9 +71,5 @@ public class ImpItem extends RelativeLayout {
         if (mItemHint != null) {
             mItemHint.setTextColor(select ? mHintColorSelect : mHintColor);
         }
-    }
-
-    public boolean isSelect() {
-        return mSelect;
     }
 }

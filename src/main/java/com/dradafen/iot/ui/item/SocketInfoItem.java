@@ -45,8 +45,4 @@ public class SocketInfoItem extends LinearLayout {
     public void setItemContent(String content) {
         mContent.setText(content);
     }
-
-    public String getItemContent() {
-        return mContent.getText().toString();
-    }
 }

@@ -30,10 +30,6 @@ public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
         this.canDrag = canDrag;
     }
 
-    public void setCanSwipe(boolean canSwipe) {
-        this.canSwipe = canSwipe;
-    }
-
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags;

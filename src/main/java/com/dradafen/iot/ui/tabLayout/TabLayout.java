@@ -31,10 +31,6 @@ public class TabLayout extends android.support.design.widget.TabLayout {
         this.ban = ban;
     }
 
-    public boolean isBan() {
-        return ban;
-    }
-
     @Override
     public void setupWithViewPager(@Nullable ViewPager viewPager, boolean autoRefresh) {
         super.setupWithViewPager(viewPager, autoRefresh);

@@ -25,7 +25,7 @@ import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.activate.IActivateListener;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 import com.dradafen.iot.manager.syconfig.model.QRInfo;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 /**
  * Adds a Bluetooth sub-device through the selected gateway. Progress, steps and failure come

@@ -29,7 +29,7 @@ import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.sigmesh.callbcak.MeshActivateCallBack;
 import com.dradafen.sdk.sigmesh.parameter.MeshActivateParameter;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.sigmesh.controller.SigMeshDevice;
 import com.telink.sig.mesh.light.LeBluetooth;
 

@@ -114,7 +114,7 @@ public abstract class BaseAddDeviceActivity extends BaseActionActivity {
     public Intent getConfigIntent(Context context, Class clz) {
         Intent intent = new Intent(context, clz);
         intent.putExtra(QRInfo.class.getSimpleName(), mQRInfo);
-        intent.putExtra(GTScanResult.class.getSimpleName(), gtScanResult);
+        intent.putExtra(GTScanResult.class.getSimpleName(), (java.io.Serializable) gtScanResult);
         intent.putExtra("PID", mPID);
         intent.putExtra(ADD_WIFI_DEVICE_TYPE, addWifiDeviceType);
         intent.putExtra(WIFI_NAME, routerSSID);

@@ -266,7 +266,7 @@ public class ScanDeviceActivity extends BaseAddDeviceActivity {
                 // with the scan add type.
                 if (gtScanResult != null) {
                     Intent intent = new Intent(mContext, AddWifiDeviceRouterActivity.class);
-                    intent.putExtra(GTScanResult.class.getSimpleName(), gtScanResult);
+                    intent.putExtra(GTScanResult.class.getSimpleName(), (java.io.Serializable) gtScanResult);
                     intent.putExtra("PID", gtScanResult.getPid());
                     intent.putExtra(ADD_WIFI_DEVICE_TYPE, ESPTouchConfigTask.ADD_WIFI_DEVICE_TYPE_SCAN);
                     startActivity(intent);

@@ -24,7 +24,7 @@ import com.dradafen.iot.view.addDevice.config.AddWifiDeviceRecoveryActivity;
 import com.dradafen.iot.view.addDevice.config.BaseAddDeviceActivity;
 import com.dradafen.iot.view.addDevice.type.ScanQRCodeActivity;
 import com.dradafen.iot.view.adpter.Gateway2Adapter;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.dradafen.iot.manager.resource.IconManager;
 import com.dradafen.iot.manager.resource.StringManager;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.List;

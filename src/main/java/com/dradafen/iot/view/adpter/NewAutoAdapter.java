@@ -22,7 +22,7 @@ import com.dradafen.smart.bean.result.WisdomImplement;
 import com.dradafen.smart.bean.result.WisdomModel;
 import com.dradafen.iot.manager.auto.BaseCmdModel;
 import com.dradafen.iot.manager.auto.CmdExecuteModel;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.List;

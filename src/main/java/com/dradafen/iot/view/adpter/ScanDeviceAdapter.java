@@ -108,6 +108,11 @@ public class ScanDeviceAdapter extends BaseQuickAdapter<GTScanResult, BaseViewHo
         return mList;
     }
 
+    public void cleanData() {
+        getData().clear();
+        notifyDataSetChanged();
+    }
+
     public void appendData(GTScanResult item) {
         addData(item);
         notifyDataSetChanged();

@@ -22,7 +22,7 @@ import com.dradafen.iot.common.ButtonFastUtil;
 import com.dradafen.iot.common.EventMsg;
 import com.dradafen.iot.data.bean.ItemBean;
 import com.dradafen.iot.data.request.AutoAdd;
-import com.dradafen.iot.data.result.AutoInfo;
+import com.dradafen.smart.bean.result.WisdomModel;
 import com.dradafen.iot.manager.auto.AutoManager;
 import com.dradafen.iot.manager.resource.StringManager;
 import com.dradafen.iot.manager.retrofit.RequestBodyManager;
@@ -65,7 +65,7 @@ public class AutoInfoActivity extends BaseActionActivity {
         initListView();
         curWid = getStartType();
         if (curWid != 0) {
-            AutoInfo info = AutoManager.getInstance().getAuto(curWid);
+            WisdomModel info = AutoManager.getInstance().getAuto(curWid);
             // An id that AutoManager does not know leaves the name blank and never calls
             // setClickPosition.
             if (info != null) {

@@ -19,6 +19,7 @@ import com.manridy.applib.utils.SPUtil;
 import com.manridy.applib.utils.ToastUtil;
 import com.dradafen.iot.App;
 import com.dradafen.iot.R;
+import com.dradafen.iot.helper.AppHelper;
 import com.dradafen.iot.common.EventMsg;
 import com.dradafen.iot.data.bean.AutoBean;
 import com.dradafen.iot.data.bean.AutoDevice;
@@ -26,7 +27,7 @@ import com.dradafen.iot.data.bean.ConditionBean;
 import com.dradafen.iot.data.bean.ConditionDevice;
 import com.dradafen.iot.data.bean.ConditionTimer;
 import com.dradafen.iot.data.request.AutoAdd;
-import com.dradafen.iot.data.result.AutoInfo;
+import com.dradafen.smart.bean.result.WisdomModel;
 import com.dradafen.iot.manager.auto.AutoManager;
 import com.dradafen.iot.manager.data.DeviceDataManager;
 import com.dradafen.iot.manager.resource.IconManager;
@@ -79,7 +80,7 @@ public class AutoUpdateActivity extends BaseActionActivity {
         curWid = getStartType();
         String autoTitle = AutoManager.getInstance().getAutoTitle(curWid);
         setTitleBar(autoTitle);
-        autoAdapter = new NewAutoAdapter(new ArrayList <>());
+        autoAdapter = new NewAutoAdapter(new ArrayList <>(), AppHelper.isCurrentHomeAdmin());
         rvAuto.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         rvAuto.setAdapter(autoAdapter);
         initData();
@@ -391,7 +392,7 @@ public class AutoUpdateActivity extends BaseActionActivity {
      * from the no-argument getAutoType, not the per-auto one.
      */
     private AutoAdd getAutoAdd(int curWid) {
-        AutoInfo auto = AutoManager.getInstance().getAuto(curWid);
+        WisdomModel auto = AutoManager.getInstance().getAuto(curWid);
         String autoName = auto.getWisdom().getWisdomName();
         int autoType = AutoManager.getInstance().getAutoType();
         AutoAdd autoAdd = AutoManager.getInstance().getAutoAdd(autoName, autoType);
@@ -408,13 +409,13 @@ public class AutoUpdateActivity extends BaseActionActivity {
             public void callback(Throwable t, String result, String msg) {
                 dismissProgress();
                 if (t == null) {
-                    Type type = new TypeToken <List <AutoInfo>>() {
+                    Type type = new TypeToken <List <WisdomModel>>() {
                     }.getType();
-                    List <AutoInfo> autoInfoList = new Gson().fromJson(result, type);
+                    List <WisdomModel> autoInfoList = new Gson().fromJson(result, type);
                     // Only a reply with exactly one auto refreshes the screen. Any other count
                     // leaves the list unchanged without a message.
                     if (autoInfoList != null && autoInfoList.size() == 1) {
-                        AutoInfo autoInfo = autoInfoList.get(0);
+                        WisdomModel autoInfo = autoInfoList.get(0);
                         // Saves the server's conditions and implements, then initData rebuilds the
                         // rows from them.
                         AutoManager.getInstance().saveConditionData(autoInfo.getWisdomConditions());

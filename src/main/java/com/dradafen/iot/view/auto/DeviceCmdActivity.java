@@ -24,7 +24,7 @@ import com.dradafen.iot.view.adpter.CmdAdapter;
 import com.dradafen.iot.view.auto.execute.ExecuteActivity;
 import com.dradafen.iot.view.base.BaseActionActivity;
 import com.dradafen.sdk.SYSdk;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 /**
  * 设备选择指令页面

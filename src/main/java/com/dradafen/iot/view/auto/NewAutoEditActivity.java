@@ -56,7 +56,7 @@ import com.dradafen.iot.manager.auto.BaseCmdModel;
 import com.dradafen.iot.manager.auto.CmdConditionModel;
 import com.dradafen.iot.manager.auto.CmdExecuteModel;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

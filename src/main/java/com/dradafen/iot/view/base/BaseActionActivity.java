@@ -322,7 +322,7 @@ public abstract class BaseActionActivity extends BaseActivity {
 
     protected boolean checkCountrySelected(String country) {
         if (TextUtils.isEmpty(country)) {
-            showToast(R.string.select_area_area);
+            showToast(R.string.check_country_tip);
             return true;
         }
         return false;

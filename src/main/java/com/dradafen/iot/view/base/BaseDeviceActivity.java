@@ -8,7 +8,7 @@ import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.helper.AppHelper;
 import com.dradafen.iot.ui.dialog.AlertDialog;
 import com.dradafen.sdk.SYSdk;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

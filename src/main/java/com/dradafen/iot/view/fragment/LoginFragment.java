@@ -22,7 +22,7 @@ import com.dradafen.iot.App;
 import com.dradafen.iot.DB;
 import com.dradafen.iot.R;
 import com.dradafen.iot.common.FastClickOnClickListener;
-import com.dradafen.iot.data.model.UserModel;
+import com.dradafen.smart.manager.model.UserModel;
 import com.dradafen.iot.manager.retrofit.RequestBodyManager;
 import com.dradafen.iot.manager.retrofit.RequestCallbcak;
 import com.dradafen.iot.manager.retrofit.RetrofitHelper;

@@ -24,7 +24,7 @@ import com.manridy.applib.utils.ToastUtil;
 import com.dradafen.iot.DB;
 import com.dradafen.iot.R;
 import com.dradafen.iot.common.FastClickOnClickListener;
-import com.dradafen.iot.data.model.UserModel;
+import com.dradafen.smart.manager.model.UserModel;
 import com.dradafen.iot.manager.retrofit.HttpResponseError;
 import com.dradafen.iot.manager.retrofit.RequestBodyManager;
 import com.dradafen.iot.manager.retrofit.RequestCallbcak;

@@ -33,7 +33,7 @@ import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.UpdateType;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.model.HomeModel;
 

@@ -36,7 +36,7 @@ import com.dradafen.iot.view.base.BaseActionActivity;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.iot.manager.pid.BrandType;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.smart.manager.model.HomeModel;
 import com.dradafen.smart.manager.model.RoomModel;
 

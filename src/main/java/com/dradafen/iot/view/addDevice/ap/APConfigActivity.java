@@ -33,7 +33,7 @@ import com.dradafen.sdk.activate.ActivateParameters;
 import com.dradafen.sdk.activate.IDeviceActivator;
 import com.dradafen.sdk.activate.ap.IApActivateListener;
 import com.dradafen.smart.bean.ProductItemBean;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -28,7 +28,7 @@ import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.activate.ActivateParameters;
 import com.dradafen.sdk.activate.IActivateListener;
 import com.dradafen.sdk.activate.IDeviceActivator;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 public class AddWifiDeviceConfigActivity extends BaseAddDeviceActivity implements IActivateListener {
 

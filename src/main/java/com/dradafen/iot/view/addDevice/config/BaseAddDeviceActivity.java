@@ -26,7 +26,7 @@ import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 /**
  * Base for add-device screens. It holds the shared AddDeviceParams and closes itself when a

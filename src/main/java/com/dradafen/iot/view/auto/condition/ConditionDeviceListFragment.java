@@ -32,7 +32,7 @@ import com.dradafen.iot.ui.dialog.AlertBottomListDialog;
 import com.dradafen.iot.view.auto.NewAutoEditActivity;
 import com.dradafen.iot.view.base.BaseActionFragment;
 import com.dradafen.sdk.SYSdk;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.dradafen.iot.helper.AppHelper;
 import com.dradafen.iot.manager.auto.AutoManager;
 import com.dradafen.iot.manager.resource.IconManager;
 import com.dradafen.iot.view.auto.condition.ConditionDeviceAdapter;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.dradafen.iot.data.bean.AutoDevice;
 import com.dradafen.iot.helper.AppHelper;
 import com.dradafen.iot.manager.resource.IconManager;
 import com.dradafen.sdk.SYSdk;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.dradafen.iot.helper.AppHelper;
 import com.dradafen.iot.manager.auto.AutoManager;
 import com.dradafen.iot.view.base.BaseActionFragment;
 import com.dradafen.sdk.SYSdk;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.List;

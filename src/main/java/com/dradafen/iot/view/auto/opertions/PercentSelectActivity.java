@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.dradafen.iot.R;
 import com.dradafen.iot.view.base.BaseActionActivity;
 import com.dradafen.sdk.SYSdk;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 /**
  * Screen for picking a percentage for an automation command. The slider is inverted: its progress

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.manridy.applib.utils.SPUtil;
 import com.dradafen.iot.App;
 import com.dradafen.iot.R;
+import com.dradafen.iot.helper.AppHelper;
 import com.dradafen.iot.common.ButtonFastUtil;
 import com.dradafen.iot.common.EventMsg;
 import com.dradafen.iot.data.bean.AutoBean;
@@ -298,7 +299,7 @@ public class RecommendEditActivity extends BaseActionActivity {
 
 
     private void initListView() {
-        editAdapter = new RecommendEditAdapter(new ArrayList<MultiItemEntity>());
+        editAdapter = new RecommendEditAdapter(new ArrayList<MultiItemEntity>(), AppHelper.isCurrentHomeAdmin());
         rvAuto.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         rvAuto.setAdapter(editAdapter);
     }
@@ -346,7 +347,7 @@ public class RecommendEditActivity extends BaseActionActivity {
         int autoType = AutoManager.getInstance().getAutoType();
         AutoAdd autoAdd = AutoManager.getInstance().getAutoAdd(autoName,autoType);
         Call<String> call = RetrofitHelper.getInstance().getService().addAuto(RequestBodyManager.addAuto(token, autoAdd));
-        call.enqueue(new RequestCallbcak<String>() {
+        call.enqueue(new RequestCallbcak() {
             @Override
             public void callback(Throwable t, String response, String errorMsg) {
                 dismissProgress();

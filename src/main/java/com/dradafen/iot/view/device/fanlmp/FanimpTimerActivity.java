@@ -112,9 +112,9 @@ public class FanimpTimerActivity extends BaseActionActivity {
         if (curDevice != null && curDevice.getDeviceState() != null && curDevice.getProductChildIndex() == ProductChildType.FAN_IMP.getIndex()) {
             Fanlamp fanlamp = (Fanlamp) curDevice.getDeviceState();
             if (fanlamp != null) {
-                curLightOnOff = fanlamp.getLight_status() == 1;
+                curLightOnOff = fanlamp.getStatus1() == 1;
                 // Any non-zero wind speed counts as the fan being on.
-                curFanOnOff = !(fanlamp.getWind_speed() == 0);
+                curFanOnOff = !(fanlamp.getSpeed() == 0);
             }
         }
     }

@@ -31,7 +31,7 @@ import com.dradafen.iot.ui.CircularView;
 import com.dradafen.iot.view.adpter.ColorAdapter;
 import com.dradafen.iot.view.base.BaseDevice2Activity;
 import com.dradafen.sdk.SYSdk;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

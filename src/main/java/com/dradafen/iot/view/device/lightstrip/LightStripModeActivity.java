@@ -20,7 +20,7 @@ import com.dradafen.iot.helper.DeviceHelper;
 import com.dradafen.iot.manager.FilterDataQueue;
 import com.dradafen.iot.view.base.BaseDevice2Activity;
 import com.dradafen.sdk.SYSdk;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 import com.zhouyou.view.seekbar.SignSeekBar;
 
 public class LightStripModeActivity extends BaseDevice2Activity {

@@ -19,7 +19,7 @@ import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.data.bean.CommonDeviceBean;
 import com.dradafen.iot.manager.resource.IconManager;
 import com.dradafen.iot.view.adpter.CommonDeviceManagerAdapter;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

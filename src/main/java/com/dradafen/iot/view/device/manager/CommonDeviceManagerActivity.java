@@ -20,7 +20,7 @@ import com.dradafen.iot.common.EventMsgObjFactory;
 import com.dradafen.iot.view.base.BaseActionActivity;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;

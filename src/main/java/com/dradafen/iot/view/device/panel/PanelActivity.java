@@ -16,8 +16,8 @@ import com.dradafen.iot.R;
 import com.dradafen.iot.common.FastClickOnClickListener;
 import com.dradafen.iot.data.bean.ConditionBean;
 import com.dradafen.iot.data.bean.ConditionDevice;
-import com.dradafen.iot.data.result.AutoInfo;
-import com.dradafen.iot.data.result.WisdomConditionsBean;
+import com.dradafen.smart.bean.result.WisdomModel;
+import com.dradafen.smart.bean.result.WisdomCondition;
 import com.dradafen.iot.manager.auto.AutoCmdManager;
 import com.dradafen.iot.manager.auto.AutoManager;
 import com.dradafen.iot.manager.data.DeviceDataManager;
@@ -150,9 +150,9 @@ public class PanelActivity extends BaseDeviceActivity {
             @Override
             public void callback(Throwable t, String response, String errorMsg) {
                 if (t == null) {
-                    Type listType = new TypeToken<List<AutoInfo>>() {
+                    Type listType = new TypeToken<List<WisdomModel>>() {
                     }.getType();
-                    List<AutoInfo> list = new Gson().fromJson(response, listType);
+                    List<WisdomModel> list = new Gson().fromJson(response, listType);
                     // Cached in AutoManager so startUpdate can look an automation up by wid.
                     AutoManager.getInstance().initData(list);
                     // The first match in list order wins if several automations use the same
@@ -171,11 +171,11 @@ public class PanelActivity extends BaseDeviceActivity {
     }
 
     // Returns the wid of the first automation that has the given condition, or -1 if none.
-    private int checkAutoBind(List<AutoInfo> list,String conditionCmd){
+    private int checkAutoBind(List<WisdomModel> list,String conditionCmd){
         int wid = -1;
-        for (AutoInfo info:list) {
-            List<WisdomConditionsBean> conditions = info.getWisdomConditions();
-            for (WisdomConditionsBean condition:conditions) {
+        for (WisdomModel info:list) {
+            List<WisdomCondition> conditions = info.getWisdomConditions();
+            for (WisdomCondition condition:conditions) {
                 if(condition.getConditionName().equals(conditionCmd)){
                     // The wid comes from the matching condition entry, not from the automation's
                     // wisdom object.
@@ -247,7 +247,7 @@ public class PanelActivity extends BaseDeviceActivity {
      * are saved before AutoUpdateActivity is started with the automation's own wid.
      */
     private void startUpdate(int wid){
-        AutoInfo info = AutoManager.getInstance().getAuto(wid);
+        WisdomModel info = AutoManager.getInstance().getAuto(wid);
         if (info != null) {
             AutoManager.getInstance().saveConditionData(info.getWisdomConditions());
             AutoManager.getInstance().saveExecuteData(info.getWisdomImplements());

@@ -26,7 +26,7 @@ import com.dradafen.iot.data.bean.AutoSection;
 import com.dradafen.iot.data.bean.ConditionBean;
 import com.dradafen.iot.data.bean.ConditionDevice;
 import com.dradafen.iot.data.model.DeviceModel;
-import com.dradafen.iot.data.result.AutoInfo;
+import com.dradafen.smart.bean.result.WisdomModel;
 import com.dradafen.iot.manager.auto.AutoCmdManager;
 import com.dradafen.iot.manager.auto.AutoManager;
 import com.dradafen.iot.manager.data.DeviceDataManager;
@@ -137,9 +137,9 @@ public class DoorAutoFragment extends BaseFragment {
                     @Override
                     public void callback(Throwable t, String response, String errorMsg) {
                         if (t == null) {
-                            Type type = new TypeToken<List<AutoInfo>>() {
+                            Type type = new TypeToken<List<WisdomModel>>() {
                             }.getType();
-                            List<AutoInfo> infoList = new Gson().fromJson(response, type);
+                            List<WisdomModel> infoList = new Gson().fromJson(response, type);
                             AutoManager.getInstance().initData(infoList);
                             autoAdapter.setData(infoList);
                         } else {
@@ -203,7 +203,7 @@ public class DoorAutoFragment extends BaseFragment {
     }
 
     private void startUpdate(long wid) {
-        AutoInfo info = AutoManager.getInstance().getAuto(wid);
+        WisdomModel info = AutoManager.getInstance().getAuto(wid);
         AutoManager.getInstance().saveConditionData(info.getWisdomConditions());
         AutoManager.getInstance().saveExecuteData(info.getWisdomImplements());
         startActivity(AutoUpdateActivity.class, (int) info.getWisdom().getWid());

@@ -299,6 +299,11 @@ public class Switch2WirelessActivity extends BaseDevice2Activity {
     }
 
     @Override
+    protected void notifyDeviceInfo() {
+        setTitleBar(curDevice.getDeviceName());
+    }
+
+    @Override
     protected void notifyDeviceOffline() {
 
     }

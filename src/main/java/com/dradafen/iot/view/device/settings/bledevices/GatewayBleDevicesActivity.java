@@ -23,7 +23,7 @@ import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.result.BleDeviceBean;
 import com.dradafen.smart.bean.result.BleDeviceResult;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.ShareItemBean;
 import com.dradafen.smart.bean.result.ShareInfo;
 import com.dradafen.smart.bean.result.SharedResult;
-import com.dradafen.smart.manager.model.DeviceModel;
+import com.dradafen.iot.data.model.DeviceModel;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.dradafen.iot.view.addDevice;
+package com.dradafen.iot.view.addDevice.type;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +24,10 @@ import com.dradafen.iot.R;
 import com.dradafen.iot.common.LightSensorManager;
 import com.dradafen.iot.manager.DeviceCameraManager;
 import com.dradafen.iot.manager.syconfig.model.QRInfo;
-import com.dradafen.iot.task.ESPTouchConfigTask;
+import com.dradafen.iot.view.addDevice.config.AddWifiDeviceRouterActivity;
+import com.dradafen.iot.view.addDevice.config.BaseAddDeviceActivity;
+import com.dradafen.iot.view.addDevice.params.AddDeviceParams;
+import com.dradafen.smart.manager.cmd.type.WirelessType;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.task.CameraQRCodeParser;
 import com.videogo.ui.util.UriUtils;
@@ -35,6 +38,12 @@ import com.videogo.ui.util.UriUtils;
  * the user taps the switch.
  */
 public class ScanQRCodeActivity extends BaseAddDeviceActivity implements QRCodeView.Delegate, LightSensorManager.OnBrightListener {
+
+    /**
+     * "type0" extra given to the add page opened from a scanned code; its back button then
+     * reopens this scanner.
+     */
+    public static final int TYPE_SCAN_DEVICE = 2;
 
     @BindView(R.id.zxingview)
     ZXingView mZxingview;
@@ -102,13 +111,18 @@ public class ScanQRCodeActivity extends BaseAddDeviceActivity implements QRCodeV
                 }
 
                 QRInfo info = new QRInfo(uri);
+                AddDeviceParams addDeviceParams = new AddDeviceParams.Builder()
+                        .setPid(info.getPID())
+                        .setQRInfo(info)
+                        .setAddDeviceType(AddDeviceParams.ADD_DEVICE_TYPE_QRCODE)
+                        .setAddDeviceWireless(WirelessType.WIFI.getIndex())
+                        .create();
                 Intent intent = new Intent(this, AddWifiDeviceRouterActivity.class);
-                intent.putExtra("QRInfo", info);
-                intent.putExtra("PID", info.getPID());
-                intent.putExtra("ADD_WIFI_DEVICE_TYPE", ESPTouchConfigTask.ADD_WIFI_DEVICE_TYPE_QRCODE);
+                intent.putExtra("AddDeviceParams", addDeviceParams);
+                intent.putExtra("type0", TYPE_SCAN_DEVICE);
                 startActivity(intent);
-                // Success paths return without re-arming recognition. After returning to this
-                // activity, onStart starts it again.
+                // The add page reopens the scanner from its back button.
+                finish();
                 return;
 
             } else {
