@@ -7,6 +7,7 @@
 package standin;
 
 import standin.cloud.CloudServer;
+import standin.device.Devices;
 import standin.mqtt.Broker;
 
 import java.io.IOException;
@@ -15,10 +16,13 @@ public final class StandIns {
 
     public final CloudServer cloud;
     public final Broker broker;
+    /** The simulated Wi-Fi devices the cloud binds (CloudServer.addDevice). */
+    public final Devices devices;
 
-    private StandIns(CloudServer cloud, Broker broker) {
+    private StandIns(CloudServer cloud, Broker broker, Devices devices) {
         this.cloud = cloud;
         this.broker = broker;
+        this.devices = devices;
     }
 
     /** Starts the broker and the cloud (wired to each other) on 127.0.0.1. */
@@ -32,7 +36,9 @@ public final class StandIns {
             throw e;
         }
         cloud.attachBroker(broker);
-        return new StandIns(cloud, broker);
+        Devices devices = new Devices(broker.getUrl()).start();
+        cloud.attachDevices(devices);
+        return new StandIns(cloud, broker, devices);
     }
 
     /** The base URL to give SYSdk.init / SmartSdk.setServerUrl, e.g. http://127.0.0.1:41234/ */
@@ -46,6 +52,7 @@ public final class StandIns {
     }
 
     public void stop() {
+        devices.stop();
         cloud.stop();
         broker.stop();
     }

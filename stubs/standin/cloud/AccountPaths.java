@@ -16,7 +16,6 @@ import standin.cloud.CloudState.User;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,9 +31,12 @@ final class AccountPaths {
     }
 
     static void register(CloudServer s, final CloudState st) {
-        s.open("u-app/auth/serviceResources/user/get/list.do", r -> Json.obj("resourcesList", Json.arr(Collections.singletonList(
+        // every region is served by this same stand-in
+        s.open("u-app/auth/serviceResources/user/get/list.do", r -> Json.obj("resourcesList", Json.arr(Arrays.asList(
                 Json.obj("srId", "86", "httpAddress", st.baseUrl, "serviceRegionCode", "86", "serviceRegionName", "China",
-                        "serviceRegionEnglishName", "China", "serviceRegionAbbreviations", "CN")))));
+                        "serviceRegionEnglishName", "China", "serviceRegionAbbreviations", "CN"),
+                Json.obj("srId", "852", "httpAddress", st.baseUrl, "serviceRegionCode", "852", "serviceRegionName", "Hong Kong",
+                        "serviceRegionEnglishName", "Hong Kong", "serviceRegionAbbreviations", "HK")))));
 
         s.open("u-app/auth/user/get/checkCode.do", r -> {
             String account = r.str("account");

@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import standin.device.Devices;
+import standin.device.SimDevice;
 import standin.mqtt.Broker;
 
 import java.io.ByteArrayOutputStream;
@@ -103,6 +105,8 @@ public class CloudServer {
     private final boolean verbose = Boolean.getBoolean("standin.verbose");
     private HttpServer server;
     private ExecutorService executor;
+    /** The device simulator that plays the Wi-Fi devices this cloud binds (attachDevices). */
+    Devices simulator;
 
     /** @param port the port to listen on, 0 for any free port */
     public CloudServer(int port) {
@@ -174,7 +178,15 @@ public class CloudServer {
         });
     }
 
+    /** Plays the Wi-Fi devices the cloud binds (addDevice) and unplugs those it unbinds. */
+    public void attachDevices(Devices devices) {
+        synchronized (state) {
+            simulator = devices;
+        }
+    }
+
     // ------------------------------------------------------------------ hooks for tests and runs
+
 
     /** The last verification code issued for the account (also printed when it is issued). */
     public String getVerificationCode(String account) {
@@ -217,6 +229,168 @@ public class CloudServer {
                 throw new IllegalArgumentException("no account " + account);
             }
             return state.postMessage(u.id, 2, 0, title, content).id;
+        }
+    }
+
+    // addRoom, addDevice and addGroup change the state without a notice: the app sees the change
+    // on its next load, as after a change made while it was away.
+
+    /** Adds a room to the account's current home; returns the room id. */
+    public int addRoom(String account, String name) {
+        synchronized (state) {
+            CloudState.Home h = state.currentHome(userOf(account));
+            return state.addRoom(h, name, "", 2).id;
+        }
+    }
+
+    /** Binds a device of the product to the account's current home, in the room (0 = the default room); returns its id. */
+    public int addDevice(String account, int roomId, String pid, String name) {
+        synchronized (state) {
+            CloudState.User u = userOf(account);
+            CloudState.Home h = state.currentHome(u);
+            CloudState.Device d = new CloudState.Device();
+            d.did = state.newDeviceId();
+            d.hid = h.hid;
+            d.ownerId = u.id;
+            CloudState.Room room = state.rooms.get(roomId);
+            d.roomId = room != null && room.hid == h.hid ? room.id : state.defaultRoom(h.hid).id;
+            d.pid = pid;
+            d.name = name;
+            d.status = 1;
+            d.bindTime = System.currentTimeMillis();
+            d.loginTime = d.bindTime;
+            state.devices.put(d.did, d);
+            return d.did;
+        }
+    }
+
+    /** A group of the product in the account's current home holding the given devices; returns its id. */
+    public int addGroup(String account, String name, String pid, int... dids) {
+        synchronized (state) {
+            CloudState.User u = userOf(account);
+            CloudState.Home h = state.currentHome(u);
+            CloudState.Group g = new CloudState.Group();
+            g.id = state.newGroupId();
+            g.localId = h.nextGroupLocal++;
+            g.hid = h.hid;
+            g.editUserId = u.id;
+            g.name = name;
+            g.pid = pid;
+            g.createTime = System.currentTimeMillis();
+            g.sortNum = state.groups.size();
+            for (int did : dids) {
+                g.dids.add(did);
+            }
+            state.groups.put(g.id, g);
+            return g.id;
+        }
+    }
+
+    private CloudState.User userOf(String account) {
+        CloudState.User u = state.userByAccount(account);
+        if (u == null) {
+            throw new IllegalArgumentException("no account " + account);
+        }
+        return u;
+    }
+
+    /** A BLE-mesh device as the home's mesh storage (mesh.do) lists it; keys in hex. */
+    public static final class MeshNode {
+        public final int did;
+        public final int address;
+        public final String deviceKey;
+        public final String netKey;
+        public final String appKey;
+
+        MeshNode(int did, int address, String deviceKey, String netKey, String appKey) {
+            this.did = did;
+            this.address = address;
+            this.deviceKey = deviceKey;
+            this.netKey = netKey;
+            this.appKey = appKey;
+        }
+    }
+
+    /**
+     * Binds a BLE-mesh device that another phone of the home provisioned to the account's current
+     * home, in the default room: the home's next unicast address and a new device key. mesh.do
+     * lists it from then on; the app sees it on its next load.
+     */
+    public MeshNode addMeshDevice(String account, String pid, String mac, String name) {
+        synchronized (state) {
+            CloudState.User u = state.userByAccount(account);
+            if (u == null) {
+                throw new IllegalArgumentException("no account " + account);
+            }
+            CloudState.Home h = state.currentHome(u);
+            CloudState.Device d = new CloudState.Device();
+            d.did = state.newDeviceId();
+            d.hid = h.hid;
+            d.ownerId = u.id;
+            d.roomId = state.defaultRoom(h.hid).id;
+            d.pid = pid;
+            d.name = name;
+            d.mac = DevicePaths.mac(mac);
+            d.locaDid = h.nextUnicast;
+            h.nextUnicast += 4;
+            d.deviceKey = state.hex(16);
+            d.status = 1;
+            d.bindTime = System.currentTimeMillis();
+            d.loginTime = d.bindTime;
+            state.devices.put(d.did, d);
+            return new MeshNode(d.did, d.locaDid, d.deviceKey, h.netKey, h.appKey);
+        }
+    }
+
+    /**
+     * Binds a new device to the account's current home, as another client of the account would, and
+     * sends the home's refresh notice; returns the device id. The attached device simulator plays
+     * it (standin.device.Devices): it joins the broker and reports its state.
+     */
+    public int addDevice(String account, String pid, String name) {
+        CloudState.Device d;
+        int uid;
+        synchronized (state) {
+            CloudState.User u = state.userByAccount(account);
+            if (u == null) {
+                throw new IllegalArgumentException("no account " + account);
+            }
+            uid = u.id;
+            d = DevicePaths.addDevice(state, u, Json.obj("pid", pid, "deviceName", name == null ? "" : name,
+                    "deviceAddress", state.hex(6), "deviceVersion", "1.0.0"), 0);
+        }
+        if (simulator != null) {
+            SimDevice sim = simulator.plug(d.did, pid, d.hid, uid, d.mac);
+            synchronized (state) {
+                d.attrs.putAll(sim.attrs());
+                d.status = 1;
+            }
+        }
+        return d.did;
+    }
+
+    /** The scenes and automations of the account's current home, as the list path returns them. */
+    public JsonArray getScenes(String account) {
+        synchronized (state) {
+            CloudState.Home h = state.currentHome(userOf(account));
+            JsonArray list = new JsonArray();
+            for (CloudState.Wisdom w : state.wisdoms.values()) {
+                if (w.hid == h.hid) {
+                    list.add(w.model.deepCopy());
+                }
+            }
+            return list;
+        }
+    }
+
+    /** Ends every session of the account, as when its tokens expire: the next call gets 10100. */
+    public void expireSessions(String account) {
+        synchronized (state) {
+            CloudState.User u = state.userByAccount(account);
+            if (u == null) {
+                throw new IllegalArgumentException("no account " + account);
+            }
+            state.dropSessions(u.id);
         }
     }
 

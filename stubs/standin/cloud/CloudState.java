@@ -675,7 +675,7 @@ public class CloudState {
                 d.deviceKey = hex(16);
             }
             nodes.add(Json.obj("UUID", hex(16), "unicastAddress", String.format("%04X", d.locaDid), "deviceKey", d.deviceKey,
-                    "macAddress", d.mac, "security", "secure", "netKeys", Json.arr(singleIndex()), "configComplete", true,
+                    "macAddress", btAddress(d.mac), "security", "secure", "netKeys", Json.arr(singleIndex()), "configComplete", true,
                     "name", d.name, "elements", new JsonArray(), "appKeys", Json.arr(singleIndex()), "excluded", false));
         }
         JsonArray groupList = new JsonArray();
@@ -695,6 +695,16 @@ public class CloudState {
                 "appKeys", Json.arr(java.util.Collections.singletonList(Json.obj("name", "appkey", "index", 0, "boundNetKey", 0, "key", h.appKey))),
                 "provisioners", Json.arr(java.util.Collections.singletonList(provisioner)),
                 "nodes", nodes, "groups", groupList, "scenes", new JsonArray());
+    }
+
+    /** A MAC as the mesh library writes Bluetooth addresses: "AABBCCDDEEFF" gives "AA:BB:CC:DD:EE:FF". */
+    static String btAddress(String mac) {
+        String m = mac == null ? "" : mac.replace(":", "");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i + 2 <= m.length(); i += 2) {
+            sb.append(i == 0 ? "" : ":").append(m, i, i + 2);
+        }
+        return sb.toString();
     }
 
     private List<JsonObject> singleIndex() {

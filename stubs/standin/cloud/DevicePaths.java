@@ -88,7 +88,7 @@ final class DevicePaths {
         });
 
         CloudServer.Handler delete = r -> {
-            deleteDevice(st, r.user, r.num("id"));
+            deleteDevice(s, st, r.user, r.num("id"));
             return null;
         };
         s.on("u-app/auth/sy/v1/device/user/delete.do", delete);
@@ -96,7 +96,7 @@ final class DevicePaths {
 
         s.on("u-app/auth/sy/v1/device/user/deleteList.do", r -> {
             for (int did : Json.ints(r.o(), "devices")) {
-                deleteDevice(st, r.user, did);
+                deleteDevice(s, st, r.user, did);
             }
             return null;
         });
@@ -301,7 +301,7 @@ final class DevicePaths {
     }
 
     /** Binds (or re-binds) one device from an addDeviceDTOList entry. */
-    private static Device addDevice(CloudState st, User u, JsonObject dto, int did) {
+    static Device addDevice(CloudState st, User u, JsonObject dto, int did) {
         String mac = mac(Json.str(dto, "deviceAddress", ""));
         MeshSlot slot = mac.isEmpty() ? null : st.meshSlots.get(mac);
         if (did == 0 && slot != null) {
@@ -348,7 +348,7 @@ final class DevicePaths {
         return d;
     }
 
-    private static void deleteDevice(CloudState st, User u, int did) {
+    private static void deleteDevice(CloudServer s, CloudState st, User u, int did) {
         Device d = st.device(u, did);
         Home h = st.homes.get(d.hid);
         if (h == null || !st.isMember(u, h)) {
@@ -357,6 +357,9 @@ final class DevicePaths {
         }
         st.adminHome(u, d.hid);
         st.removeDevice(d);
+        if (s.simulator != null) {
+            s.simulator.unplug(d.did);
+        }
         st.refresh(d.hid, "device", d.did);
     }
 

@@ -190,6 +190,10 @@ final class HomePaths {
             }
             int hid = 0;
             for (Map.Entry<String, JsonElement> e : sortMap.entrySet()) {
+                // the app also sends "0" (the all-devices tab, no room of the cloud) first
+                if (Integer.parseInt(e.getKey().trim()) == 0) {
+                    continue;
+                }
                 Room room = st.room(r.user, Integer.parseInt(e.getKey().trim()));
                 room.sortNum = e.getValue().getAsInt();
                 hid = room.hid;

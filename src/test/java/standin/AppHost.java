@@ -33,17 +33,26 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class AppHost {
 
     protected static StandIns hosts;
+    /** The app's UDP listening port (HostSettings.listenUdpPort), where simulated devices announce themselves. */
+    private static int appUdpPort;
 
     @BeforeClass
     public static void startHosts() throws Exception {
         if (hosts == null) {
             hosts = StandIns.start(0, 0);
+            try (java.net.DatagramSocket free = new java.net.DatagramSocket(0)) {
+                appUdpPort = free.getLocalPort();
+            }
+            hosts.devices.setAppUdpPort(appUdpPort);
         }
         App.setServerAddress(hosts.serverUrl(), hosts.mqttUrl());
         HostSettings.serverUrl = hosts.serverUrl();
         HostSettings.mqttUrl = hosts.mqttUrl();
         HostSettings.broadcastHost = "127.0.0.1";
         HostSettings.deviceApHost = "127.0.0.1";
+        HostSettings.listenUdpPort = appUdpPort;
+        HostSettings.deviceUdpPort = hosts.devices.udpPort();
+        HostSettings.deviceTcpPort = hosts.devices.tcpPort();
     }
 
     @Before
@@ -53,6 +62,37 @@ public abstract class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), mqtt.onBind(new Intent(app, MqttService.class)));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        startMeshService();
+    }
+
+    /**
+     * The mesh SDK's service that the app's start (SigMeshManager.init) asks for, over an empty
+     * fake mesh. The mesh SDK's singletons begin as in a new process: no auto-connect lately (the
+     * clock here restarts near 0 each test) and an empty command queue.
+     */
+    private static void startMeshService() {
+        app.sdk.impl.SigMeshManager.getInstance().lastAutoConnectTime = -1000;
+        com.dradafen.smart.manager.sigmesh.controller.MeshCommandManager.instance = null;
+        com.telink.sig.mesh.light.FakeMeshNetwork.clear();
+        Robolectric.setupService(com.telink.sig.mesh.light.MeshService.class);
+    }
+
+    /**
+     * Binds a BLE-mesh device of the product to the account's current home in the cloud (as
+     * mesh.do lists it) and puts its node, provisioned with the home's keys, into the fake mesh.
+     */
+    protected static com.telink.sig.mesh.light.FakeMeshNetwork.Node addMeshDevice(String account, String pid, String mac, String name) {
+        standin.cloud.CloudServer.MeshNode n = hosts.cloud.addMeshDevice(account, pid, mac, name);
+        return com.telink.sig.mesh.light.FakeMeshNetwork.addProvisionedNode(mac, pid, n.did, n.address,
+                hexBytes(n.netKey), 0, hexBytes(n.deviceKey), hexBytes(n.appKey), 0);
+    }
+
+    private static byte[] hexBytes(String hex) {
+        byte[] b = new byte[hex.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
     }
 
     /** Runs the main looper for the given time, letting replies from the stand-ins arrive. */
@@ -67,6 +107,46 @@ public abstract class AppHost {
                 return;
             }
         }
+    }
+
+    /** Runs the main looper until done holds or maxMillis passed; returns whether it holds. */
+    protected static boolean idleUntil(java.util.function.BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idleFor(100);
+        }
+        return true;
+    }
+
+    /** A new phone-number account (11 digits starting with 1) for this run. */
+    protected static String newAccount() {
+        return String.format("1%010d", Math.abs(System.nanoTime() % 10000000000L));
+    }
+
+    /**
+     * Logs in through the real login screen (the host has granted the permissions it asks for)
+     * and returns the main screen it opens.
+     */
+    protected static com.dradafen.iot.view.MainActivity loginAs(String account, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.dradafen.iot.view.LoginActivity login =
+                Robolectric.buildActivity(com.dradafen.iot.view.LoginActivity.class).setup().get();
+        typeInto(login, com.dradafen.iot.R.id.set_account, account);
+        typeInto(login, com.dradafen.iot.R.id.set_pwd, password);
+        login.findViewById(com.dradafen.iot.R.id.bt_login).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+        return next(login, com.dradafen.iot.view.MainActivity.class);
+    }
+
+    /** Types text into the edit field of a SuperEditText of the screen. */
+    protected static void typeInto(Activity screen, int superEditTextId, String text) {
+        com.dradafen.iot.ui.SuperEditText field = screen.findViewById(superEditTextId);
+        field.getEdContent().setText(text);
     }
 
     /** The activity the app started last from the given one, created and resumed. */

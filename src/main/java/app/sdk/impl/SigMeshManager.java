@@ -307,7 +307,8 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
         MeshManager.getInstance().init(this.context);
         LeBluetooth.getInstance().isSupport(SmartSdk.getApplication());
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this.context);
-        // The receiver object is created once, but registerReceiver runs on every init call.
+        // The receiver object is created once; every init call drops its earlier registration and
+        // registers it again, so each broadcast reaches it once.
         if (localReceiver == null) {
             localReceiver = new MeshEventReceiver(this);
         }
@@ -321,6 +322,7 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
         filter.addAction("com.telink.sig.mesh.ACTION_ONLINE_STATUS");
         filter.addAction("ACTION_SERVICE_CREATE");
         filter.addAction("ACTION_SERVICE_DESTROY");
+        lbm.unregisterReceiver(localReceiver);
         lbm.registerReceiver(localReceiver, filter);
         // onServiceCreated2 reads mesh, so mesh is loaded or created before MeshService is started
         // below.

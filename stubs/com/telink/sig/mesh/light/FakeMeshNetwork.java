@@ -101,6 +101,20 @@ public final class FakeMeshNetwork {
         return add(node);
     }
 
+    /**
+     * Adds a device that is already a node of a network, as one another phone of the home set up:
+     * provisioned at the unicast address with the network key and its device key, the app key
+     * bound. The keys are those of the home's mesh storage.
+     */
+    public static Node addProvisionedNode(String mac, String pid, int did, int address, byte[] netKey, int netKeyIndex,
+                                          byte[] deviceKey, byte[] appKey, int appKeyIndex) {
+        Node node = new Node(mac, CID_OWN, pid, did, 0);
+        node.provision(netKey.clone(), netKeyIndex, 0, address, deviceKey.clone());
+        node.appKey = appKey.clone();
+        node.appKeyIndex = appKeyIndex;
+        return add(node);
+    }
+
     private static Node add(Node node) {
         synchronized (NODES) {
             Node old = findByMac(node.mac);

@@ -18,7 +18,7 @@ public class SigMeshPlugin extends PluginRegistry.Plugin {
 
     @Override
     public void initApplication(Application application) {
-
+        mPlugin.init(application);
     }
 
     public ISigMesh getSigMesh() {

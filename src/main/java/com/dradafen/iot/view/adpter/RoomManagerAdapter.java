@@ -54,6 +54,8 @@ public class RoomManagerAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolde
             helper.addOnClickListener(R.id.item_view);
         }
         if (state == STATE_NORMAL) {
+            // the swipe menu's delete button reaches the screen's child-click listener
+            helper.addOnClickListener(R.id.btn_delete);
             helper.setVisible(R.id.item_next, true);
             helper.setVisible(R.id.item_select, false);
             helper.setVisible(R.id.item_sort, false);

@@ -1,5 +1,6 @@
 package com.dradafen.smart.manager.tcp;
 
+import app.sdk.HostSettings;
 import app.sdk.SmartSdk;
 import app.util.Logger;
 import device.manager.DeviceDataManager;
@@ -107,7 +108,7 @@ public class TcpManager {
                     client.closeSelf();
                     tcpMap.remove(did);
                 }
-                TCPClient tcpClient = new TCPClient(ip, tcpPort, did, supportHeart);
+                TCPClient tcpClient = new TCPClient(ip, HostSettings.deviceTcpPort, did, supportHeart);
                 tcpMap.put(did, tcpClient);
                 // run() holds an executor thread until the connection closes.
                 SmartSdk.getInstance().executor.execute(tcpClient);

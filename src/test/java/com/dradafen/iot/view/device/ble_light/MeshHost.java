@@ -1,0 +1,66 @@
+package com.dradafen.iot.view.device.ble_light;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradafen.iot.R;
+import com.dradafen.iot.view.MainActivity;
+import com.dradafen.iot.view.fragment.DeviceListFragment;
+import com.telink.sig.mesh.light.FakeMeshNetwork;
+
+import standin.AppHost;
+
+/**
+ * A new user whose home holds a BLE-mesh device (a node of the home's mesh in the fake mesh),
+ * logged in on the Home tab, the app connected to the mesh.
+ */
+public abstract class MeshHost extends AppHost {
+
+    protected static final String PASSWORD = "secret1";
+    private static int macCounter;
+
+    protected String account;
+    protected MainActivity main;
+
+    /** Logs a new user in whose home has the mesh device; returns its node once the card shows it online. */
+    protected FakeMeshNetwork.Node homeWith(String pid, String name) {
+        account = newAccount();
+        hosts.cloud.createUser(account, PASSWORD);
+        FakeMeshNetwork.Node node = addMeshDevice(account, pid, String.format("A4:C1:38:00:%02X:%02X", ++macCounter / 256, macCounter % 256), name);
+        main = loginAs(account, PASSWORD);
+        assertTrue("card online", idleUntil(() -> card(name) != null
+                && !main.getString(R.string.device_power_offline).equals(status(card(name))), 20000));
+        return node;
+    }
+
+    /** The card of the device on the first page of the Home tab, null while it is not shown. */
+    protected View card(String name) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceListFragment && f.getView() != null && f.getArguments().getInt("fragment_room_id") == 0) {
+                RecyclerView list = f.getView().findViewById(R.id.rv_device);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView title = list.getChildAt(i).findViewById(R.id.item_title);
+                    if (title != null && name.equals(title.getText().toString())) {
+                        return list.getChildAt(i);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static String status(View card) {
+        return ((TextView) card.findViewById(R.id.item_status)).getText().toString();
+    }
+
+    /** Taps the card and returns the control screen it opens. */
+    protected <T extends Activity> T open(String name, Class<T> screen) {
+        card(name).performClick();
+        return next(main, screen);
+    }
+}

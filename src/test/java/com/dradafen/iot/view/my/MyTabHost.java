@@ -1,0 +1,127 @@
+package com.dradafen.iot.view.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.dradafen.iot.R;
+import com.dradafen.iot.ui.SuperEditText;
+import com.dradafen.iot.view.LoginActivity;
+import com.dradafen.iot.view.MainActivity;
+import com.dradafen.iot.view.PermessionActivity;
+import com.dradafen.iot.view.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppHost;
+
+/** The My-tab jobs start as a new user would: an account on the cloud, the consent page, login. */
+public abstract class MyTabHost extends AppHost {
+
+    private static long serial = System.nanoTime() % 1_000_000L;
+
+    protected static final String PASSWORD = "secret123";
+
+    /** A fresh mainland mobile number (the login page takes only those) registered on the cloud. */
+    protected static String newAccount() {
+        String account = String.format("1357%07d", serial++ % 10_000_000L);
+        hosts.cloud.createUser(account, PASSWORD);
+        return account;
+    }
+
+    /** Welcome -> consent -> login page, logged in as account: the main page. */
+    protected static MainActivity startAs(String account, String password) {
+        t("start");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idleFor(1500);
+        PermessionActivity consent = next(welcome, PermessionActivity.class);
+        consent.findViewById(R.id.bt_agree).performClick();
+        LoginActivity login = next(consent, LoginActivity.class);
+        t("login page");
+        return logIn(login, account, password);
+    }
+
+    /** Fills the real login page and waits for the main page. */
+    protected static MainActivity logIn(LoginActivity login, String account, String password) {
+        ((SuperEditText) login.findViewById(R.id.set_account)).setEditText(account);
+        ((SuperEditText) login.findViewById(R.id.set_pwd)).setEditText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        MainActivity main = await(login, MainActivity.class);
+        t("main");
+        idleFor(1500);
+        t("main idle");
+        return main;
+    }
+
+    static long t0 = System.currentTimeMillis();
+    static void t(String s) { System.out.println("TIME " + (System.currentTimeMillis() - t0) + " " + s); }
+
+    /** Switches the main page to the My tab. */
+    protected static void openMyTab(MainActivity main) {
+        main.findViewById(R.id.rb_my).performClick();
+        idleFor(300);
+    }
+
+    /** Clicks view (in from or one of its fragments) and follows the activity it starts. */
+    protected static <T extends Activity> T open(Activity from, int viewId, Class<T> type) {
+        View v = from.findViewById(viewId);
+        v.performClick();
+        T next = next(from, type);
+        idleFor(1000);
+        return next;
+    }
+
+    /** Idles until from starts an activity (a reply has to come first), then follows it. */
+    protected static <T extends Activity> T await(Activity from, Class<T> type) {
+        long end = System.currentTimeMillis() + 10_000;
+        Intent intent;
+        while ((intent = shadowOf(from).peekNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            idleFor(100);
+        }
+        return next(from, type);
+    }
+
+    /** Idles until the condition holds (or fails after ten seconds). */
+    protected static void until(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idleFor(100);
+        }
+    }
+
+    /** Lays the list out and clicks the row at position. */
+    protected static void clickRow(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idleFor(100);
+    }
+
+    protected static Dialog lastDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the OK button of the dialog shown last. */
+    protected static void confirm() {
+        lastDialog().findViewById(R.id.alert_ok).performClick();
+        idleFor(200);
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void assertToast(int stringRes, Activity activity) {
+        assertEquals(activity.getString(stringRes), lastToast());
+    }
+}
