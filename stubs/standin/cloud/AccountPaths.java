@@ -27,6 +27,12 @@ final class AccountPaths {
             {"How do I share a device?", "<p>Open the device settings and choose Share.</p>"},
     };
 
+    /** Third-party service topics (helpList); their answers are questions numbered from 101. */
+    private static final String[][] SERVICES = {
+            {"Voice assistant", "<p>Link your account in the voice assistant's app, then say the device's name.</p>"},
+            {"Smart speaker", "<p>Add this app as a skill of the speaker and log in with your account.</p>"},
+    };
+
     private AccountPaths() {
     }
 
@@ -156,12 +162,13 @@ final class AccountPaths {
                     mine.add(0, m);
                 }
             }
+            // pages count from 0, as the message centre asks for them
             int size = Math.max(1, r.num("pageSize", 20));
-            int page = Math.max(1, r.num("pageNum", 1));
+            int page = Math.max(0, r.num("pageNum", 0));
             JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            for (int i = page * size; i < Math.min(mine.size(), (page + 1) * size); i++) {
                 Message m = mine.get(i);
-                list.add(Json.obj("messageId", m.id, "msgType", m.type, "dealStatus", m.dealStatus, "hId", m.hid,
+                list.add(Json.obj("messageId", m.id, "msgType", m.type, "dealStatus", m.dealStatus, "hid", m.hid,
                         "title", m.title, "content", m.content, "createTime", m.time, "isRead", m.read ? 1 : 0, "img", ""));
                 m.read = true;
             }
@@ -228,14 +235,21 @@ final class AccountPaths {
 
         s.on("u-feedback/auth/help/detail/questionDetail.do", r -> {
             int id = r.num("questionId");
-            if (id < 1 || id > QUESTIONS.length) {
+            String[] q = id >= 1 && id <= QUESTIONS.length ? QUESTIONS[id - 1]
+                    : id >= 101 && id < 101 + SERVICES.length ? SERVICES[id - 101] : null;
+            if (q == null) {
                 throw new Fail(CloudState.NOT_FOUND, "no such question");
             }
-            return Json.obj("questionId", id, "questionTitle", QUESTIONS[id - 1][0], "questionDetail", QUESTIONS[id - 1][1]);
+            return Json.obj("questionId", id, "questionTitle", q[0], "questionDetail", q[1]);
         });
 
-        s.on("u-feedback/auth/help/list/helpList.do", r -> Json.obj("dataList", Json.arr(Arrays.asList(
-                Json.obj("serviceId", 1, "serviceName", "Voice assistant", "serviceIcon", "", "serviceUrl", st.baseUrl + "help/voice")))));
+        s.on("u-feedback/auth/help/list/helpList.do", r -> {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < SERVICES.length; i++) {
+                list.add(Json.obj("questionId", 101 + i, "title", SERVICES[i][0]));
+            }
+            return Json.obj("dataList", list);
+        });
     }
 
     static JsonObject userModel(CloudState st, User u, Session session) {

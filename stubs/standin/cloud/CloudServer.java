@@ -369,6 +369,14 @@ public class CloudServer {
         return d.did;
     }
 
+    /** Stores a scene for the account as the add path would (a WisdomModel as JSON text); returns its wid. */
+    public long addScene(String account, String model) {
+        synchronized (state) {
+            JsonObject added = ScenePaths.add(state, userOf(account), Json.parseObj(model));
+            return Json.lng(added.getAsJsonObject("wisdom"), "wid", 0);
+        }
+    }
+
     /** The scenes and automations of the account's current home, as the list path returns them. */
     public JsonArray getScenes(String account) {
         synchronized (state) {
@@ -394,6 +402,26 @@ public class CloudServer {
         }
     }
 
+    /**
+     * Calls a path as the account would from another phone (e.g. the owner inviting someone to a
+     * home); returns the reply's hRC as JSON text, or throws IllegalStateException with the error.
+     */
+    public String callAs(String account, String path, String payload) {
+        Route route = routes.get(path);
+        if (route == null) {
+            throw new IllegalArgumentException("no such path: " + path);
+        }
+        synchronized (state) {
+            try {
+                Object data = route.handler.handle(new Req(path, Json.parseObj(payload), userOf(account), null,
+                        new LinkedHashMap<String, byte[]>()));
+                return Json.tree(data).toString();
+            } catch (CloudState.Fail f) {
+                throw new IllegalStateException(f.code + " " + f.getMessage());
+            }
+        }
+    }
+
     /** A stored object (an OSS upload), by key with or without the bucket. */
     public byte[] getObject(String key) {
         synchronized (state) {
@@ -406,11 +434,15 @@ public class CloudServer {
     private void exchange(HttpExchange ex) {
         try {
             String method = ex.getRequestMethod();
-            String path = ex.getRequestURI().getPath();
+            // the raw target: OSS puts to "//key" on an IP endpoint, which URI would read as an authority
+            String path = ex.getRequestURI().toString().split("\\?", 2)[0];
             while (path.startsWith("/")) {
                 path = path.substring(1);
             }
             byte[] body = readAll(ex.getRequestBody());
+            if (verbose && !"POST".equals(method)) {
+                System.out.println("[standin cloud] " + method + " " + ex.getRequestURI() + " (" + body.length + " bytes)");
+            }
             if ("PUT".equals(method)) {
                 putObject(ex, path, body);
             } else if ("GET".equals(method) || "HEAD".equals(method)) {

@@ -25,12 +25,12 @@ import java.util.Set;
 
 public class CloudState {
 
-    /** Reply codes (hRA). "1" is success; 10100 and 10112 are codes the app acts on. */
+    /** Reply codes (hRA). "1" is success; 10100, 10111 (wrong code) and 10112 are codes the app acts on. */
     static final String BAD_REQUEST = "10001";
     static final String TOKEN_EXPIRED = "10100";
     static final String ACCOUNT_EXISTS = "10101";
-    static final String BAD_CODE = "10102";
-    static final String NO_ACCOUNT = "10111";
+    static final String BAD_CODE = "10111";
+    static final String NO_ACCOUNT = "10110";
     static final String BAD_PASSWORD = "10112";
     static final String NOT_FOUND = "10200";
     static final String NO_RIGHT = "10201";
@@ -857,6 +857,10 @@ public class CloudState {
             }
             JsonObject impl = e.getAsJsonObject();
             JsonObject parm = Json.objOrText(impl, "implementValue");
+            if (parm == null && Json.has(impl, "implementName")) {
+                // the app's actions: one control key (implementName) and its value
+                parm = Json.obj(Json.str(impl, "implementName"), Json.str(impl, "implementValue", ""));
+            }
             if (parm == null) {
                 continue;
             }

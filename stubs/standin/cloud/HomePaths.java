@@ -156,7 +156,17 @@ final class HomePaths {
             return null;
         };
         s.on("u-app/auth/room/user/update.do", updateRoom);
-        s.on("u-app/auth/sy/v1/room/user/addRoomAndDevice.do", updateRoom);
+
+        // a new room of the home "id" with its devices; the reply is the bare room id, as for add.do
+        s.on("u-app/auth/sy/v1/room/user/addRoomAndDevice.do", r -> {
+            Home h = st.adminHome(r.user, r.num("id"));
+            Room room = st.addRoom(h, r.str("name", ""), r.str("roomIcon", ""), 2);
+            for (int did : Json.ints(r.o(), "deviceIds")) {
+                moveDevice(st, r.user, did, room);
+            }
+            st.refresh(h.hid, "room", room.id);
+            return room.id;
+        });
 
         s.on("u-app/auth/room/user/delete.do", r -> {
             deleteRoom(st, r.user, r.num("id"));
@@ -305,7 +315,7 @@ final class HomePaths {
                 if (share.did == d.did) {
                     User to = st.users.get(share.toUid);
                     list.add(Json.obj("nudId", share.nudId, "userId", share.toUid, "deviceId", d.did,
-                            "userName", to == null ? "" : to.name, "account", to == null ? "" : to.account,
+                            "userName", to == null ? "" : to.name, "userAccount", to == null ? "" : to.account,
                             "iconUrl", to == null ? "" : to.iconUrl, "createTime", share.time));
                 }
             }

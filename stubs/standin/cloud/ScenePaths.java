@@ -41,32 +41,7 @@ final class ScenePaths {
             return list;
         });
 
-        CloudServer.Handler add = r -> {
-            JsonObject model = normalize(r.o());
-            JsonObject info = model.getAsJsonObject("wisdom");
-            Home h = Json.has(info, "hid") && Json.num(info, "hid", 0) > 0
-                    ? st.home(r.user, Json.num(info, "hid", 0)) : st.currentHome(r.user);
-            Wisdom w = new Wisdom();
-            w.wid = st.newWisdomId();
-            w.uid = r.user.id;
-            w.hid = h.hid;
-            info.addProperty("wid", w.wid);
-            info.addProperty("userId", r.user.id);
-            info.addProperty("hid", h.hid);
-            info.addProperty("createTime", System.currentTimeMillis());
-            setDefault(info, "wisdomStatus", 1);
-            setDefault(info, "onoff", 1);
-            setDefault(info, "supportHomePage", 0);
-            setDefault(info, "wisdomType", 1);
-            setDefault(info, "andOr", 1);
-            if (!Json.has(model, "sort")) {
-                model.addProperty("sort", st.wisdoms.size());
-            }
-            w.model = model;
-            st.wisdoms.put(w.wid, w);
-            st.refresh(h.hid, "wisdom", w.wid);
-            return out(st, w);
-        };
+        CloudServer.Handler add = r -> add(st, r.user, r.o());
         s.on("u-wisdom/auth/sy/v1/wisdom/user/add.do", add);
         s.on("u-wisdom/auth/wisdom/user/add.do", add);
 
@@ -76,7 +51,8 @@ final class ScenePaths {
             long wid = Json.has(info, "wid") ? Json.lng(info, "wid", 0) : r.o().has("wisdomId") ? r.lng("wisdomId") : r.lng("wid");
             Wisdom w = wisdom(st, r.user, wid);
             JsonObject old = w.model.getAsJsonObject("wisdom");
-            for (String key : new String[]{"wid", "userId", "hid", "createTime"}) {
+            // the cloud keeps these: the app's model always carries 0 for the switch and the status
+            for (String key : new String[]{"wid", "userId", "hid", "createTime", "onoff", "wisdomStatus"}) {
                 info.add(key, old.get(key));
             }
             for (java.util.Map.Entry<String, JsonElement> e : old.entrySet()) {
@@ -198,6 +174,35 @@ final class ScenePaths {
             st.refresh(st.devices.get(t.did).hid, "timing", t.did);
             return null;
         });
+    }
+
+    /** Stores a new scene (SDK or legacy body) in the home it names, else the user's current home. */
+    static JsonObject add(CloudState st, User user, JsonObject body) {
+        JsonObject model = normalize(body);
+        JsonObject info = model.getAsJsonObject("wisdom");
+        Home h = Json.has(info, "hid") && Json.num(info, "hid", 0) > 0
+                ? st.home(user, Json.num(info, "hid", 0)) : st.currentHome(user);
+        Wisdom w = new Wisdom();
+        w.wid = st.newWisdomId();
+        w.uid = user.id;
+        w.hid = h.hid;
+        info.addProperty("wid", w.wid);
+        info.addProperty("userId", user.id);
+        info.addProperty("hid", h.hid);
+        info.addProperty("createTime", System.currentTimeMillis());
+        // a new scene is valid (status 1) and switched on, whatever the app's model carries
+        info.addProperty("wisdomStatus", 1);
+        info.addProperty("onoff", 1);
+        setDefault(info, "supportHomePage", 0);
+        setDefault(info, "wisdomType", 1);
+        setDefault(info, "andOr", 1);
+        if (!Json.has(model, "sort")) {
+            model.addProperty("sort", st.wisdoms.size());
+        }
+        w.model = model;
+        st.wisdoms.put(w.wid, w);
+        st.refresh(h.hid, "wisdom", w.wid);
+        return out(st, w);
     }
 
     private static Wisdom wisdom(CloudState st, User u, long wid) {

@@ -8,12 +8,14 @@
  *   setCloudLink(on)          joins or leaves the MQTT broker (login, then inform on joining)
  *   setOnLan(on)              is (or is not) on the phone's LAN: presence, discovery and TCP link
  *   commands()                what reached it: "mqtt|tcp actionType body"
+ *   passTime(ms)              moves its clock on (a running countdown ends sooner)
  *
  * Control keys are applied as a device does: onoff -> status, onoffN -> statusN ("2" toggles),
  * set_xxx -> xxx, other keys as they are. A curtain (product type 05) moves: onoff 1 / set_ctrl_status
  * 1 opens (ctrl_percent to 0), onoff 0 / set_ctrl_status 0 closes (to 100), set_ctrl_status 2 stops,
  * set_ctrl_percent goes to a position; it reports ctrl_status 1/0 while moving and 2 when stopped.
  * A metering socket reports voltage/current/power in thousandths; power follows its on/off state.
+ * A background music box (product type 0D) reports no state.
  * Countdowns (addObject/queryObject/deleteObject, role cd) run their trigger when they end.
  */
 package standin.device;
@@ -69,7 +71,10 @@ public class SimDevice {
         this.hid = hid;
         this.uid = uid;
         this.mac = mac;
-        attrs.put("status", "0");
+        if (!"0D".equals(type())) {
+            // a background music box reports no on/off state
+            attrs.put("status", "0");
+        }
         if (isCurtain()) {
             attrs.put("status1", "0");
             attrs.put("ctrl_status", "2");
@@ -81,7 +86,21 @@ public class SimDevice {
             attrs.put("current", "0");
             attrs.put("power", "0");
             attrs.put("energy", "0");
-        } else if ("04".equals(type())) {
+        } else if ("09".equals(type()) && ("0001".equals(sub()) || "0004".equals(sub()))) {
+            // fan lights: lights and fan off, speed 1, forward
+            attrs.put("status1", "0");
+            attrs.put("status2", "0");
+            attrs.put("status3", "0");
+            attrs.put("speed", "1");
+            attrs.put("reversal", "0");
+            attrs.put("mode", "1");
+        } else if ("09".equals(type()) && "0002".equals(sub())) {
+            // aroma diffuser: mist off, gear 1, mode 1, water in
+            attrs.put("status1", "0");
+            attrs.put("gear", "1");
+            attrs.put("mode", "1");
+            attrs.put("lack_water", "0");
+        } else if ("04".equals(type()) || "09".equals(type())) {
             attrs.put("brightness", "100");
             attrs.put("cct", "50");
         }
@@ -92,12 +111,17 @@ public class SimDevice {
         return pid.length() >= 8 ? pid.substring(6, 8) : "";
     }
 
+    /** Sub-type digits of the pid (e.g. 0004 of a CW light). */
+    String sub() {
+        return pid.length() >= 12 ? pid.substring(8, 12) : "";
+    }
+
     private boolean isCurtain() {
         return "05".equals(type());
     }
 
     private boolean isMeteringSocket() {
-        return pid.length() >= 12 && "01".equals(type()) && ("0004".equals(pid.substring(8, 12)) || "0005".equals(pid.substring(8, 12)))
+        return "01".equals(type()) && ("0004".equals(sub()) || "0005".equals(sub()))
                 || pid.startsWith("0401000401", 4);
     }
 
@@ -378,14 +402,32 @@ public class SimDevice {
         long seconds = num(time, "hour") * 3600L + num(time, "min") * 60L + num(time, "sec");
         countdown = obj.deepCopy();
         countdownEnd = System.currentTimeMillis() + seconds * 1000;
-        countdownTask = host.loop.schedule(() -> {
-            JsonObject trigger = countdown != null && countdown.has("trigger") ? countdown.getAsJsonObject("trigger") : new JsonObject();
-            countdown = null;
-            countdownTask = null;
-            if (control(trigger)) {
-                inform();
+        countdownTask = host.loop.schedule(this::endCountdown, seconds, TimeUnit.SECONDS);
+    }
+
+    private void endCountdown() {
+        JsonObject trigger = countdown != null && countdown.has("trigger") ? countdown.getAsJsonObject("trigger") : new JsonObject();
+        countdown = null;
+        countdownTask = null;
+        if (control(trigger)) {
+            inform();
+        }
+    }
+
+    /**
+     * Moves the device's clock on by millis, so a test need not wait: a running countdown ends that
+     * much sooner, and runs its trigger at once when its time has come.
+     */
+    public void passTime(long millis) {
+        host.loop.execute(() -> {
+            if (countdownTask == null) {
+                return;
             }
-        }, seconds, TimeUnit.SECONDS);
+            countdownTask.cancel(false);
+            countdownEnd -= millis;
+            countdownTask = host.loop.schedule(this::endCountdown,
+                    Math.max(0, countdownEnd - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
+        });
     }
 
     private JsonObject remainingCountdown() {

@@ -12,7 +12,11 @@ import io.moquette.broker.security.IAuthorizatorPolicy;
 import io.moquette.broker.subscriptions.Topic;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.InterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
@@ -24,7 +28,10 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Broker {
@@ -39,6 +46,8 @@ public class Broker {
     private final int requestedPort;
     private final Server server = new Server();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    /** The topic filters each connected client has subscribed to, by client id. */
+    private final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
     private int port;
     private boolean running;
 
@@ -88,6 +97,17 @@ public class Broker {
         listeners.remove(listener);
     }
 
+    /** The topic filters the client (by client id) holds now; empty when it is not connected. */
+    public Set<String> subscriptionsOf(String clientId) {
+        Set<String> topics = subscriptions.get(clientId);
+        return topics == null ? Collections.<String>emptySet() : Collections.unmodifiableSet(topics);
+    }
+
+    /** Drops the client's connection, as a broken network would; returns whether it was connected. */
+    public boolean dropClient(String clientId) {
+        return running && server.disconnectClient(clientId);
+    }
+
     /** Publishes text with QoS 1, not retained, as the cloud would. */
     public void publish(String topic, String payload) {
         if (!running) {
@@ -127,6 +147,29 @@ public class Broker {
                     e.printStackTrace();
                 }
             }
+        }
+
+        @Override
+        public void onSubscribe(InterceptSubscribeMessage msg) {
+            subscriptions.computeIfAbsent(msg.getClientID(), id -> ConcurrentHashMap.newKeySet()).add(msg.getTopicFilter());
+        }
+
+        @Override
+        public void onUnsubscribe(InterceptUnsubscribeMessage msg) {
+            Set<String> topics = subscriptions.get(msg.getClientID());
+            if (topics != null) {
+                topics.remove(msg.getTopicFilter());
+            }
+        }
+
+        @Override
+        public void onDisconnect(InterceptDisconnectMessage msg) {
+            subscriptions.remove(msg.getClientID());
+        }
+
+        @Override
+        public void onConnectionLost(InterceptConnectionLostMessage msg) {
+            subscriptions.remove(msg.getClientID());
         }
 
         @Override

@@ -63,15 +63,21 @@ public abstract class AppHost {
                 new ComponentName(app, MqttService.class), mqtt.onBind(new Intent(app, MqttService.class)));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         startMeshService();
+        // a test starts with no recent tap, so the double-tap guard does not drop its first click
+        com.dradafen.iot.common.ButtonFastUtil.isFastDoubleClick(android.view.View.NO_ID);
     }
 
     /**
      * The mesh SDK's service that the app's start (SigMeshManager.init) asks for, over an empty
-     * fake mesh. The mesh SDK's singletons begin as in a new process: no auto-connect lately (the
-     * clock here restarts near 0 each test) and an empty command queue.
+     * fake mesh; the previous test's service stops. The mesh SDK's singletons begin as in a new
+     * process: no auto-connect yet and an empty command queue.
      */
     private static void startMeshService() {
-        app.sdk.impl.SigMeshManager.getInstance().lastAutoConnectTime = -1000;
+        com.telink.sig.mesh.light.MeshService previous = com.telink.sig.mesh.light.MeshService.getInstance();
+        if (previous != null) {
+            previous.idle(true);
+        }
+        app.sdk.impl.SigMeshManager.getInstance().lastAutoConnectTime = 0;
         com.dradafen.smart.manager.sigmesh.controller.MeshCommandManager.instance = null;
         com.telink.sig.mesh.light.FakeMeshNetwork.clear();
         Robolectric.setupService(com.telink.sig.mesh.light.MeshService.class);
@@ -93,6 +99,26 @@ public abstract class AppHost {
             b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return b;
+    }
+
+    /**
+     * Closes the app's MQTT link after each test, as the end of its process would: the next test's
+     * app starts with no link and no MQTT manager left from this one.
+     */
+    @org.junit.After
+    public void closeMqtt() {
+        if (app.mqtt.MqttManager.instance != null) {
+            app.mqtt.MqttManager.instance.onDestroy2();
+        }
+        app.mqtt.GoodtimeManager.instance = null;
+    }
+
+    /** The next test's app starts with a new event bus, as a new process would: no screen of this test still listens. */
+    @org.junit.After
+    public void resetEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper for the given time, letting replies from the stand-ins arrive. */

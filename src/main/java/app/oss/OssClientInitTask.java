@@ -1,5 +1,6 @@
 package app.oss;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.dradafen.smart.bean.result.OssInfo;
@@ -22,10 +23,13 @@ public class OssClientInitTask implements Runnable {
 
     public final OSSCredentialProvider credentialProvider;
 
-    public OssClientInitTask(OssManager manager, OssInfo ossInfo, OSSCredentialProvider credentialProvider) {
+    public final ClientConfiguration conf;
+
+    public OssClientInitTask(OssManager manager, OssInfo ossInfo, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
         this.manager = manager;
         this.ossInfo = ossInfo;
         this.credentialProvider = credentialProvider;
+        this.conf = conf;
     }
 
     @Override
@@ -33,7 +37,7 @@ public class OssClientInitTask implements Runnable {
         Logger.info(OssManager.TAG, Thread.currentThread().getName() + "正在执行。。。");
         // ossClient stays null until this runs, so getOssClient can return null right after
         // initOss.
-        manager.ossClient = new OSSClient(SmartSdk.getApplication(), ossInfo.getEndPoint(), credentialProvider);
+        manager.ossClient = new OSSClient(SmartSdk.getApplication(), ossInfo.getEndPoint(), credentialProvider, conf);
         Logger.verbose(OssManager.TAG, "初始化 initOss 成功");
         EventBus.getDefault().post(new EventMessage(21021));
     }

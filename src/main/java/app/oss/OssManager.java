@@ -70,9 +70,11 @@ public class OssManager {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        // Host header the SDK sends when the endpoint is an IP address (it reads it only then).
+        conf.setIpWithHeader(java.net.URI.create(ossInfo.getEndPoint()).getAuthority());
 
         // Client construction runs on the SDK executor, so ossInfo is set before ossClient exists.
-        SmartSdk.getInstance().executor.execute(new OssClientInitTask(this, ossInfo, credentialProvider));
+        SmartSdk.getInstance().executor.execute(new OssClientInitTask(this, ossInfo, credentialProvider, conf));
     }
 
 

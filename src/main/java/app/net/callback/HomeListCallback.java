@@ -12,6 +12,7 @@ import com.dradafen.smart.manager.model.RoomModel;
 import app.sdk.SmartSdk;
 import app.manager.LocalDataManager;
 import app.manager2.HomeDataManager;
+import app.mqtt.MqttManager;
 import app.manager2.RoomDataManager;
 import app.broadcast.GroupDataManager;
 import device.manager.DeviceDataManager;
@@ -76,6 +77,10 @@ public class HomeListCallback extends RequestCallback {
         }
         // All homes are synced in one call, before any room or device data is written below.
         HomeDataManager.getInstance().syncHomes(homeModels);
+        // Homes learned after the MQTT connect get their h/<hid> topic now, as a new home does.
+        for (HomeModel homeModel : homeModels) {
+            MqttManager.getInstance().subscribeHomeTopic(homeModel.getHomeId());
+        }
         for (HomeInfo homeInfo : datas) {
             // This is a fresh model; only getHomeCurrent and getHomeId are read from it, so region
             // and user id are not set.

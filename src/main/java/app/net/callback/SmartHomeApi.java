@@ -476,7 +476,7 @@ public class SmartHomeApi {
             dto.put("id", roomId);
             dto.put("name", roomName);
             dto.put("roomIcon", roomIcon);
-            // the joined device ids are built here but only the room fields are sent
+            // the joined device ids go with the room fields
             JSONObject devices = new JSONObject();
             StringBuffer buffer = new StringBuffer();
             for (int j = 0; j < deviceIds.size(); j++) {
@@ -485,7 +485,7 @@ public class SmartHomeApi {
                     buffer.append(",");
                 }
             }
-            devices.put("deviceIds", buffer.toString());
+            dto.put("deviceIds", buffer.toString());
             requestBody = JsonUtils.toRequestBody(token, (Object) dto);
         } catch (JSONException e) {
             e.printStackTrace();

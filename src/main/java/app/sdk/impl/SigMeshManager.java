@@ -196,6 +196,9 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
             if (!strMps.equals(strTNETKey)) {
                 Logger.log("SigMeshManager", "switchMesh() called with: appKey is different");
                 MeshService.getInstance().idle(false);
+                // The service was just put idle, so this auto-connect must not be dropped by the
+                // one-per-second throttle (HomeFragment's onResume may have called it just before).
+                lastAutoConnectTime = 0;
                 autoConnect(false);
             } else {
                 MeshCommandManager.getInstance().getStateAll();

@@ -20,8 +20,7 @@ public class TimingFacade implements ITiming {
     @Override
     public void addTiming(int homeId, String sceneName, String deviceIds, String sceneRule, LinkedHashMap<String, String> positiveTask, ResultCallBack callback) {
         try {
-            // A timing is added through the wisdom-scene request, with a fixed 1 as the second
-            // argument. updateTiming edits it through updateWisdomScene.
+            // The second argument is the timing id of an update; a new timing sends none.
             SmartHomeApi.getInstance().addTiming(homeId, 1, sceneName, deviceIds, sceneRule, positiveTask, callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +50,7 @@ public class TimingFacade implements ITiming {
     public void updateTimingStatus(int sceneId, int status, ResultCallBack callback) {
         try {
 
-            // A timing's status is changed through setDeviceStatus, keyed by scene id.
+            // 1 switches the timing on; any other status is sent as 9 (off).
             SmartHomeApi.getInstance().switchTiming(sceneId, status, callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,7 +60,7 @@ public class TimingFacade implements ITiming {
     @Override
     public void deleteTiming(int id, ResultCallBack callback) {
         try {
-            // A timing is deleted through removeHome by its id.
+            // Deleted by the timing's id.
             SmartHomeApi.getInstance().deleteTiming(id, callback);
 
         } catch (Exception e) {

@@ -72,8 +72,7 @@ public class TimingImpl implements ITiming {
     public void updateTiming(int timingId, int timingId1, String timingName, String pluginType,
                              String icon, LinkedHashMap<String, String> timingExtra, ResultCallBack resultCallBack) {
         try {
-            // timingId and timingId1 are forwarded in this order, so swapping them changes which
-            // value reaches each parameter of updateWisdomScene.
+            // The callers pass the device id first, then the id of the timing being changed.
             SmartHomeApi.getInstance().updateTiming(timingId, timingId1, timingName,
                     pluginType, icon, timingExtra, resultCallBack);
         } catch (Exception e) {

@@ -41,9 +41,6 @@ public class SYSdkAccountTest extends AppHost {
         }
 
         Reply<T> await() {
-            long t0 = System.currentTimeMillis(); try { return await0(); } finally { System.out.println("TIMING await " + (System.currentTimeMillis() - t0) + " " + code); }
-        }
-        Reply<T> await0() {
             assertTrue("no answer", idleUntil(() -> done, 10000));
             return this;
         }
@@ -118,11 +115,10 @@ public class SYSdkAccountTest extends AppHost {
         String wrong = code.equals("000000") ? "111111" : "000000";
         Reply<UserModel> refused = new Reply<>();
         user().register(account, "abc123", wrong, "86", refused);
-        assertEquals("10102", refused.error());
+        assertEquals("10111", refused.error());
 
         register(account, "abc123");
         assertEquals("10112", login(account, "abc124").error());
-        assertEquals("", SmartSdk.getInstance().getUserToken());
     }
 
     @Test

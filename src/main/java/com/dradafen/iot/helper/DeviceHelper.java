@@ -66,6 +66,34 @@ public class DeviceHelper extends BaseControlHelper {
 
 
     /**
+     * Aroma light colour: sends set_srgbrgb "64" + RRGGBB twice (full saturation) and returns that
+     * value, e.g. 0xFF12AB34 gives "6412AB3412AB34".
+     */
+    @Override
+    public String setAromaLightColor(int destId, int rgb) {
+        String rgbHex = String.format("%08x", rgb).substring(2, 8);
+        String value = ("64" + rgbHex + rgbHex).toUpperCase();
+        control(destId, "set_srgbrgb", value);
+        return value;
+    }
+
+    /**
+     * Aroma light saturation 0..100 of the colour originRGB: sends set_srgbrgb = saturation (2 hex
+     * digits) + the colour + the colour at that saturation, and returns that value.
+     */
+    @Override
+    public String setAromaLightSaturation(int destId, int saturation, int originRGB) {
+        saturation = Math.max(0, Math.min(100, saturation));
+        float[] hsv = new float[3];
+        Color.colorToHSV(originRGB, hsv);
+        int color = Color.HSVToColor(new float[]{hsv[0], hsv[1] * saturation / 100, hsv[2]});
+        String value = (String.format("%02x", saturation) + String.format("%08x", originRGB).substring(2, 8)
+                + String.format("%08x", color).substring(2, 8)).toUpperCase();
+        control(destId, "set_srgbrgb", value);
+        return value;
+    }
+
+    /**
      * 获取彩光/情景灯控制命令格式值
      *
      * @param brightness ：0～100

@@ -39,6 +39,8 @@ public class LoginActivityTest extends AppHost {
         idleFor(100);
         PermissionActivity request = Robolectric.buildActivity(PermissionActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
+        // the system's permission dialog; the user allows both
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(request).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
         request.onRequestPermissionsResult(shadowOf(request).getLastRequestedPermission().requestCode, ASKED, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(request.isFinishing());
@@ -48,7 +50,6 @@ public class LoginActivityTest extends AppHost {
         typeInto(login, R.id.set_pwd, "secret1");
         login.findViewById(R.id.bt_login).performClick();
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
-        System.out.println("DEBUG-I4 " + shadowOf(login).peekNextStartedActivity() + " " + shadowOf(login).peekNextStartedActivity().getExtras());
         next(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(login.getString(R.string.global_tip_login_success), ShadowToast.getTextOfLatestToast());

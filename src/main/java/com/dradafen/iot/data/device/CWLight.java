@@ -1,48 +1,12 @@
 package com.dradafen.iot.data.device;
 
 /**
- * Cold/warm white light state: brightness 0..100, colour temperature and mode.
+ * Cold/warm white light state: brightness 0..100, colour temperature and mode. It is a Bulb without
+ * colour, because the Wi-Fi light screen that serves both products reads its state as a Bulb.
  */
-public class CWLight extends BaseDeviceState {
-
-    private int brightness = 100;
-    private int cct;
-    private int mode;
+public class CWLight extends Bulb {
 
     public CWLight() {
-    }
-
-    @Override
-    public void initType() {
-    }
-
-    @Override
-    public boolean isOnOff() {
-        return getStatus() == STATE_ON;
-    }
-
-    public int getBrightness() {
-        return brightness;
-    }
-
-    public void setBrightness(int brightness) {
-        this.brightness = brightness;
-    }
-
-    public int getCct() {
-        return cct;
-    }
-
-    public void setCct(int cct) {
-        this.cct = cct;
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
-    public void setMode(int mode) {
-        this.mode = mode;
     }
 
     /**
@@ -52,14 +16,11 @@ public class CWLight extends BaseDeviceState {
         if (state == null) {
             return;
         }
-        this.status = state.status;
-        this.brightness = state.brightness;
-        this.cct = state.cct;
-        this.mode = state.mode;
+        super.copy(state);
     }
 
     @Override
     public String toString() {
-        return "CWLight{status=" + status + ", brightness=" + brightness + ", cct=" + cct + ", mode=" + mode + '}';
+        return "CWLight{status=" + status + ", brightness=" + getBrightness() + ", cct=" + getCct() + ", mode=" + getMode() + '}';
     }
 }

@@ -148,9 +148,18 @@ public abstract class BaseActionActivity extends BaseActivity {
         setMenuText(menu);
     }
 
-    /** Title and an icon menu at the right (tb_menu); tb_back closes the screen. */
+    /**
+     * Title and an icon menu at the right: tb_share, which these screens listen to, where the
+     * layout has it, else tb_menu; tb_back closes the screen.
+     */
     protected void setTitleAndMenu(String title, int menuIconRes) {
         setTitleBar(title);
+        View tbShare = findViewById(R.id.tb_share);
+        if (tbShare instanceof ImageView) {
+            ((ImageView) tbShare).setImageResource(menuIconRes);
+            tbShare.setVisibility(View.VISIBLE);
+            return;
+        }
         TextView tbMenu = findViewById(R.id.tb_menu);
         if (tbMenu != null) {
             tbMenu.setText("");

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.dradafen.iot.R;
 import com.dradafen.iot.helper.AppHelper;
 import com.dradafen.iot.view.addDevice.config.BaseAddDeviceActivity;
+import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.result.MessageInfoResult;
 
@@ -66,5 +67,21 @@ public class UserMessageSettingsActivity extends BaseAddDeviceActivity {
     public void onViewClicked() {
         showProgress(R.string.global_tip_modify_ing);
         int messageIgnoreStatus = this.messageIgnoreStatus;
+        // The switch flips the account's status (1 = open); the icon follows once the server has it.
+        final int status = messageIgnoreStatus == 1 ? 0 : 1;
+        SYSdk.getCommonInstance().userSetIgnoreMessage(status, new ResultCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                dismissProgress();
+                UserMessageSettingsActivity.this.messageIgnoreStatus = status;
+                mItemIcon.setImageResource(status == 1 ? R.mipmap.ic_open : R.mipmap.ic_close);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                dismissProgress();
+                showToast(error);
+            }
+        });
     }
 }

@@ -24,7 +24,7 @@ import com.dradafen.sdk.common.ResultCallBack;
 import java.io.File;
 
 /**
- * Settings page of the My tab: cache size and clearing, and logout.
+ * Settings page of the My tab: cache size and clearing, the about page, and logout.
  */
 public class MySettingActivity extends BaseActionActivity {
 
@@ -58,7 +58,7 @@ public class MySettingActivity extends BaseActionActivity {
         }
     }
 
-    @OnClick({R.id.si_cache, R.id.bt_logout})
+    @OnClick({R.id.si_cache, R.id.si_about, R.id.bt_logout})
     public void onViewClicked(View view) {
         if (ButtonFastUtil.isFastDoubleClick(view.getId())) {
             return;
@@ -66,6 +66,10 @@ public class MySettingActivity extends BaseActionActivity {
         switch (view.getId()) {
             case R.id.si_cache:
                 clearCache();
+                break;
+            case R.id.si_about:
+                // The My tab's "About" row opens this page in this build, so About is one level down.
+                startActivity(AboutActivity.class);
                 break;
             case R.id.bt_logout:
                 logout();

@@ -18,6 +18,7 @@ public class MySettingActivity_ViewBinding implements Unbinder {
   private MySettingActivity target;
 
   private View viewSiCache;
+  private View viewSiAbout;
   private View viewBtLogout;
 
   @UiThread
@@ -33,6 +34,14 @@ public class MySettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.si_cache, "field 'siCache' and method 'onViewClicked'");
     target.siCache = Utils.castView(view, R.id.si_cache, "field 'siCache'", DeviceSettingItem.class);
     viewSiCache = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.si_about, "method 'onViewClicked'");
+    viewSiAbout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,6 +69,8 @@ public class MySettingActivity_ViewBinding implements Unbinder {
 
     viewSiCache.setOnClickListener(null);
     viewSiCache = null;
+    viewSiAbout.setOnClickListener(null);
+    viewSiAbout = null;
     viewBtLogout.setOnClickListener(null);
     viewBtLogout = null;
   }

@@ -37,10 +37,11 @@ public class WisdomCondition {
     }
 
     /**
-     * Attribute name followed by its value, e.g. "onoff" and "1" give "onoff1".
+     * Attribute name, its value and the appointment, e.g. "status", "1" and "redge" give
+     * "status1redge": the id of the manifest's CmdConditionModel.
      */
     public String getCmdId() {
-        return getConditionName() + getConditionValue();
+        return getConditionName() + getConditionValue() + getAppointment();
     }
 
     public int getId() {

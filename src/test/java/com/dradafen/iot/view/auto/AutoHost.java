@@ -7,7 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dradafen.iot.R;
+import com.dradafen.iot.ui.dialog.AlertBottomListDialog;
 import com.dradafen.iot.view.MainActivity;
+import com.dradafen.sdk.SYSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -26,6 +28,7 @@ public abstract class AutoHost extends AppHost {
     protected static final String PASSWORD = "secret123";
 
     protected String account;
+    private int devices;
     protected MainActivity main;
 
     /** Registers an account and binds one device per pid to its home; returns their ids. */
@@ -33,22 +36,63 @@ public abstract class AutoHost extends AppHost {
         account = newAccount();
         hosts.cloud.createUser(account, PASSWORD);
         int[] dids = new int[pids.length];
+        devices = pids.length;
         for (int i = 0; i < pids.length; i++) {
             dids[i] = hosts.cloud.addDevice(account, pids[i], "Dev" + (i + 1));
         }
         return dids;
     }
 
-    /** Logs the app in through the login screen and lets the home load. */
+    /** Logs the app in through the login screen and waits until the home's devices are loaded. */
     protected MainActivity login() {
         main = loginAs(account, PASSWORD);
-        idleFor(2000);
+        idleUntil(() -> SYSdk.getCacheInstance().getDeviceList().size() == devices, 20000);
+        idleFor(1000);
         return main;
     }
 
     protected void openAutoTab() {
         main.findViewById(R.id.rb_auto).performClick();
         idleFor(1500);
+    }
+
+    /** A manual scene (pinned on the Home tab or not) switching each device to its value. */
+    protected long seedScene(String name, boolean onHome, Object... didsAndValues) {
+        return hosts.cloud.addScene(account, model(name, 1, onHome, null, didsAndValues).toString());
+    }
+
+    /** An automation run when condition device did reports status value (1 on, 0 off). */
+    protected long seedAutomation(String name, int did, String value, Object... didsAndValues) {
+        JsonObject condition = obj("conditionType", 2, "id", did, "conditionName", "status", "conditionValue", value,
+                "appointment", "1".equals(value) ? "redge" : "fedge");
+        return hosts.cloud.addScene(account, model(name, 2, false, condition, didsAndValues).toString());
+    }
+
+    private static JsonObject model(String name, int type, boolean onHome, JsonObject condition, Object[] didsAndValues) {
+        JsonArray conditions = new JsonArray();
+        conditions.add(condition != null ? condition : obj("conditionType", 1, "id", 0));
+        JsonArray actions = new JsonArray();
+        for (int i = 0; i < didsAndValues.length; i += 2) {
+            actions.add(obj("implementType", 2, "id", didsAndValues[i], "implementName", "onoff",
+                    "implementValue", didsAndValues[i + 1]));
+        }
+        return obj("wisdom", obj("wisdomName", name, "wisdomType", type, "andOr", 1, "supportHomePage", onHome ? 1 : 0),
+                "wisdomConditions", conditions, "wisdomImplements", actions);
+    }
+
+    protected static JsonObject obj(Object... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object v = keysAndValues[i + 1];
+            if (v instanceof Number) {
+                o.addProperty((String) keysAndValues[i], (Number) v);
+            } else if (v instanceof com.google.gson.JsonElement) {
+                o.add((String) keysAndValues[i], (com.google.gson.JsonElement) v);
+            } else {
+                o.addProperty((String) keysAndValues[i], String.valueOf(v));
+            }
+        }
+        return o;
     }
 
     /** The scenes of the account's home as the cloud keeps them. */
@@ -58,6 +102,21 @@ public abstract class AutoHost extends AppHost {
 
     protected static JsonObject info(JsonArray scenes, int index) {
         return scenes.get(index).getAsJsonObject().getAsJsonObject("wisdom");
+    }
+
+    /** "id=value" of each action of a scene, e.g. [5001=1, 5002=0]. */
+    protected static String actions(JsonArray scenes, int index) {
+        java.util.List<String> out = new ArrayList<>();
+        for (com.google.gson.JsonElement e : scenes.get(index).getAsJsonObject().getAsJsonArray("wisdomImplements")) {
+            JsonObject a = e.getAsJsonObject();
+            out.add(a.get("id").getAsInt() + "=" + a.get("implementValue").getAsString());
+        }
+        return out.toString();
+    }
+
+    /** The text of the view in the row. */
+    protected static String text(RecyclerView list, int position, int id) {
+        return ((android.widget.TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** The row at position of a list, laid out. */
@@ -97,9 +156,20 @@ public abstract class AutoHost extends AppHost {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Clicks the view showing the text in the dialog shown last. */
+    /** The dialog of the type shown last. */
+    protected static <T extends Dialog> T dialog(Class<T> type) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i))) {
+                return type.cast(shown.get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Clicks the command with the text in the command list shown last. */
     protected static void clickInDialog(int textId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog(AlertBottomListDialog.class);
         String text = dialog.getContext().getString(textId);
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

@@ -2,22 +2,23 @@ package com.dradafen.iot.view.device;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dradafen.iot.R;
 import com.dradafen.iot.data.bean.CardBean;
-import com.dradafen.iot.view.LoginActivity;
 import com.dradafen.iot.view.MainActivity;
 import com.dradafen.iot.view.adpter.HomeAdapter;
-import com.dradafen.iot.ui.SuperEditText;
 
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.AppHost;
 import standin.device.SimDevice;
@@ -28,37 +29,28 @@ import standin.device.SimDevice;
  */
 public abstract class DeviceTestBase extends AppHost {
 
-    private static int accounts;
-
-    @org.junit.Before
-    public void debugLog() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/i8-log.txt", true), true);
-    }
 
     protected String account;
     protected MainActivity main;
+    /** The device whose screen openScreen opened. */
+    protected int did;
 
     /** A fresh account with one device of each pid, logged in; returns the device ids. */
     protected int[] loginWith(String... pids) {
-        account = String.format("138%08d", (int) (System.nanoTime() % 10000000) * 10 + accounts++ % 10);
+        account = newAccount();
         hosts.cloud.createUser(account, "abc12345");
         int[] dids = new int[pids.length];
         for (int i = 0; i < pids.length; i++) {
             dids[i] = hosts.cloud.addDevice(account, pids[i], "device " + (i + 1));
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((SuperEditText) login.findViewById(R.id.set_account)).setEditText(account);
-        ((SuperEditText) login.findViewById(R.id.set_pwd)).setEditText("abc12345");
-        login.findViewById(R.id.bt_login).performClick();
-        idleFor(1500);
-        main = next(login, MainActivity.class);
+        main = loginAs(account, "abc12345");
         waitFor("the cards of " + pids.length + " devices", () -> cardPosition(dids[dids.length - 1]) >= 0);
         return dids;
     }
 
     /** Logs in with one device of pid and taps its card; returns the control screen. */
     protected <T extends Activity> T openScreen(String pid, Class<T> screen) {
-        int did = loginWith(pid)[0];
+        did = loginWith(pid)[0];
         card(did).performClick();
         T activity = next(main, screen);
         idleFor(500);
@@ -118,8 +110,57 @@ public abstract class DeviceTestBase extends AppHost {
 
     /** Waits until the simulated device holds value under key. */
     protected static void waitForAttr(int did, String key, String value) {
-        waitFor("device " + did + " " + key + "=" + value + " (has " + device(did).attrs() + ")",
-                () -> value.equals(device(did).attr(key)));
+        try {
+            waitFor("device " + did + " " + key + "=" + value, () -> value.equals(device(did).attr(key)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", it has " + device(did).attrs() + " after " + device(did).commands());
+        }
+    }
+
+    /** A drag of the seek bar to progress, released there. */
+    protected static void drag(SeekBar bar, int progress) {
+        idleFor(350);
+        bar.setProgress(progress);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        listener.onProgressChanged(bar, progress, true);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    protected static void drag(Activity screen, int seekBarId, int progress) {
+        drag((SeekBar) screen.findViewById(seekBarId), progress);
+    }
+
+    /** Taps a row of the list in the dialog shown last (menu and mode dialogs). */
+    protected static void pick(int position) {
+        clickRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_list), position);
+    }
+
+    protected static void clickRow(RecyclerView list, int position) {
+        idleFor(350);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A tap, a moment after the last one (the app drops a command within 300 ms of the last). */
+    protected static void click(Activity screen, int id) {
+        idleFor(350);
+        screen.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the screen's text view shows value. */
+    protected static void waitForText(Activity screen, int id, String value) {
+        try {
+            waitFor("text " + value + " on screen", () -> value.equals(text(screen, id)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", it shows " + text(screen, id));
+        }
     }
 
     @SuppressWarnings("unchecked")

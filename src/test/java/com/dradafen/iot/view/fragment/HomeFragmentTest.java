@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradafen.iot.R;
+import com.google.gson.JsonParser;
 import com.dradafen.iot.view.MainActivity;
 
 import java.util.ArrayList;
@@ -28,13 +29,19 @@ public class HomeFragmentTest extends AppHost {
     private static final String SOCKET = "00010101000101";
 
     /**
-     * After login the Home tab shows the current home, a tab per room and on each page that room's
-     * devices (the first page: every device not in a group, and the groups); pulling down reloads.
+     * After login the Home tab shows the current home (not the account's first one), a tab per room
+     * and on each page that room's devices (the first page: every device not in a group, and the
+     * groups); pulling down reloads them.
      */
     @Test
     public void showsTheHomeItsRoomsAndTheirDevicesAndGroupsAndReloadsOnPull() {
         String account = newAccount();
         hosts.cloud.createUser(account, "secret1");
+        hosts.cloud.addDevice(account, 0, SOCKET, "Old socket");
+        // a second home, made the current one
+        int cottage = new JsonParser().parse(hosts.cloud.callAs(account, "u-app/auth/home/user/add/home.do",
+                "{\"name\":\"Cottage\"}")).getAsJsonObject().get("hid").getAsInt();
+        hosts.cloud.callAs(account, "u-app/auth/home/user/switch/home.do", "{\"hid\":" + cottage + "}");
         int kitchen = hosts.cloud.addRoom(account, "Kitchen");
         int bedroom = hosts.cloud.addRoom(account, "Bedroom");
         hosts.cloud.addDevice(account, kitchen, LIGHT, "Kitchen light");
@@ -45,11 +52,9 @@ public class HomeFragmentTest extends AppHost {
 
         MainActivity main = loginAs(account, "secret1");
         TabLayout tabs = main.findViewById(R.id.tab_room);
-        long t0 = System.currentTimeMillis();
-        idleUntil(() -> titles(main, kitchen).size() == 3, 15000);
-        System.out.println("DEBUG-I4 shown after " + (System.currentTimeMillis() - t0) + " " + titles(main, kitchen) + titles(main, 0));
+        idleUntil(() -> titles(main, kitchen).size() == 3, 10000);
 
-        assertEquals("My home", ((TextView) main.findViewById(R.id.tv_home_name)).getText().toString());
+        assertEquals("Cottage", ((TextView) main.findViewById(R.id.tv_home_name)).getText().toString());
         assertEquals(Arrays.asList(main.getString(R.string.main_page_tab_my_device), "Kitchen", "Bedroom"), tabTexts(tabs));
         assertEquals(Arrays.asList("Kitchen light", "Hall socket", "Ceiling lights"), titles(main, 0));
         assertEquals(Arrays.asList("Kitchen light", "Light A", "Light B"), titles(main, kitchen));
@@ -57,9 +62,7 @@ public class HomeFragmentTest extends AppHost {
 
         hosts.cloud.addDevice(account, bedroom, SOCKET, "Bed socket");
         pullDown(main.findViewById(R.id.refreshLayout));
-        t0 = System.currentTimeMillis();
         assertTrue(idleUntil(() -> titles(main, bedroom).contains("Bed socket"), 10000));
-        System.out.println("DEBUG-I4 reloaded after " + (System.currentTimeMillis() - t0));
         assertTrue(titles(main, 0).contains("Bed socket"));
     }
 

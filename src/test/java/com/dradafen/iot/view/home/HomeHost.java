@@ -16,11 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradafen.iot.R;
-import com.dradafen.iot.ui.SuperEditText;
-import com.dradafen.iot.view.LoginActivity;
 import com.dradafen.iot.view.MainActivity;
-import com.dradafen.iot.view.PermessionActivity;
-import com.dradafen.iot.view.WelcomeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,19 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppHost;
 
 /**
- * Tests of homes, rooms and members: a fresh account per test, the app started and logged in
- * through its own screens, and the cloud stand-in reached directly for what another phone of the
- * user (or another user) did before, and to read what the app left there.
+ * Tests of homes, rooms and members: a fresh account per test, logged in through the login
+ * screen, and the cloud stand-in reached directly for what another phone of the user (or another
+ * user) did before, and to read what the app left there.
  */
 public abstract class HomeHost extends AppHost {
 
     protected static final String PASSWORD = "secret1";
     protected static final String SOCKET = "00010101000101";
-    private static int accounts;
-
-    protected static String newAccount() {
-        return "137" + String.format("%08d", (System.nanoTime() / 1000 + ++accounts) % 100000000L);
-    }
 
     /** Registers the account on the cloud and returns a token of another phone of that user. */
     protected static String newUser(String account) throws IOException {
@@ -73,18 +64,9 @@ public abstract class HomeHost extends AppHost {
         return post(null, "u-app/auth/sy/v1/user/login.do", g).getAsJsonObject().get("loginToken").getAsString();
     }
 
-    /** From the app's start: consent, the login screen, then the main screen with its Home tab. */
+    /** The login screen, then the main screen with its Home tab, once the home list arrived. */
     protected static MainActivity startAndLogin(String account) {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        idleFor(1500);
-        PermessionActivity consent = next(welcome, PermessionActivity.class);
-        consent.findViewById(R.id.bt_agree).performClick();
-        LoginActivity login = next(consent, LoginActivity.class);
-        ((SuperEditText) login.findViewById(R.id.set_account)).setEditText(account);
-        ((SuperEditText) login.findViewById(R.id.set_pwd)).setEditText(PASSWORD);
-        login.findViewById(R.id.bt_login).performClick();
-        idleFor(2000);
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = loginAs(account, PASSWORD);
         idleFor(2500);
         return main;
     }
@@ -96,12 +78,6 @@ public abstract class HomeHost extends AppHost {
 
     /** One cloud call with the app's envelope; returns hRC, or fails on an error reply. */
     protected static JsonElement post(String token, String path, JsonElement payload) throws IOException {
-        JsonObject env = reply(token, path, payload);
-        assertEquals("reply of " + path + ": " + env, "1", env.get("hRA").getAsString());
-        return env.get("hRC");
-    }
-
-    protected static JsonObject reply(String token, String path, JsonElement payload) throws IOException {
         JsonObject env = new JsonObject();
         env.addProperty("hA", 10000);
         env.addProperty("hB", System.currentTimeMillis());
@@ -115,7 +91,9 @@ public abstract class HomeHost extends AppHost {
         Request request = new Request.Builder().url(hosts.serverUrl() + path)
                 .post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), env.toString())).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+            JsonObject reply = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            assertEquals("reply of " + path + ": " + reply, "1", reply.get("hRA").getAsString());
+            return reply.get("hRC");
         }
     }
 
@@ -200,6 +178,12 @@ public abstract class HomeHost extends AppHost {
 
     protected static String text(int resId) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    /** A tap on a view; the looper runs after it (ButterKnife takes one tap per frame). */
+    protected static void tap(View v) {
+        v.performClick();
+        idleFor(150);
     }
 
     /** Clicks the row at the position of a RecyclerView, laid out as on a phone screen. */

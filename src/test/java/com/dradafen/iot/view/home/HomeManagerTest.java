@@ -60,6 +60,7 @@ public class HomeManagerTest extends HomeHost {
         assertEquals(presets.get(2).getRoomIcon(), room(cabin, presets.get(2).getRoomName()).get("roomIcon").getAsString());
         assertEquals(String.format(text(R.string.detail_family_page_devicecount), 2, 0),
                 ((SettingItem) details.findViewById(R.id.si_room_mgr)).getItemHint());
+        assertEquals("Cabin", manager.mFamilyMgrAdapter.getData().get(2).getContent());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class MemberTest extends HomeHost {
         ((SuperEditText) add.findViewById(R.id.tv_name)).setEditText(name);
         ((SuperEditText) add.findViewById(R.id.tv_account)).setEditText(account);
         if (name.startsWith("B")) {
-            add.findViewById(R.id.iv_admin).performClick();
+            tap(add.findViewById(R.id.iv_admin));
         }
         add.findViewById(R.id.tb_menu).performClick();
         idleFor(2000);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dradafen.iot.R;
@@ -14,6 +15,10 @@ import com.dradafen.iot.view.LoginActivity;
 import com.dradafen.iot.view.MainActivity;
 import com.dradafen.iot.view.PermessionActivity;
 import com.dradafen.iot.view.WelcomeActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +82,25 @@ public abstract class MyTabHost extends AppHost {
         return next;
     }
 
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.HashMap<>();
+
+    /** Like next, keeping the activity's controller so that the test can leave and come back to it. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user comes back to the activity (it pauses and resumes, as when the page on top closes). */
+    protected static void backTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+        idleFor(300);
+    }
+
     /** Idles until from starts an activity (a reply has to come first), then follows it. */
     protected static <T extends Activity> T await(Activity from, Class<T> type) {
         long end = System.currentTimeMillis() + 10_000;
@@ -84,7 +108,22 @@ public abstract class MyTabHost extends AppHost {
         while ((intent = shadowOf(from).peekNextStartedActivity()) == null && System.currentTimeMillis() < end) {
             idleFor(100);
         }
-        return next(from, type);
+        return follow(from, type);
+    }
+
+    /** Idles until from starts an activity, whichever it is, and follows it. */
+    @SuppressWarnings("unchecked")
+    protected static Activity awaitAny(Activity from) {
+        long end = System.currentTimeMillis() + 10_000;
+        Intent intent;
+        while ((intent = shadowOf(from).peekNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            idleFor(100);
+        }
+        try {
+            return next(from, (Class<Activity>) Class.forName(intent.getComponent().getClassName()));
+        } catch (ClassNotFoundException | NullPointerException e) {
+            throw new AssertionError("no activity started from " + from, e);
+        }
     }
 
     /** Idles until the condition holds (or fails after ten seconds). */
@@ -92,19 +131,40 @@ public abstract class MyTabHost extends AppHost {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (last toast: " + lastToast() + ")");
             }
             idleFor(100);
         }
     }
 
-    /** Lays the list out and clicks the row at position. */
-    protected static void clickRow(android.support.v7.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** The view of the list's row at position, scrolled into sight (laid out by hand in a dialog). */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         idleFor(100);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder.itemView;
+    }
+
+    protected static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        idleFor(100);
+    }
+
+    /** The hid of the account's current home, as the cloud lists it. */
+    protected static int homeOf(String account) {
+        JsonObject reply = JsonParser.parseString(hosts.cloud.callAs(account, "u-app/auth/sy/v1/home/user/get/homeList.do", "{}")).getAsJsonObject();
+        for (JsonElement home : reply.getAsJsonArray("homeInfoList")) {
+            if (home.getAsJsonObject().get("homeCurrent").getAsInt() == 1) {
+                return home.getAsJsonObject().get("hid").getAsInt();
+            }
+        }
+        throw new AssertionError("no current home for " + account);
     }
 
     protected static Dialog lastDialog() {

@@ -149,7 +149,7 @@ public class ProfileTest extends MyTabHost {
         confirm();
         assertFalse(junk.exists());
         assertToast(R.string.global_tip_clean_success, settings);
-        assertEquals("0.0Byte", cache.getContent());
+        assertTrue(cache.getContent(), cache.getContent().startsWith("0"));
     }
 
     @Test

@@ -41,14 +41,15 @@ public class RoomManagerTest extends HomeHost {
         RecyclerView rv = rooms.findViewById(R.id.rv_room);
         touch(rv, 0, true);
         assertEquals(View.VISIBLE, rooms.findViewById(R.id.ll_bottom_menu).getVisibility());
-        rooms.findViewById(R.id.item_sort).performClick();
+        tap(rooms.findViewById(R.id.item_sort));
         assertEquals(2, rooms.mAdapter.getState());
+        layout(rv);
         rooms.itemTouchHelperCallback.onMove(rv, rv.findViewHolderForAdapterPosition(2), rv.findViewHolderForAdapterPosition(0));
         rooms.findViewById(R.id.tb_menu).performClick();
         idleFor(2500);
 
         assertEquals(0, rooms.mAdapter.getState());
-        assertEquals(Arrays.asList("Study", "Kitchen", "Bedroom"), cloudRooms(appToken()));
+        assertEquals(Arrays.asList("Default room", "Study", "Kitchen", "Bedroom"), cloudRooms(appToken()));
         rooms.finish();
         idleFor(1200);
         assertEquals(Arrays.asList("Study", "Kitchen", "Bedroom"), names(openRooms(main)));
@@ -147,10 +148,10 @@ public class RoomManagerTest extends HomeHost {
         assertEquals(Arrays.asList("Cellar", "Garage"), names(rooms));
 
         touch(rv, 0, true);
-        rooms.findViewById(R.id.item_delete).performClick();
+        tap(rooms.findViewById(R.id.item_delete));
         assertEquals(text(R.string.room_manager_hint1), lastToast());
-        rooms.findViewById(R.id.item_select_all).performClick();
-        rooms.findViewById(R.id.item_delete).performClick();
+        tap(rooms.findViewById(R.id.item_select_all));
+        tap(rooms.findViewById(R.id.item_delete));
         confirm(null);
         idleFor(1500);
 

@@ -362,10 +362,12 @@ public class AromaLightActivity extends BaseDevice2Activity {
         curGear = btnId;
         gearFilter.addQueue(btnId);
         setGearView();
+        DeviceHelper.getInstance().control(curDeviceId, "set_gear", btnId);
     }
 
     private void controlFanOnOff() {
         boolean openedNow = this.isFanOpen;
+        DeviceHelper.getInstance().controlOnoff1(curDeviceId, !openedNow);
     }
 
     private void resetGearUnselect() {

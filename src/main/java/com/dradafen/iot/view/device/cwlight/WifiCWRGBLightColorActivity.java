@@ -115,7 +115,7 @@ public class WifiCWRGBLightColorActivity extends BaseDevice2Activity {
             mCurrentDeviceState.copy(bulb);
             // Keeps the last locally sent value instead of the device's report when the queue
             // flags that report's color.
-            if (colorFilterDataQueue.isInvalidData(bulb.getOriginColor())){
+            if (colorFilterDataQueue.isInvalidData(bulb.getSrgbrgb())){
                 mCurrentDeviceState.setSrgbrgb(srgbrgb);
             }
         }

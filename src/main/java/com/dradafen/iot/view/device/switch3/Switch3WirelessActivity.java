@@ -258,7 +258,7 @@ public class Switch3WirelessActivity extends BaseDevice2Activity {
                 if (isThirdWid!=-1){
                     startUpdate(isThirdWid,getString(R.string.wireless_page_right_associate));
                 }else {
-                    startAuto(1,getString(R.string.wireless_page_right_associate));
+                    startAuto(2,getString(R.string.wireless_page_right_associate));
                 }
                 break;
         }

@@ -1,8 +1,10 @@
 package com.dradafen.iot.view.device.ble_light;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +14,9 @@ import com.dradafen.iot.R;
 import com.dradafen.iot.view.MainActivity;
 import com.dradafen.iot.view.fragment.DeviceListFragment;
 import com.telink.sig.mesh.light.FakeMeshNetwork;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.AppHost;
 
@@ -29,13 +34,28 @@ public abstract class MeshHost extends AppHost {
 
     /** Logs a new user in whose home has the mesh device; returns its node once the card shows it online. */
     protected FakeMeshNetwork.Node homeWith(String pid, String name) {
+        newUser();
+        FakeMeshNetwork.Node node = addMeshDevice(pid, name);
+        loginUntilOnline(name);
+        return node;
+    }
+
+    protected void newUser() {
         account = newAccount();
         hosts.cloud.createUser(account, PASSWORD);
-        FakeMeshNetwork.Node node = addMeshDevice(account, pid, String.format("A4:C1:38:00:%02X:%02X", ++macCounter / 256, macCounter % 256), name);
+    }
+
+    /** A device of the product in the user's home that is a node of the home's mesh. */
+    protected FakeMeshNetwork.Node addMeshDevice(String pid, String name) {
+        macCounter++;
+        return addMeshDevice(account, pid, String.format("A4:C1:38:00:%02X:%02X", macCounter / 256, macCounter % 256), name);
+    }
+
+    /** Logs the user in and waits until the card of the mesh device shows it online. */
+    protected void loginUntilOnline(String name) {
         main = loginAs(account, PASSWORD);
         assertTrue("card online", idleUntil(() -> card(name) != null
                 && !main.getString(R.string.device_power_offline).equals(status(card(name))), 20000));
-        return node;
     }
 
     /** The card of the device on the first page of the Home tab, null while it is not shown. */
@@ -52,6 +72,32 @@ public abstract class MeshHost extends AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Runs the main looper in step with the wall clock until done holds: the screens compare
+     * System.currentTimeMillis with the times of the mesh replies, which come through the looper.
+     */
+    protected static boolean waitFor(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean()) {
+            long start = System.currentTimeMillis();
+            if (start > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - start));
+        }
+        return true;
+    }
+
+    /** Runs the main looper in step with the wall clock for the time. */
+    protected static void pause(long millis) {
+        waitFor(() -> false, millis);
     }
 
     protected static String status(View card) {

@@ -333,11 +333,11 @@ public class BleCWRGBLightActivity extends BaseDevice2Activity {
 			case R.id.imp_mode: {//模式
 				// Scenes are 1-based and list positions 0-based, so scene 0 gives -1 as the
 				// checked item.
-				int checkItem = mCurrentDeviceState.getScene() - 1;
+				int checkItem = mCurrentDeviceState.getScene() - getFirstScene();
 				menuListDialog = new MenuListDialog(mContext, checkItem, new MenuListDialog.ListDialogListener() {
 					@Override
 					public void onItemClick(MenuListDialog dialog, int position, String name) {
-						mCurrentDeviceState.setScene(position + 1);
+						mCurrentDeviceState.setScene(position + getFirstScene());
 						if (AppHelper.isBleMeshDevice(curDevice)) {
 							MeshDeviceHelper.getInstance().controlScene(curDeviceId, mCurrentDeviceState.getScene(), new ResultCallBack() {
 								@Override
@@ -402,7 +402,7 @@ public class BleCWRGBLightActivity extends BaseDevice2Activity {
 				try {
 					//更新场景选择弹窗
 					if (menuListDialog != null && menuListDialog.isShowing()) {
-						menuListDialog.refreshSelectItem(mCurrentDeviceState.getScene() - 1);
+						menuListDialog.refreshSelectItem(mCurrentDeviceState.getScene() - getFirstScene());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -486,6 +486,14 @@ public class BleCWRGBLightActivity extends BaseDevice2Activity {
 	private FilterDataQueue brightnessFilter = new FilterDataQueue();
 	private FilterDataQueue tempFilter = new FilterDataQueue();
 	private BleLight mCurrentDeviceState = new BleLight();
+
+	/**
+	 * Scene number of the first item of the scene menu: the keys of the manifest's scene map start
+	 * there.
+	 */
+	protected int getFirstScene() {
+		return 1;
+	}
 
 	/*设备色温调节范围最大值-最小值/100*/
 	private int getMaxProgressOfTemp() {

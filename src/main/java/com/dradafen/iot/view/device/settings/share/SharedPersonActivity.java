@@ -107,6 +107,8 @@ public class SharedPersonActivity extends BaseActionActivity {
 
     private void deleteItem(int position, ShareInfo shareInfo) {
         ShareItemBean shareItemBean = new ShareItemBean();
+        shareItemBean.setUserId(shareInfo.getUserId());
+        shareItemBean.setNudId(shareInfo.getNudId());
         SYSdk.getShareManager().removeDeviceShare(shareItemBean, new ResultCallBack<Object>() {
             @Override
             public void onSuccess(Object data) {
