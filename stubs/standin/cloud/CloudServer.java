@@ -183,6 +183,12 @@ public class CloudServer {
         synchronized (state) {
             simulator = devices;
         }
+        devices.setGroupMembers((gid, did) -> {
+            synchronized (state) {
+                CloudState.Group g = state.groups.get(gid);
+                return g != null && g.dids.contains(did);
+            }
+        });
     }
 
     // ------------------------------------------------------------------ hooks for tests and runs
@@ -264,6 +270,15 @@ public class CloudServer {
         }
     }
 
+    /** Binds a BLE device of the product under the gateway (its mainDeviceId), in the gateway's home; returns its id. */
+    public int addGatewayDevice(String account, int gatewayDid, String pid, String name) {
+        int did = addDevice(account, 0, pid, name);
+        synchronized (state) {
+            state.devices.get(did).mainDeviceId = gatewayDid;
+        }
+        return did;
+    }
+
     /** A group of the product in the account's current home holding the given devices; returns its id. */
     public int addGroup(String account, String name, String pid, int... dids) {
         synchronized (state) {
@@ -271,7 +286,6 @@ public class CloudServer {
             CloudState.Home h = state.currentHome(u);
             CloudState.Group g = new CloudState.Group();
             g.id = state.newGroupId();
-            g.localId = h.nextGroupLocal++;
             g.hid = h.hid;
             g.editUserId = u.id;
             g.name = name;
@@ -281,8 +295,25 @@ public class CloudServer {
             for (int did : dids) {
                 g.dids.add(did);
             }
+            state.meshOrWifi(g, h);
             state.groups.put(g.id, g);
             return g.id;
+        }
+    }
+
+    /** The group's name, or null when there is no such group. */
+    public String groupName(int groupId) {
+        synchronized (state) {
+            CloudState.Group g = state.groups.get(groupId);
+            return g == null ? null : g.name;
+        }
+    }
+
+    /** The group's member devices, or null when there is no such group. */
+    public java.util.List<Integer> groupMembers(int groupId) {
+        synchronized (state) {
+            CloudState.Group g = state.groups.get(groupId);
+            return g == null ? null : new java.util.ArrayList<>(g.dids);
         }
     }
 
@@ -420,6 +451,27 @@ public class CloudServer {
                 throw new IllegalStateException(f.code + " " + f.getMessage());
             }
         }
+    }
+
+    /**
+     * Binds a BLE device of the product behind the gateway (addGatewayDevice) and lets the device
+     * simulator play it through the gateway; returns its id.
+     */
+    public int addDeviceBehindGateway(String account, int gatewayDid, String pid, String name) {
+        int did = addGatewayDevice(account, gatewayDid, pid, name);
+        if (simulator != null) {
+            CloudState.Device d;
+            synchronized (state) {
+                d = state.devices.get(did);
+                d.mac = state.hex(6);
+            }
+            SimDevice sim = simulator.plug(did, pid, d.hid, d.ownerId, d.mac);
+            sim.setGateway(gatewayDid);
+            synchronized (state) {
+                d.attrs.putAll(sim.attrs());
+            }
+        }
+        return did;
     }
 
     /** A stored object (an OSS upload), by key with or without the bucket. */

@@ -561,6 +561,17 @@ public class CloudState {
         }
     }
 
+    /**
+     * A group of BLE-mesh devices (its first member has a mesh address) is of type 1 and gets a
+     * group address of the home; a Wi-Fi group is of type 0 with no address.
+     */
+    void meshOrWifi(Group g, Home h) {
+        Device first = g.dids.isEmpty() ? null : devices.get(g.dids.get(0));
+        boolean mesh = first != null && first.locaDid != 0 && first.mainDeviceId == 0;
+        g.type = mesh ? 1 : 0;
+        g.localId = mesh ? h.nextGroupLocal++ : 0;
+    }
+
     Group group(User u, int groupId) {
         Group g = groups.get(groupId);
         if (g == null) {
@@ -680,7 +691,7 @@ public class CloudState {
         }
         JsonArray groupList = new JsonArray();
         for (Group g : groups.values()) {
-            if (g.hid == h.hid) {
+            if (g.hid == h.hid && g.localId != 0) {
                 groupList.add(Json.obj("name", g.name, "address", String.format("%04X", g.localId), "parentAddress", "0000"));
             }
         }
@@ -818,7 +829,7 @@ public class CloudState {
             d.status = 1;
             for (Map.Entry<String, JsonElement> e : attrMaps.entrySet()) {
                 String value = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString();
-                if (e.getKey().startsWith("onoff")) {
+                if (e.getKey().startsWith("onoff") || "status".equals(e.getKey())) {
                     trackUse(d, value, now);
                 }
                 d.attrs.put(e.getKey(), value);

@@ -125,7 +125,7 @@ final class DevicePaths {
         s.on("u-app/auth/device/user/device/getSwitchData.do", r -> {
             Device d = st.device(r.user, r.num("deviceId"));
             long on = d.useMillis + (d.onSince == 0 ? 0 : System.currentTimeMillis() - d.onSince);
-            return Json.obj("useNum", d.useNum, "useTime", on / 60000);
+            return Json.obj("useNum", d.useNum, "useTime", on / 1000);
         });
 
         s.on("u-app/auth/device/user/add/CommonlyUsedDevice.do", r -> {
@@ -184,7 +184,7 @@ final class DevicePaths {
             Firmware f = st.firmware.get(d.pid);
             boolean newer = f != null && newer(f.version, d.version);
             return Json.obj("deviceStatus", d.status, "versionInfo", newer ? f.version : d.version,
-                    "updateContent", newer ? f.content : "", "isUpdate", newer ? "1" : "0",
+                    "updateContent", newer ? f.content : "", "isUpdate", newer ? "true" : "false",
                     "downloadUrl", newer ? st.baseUrl + "firmware/" + d.pid + "/" + f.version : "", "upgradeStatus", 0);
         });
 
@@ -226,7 +226,7 @@ final class DevicePaths {
                 addToGroup(st, r.user, group, did);
             }
             group.id = st.newGroupId();
-            group.localId = h.nextGroupLocal++;
+            st.meshOrWifi(group, h);
             group.editUserId = r.user.id;
             group.name = r.str("groupName", "");
             group.pid = r.str("groupPid", "");

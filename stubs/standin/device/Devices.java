@@ -13,7 +13,7 @@
  *   setCloudLink(on) (MQTT link up/down), setOnLan(on) (presence on the LAN, TCP link), commands().
  *
  * Wire (hosts.md sections 2-3):
- *   MQTT: a device subscribes d/<did>; it answers a command on the topic the command came from
+ *   MQTT: a device subscribes d/<did> and g/+ (group commands, taken when setGroupMembers says it is a member); it answers a command on the topic the command came from
  *     (header.sourceId, u/<uid>) with the same actionType and tokenId and body.code 1, and sends
  *     login and inform (attrMaps) to the home topic h/<hid>.
  *   UDP (SYConfig frames): GET_INFO (cmd 0x1) on udpPort() is answered with 0x1001 {deviceInfo} for
@@ -113,6 +113,13 @@ public class Devices {
 
     public void setAppUdpPort(int port) {
         appUdpPort = port;
+    }
+
+    /** Which devices a group command (g/<gid>) reaches: (gid, did) is true for a member (set by the cloud). */
+    volatile java.util.function.BiPredicate<Integer, Integer> groupMembers = (gid, did) -> false;
+
+    public void setGroupMembers(java.util.function.BiPredicate<Integer, Integer> members) {
+        groupMembers = members;
     }
 
     /** A device bound to user uid in home hid: it joins the broker, logs in and reports its state. */

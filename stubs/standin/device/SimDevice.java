@@ -54,6 +54,8 @@ public class SimDevice {
     private final Random random = new Random();
     private volatile MqttAsyncClient mqtt;
     private volatile boolean onLan;
+    /** The gateway this BLE device is reached through (its mainDeviceId), 0 for none. */
+    private volatile int gateway;
     private int seq;
     private JsonObject countdown;
     private ScheduledFuture<?> countdownTask;
@@ -158,6 +160,14 @@ public class SimDevice {
         return c != null && c.isConnected();
     }
 
+    /**
+     * Makes this a BLE device behind the gateway: the app sends its commands to the gateway
+     * (topic d/<gateway>, header.destId d/<did>), which passes them on.
+     */
+    public void setGateway(int gatewayDid) {
+        gateway = gatewayDid;
+    }
+
     /** On the LAN the device announces itself every second and takes the app's TCP link. */
     public void setOnLan(boolean on) {
         onLan = on;
@@ -193,6 +203,7 @@ public class SimDevice {
             c.connect(options).waitForCompletion(10000);
             IMqttMessageListener listener = (topic, message) -> onMqtt(message);
             c.subscribe("d/" + did, 1, listener).waitForCompletion(10000);
+            c.subscribe("g/+", 1, listener).waitForCompletion(10000);
             mqtt = c;
         } catch (MqttException e) {
             throw new IllegalStateException("device " + did + " cannot reach the broker " + host.mqttUrl, e);
@@ -230,12 +241,32 @@ public class SimDevice {
         }
     }
 
+    /** Whether the command is a group command (header.destId g/<gid>) of a group this device is in. */
+    private boolean inGroupOf(JsonObject cmd) {
+        String dest = str(header(cmd), "destId");
+        if (dest == null || !dest.startsWith("g/")) {
+            return false;
+        }
+        try {
+            return host.groupMembers.test(Integer.parseInt(dest.substring(2).trim()), did);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /** Plays one command; link is the TCP link it came on, null for MQTT. Runs on the devices loop. */
     void handle(JsonObject cmd, Devices.Link link) {
         JsonObject header = header(cmd);
         String action = str(header, "actionType");
         JsonObject body = cmd.has("body") && cmd.get("body").isJsonObject() ? cmd.getAsJsonObject("body") : new JsonObject();
-        if (action == null || destDid(cmd) != did) {
+        SimDevice behind = action == null ? null : host.get(destDid(cmd));
+        if (behind != null && behind.gateway == did) {
+            // a gateway passes on the commands for its BLE devices over its mesh (a message and its
+            // status take 300 ms there); they answer as themselves
+            host.loop.schedule(() -> behind.handle(cmd, link), 300, TimeUnit.MILLISECONDS);
+            return;
+        }
+        if (action == null || destDid(cmd) != did && !inGroupOf(cmd)) {
             return;
         }
         synchronized (this) {

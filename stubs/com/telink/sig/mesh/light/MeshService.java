@@ -154,12 +154,6 @@ public class MeshService extends Service {
         super.onDestroy();
     }
 
-    static String MeshUtilsHex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02X", x));
-        return sb.toString();
-    }
-
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -236,7 +230,6 @@ public class MeshService extends Service {
      * AUTO_CONNECT_LOGIN; keeps looking while none is there and reconnects after a loss.
      */
     public synchronized void autoConnect(AutoConnectParameters parameters) {
-        System.out.println("DBG autoConnect " + parameters.targets + " netKey=" + (netKey == null ? null : MeshUtilsHex(netKey)) + " nodes=" + FakeMeshNetwork.getNodes().size());
         autoConnect = parameters;
         connectTargets = new HashSet<>(parameters.targets);
         if (link != null && proxyLink && reachable(link)) {
@@ -283,9 +276,6 @@ public class MeshService extends Service {
                 best = node;
             }
         }
-        for (FakeMeshNetwork.Node node : FakeMeshNetwork.getNodes()) {
-            System.out.println("DBG step node " + node.mac + " inNet=" + inNetwork(node) + " reach=" + reachable(node) + " target=" + isTarget(node) + " prov=" + node.provisioned);
-        }
         if (best == null) {
             scheduleAutoConnect(Math.max(autoConnect.scanMinPeriod, SCAN_INTERVAL));
             return;
@@ -298,7 +288,6 @@ public class MeshService extends Service {
     }
 
     private synchronized void login(FakeMeshNetwork.Node node) {
-        System.out.println("DBG login " + node.mac + " link=" + (link == node));
         if (link != node || !reachable(node)) {
             return;
         }
@@ -597,7 +586,6 @@ public class MeshService extends Service {
      * EVENT_TYPE_CMD_COMPLETE once rspMax replies came or its time is up.
      */
     public synchronized boolean sendMeshCommand(final MeshCommand command) {
-        System.out.println("DBG send " + (command == null ? null : Integer.toHexString(command.opcode) + " to " + command.destAddress + " " + java.util.Arrays.toString(command.params)) + " proxy=" + proxyUp());
         if (command == null || !proxyUp() || command.netKeyIndex != netKeyIndex) {
             return false;
         }
@@ -675,7 +663,6 @@ public class MeshService extends Service {
     }
 
     private synchronized void onReply(MeshCommand command, NotificationInfo reply) {
-        System.out.println("DBG reply " + Integer.toHexString(reply.opcode) + " from " + reply.srcAdr + " proxy=" + proxyUp() + " " + java.util.Arrays.toString(reply.params) + " t=" + System.currentTimeMillis());
         if (!proxyUp()) {
             return;
         }

@@ -2,12 +2,15 @@ package com.dradafen.iot.view.auto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dradafen.iot.R;
 import com.dradafen.iot.view.auto.my.AutoMyFragment;
+import com.dradafen.iot.view.auto.recommend.AutoRecommendFragment;
+import com.dradafen.iot.view.fragment.AutoFragment;
 
 import app.sdk.HostSettings;
 
@@ -17,6 +20,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.device.SimDevice;
 
@@ -86,5 +90,31 @@ public class AutoMyFragmentTest extends AutoHost {
         idleUntil(() -> checkIcon(list) == R.mipmap.ic_open, 15000);
         assertEquals(1, info(scenes(), 0).get("onoff").getAsInt());
         assertEquals(R.mipmap.ic_open, checkIcon(list));
+    }
+
+    @Test
+    public void aMemberRunsScenesButCannotChangeThem() {
+        int[] dids = newAccountWith(TOP_LIGHT, SOCKET);
+        seedScene("Evening", false, dids[0], "1");
+        seedAutomation("Guard", dids[0], "1", dids[1], "1");
+        int hid = info(scenes(), 0).get("hid").getAsInt();
+        String owner = account;
+        account = newAccount();
+        hosts.cloud.createUser(account, PASSWORD);
+        hosts.cloud.callAs(owner, "u-app/auth/homeShare/user/addHomeShareMember.do",
+                obj("hid", hid, "memberAccount", account, "userType", 9).toString());
+        hosts.cloud.callAs(account, "u-app/auth/homeShare/user/acceptInvitations.do", obj("hid", hid, "hRelationStatus", 1).toString());
+        hosts.cloud.callAs(account, "u-app/auth/home/user/switch/home.do", obj("hid", hid).toString());
+        login();
+        RecyclerView list = myList(2);
+        assertEquals(View.GONE, fragment(main, AutoFragment.class).getView().findViewById(R.id.tb_add).getVisibility());
+        clickInRow(list, 1, R.id.item_check);
+        clickRow(fragment(main, AutoRecommendFragment.class).getView().findViewById(R.id.rv_recommend), 0);
+        assertEquals(main.getString(R.string.global_tip_no_auth), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        clickInRow(list, 0, R.id.item_bt);
+        SimDevice light = hosts.devices.get(dids[0]);
+        assertTrue(idleUntil(() -> "1".equals(light.attr("status")), 15000));
+        assertEquals(1, info(scenes(), 1).get("onoff").getAsInt());
     }
 }

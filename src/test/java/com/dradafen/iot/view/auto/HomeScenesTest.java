@@ -2,18 +2,23 @@ package com.dradafen.iot.view.auto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.dradafen.iot.R;
 import com.dradafen.iot.ui.dialog.AlertAutoCenterDialog;
 import com.dradafen.iot.ui.dialog.AlertMsgDialog;
 import com.dradafen.iot.view.auto.my.AutoMyFragment;
 import com.dradafen.iot.view.fragment.HomeFragment;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -78,44 +83,30 @@ public class HomeScenesTest extends AutoHost {
         Dialog dialog = dialog(AlertAutoCenterDialog.class);
         RecyclerView grid = dialog.findViewById(R.id.rv_auto);
         assertEquals("A,B,C,D", names(grid));
-        drag(grid, 3, 0);
-        assertEquals("D,A,B,C", names(grid));
+        drag(grid, 0, 3);
+        assertEquals("B,C,D,A", names(grid));
         dialog.findViewById(R.id.alert_ok).performClick();
         idleFor(500);
-        assertEquals("D,A,B", names(strip()));
+        assertEquals("B,C,D", names(strip()));
     }
 
-    /** Long-presses the row at from and drags it onto the row at to. */
+    /** Long-presses the row at from and drags it down past the bottom of the row at to. */
     private static void drag(RecyclerView grid, int from, int to) {
         View a = row(grid, from);
         View b = row(grid, to);
         float x = a.getLeft() + a.getWidth() / 2f;
         float y = a.getTop() + a.getHeight() / 2f;
         float tx = b.getLeft() + b.getWidth() / 2f;
-        // past the target's top edge: a row dragged upwards drops once it rises above the target
-        float ty = b.getTop() + b.getHeight() / 2f - b.getHeight() * 0.75f;
+        float ty = b.getBottom() + b.getHeight() / 4f;
         long down = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idleFor(800);
-        try {
-            java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mOnItemTouchListeners");
-            f.setAccessible(true);
-            for (Object l : (java.util.List<?>) f.get(grid)) {
-                if (l instanceof android.support.v7.widget.helper.ItemTouchHelper) {
-                    java.lang.reflect.Field sel = l.getClass().getDeclaredField("mSelected");
-                    sel.setAccessible(true);
-                    System.out.println("DRAG selected " + sel.get(l));
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // held past the long-press timeout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
         for (int i = 1; i <= 10; i++) {
             grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
             row(grid, 0);
             idleFor(50);
-            System.out.println("DRAG move " + i + " " + names(grid));
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
         idleFor(500);

@@ -87,23 +87,24 @@ public class SceneCreateTest extends AutoHost {
     }
 
     @Test
-    public void anEmptyNameIsRefused() {
+    public void anEmptyNameOrAnUnsetActionIsRefused() {
         newAccountWith(TOP_LIGHT, SOCKET);
         login();
         NewAutoEditActivity edit = pickAllActions(startNew(R.id.cl_manual), 2);
         RecyclerView rows = edit.findViewById(R.id.rv_auto);
-        clickInRow(rows, 4, R.id.item_parent);
-        clickInDialog(R.string.cmd_open);
-        clickInRow(rows, 5, R.id.item_parent);
-        clickInDialog(R.string.cmd_open);
         name(rows, "   ");
         assertTrue(dialog(AlertEditDialog.class).isShowing());
         assertEquals(edit.getString(R.string.global_enter_name_tip), ShadowToast.getTextOfLatestToast());
         dialog(AlertEditDialog.class).dismiss();
         ShadowToast.reset();
         edit.findViewById(R.id.tb_menu).performClick();
-        idleFor(1000);
         assertEquals(edit.getString(R.string.global_enter_name_tip), ShadowToast.getTextOfLatestToast());
+        name(rows, "Evening");
+        clickInRow(rows, 4, R.id.item_parent);
+        clickInDialog(R.string.cmd_open);
+        edit.findViewById(R.id.tb_menu).performClick();
+        assertEquals(edit.getString(R.string.smart_unset_auto_device), ShadowToast.getTextOfLatestToast());
+        idleFor(1000);
         assertEquals(0, scenes().size());
     }
 

@@ -40,6 +40,7 @@ public class SceneEditTest extends AutoHost {
         RecyclerView rows = edit.findViewById(R.id.rv_auto);
         // rows: name, condition title, add condition, the condition, action title, add action, 2 actions
         assertEquals("Guard", text(rows, 0, R.id.item_hint));
+        assertEquals(edit.getString(R.string.cmd_open), text(rows, 3, R.id.item_hint));
         clickRow(rows, 0);
         Dialog dialog = dialog(AlertEditDialog.class);
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Guard at night");

@@ -19,10 +19,10 @@ public class DeviceCardTest extends DeviceTestBase {
     @Test
     public void cardIconTurnsTheDeviceOnAndOff() {
         int did = loginWith("00010104000401")[0];
-        card(did).findViewById(R.id.item_icon).performClick();
+        tap(card(did).findViewById(R.id.item_icon));
         waitForAttr(did, "status", "1");
         waitFor("the card shows on", () -> App.getApp().getString(R.string.device_open_light).equals(cardStatus(did)));
-        card(did).findViewById(R.id.item_icon).performClick();
+        tap(card(did).findViewById(R.id.item_icon));
         waitForAttr(did, "status", "0");
         waitFor("the card shows off", () -> App.getApp().getString(R.string.device_close_light).equals(cardStatus(did)));
     }
@@ -39,8 +39,8 @@ public class DeviceCardTest extends DeviceTestBase {
     public void severalDevicesAreDeletedAtOnce() {
         int[] dids = loginWith("00010104000401", "00010101000201", "00010103000101");
         card(dids[0]).performLongClick();
-        card(dids[0]).performClick();
-        card(dids[1]).performClick();
+        tap(card(dids[0]));
+        tap(card(dids[1]));
         main.findViewById(R.id.menu_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok).performClick();
         waitFor("the deleted cards to go", () -> cardPosition(dids[0]) < 0 && cardPosition(dids[1]) < 0);

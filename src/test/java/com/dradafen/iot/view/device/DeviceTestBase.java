@@ -146,8 +146,12 @@ public abstract class DeviceTestBase extends AppHost {
 
     /** A tap, a moment after the last one (the app drops a command within 300 ms of the last). */
     protected static void click(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    protected static void tap(View view) {
         idleFor(350);
-        screen.findViewById(id).performClick();
+        view.performClick();
     }
 
     protected static String text(Activity screen, int id) {

@@ -18,7 +18,7 @@ public class LanControlTest extends DeviceTestBase {
         device(did).setOnLan(true);
         waitFor("the app's TCP link", () -> device(did).commands().contains("tcp heartbeat {}"));
         device(did).setCloudLink(false);
-        card(did).findViewById(R.id.item_icon).performClick();
+        tap(card(did).findViewById(R.id.item_icon));
         waitForAttr(did, "status", "1");
         List<String> commands = device(did).commands();
         assertTrue(commands.toString(), commands.get(commands.size() - 1).startsWith("tcp control"));

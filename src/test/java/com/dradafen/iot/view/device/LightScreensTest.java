@@ -88,6 +88,7 @@ public class LightScreensTest extends DeviceTestBase {
         View speed = mode.findViewById(R.id.speed_seekbar);
         speed.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
         speed.layout(0, 0, 600, 150);
+        idleFor(350);
         speed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 75, 0));
         speed.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 600, 75, 0));
         waitForAttr(did, "speed", "1");

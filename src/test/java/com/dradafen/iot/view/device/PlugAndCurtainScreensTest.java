@@ -39,6 +39,7 @@ public class PlugAndCurtainScreensTest extends DeviceTestBase {
         click(screen, R.id.imp_open);
         waitForAttr(did, "ctrl_percent", "0");
         waitForText(screen, R.id.tv_num, "100%");
+        device(did).set("run_time", "20000");
         click(screen, R.id.imp_close);
         waitForAttr(did, "ctrl_status", "0");
         click(screen, R.id.imp_stop);

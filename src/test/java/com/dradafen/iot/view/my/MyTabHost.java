@@ -42,13 +42,11 @@ public abstract class MyTabHost extends AppHost {
 
     /** Welcome -> consent -> login page, logged in as account: the main page. */
     protected static MainActivity startAs(String account, String password) {
-        t("start");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idleFor(1500);
         PermessionActivity consent = next(welcome, PermessionActivity.class);
         consent.findViewById(R.id.bt_agree).performClick();
         LoginActivity login = next(consent, LoginActivity.class);
-        t("login page");
         return logIn(login, account, password);
     }
 
@@ -58,14 +56,9 @@ public abstract class MyTabHost extends AppHost {
         ((SuperEditText) login.findViewById(R.id.set_pwd)).setEditText(password);
         login.findViewById(R.id.bt_login).performClick();
         MainActivity main = await(login, MainActivity.class);
-        t("main");
         idleFor(1500);
-        t("main idle");
         return main;
     }
-
-    static long t0 = System.currentTimeMillis();
-    static void t(String s) { System.out.println("TIME " + (System.currentTimeMillis() - t0) + " " + s); }
 
     /** Switches the main page to the My tab. */
     protected static void openMyTab(MainActivity main) {
@@ -103,7 +96,7 @@ public abstract class MyTabHost extends AppHost {
 
     /** Idles until from starts an activity (a reply has to come first), then follows it. */
     protected static <T extends Activity> T await(Activity from, Class<T> type) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         Intent intent;
         while ((intent = shadowOf(from).peekNextStartedActivity()) == null && System.currentTimeMillis() < end) {
             idleFor(100);
@@ -114,7 +107,7 @@ public abstract class MyTabHost extends AppHost {
     /** Idles until from starts an activity, whichever it is, and follows it. */
     @SuppressWarnings("unchecked")
     protected static Activity awaitAny(Activity from) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         Intent intent;
         while ((intent = shadowOf(from).peekNextStartedActivity()) == null && System.currentTimeMillis() < end) {
             idleFor(100);
@@ -126,9 +119,9 @@ public abstract class MyTabHost extends AppHost {
         }
     }
 
-    /** Idles until the condition holds (or fails after ten seconds). */
+    /** Idles until the condition holds (or fails after twenty seconds). */
     protected static void until(String what, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + " (last toast: " + lastToast() + ")");

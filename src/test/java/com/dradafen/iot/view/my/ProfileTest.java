@@ -46,7 +46,8 @@ public class ProfileTest extends MyTabHost {
 
     @Test
     public void nicknameChangesAndAnEmptyOneIsRefused() {
-        MainActivity main = startAs(newAccount(), PASSWORD);
+        String account = newAccount();
+        MainActivity main = startAs(account, PASSWORD);
         openMyTab(main);
         UserInfoActivity info = open(main, R.id.view_top, UserInfoActivity.class);
 
@@ -64,6 +65,10 @@ public class ProfileTest extends MyTabHost {
         info.finish();
         idleFor(300);
         assertEquals("Robin", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+        // the cloud keeps it: the next login shows it
+        MainActivity again = logIn(logOut(main), account, PASSWORD);
+        openMyTab(again);
+        assertEquals("Robin", ((TextView) again.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test
@@ -107,8 +112,9 @@ public class ProfileTest extends MyTabHost {
         SafeActivity safe = open(main, R.id.si_safe, SafeActivity.class);
 
         fillPasswords(safe, "wrong-old", "newpass456");
-        idleFor(1500);
+        until("the refusal", () -> "wrong old password".equals(lastToast()));
         assertFalse(safe.isFinishing());
+        idleFor(1000);
 
         fillPasswords(safe, PASSWORD, "newpass456");
         until("the page closes", safe::isFinishing);
@@ -129,7 +135,7 @@ public class ProfileTest extends MyTabHost {
         info.finish();
 
         logOut(main);
-        assertEquals(null, SYSdk.getCacheInstance().getUser());
+        until("the local session to go", () -> SYSdk.getCacheInstance().getUser() == null);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idleFor(1500);
         next(welcome, LoginActivity.class);
@@ -154,6 +160,7 @@ public class ProfileTest extends MyTabHost {
 
     @Test
     public void serviceRegionIsChosenFromTheHiddenRow() {
+        String before = SYSdk.getResourceManager().getCurrentCountryCode();
         MainActivity main = startAs(newAccount(), PASSWORD);
         LoginActivity login = logOut(main);
         View row = login.findViewById(R.id.rl_country);
@@ -169,6 +176,7 @@ public class ProfileTest extends MyTabHost {
         idleFor(200);
         assertEquals("852", SYSdk.getResourceManager().getCurrentCountryCode());
         assertTrue(((TextView) login.findViewById(R.id.tv_country)).getText().toString().contains("852"));
+        SYSdk.getResourceManager().setCurrentCountry(before); // the SDK outlives this test
     }
 
     // ------------------------------------------------------------------ steps

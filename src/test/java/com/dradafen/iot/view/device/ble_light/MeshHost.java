@@ -8,12 +8,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dradafen.iot.R;
 import com.dradafen.iot.view.MainActivity;
 import com.dradafen.iot.view.fragment.DeviceListFragment;
 import com.telink.sig.mesh.light.FakeMeshNetwork;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -108,5 +111,37 @@ public abstract class MeshHost extends AppHost {
     protected <T extends Activity> T open(String name, Class<T> screen) {
         card(name).performClick();
         return next(main, screen);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static int progress(Activity screen, int id) {
+        return ((SeekBar) screen.findViewById(id)).getProgress();
+    }
+
+    /** Drags the slider to the value and lets go. */
+    protected static void slide(Activity screen, int id, int value) {
+        SeekBar bar = screen.findViewById(id);
+        bar.setProgress(value);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    /** Picks the item of the light's scene menu. */
+    protected static void pickScene(Activity screen, int item) {
+        screen.findViewById(R.id.imp_mode).performClick();
+        pause(300);
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.alert_list), item).performClick();
+    }
+
+    /** The row at position of a list, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

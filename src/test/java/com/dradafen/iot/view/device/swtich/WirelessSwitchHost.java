@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.dradafen.iot.R;
 import com.dradafen.iot.view.auto.NewAutoEditActivity;
@@ -81,8 +81,15 @@ public abstract class WirelessSwitchHost extends MeshHost {
         screen.get().findViewById(keyId).performClick();
         NewAutoEditActivity edit = follow(screen.get(), NewAutoEditActivity.class).get();
         pause(300);
-        edit.findViewById(R.id.btn_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok).performClick();
+        // the screen's own delete button, the last view of the page (the action rows have one too)
+        ViewGroup page = (ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
+        page.getChildAt(page.getChildCount() - 1).performClick();
+        pause(300);
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.alert_ok) != null) {
+                dialog.findViewById(R.id.alert_ok).performClick();
+            }
+        }
         assertTrue(waitFor(edit::isFinishing, 5000));
         screen.pause().resume();
         pause(1000);
@@ -98,10 +105,6 @@ public abstract class WirelessSwitchHost extends MeshHost {
         JsonObject action = scenes.get(0).getAsJsonObject().getAsJsonArray("wisdomImplements").get(0).getAsJsonObject();
         assertEquals(socket, action.get("id").getAsInt());
         assertEquals("1", action.get("implementValue").getAsString());
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The activity the app started last from the given one, created and resumed. */
@@ -120,13 +123,6 @@ public abstract class WirelessSwitchHost extends MeshHost {
             }
         }
         throw new AssertionError("no device list");
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void clickInDialog(int textId) {

@@ -81,7 +81,7 @@ public class GroupWifiCurtainActivity extends BaseGroupActivity {
     @Override
     protected void initVariables() {
         ivClock.setVisibility(View.GONE);
-        WifiCurtain state = (WifiCurtain) BaseDeviceState.getCachedState(curGroupId);
+        WifiCurtain state = (WifiCurtain) BaseDeviceState.getGroupCachedState(curGroupId);
         if (state != null) mState = state;
         LogUtil.e(TAG,"initVariables() called did=" + (mState!=null?mState.getDeviceId():-1));
         super.initVariables();
@@ -119,7 +119,7 @@ public class GroupWifiCurtainActivity extends BaseGroupActivity {
                 // always be 0.
                 int x = mState.getCtrl_percent();
                 mState.setCtrl_percent(seekBar.getProgress());
-                DeviceHelper.getInstance().controlPercent(curGroupId, seekBar.getProgress());
+                GroupHelper.getInstance().controlPercent(curGroupId, seekBar.getProgress());
                 // Animation length scales with distance. With run time 120000 and a move from 30
                 // to 80, time = 120000 * 50 / 100 = 60000 ms.
                 int time = (int) (mState.getRun_time() * (Math.abs(x - mState.getCtrl_percent())) / 100.00);
@@ -147,7 +147,7 @@ public class GroupWifiCurtainActivity extends BaseGroupActivity {
                 // Right progress is the inverse, so it is flipped back to a percent before
                 // sending.
                 mState.setCtrl_percent(100 - seekBar.getProgress());
-                DeviceHelper.getInstance().controlPercent(curGroupId, 100 - seekBar.getProgress());
+                GroupHelper.getInstance().controlPercent(curGroupId, 100 - seekBar.getProgress());
                 int time = (int) (mState.getRun_time() * (Math.abs(x - mState.getCtrl_percent())) / 100.00);
                 tvNum.setText(mState.getCtrl_percent() + "%");
                 // Right progress already equals the offset the animation expects.

@@ -2,13 +2,8 @@ package com.dradafen.iot.view.device.ble_light.cwrgb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.dradafen.iot.R;
 import com.dradafen.iot.view.device.ble_light.BleTopLightActivity;
@@ -16,13 +11,16 @@ import com.dradafen.iot.view.device.ble_light.MeshHost;
 import com.telink.sig.mesh.light.FakeMeshNetwork;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+
+import standin.device.SimDevice;
 
 public class BleCWRGBLightActivityTest extends MeshHost {
 
     private static final String CW_BULB = "00010204000401";
     private static final String RGB_DOWNLIGHT = "00010204001101";
     private static final String TOP_LIGHT = "00010204000101";
+    private static final String GATEWAY = "00010401000201";
+    private static final String GATEWAY_DOWNLIGHT = "00010404001201";
 
     /**
      * The CW bulb's screen: on/off shows the light's reported state, a scene sets the light and
@@ -86,33 +84,28 @@ public class BleCWRGBLightActivityTest extends MeshHost {
         assertEquals(0, light.onOff);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
+    /** A downlight behind a gateway is switched, recalled, dimmed and tuned through the gateway. */
+    @Test
+    public void gatewayDownlightIsControlledThroughTheGateway() {
+        newUser();
+        int gateway = hosts.cloud.addDevice(account, GATEWAY, "Gateway");
+        SimDevice light = hosts.devices.get(hosts.cloud.addDeviceBehindGateway(account, gateway, GATEWAY_DOWNLIGHT, "Porch"));
+        main = loginAs(account, PASSWORD);
+        assertTrue(idleUntil(() -> card("Porch") != null, 20000));
+        BleCWRGBLightActivity screen = open("Porch", BleCWRGBLightActivity.class);
+        pause(1000);
 
-    private static int progress(Activity screen, int id) {
-        return ((SeekBar) screen.findViewById(id)).getProgress();
-    }
-
-    /** Drags the slider to the value and lets go. */
-    private static void slide(Activity screen, int id, int value) {
-        SeekBar bar = screen.findViewById(id);
-        bar.setProgress(value);
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        listener.onStopTrackingTouch(bar);
-    }
-
-    private static void pickScene(Activity screen, int item) {
-        screen.findViewById(R.id.imp_mode).performClick();
-        pause(300);
-        row(ShadowDialog.getLatestDialog().findViewById(R.id.alert_list), item).performClick();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        screen.findViewById(R.id.imp_onoff).performClick();
+        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 5000));
+        assertEquals("1", light.attr("status"));
+        pickScene(screen, 2);
+        assertTrue(waitFor(() -> "3".equals(light.attr("scene")), 5000));
+        slide(screen, R.id.sb_light, 40);
+        assertTrue(waitFor(() -> "40".equals(light.attr("lightness")), 5000));
+        slide(screen, R.id.sb_color, 15);
+        assertTrue(waitFor(() -> "4500".equals(light.attr("temp")), 5000));
+        pause(1000);
+        assertEquals(40, progress(screen, R.id.sb_light));
+        assertEquals(15, progress(screen, R.id.sb_color));
     }
 }
