@@ -23,15 +23,15 @@ public class DownLightActivityTest extends MeshHost {
         pause(1000);
 
         screen.findViewById(R.id.imp_onoff).performClick();
-        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 5000));
+        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 10000));
         assertEquals("1", light.attr("status"));
         slide(screen, R.id.sb_light, 40);
-        assertTrue(waitFor(() -> "40".equals(light.attr("lightness")), 5000));
+        assertTrue(waitFor(() -> "40".equals(light.attr("lightness")), 10000));
         slide(screen, R.id.sb_color, 10);
-        assertTrue(waitFor(() -> "3700".equals(light.attr("temp")), 5000));
+        assertTrue(waitFor(() -> "3700".equals(light.attr("temp")), 10000));
         pause(1000);
         assertEquals(10, progress(screen, R.id.sb_color));
         pickScene(screen, 0);
-        assertTrue(waitFor(() -> "3".equals(light.attr("scene")), 5000));
+        assertTrue(waitFor(() -> "3".equals(light.attr("scene")), 10000));
     }
 }

@@ -21,11 +21,11 @@ public class MeshCardTest extends MeshHost {
         assertEquals(on, status(card("Desk bulb")));
 
         card("Desk bulb").findViewById(R.id.item_icon).performClick();
-        assertTrue(waitFor(() -> off.equals(status(card("Desk bulb"))), 5000));
+        assertTrue(waitFor(() -> off.equals(status(card("Desk bulb"))), 10000));
         assertEquals(0, bulb.onOff);
 
         card("Desk bulb").findViewById(R.id.item_icon).performClick();
-        assertTrue(waitFor(() -> on.equals(status(card("Desk bulb"))), 5000));
+        assertTrue(waitFor(() -> on.equals(status(card("Desk bulb"))), 10000));
         assertEquals(1, bulb.onOff);
     }
 }

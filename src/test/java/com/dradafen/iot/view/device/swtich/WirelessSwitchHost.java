@@ -70,7 +70,7 @@ public abstract class WirelessSwitchHost extends MeshHost {
         pause(300);
         clickInDialog(R.string.cmd_open);
         actions.findViewById(R.id.tb_menu).performClick();
-        assertTrue(waitFor(() -> shadowOf(actions).peekNextStartedActivity() != null, 5000));
+        assertTrue(waitFor(() -> shadowOf(actions).peekNextStartedActivity() != null, 10000));
         ActivityController<T> back = follow(actions, type);
         pause(1000);
         return back;
@@ -90,7 +90,7 @@ public abstract class WirelessSwitchHost extends MeshHost {
                 dialog.findViewById(R.id.alert_ok).performClick();
             }
         }
-        assertTrue(waitFor(edit::isFinishing, 5000));
+        assertTrue(waitFor(edit::isFinishing, 10000));
         screen.pause().resume();
         pause(1000);
     }

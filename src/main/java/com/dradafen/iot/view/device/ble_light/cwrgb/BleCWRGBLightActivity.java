@@ -331,8 +331,8 @@ public class BleCWRGBLightActivity extends BaseDevice2Activity {
 				break;
 			}
 			case R.id.imp_mode: {//模式
-				// Scenes are 1-based and list positions 0-based, so scene 0 gives -1 as the
-				// checked item.
+				// Scenes start at getFirstScene() and list positions at 0, so scene 0 gives a
+				// negative checked item.
 				int checkItem = mCurrentDeviceState.getScene() - getFirstScene();
 				menuListDialog = new MenuListDialog(mContext, checkItem, new MenuListDialog.ListDialogListener() {
 					@Override

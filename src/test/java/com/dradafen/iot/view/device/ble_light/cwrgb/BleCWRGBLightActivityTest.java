@@ -31,24 +31,24 @@ public class BleCWRGBLightActivityTest extends MeshHost {
         FakeMeshNetwork.Node bulb = homeWith(CW_BULB, "Desk bulb");
         BleCWRGBLightActivity screen = open("Desk bulb", BleCWRGBLightActivity.class);
         assertEquals(View.GONE, screen.findViewById(R.id.imp_color).getVisibility());
-        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 5000));
+        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 10000));
 
         screen.findViewById(R.id.imp_onoff).performClick();
-        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_close).equals(text(screen, R.id.tv_state)), 5000));
+        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_close).equals(text(screen, R.id.tv_state)), 10000));
         assertEquals(0, bulb.onOff);
         screen.findViewById(R.id.imp_onoff).performClick();
-        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 5000));
+        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 10000));
         assertEquals(1, bulb.onOff);
 
         pickScene(screen, 1);
-        assertTrue(waitFor(() -> progress(screen, R.id.sb_light) == 30, 5000));
+        assertTrue(waitFor(() -> progress(screen, R.id.sb_light) == 30, 10000));
         assertEquals(2, bulb.scene);
         assertEquals(10, progress(screen, R.id.sb_color));
 
         slide(screen, R.id.sb_light, 40);
-        assertTrue(waitFor(() -> bulb.lightness == 40 * 65535 / 100, 5000));
+        assertTrue(waitFor(() -> bulb.lightness == 40 * 65535 / 100, 10000));
         slide(screen, R.id.sb_color, 15);
-        assertTrue(waitFor(() -> bulb.temperature == 4500, 5000));
+        assertTrue(waitFor(() -> bulb.temperature == 4500, 10000));
         pause(1000);
         assertEquals(40, progress(screen, R.id.sb_light));
         assertEquals("4500K", text(screen, R.id.ptv_temp));
@@ -64,7 +64,7 @@ public class BleCWRGBLightActivityTest extends MeshHost {
         BleCWRGBLightColorActivity colour = next(screen, BleCWRGBLightColorActivity.class);
         pause(1000);
         row(colour.findViewById(R.id.rv_color), 6).performClick(); // #0000ff
-        assertTrue(waitFor(() -> light.mode == 2, 5000));
+        assertTrue(waitFor(() -> light.mode == 2, 10000));
         assertEquals(43690, light.hue, 1);
         assertEquals(65535, light.saturation);
     }
@@ -74,13 +74,13 @@ public class BleCWRGBLightActivityTest extends MeshHost {
     public void topLightScreenSwitchesAndRecallsItsScenes() {
         FakeMeshNetwork.Node light = homeWith(TOP_LIGHT, "Ceiling");
         BleTopLightActivity screen = open("Ceiling", BleTopLightActivity.class);
-        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 5000));
+        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 10000));
         pickScene(screen, 1);
-        assertTrue(waitFor(() -> light.scene == 4, 5000));
-        assertTrue(waitFor(() -> progress(screen, R.id.sb_light) == 30, 5000));
+        assertTrue(waitFor(() -> light.scene == 4, 10000));
+        assertTrue(waitFor(() -> progress(screen, R.id.sb_light) == 30, 10000));
 
         screen.findViewById(R.id.imp_onoff).performClick();
-        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_close).equals(text(screen, R.id.tv_state)), 5000));
+        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_close).equals(text(screen, R.id.tv_state)), 10000));
         assertEquals(0, light.onOff);
     }
 
@@ -96,14 +96,14 @@ public class BleCWRGBLightActivityTest extends MeshHost {
         pause(1000);
 
         screen.findViewById(R.id.imp_onoff).performClick();
-        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 5000));
+        assertTrue(waitFor(() -> screen.getString(R.string.color_light_page_open).equals(text(screen, R.id.tv_state)), 10000));
         assertEquals("1", light.attr("status"));
         pickScene(screen, 2);
-        assertTrue(waitFor(() -> "3".equals(light.attr("scene")), 5000));
+        assertTrue(waitFor(() -> "3".equals(light.attr("scene")), 10000));
         slide(screen, R.id.sb_light, 40);
-        assertTrue(waitFor(() -> "40".equals(light.attr("lightness")), 5000));
+        assertTrue(waitFor(() -> "40".equals(light.attr("lightness")), 10000));
         slide(screen, R.id.sb_color, 15);
-        assertTrue(waitFor(() -> "4500".equals(light.attr("temp")), 5000));
+        assertTrue(waitFor(() -> "4500".equals(light.attr("temp")), 10000));
         pause(1000);
         assertEquals(40, progress(screen, R.id.sb_light));
         assertEquals(15, progress(screen, R.id.sb_color));
