@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.manager.DeviceManifestManager;
 import app.sdk.HostSettings;
 
 import com.dradafen.iot.common.EventMsgObjFactory;
@@ -43,49 +44,6 @@ public class App extends TelinkApplication {
      */
     private static String sServerUrl;
     private static String sMqttUrl;
-
-    /**
-     * Manifest classes, looked up by name like the SDK plugins, so that a manifest whose control
-     * screen is not in the build is skipped instead of stopping the start.
-     */
-    private static final String[] MANIFEST_CLASS_NAMES = new String[]{
-            "com.dradafen.iot.manifest.light.AromaLightManifest",
-            "com.dradafen.iot.manifest.light.DLTLightManifest",
-            "com.dradafen.iot.manifest.light.DownLightManifest",
-            "com.dradafen.iot.manifest.light.FanLightManifest",
-            "com.dradafen.iot.manifest.light.Fanlmp2Manifest",
-            "com.dradafen.iot.manifest.light.FlushMountManifest",
-            "com.dradafen.iot.manifest.light.LampManifest",
-            "com.dradafen.iot.manifest.light.StripLightManifest",
-            "com.dradafen.iot.manifest.light.SwanLampManifest",
-            "com.dradafen.iot.manifest.light.TopLightAuxManifest",
-            "com.dradafen.iot.manifest.light.TopLightManifest",
-            "com.dradafen.iot.manifest.light.ToshibaTopLightManifest",
-            "com.dradafen.iot.manifest.light.WifiCurtainManifest",
-            "com.dradafen.iot.manifest.light.ble.BleCWBulbManifest",
-            "com.dradafen.iot.manifest.light.ble.BleCWRGBBulbManifest",
-            "com.dradafen.iot.manifest.light.ble.BleTopLightManifest",
-            "com.dradafen.iot.manifest.light.ble.CWDownLightManifest",
-            "com.dradafen.iot.manifest.light.ble.CWRGBDownLightManifest",
-            "com.dradafen.iot.manifest.light.wifi.CWLightManifest",
-            "com.dradafen.iot.manifest.light.wifi.CWRGBBulbManifest",
-            "com.dradafen.iot.manifest.gateway.CWDownLightGatewayManifest",
-            "com.dradafen.iot.manifest.gateway.CWRGBDownLightGatewayManifest",
-            "com.dradafen.iot.manifest.gateway.GatewayManifest",
-            "com.dradafen.iot.manifest.gateway.GatewayMeasureManifest",
-            "com.dradafen.iot.manifest.socket.GBSocketManifest",
-            "com.dradafen.iot.manifest.socket.SocketManifest",
-            "com.dradafen.iot.manifest.socket.SocketMeasureManifest",
-            "com.dradafen.iot.manifest.socket.WallPlugMeasureManifest",
-            "com.dradafen.iot.manifest.switchs.SwitchManifest",
-            "com.dradafen.iot.manifest.switchs.WirelessSwitch2Manifest",
-            "com.dradafen.iot.manifest.switchs.WirelessSwitch3Manifest",
-            "com.dradafen.iot.manifest.switchs.WirelessSwitchManifest",
-            "com.dradafen.iot.manifest.switchs.ZeroFireSwitch2Manifest",
-            "com.dradafen.iot.manifest.switchs.ZeroFireSwitch3Manifest",
-            "com.dradafen.iot.manifest.switchs.ZeroFireSwitchManifest",
-            "com.dradafen.iot.manifest.music.MusicBackgroundManifest",
-    };
 
     private static App sApp;
 
@@ -142,7 +100,7 @@ public class App extends TelinkApplication {
      */
     private void initDeviceManifest() {
         Map<String, BaseDeviceManifest> manifestMap = new HashMap<>();
-        for (String className : MANIFEST_CLASS_NAMES) {
+        for (String className : DeviceManifestManager.DEFAULT_MANIFESTS) {
             try {
                 BaseDeviceManifest manifest = (BaseDeviceManifest) Class.forName(className).newInstance();
                 if (manifest.getDeviceConfig() == null || manifest.getDeviceConfig().mDeviceResourceMap == null) {
