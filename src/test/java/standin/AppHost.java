@@ -56,7 +56,7 @@ public abstract class AppHost {
     }
 
     @Before
-    public void bindServices() {
+    public void bindServices() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         MqttService mqtt = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -65,6 +65,11 @@ public abstract class AppHost {
         startMeshService();
         // a test starts with no recent tap, so the double-tap guard does not drop its first click
         com.dradafen.iot.common.ButtonFastUtil.isFastDoubleClick(android.view.View.NO_ID);
+        // Butter Knife turns its clicks back on from a task posted to the tapped view: a test that
+        // ends before that task runs must not leave every click of the next test dropped
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     /**
