@@ -183,6 +183,23 @@ public class CloudServer {
         synchronized (state) {
             simulator = devices;
         }
+        devices.gatewayBle.setCloud(new standin.device.GatewayBle.Cloud() {
+            @Override
+            public int newDeviceId() {
+                synchronized (state) {
+                    return state.newDeviceId();
+                }
+            }
+
+            @Override
+            public void bind(int gatewayDid, int did, String pid, String mac, int uid) {
+                synchronized (state) {
+                    CloudState.Device gateway = state.devices.get(gatewayDid);
+                    DevicePaths.addDevice(state, state.users.get(uid), Json.obj("pid", pid, "deviceAddress", mac,
+                            "hId", gateway.hid, "roomId", gateway.roomId, "mainDeviceId", gatewayDid, "deviceVersion", "1.0.0"), did);
+                }
+            }
+        });
         devices.setGroupMembers((gid, did) -> {
             synchronized (state) {
                 CloudState.Group g = state.groups.get(gid);
@@ -301,6 +318,16 @@ public class CloudServer {
         }
     }
 
+    /**
+     * The cloud's clock reaches that time: every switched-on timing due then sends its action to its
+     * device or group (see ScenePaths.runTimings).
+     */
+    public void runTimings(java.time.LocalDateTime at) {
+        synchronized (state) {
+            ScenePaths.runTimings(state, at);
+        }
+    }
+
     /** The group's name, or null when there is no such group. */
     public String groupName(int groupId) {
         synchronized (state) {
@@ -339,6 +366,21 @@ public class CloudServer {
             this.deviceKey = deviceKey;
             this.netKey = netKey;
             this.appKey = appKey;
+        }
+    }
+
+    /**
+     * Registers the factory triple of a BLE-mesh device, as its maker does before it ships: the
+     * mesh triple lookup (getAligenieTriple.do) then hands the app this AliGenie product id and the
+     * 16-byte auth value for the MAC, with the BLE product of that AliGenie id.
+     */
+    public void addMeshTriple(String mac, String aliPid, byte[] authValue) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : authValue) {
+            hex.append(String.format("%02X", b & 0xFF));
+        }
+        synchronized (state) {
+            state.meshTriples.put(DevicePaths.mac(mac), new String[]{aliPid, hex.toString()});
         }
     }
 

@@ -147,7 +147,9 @@ public class CloudState {
 
     static final class Timing {
         int id;
-        int did;
+        int did;            // the device's id, or the group's when group is set
+        boolean group;
+        int hid;
         int uid;
         int status = 1;     // 1 on, 9 off
         String name;
@@ -221,6 +223,10 @@ public class CloudState {
         String name;
         String connectionMode;
         String aliPids;
+        /** Set-up texts of the product pages: help (HTML), the reset guide, the compatible-mode reset. */
+        String help;
+        String guide;
+        String reset;
     }
 
     final Map<Integer, User> users = new LinkedHashMap<>();
@@ -236,6 +242,8 @@ public class CloudState {
     final Map<Integer, Feedback> feedback = new LinkedHashMap<>();
     final Map<Integer, Share> shares = new LinkedHashMap<>();
     final Map<String, MeshSlot> meshSlots = new HashMap<>();
+    /** Factory triples of BLE-mesh devices by MAC (upper case, no colons): {AliGenie product id, auth value}. */
+    final Map<String, String[]> meshTriples = new HashMap<>();
     final Map<String, Firmware> firmware = new HashMap<>();
     final Map<String, byte[]> objects = new HashMap<>();
     final List<Product> products = new ArrayList<>();
@@ -262,10 +270,12 @@ public class CloudState {
 
     CloudState() {
         product("Lighting", "Ceiling lights", "00010104000101", "1001", "Top light", "wifi", "");
-        product("Lighting", "Ceiling lights", "00020104000101", "1002", "Mesh top light", "ble", "20001");
+        product("Lighting", "Ceiling lights", "00010204000101", "1002", "Mesh top light", "ble", "20001");
         product("Lighting", "Strip lights", "00010109000101", "1003", "Strip light", "wifi", "");
+        product("Lighting", "Down lights", "00010404001201", "1004", "Gateway down light", "ble", "");
         product("Electrical", "Sockets", "00010101000101", "1101", "Socket", "wifi", "");
         product("Electrical", "Curtains", "00010105000101", "1102", "Curtain", "wifi", "");
+        product("Audio", "Music", "0001070D000101", "1201", "Background music", "wifi", "");
     }
 
     private void product(String category, String series, String pid, String showId, String name, String mode, String aliPids) {
@@ -277,13 +287,17 @@ public class CloudState {
         p.name = name;
         p.connectionMode = mode;
         p.aliPids = aliPids;
+        p.guide = "Power on the " + name + " and switch it off and on three times until its light blinks fast.";
+        p.reset = "Switch the " + name + " off and on five times until its light blinks slowly.";
+        p.help = "<h3>" + name + " set-up help</h3><p>If the light does not blink, hold the switch for ten seconds."
+                + " Use a 2.4 GHz router network.</p>";
         products.add(p);
     }
 
     // ------------------------------------------------------------------ ids and random values
 
     int newDeviceId() {
-        while (devices.containsKey(nextDevice)) {
+        while (devices.containsKey(nextDevice) || groups.containsKey(nextDevice)) {
             nextDevice++;
         }
         return nextDevice++;
@@ -300,6 +314,10 @@ public class CloudState {
     }
 
     int newGroupId() {
+        // a timing's id names a device or a group, so the two never share an id
+        while (groups.containsKey(nextGroup) || devices.containsKey(nextGroup)) {
+            nextGroup++;
+        }
         return nextGroup++;
     }
 
@@ -501,6 +519,7 @@ public class CloudState {
         for (Group g : new ArrayList<>(groups.values())) {
             if (g.hid == h.hid) {
                 groups.remove(g.id);
+                timings.values().removeIf(t -> t.group && t.did == g.id);
             }
         }
         rooms.values().removeIf(r -> r.hid == h.hid);
@@ -551,7 +570,7 @@ public class CloudState {
             }
         }
         devices.remove(d.did);
-        timings.values().removeIf(t -> t.did == d.did);
+        timings.values().removeIf(t -> !t.group && t.did == d.did);
         shares.values().removeIf(s -> s.did == d.did);
         for (Group g : groups.values()) {
             g.dids.remove(Integer.valueOf(d.did));

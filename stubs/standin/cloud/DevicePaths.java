@@ -38,7 +38,13 @@ final class DevicePaths {
             for (JsonElement e : Json.arrAt(r.o(), "addDeviceDTOList")) {
                 JsonObject dto = e.getAsJsonObject();
                 try {
-                    ok.add(addDevice(st, r.user, dto, Json.num(dto, "did", 0)).did);
+                    Device d = addDevice(st, r.user, dto, Json.num(dto, "did", 0));
+                    ok.add(d.did);
+                    // a Wi-Fi device just set up by the app joins the simulator as a bound device
+                    standin.device.SimDevice sim = s.simulator == null ? null : s.simulator.unconfigured.bind(d.did, d.hid, r.user.id);
+                    if (sim != null) {
+                        d.attrs.putAll(sim.attrs());
+                    }
                 } catch (Fail f) {
                     failed.add(Json.obj("did", Json.num(dto, "did", 0), "reason", f.getMessage()));
                 }
@@ -161,19 +167,21 @@ final class DevicePaths {
                     slot.did = known != null ? known.did : st.newDeviceId();
                     slot.locaDid = h.nextUnicast;
                     h.nextUnicast += 4;
-                    Product p = meshProduct(st);
+                    String[] triple = st.meshTriples.get(mac);
+                    Product p = triple == null ? meshProduct(st) : meshProduct(st, triple[0]);
                     slot.pid = p == null ? "" : p.pid;
-                    slot.aliPid = p == null || p.aliPids.isEmpty() ? st.digits(5) : p.aliPids.split(",")[0];
+                    slot.aliPid = triple != null ? triple[0] : p == null || p.aliPids.isEmpty() ? st.digits(5) : p.aliPids.split(",")[0];
                     StringBuilder auth = new StringBuilder();
-                    String hex = st.hex(16);
+                    String hex = triple != null ? triple[1] : st.hex(16);
                     for (int i = 0; i < hex.length(); i += 2) {
                         auth.append(i == 0 ? "" : " ").append(hex, i, i + 2);
                     }
                     slot.authValue = auth.toString();
                     st.meshSlots.put(mac, slot);
                 }
+                // no cpsData: the cloud holds no composition data of the device, the app reads it on key binding
                 list.add(Json.obj("deviceAddress", mac, "did", slot.did, "pid", slot.pid, "locaDid", slot.locaDid,
-                        "cpsData", "", "aligenieAuthValue", slot.authValue, "aligenieProductId", slot.aliPid));
+                        "aligenieAuthValue", slot.authValue, "aligenieProductId", slot.aliPid));
             }
             return Json.obj("deviceInfoList", list);
         });
@@ -377,6 +385,7 @@ final class DevicePaths {
         Group group = st.group(u, groupId);
         st.adminHome(u, group.hid);
         st.groups.remove(group.id);
+        st.timings.values().removeIf(t -> t.group && t.did == group.id);
         st.refreshGroup(group, 3);
     }
 
@@ -406,6 +415,16 @@ final class DevicePaths {
         return null;
     }
 
+    /** The BLE product whose AliGenie product ids hold aliPid, else the first BLE product. */
+    private static Product meshProduct(CloudState st, String aliPid) {
+        for (Product p : st.products) {
+            if ("ble".equals(p.connectionMode) && java.util.Arrays.asList(p.aliPids.split(",")).contains(aliPid)) {
+                return p;
+            }
+        }
+        return meshProduct(st);
+    }
+
     private static String productName(CloudState st, String pid) {
         for (Product p : st.products) {
             if (p.pid.equalsIgnoreCase(pid)) {
@@ -430,10 +449,11 @@ final class DevicePaths {
     }
 
     private static JsonObject product(Product p) {
-        return Json.obj("pid", p.pid, "pidList", p.pid, "productShowId", p.showId, "productShowName", p.name,
+        return Json.obj("pid", p.pid, "pidList", p.pid.substring(0, 12), "productShowId", p.showId, "productShowName", p.name,
                 "productIcon", "", "aligenieProductIdList", p.aliPids, "connectionMode", p.connectionMode,
-                "configureUrls", "", "apConfigureUrls", "", "configureHelpContent", "", "normalConfirmContent", "",
-                "compatibleConfirmContent", "", "productConfigureContent", "", "factoryResetContent", "",
+                "configureUrls", "", "apConfigureUrls", "", "configureHelpContent", p.help, "normalConfirmContent", "",
+                "compatibleConfirmContent", "", "productConfigureContent", p.guide, "factoryResetContent", p.reset,
+                "apName", "wifi".equals(p.connectionMode) ? "NVC_" + p.pid.substring(6, 8) + "_" + p.pid.substring(8, 12) : "",
                 "productConfigureImage", "", "showProduct", true, "updateNum", 1, "subList", new JsonArray());
     }
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the cloud of this app: scenes/automations ("wisdom") and device timings.
+ * Stand-in for the cloud of this app: scenes/automations ("wisdom") and the timings of devices
+ * and groups.
  */
 package standin.cloud;
 
@@ -128,11 +129,13 @@ final class ScenePaths {
         });
 
         // ---------------------------------------------------------------- timings
+        // a timing's id names a device, or a group when a group's clock sets it (ids of devices and
+        // groups never meet)
         s.on("u-timing/auth/timing/user/query/list.do", r -> {
-            Device d = st.device(r.user, r.num("id"));
+            Timing target = target(st, r.user, r.num("id"));
             JsonArray list = new JsonArray();
             for (Timing t : st.timings.values()) {
-                if (t.did == d.did) {
+                if (t.did == target.did && t.group == target.group) {
                     list.add(Json.obj("dtid", t.id, "dtName", t.name, "dtMode", t.mode, "dtDays", t.days,
                             "startInfo", t.startInfo, "endInfo", t.endInfo, "createTime", t.createTime,
                             "userId", t.uid, "deviceId", t.did, "dtStatus", t.status));
@@ -142,38 +145,66 @@ final class ScenePaths {
         });
 
         s.on("u-timing/auth/timing/user/add.do", r -> {
-            Device d = st.device(r.user, r.num("id"));
-            Timing t = new Timing();
+            Timing t = target(st, r.user, r.num("id"));
             t.id = st.newTimingId();
-            t.did = d.did;
             t.uid = r.user.id;
             t.createTime = System.currentTimeMillis();
             fill(t, r.o());
             st.timings.put(t.id, t);
-            st.refresh(d.hid, "timing", d.did);
+            st.refresh(t.hid, "timing", t.did);
             return null;
         });
 
         s.on("u-timing/auth/timing/user/update.do", r -> {
             Timing t = timing(st, r.user, Json.has(r.o(), "dtId") ? r.num("dtId") : r.num("dtid"));
             fill(t, r.o());
-            st.refresh(st.devices.get(t.did).hid, "timing", t.did);
+            st.refresh(t.hid, "timing", t.did);
             return null;
         });
 
         s.on("u-timing/auth/timing/user/on/off.do", r -> {
             Timing t = timing(st, r.user, r.num("id"));
             t.status = r.num("status") == 1 ? 1 : 9;
-            st.refresh(st.devices.get(t.did).hid, "timing", t.did);
+            st.refresh(t.hid, "timing", t.did);
             return null;
         });
 
         s.on("u-timing/auth/timing/user/delete.do", r -> {
             Timing t = timing(st, r.user, r.num("id"));
             st.timings.remove(t.id);
-            st.refresh(st.devices.get(t.did).hid, "timing", t.did);
+            st.refresh(t.hid, "timing", t.did);
             return null;
         });
+    }
+
+    /**
+     * The timing engine: every switched-on timing due at that time sends its start trigger as a
+     * control command to its device (d/) or group (g/). A one-off timing (days 0000000) is due at
+     * its date and time; a weekly one at its time on its days, read as the app's repeat screen
+     * writes them (the first character Monday, then the last one Tuesday, back to Sunday).
+     */
+    static void runTimings(CloudState st, java.time.LocalDateTime at) {
+        for (Timing t : st.timings.values()) {
+            JsonObject start = Json.parseObj(t.startInfo);
+            JsonObject time = start == null ? null : Json.objAt(start, "time");
+            if (t.status != 1 || time == null || st.publisher == null
+                    || Json.num(time, "hour", -1) != at.getHour() || Json.num(time, "min", -1) != at.getMinute()) {
+                continue;
+            }
+            int day = at.getDayOfWeek().getValue();
+            boolean due = "0000000".equals(t.days)
+                    ? !Json.has(time, "year") || Json.num(time, "year", 0) == at.getYear()
+                    && Json.num(time, "month", 0) == at.getMonthValue() && Json.num(time, "date", 0) == at.getDayOfMonth()
+                    : t.days.charAt(day == 1 ? 0 : 8 - day) == '1';
+            JsonObject trigger = Json.objAt(start, "trigger");
+            if (!due || trigger == null || trigger.size() == 0) {
+                continue;
+            }
+            String dest = (t.group ? "g/" : "d/") + t.did;
+            JsonObject cmd = Json.obj("header", st.header("t/" + t.id, dest, "control"),
+                    "body", Json.obj("parmMaps", trigger), "append", new JsonObject());
+            st.publisher.publish(dest, cmd.toString());
+        }
     }
 
     /** Stores a new scene (SDK or legacy body) in the home it names, else the user's current home. */
@@ -219,7 +250,20 @@ final class ScenePaths {
         if (t == null) {
             throw new Fail(CloudState.NOT_FOUND, "timing not found");
         }
-        st.device(u, t.did);
+        if (t.group) {
+            st.group(u, t.did);
+        } else {
+            st.device(u, t.did);
+        }
+        return t;
+    }
+
+    /** A new timing for the user's device of that id, else for the user's group of that id. */
+    private static Timing target(CloudState st, User u, int id) {
+        Timing t = new Timing();
+        t.did = id;
+        t.group = !st.devices.containsKey(id) && st.groups.containsKey(id);
+        t.hid = t.group ? st.group(u, id).hid : st.device(u, id).hid;
         return t;
     }
 

@@ -6,6 +6,7 @@
  * API (the cloud stand-in plugs a device when it binds one; tests and other stand-ins use the rest):
  *   Devices devices = new Devices(mqttUrl).start();  LAN side on free ports of 127.0.0.1
  *   devices.udpPort() / tcpPort()     the ports to give HostSettings.deviceUdpPort / deviceTcpPort
+ *   devices.groupUdpPort()            the port to give HostSettings.groupUdpPort (LAN group broadcast)
  *   devices.setAppUdpPort(port)       where LAN presence goes (HostSettings.listenUdpPort)
  *   SimDevice d = devices.plug(did, pid, hid, uid, mac)   a bound device joins the broker and logs in
  *   devices.get(did), devices.unplug(did), devices.stop()
@@ -19,8 +20,10 @@
  *   UDP (SYConfig frames): GET_INFO (cmd 0x1) on udpPort() is answered with 0x1001 {deviceInfo} for
  *     each device on the LAN; a device on the LAN also sends 0x1002 {deviceInfo} to the app's port
  *     every second.
+ *   UDP group broadcast: a group command (the MQTT message, header.destId g/<gid>) on groupUdpPort() is
+ *     taken by each device on the LAN that is in the group (logged as "udp"); it answers on its TCP link.
  *   TCP: one port for all devices (they share 127.0.0.1); a link belongs to the device its first
- *     command names (d/<did>). Frames end with \r\n (the devices report attribute 1, heartbeat);
+ *     command names (d/<did>). Frames end with \r\n (the devices report attribute 3: heartbeat, LAN group commands);
  *     replies and informs go back on the link.
  */
 package standin.device;
@@ -62,8 +65,13 @@ public class Devices {
         return t;
     });
     private final Map<Integer, SimDevice> devices = new ConcurrentHashMap<>();
+    /** Wi-Fi devices that are not set up yet (smart config, the device AP's exchange). */
+    public final Unconfigured unconfigured = new Unconfigured(this);
+    /** BLE devices near the gateways, which a gateway scans for and binds. */
+    public final GatewayBle gatewayBle = new GatewayBle(this);
     private final List<Link> links = new ArrayList<>();
     private DatagramSocket udp;
+    private DatagramSocket groupUdp;
     private ServerSocket tcp;
     private volatile int appUdpPort;
     private volatile boolean running;
@@ -78,10 +86,13 @@ public class Devices {
         }
         InetAddress local = InetAddress.getByName("127.0.0.1");
         udp = new DatagramSocket(new InetSocketAddress(local, 0));
+        groupUdp = new DatagramSocket(new InetSocketAddress(local, 0));
         tcp = new ServerSocket(0, 50, local);
         running = true;
         thread("standin-devices-udp", this::udpLoop);
+        thread("standin-devices-group-udp", this::groupLoop);
         thread("standin-devices-tcp", this::acceptLoop);
+        unconfigured.start();
         loop.scheduleWithFixedDelay(this::announce, 200, 1000, TimeUnit.MILLISECONDS);
         return this;
     }
@@ -93,7 +104,9 @@ public class Devices {
         }
         devices.clear();
         closeQuietly(udp);
+        closeQuietly(groupUdp);
         closeQuietly(tcp);
+        unconfigured.stop();
         synchronized (links) {
             for (Link l : links) {
                 l.close();
@@ -105,6 +118,10 @@ public class Devices {
 
     public int udpPort() {
         return udp.getLocalPort();
+    }
+
+    public int groupUdpPort() {
+        return groupUdp.getLocalPort();
     }
 
     public int tcpPort() {
@@ -158,7 +175,8 @@ public class Devices {
             } catch (IOException e) {
                 return;
             }
-            if (p.getLength() < 16 || readInt(buf, 12) != CMD_GET_INFO) {
+            if (unconfigured.onFrame(buf, p.getLength(), p.getAddress(), p.getPort())
+                    || p.getLength() < 16 || readInt(buf, 12) != CMD_GET_INFO) {
                 continue;
             }
             for (SimDevice d : devices.values()) {
@@ -167,6 +185,47 @@ public class Devices {
                 }
             }
         }
+    }
+
+    /** Group commands the app broadcasts on the LAN: every device on the LAN hears them. */
+    private void groupLoop() {
+        byte[] buf = new byte[8192];
+        while (running) {
+            DatagramPacket p = new DatagramPacket(buf, buf.length);
+            try {
+                groupUdp.receive(p);
+            } catch (IOException e) {
+                return;
+            }
+            String msg = nextJson(new StringBuilder(new String(buf, 0, p.getLength(), StandardCharsets.UTF_8)));
+            JsonObject cmd;
+            try {
+                cmd = msg == null ? null : JsonParser.parseString(msg).getAsJsonObject();
+            } catch (RuntimeException e) {
+                cmd = null;
+            }
+            if (cmd == null) {
+                continue;
+            }
+            for (SimDevice d : devices.values()) {
+                if (d.isOnLan()) {
+                    final JsonObject c = cmd;
+                    loop.execute(() -> d.handleBroadcast(c, linkOf(d)));
+                }
+            }
+        }
+    }
+
+    /** A TCP link of the device, or null. */
+    private Link linkOf(SimDevice d) {
+        synchronized (links) {
+            for (Link l : links) {
+                if (l.device == d) {
+                    return l;
+                }
+            }
+        }
+        return null;
     }
 
     /** Presence of the devices on the LAN, sent to the app's listening port. */
@@ -186,7 +245,7 @@ public class Devices {
         }
     }
 
-    private void send(byte[] data, InetAddress to, int port) {
+    void send(byte[] data, InetAddress to, int port) {
         try {
             udp.send(new DatagramPacket(data, data.length, to, port));
         } catch (IOException e) {

@@ -7,7 +7,7 @@
  *   set(key, value)           a change made at the device itself (a button): it sends an inform
  *   setCloudLink(on)          joins or leaves the MQTT broker (login, then inform on joining)
  *   setOnLan(on)              is (or is not) on the phone's LAN: presence, discovery and TCP link
- *   commands()                what reached it: "mqtt|tcp actionType body"
+ *   commands()                what reached it: "mqtt|tcp|udp actionType body" (udp: a LAN group broadcast)
  *   passTime(ms)              moves its clock on (a running countdown ends sooner)
  *
  * Control keys are applied as a device does: onoff -> status, onoffN -> statusN ("2" toggles),
@@ -57,6 +57,8 @@ public class SimDevice {
     /** The gateway this BLE device is reached through (its mainDeviceId), 0 for none. */
     private volatile int gateway;
     private int seq;
+    /** Set while a LAN group broadcast is played (on the devices loop). */
+    private boolean broadcast;
     private JsonObject countdown;
     private ScheduledFuture<?> countdownTask;
     private long countdownEnd;
@@ -200,7 +202,16 @@ public class SimDevice {
             options.setCleanSession(true);
             options.setAutomaticReconnect(false);
             options.setKeepAliveInterval(30);
-            c.connect(options).waitForCompletion(10000);
+            for (int attempt = 1; ; attempt++) {
+                try {
+                    c.connect(options).waitForCompletion(30000);
+                    break;
+                } catch (MqttException e) {
+                    if (attempt == 3) {
+                        throw e;
+                    }
+                }
+            }
             IMqttMessageListener listener = (topic, message) -> onMqtt(message);
             c.subscribe("d/" + did, 1, listener).waitForCompletion(10000);
             c.subscribe("g/+", 1, listener).waitForCompletion(10000);
@@ -254,6 +265,18 @@ public class SimDevice {
         }
     }
 
+    /** A group command broadcast on the LAN: played when this device is in the group; answered on link (may be null). */
+    void handleBroadcast(JsonObject cmd, Devices.Link link) {
+        if (inGroupOf(cmd)) {
+            broadcast = true;
+            try {
+                handle(cmd, link);
+            } finally {
+                broadcast = false;
+            }
+        }
+    }
+
     /** Plays one command; link is the TCP link it came on, null for MQTT. Runs on the devices loop. */
     void handle(JsonObject cmd, Devices.Link link) {
         JsonObject header = header(cmd);
@@ -270,7 +293,7 @@ public class SimDevice {
             return;
         }
         synchronized (this) {
-            commands.add((link == null ? "mqtt " : "tcp ") + action + " " + body);
+            commands.add((broadcast ? "udp " : link == null ? "mqtt " : "tcp ") + action + " " + body);
         }
         JsonObject reply = obj("code", 1);
         boolean changed = false;
@@ -308,8 +331,9 @@ public class SimDevice {
                 reply.addProperty("rtcDevice", 1);
                 break;
             default:
-                // not a command this device knows
-                reply = obj("code", 0);
+                // a gateway adds BLE devices near it (GatewayBle); otherwise not a command this device knows
+                JsonObject ble = host.gatewayBle.handle(this, action, body);
+                reply = ble != null ? ble : obj("code", 0);
         }
         String to = str(header, "sourceId");
         String answer = message(action, to, num(header, "tokenId"), reply);
@@ -521,7 +545,7 @@ public class SimDevice {
     /** The deviceInfo of the SYConfig discovery reply (UDP 0x1001 / 0x1002). */
     JsonObject deviceInfo() {
         JsonObject info = obj("deviceId", String.valueOf(did), "deviceName", "standin-" + did, "deviceVersion", version,
-                "deviceProduct", pid, "deviceMac", mac, "userId", String.valueOf(uid), "attribute", 1, "changeMqttInfo", 0);
+                "deviceProduct", pid, "deviceMac", mac, "userId", String.valueOf(uid), "attribute", 3, "changeMqttInfo", 0);
         JsonObject o = new JsonObject();
         o.add("deviceInfo", info);
         return o;

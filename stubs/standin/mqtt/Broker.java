@@ -67,6 +67,8 @@ public class Broker {
         props.setProperty("allow_anonymous", "true");
         props.setProperty("persistence_enabled", "false");
         props.setProperty("telemetry_enabled", "false");
+        // a loaded test machine may take longer than the default 10 s to read a client's CONNECT
+        props.setProperty("netty.channel_timeout.seconds", "60");
         props.setProperty("netty.mqtt.message_size", String.valueOf(256 * 1024));
         List<? extends InterceptHandler> handlers = Collections.singletonList(new Watcher());
         server.startServer(new MemoryConfig(props), handlers, null, new AnyUser(), new AllowAll());

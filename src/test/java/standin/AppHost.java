@@ -53,6 +53,8 @@ public abstract class AppHost {
         HostSettings.listenUdpPort = appUdpPort;
         HostSettings.deviceUdpPort = hosts.devices.udpPort();
         HostSettings.deviceTcpPort = hosts.devices.tcpPort();
+        HostSettings.groupUdpPort = hosts.devices.groupUdpPort();
+        HostSettings.smartConfigPort = hosts.devices.unconfigured.smartConfigPort();
     }
 
     @Before
@@ -131,11 +133,59 @@ public abstract class AppHost {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            LooperWatch.stepStarts();
             looper.idleFor(Duration.ofMillis(50));
+            LooperWatch.stepEnds();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
+            }
+        }
+    }
+
+    /**
+     * Names what holds the main looper when one step of idleFor has not ended within a minute (a
+     * task that never returns, or one that keeps posting itself with no delay): the test thread's
+     * stack goes to stderr, where a silent hang would only end at the fork's timeout.
+     */
+    private static final class LooperWatch {
+        private static volatile long stepStart;
+        private static volatile Thread stepThread;
+        private static Thread watchdog;
+
+        static synchronized void stepStarts() {
+            stepThread = Thread.currentThread();
+            stepStart = System.nanoTime();
+            if (watchdog == null) {
+                watchdog = new Thread(LooperWatch::watch, "apphost-looper-watch");
+                watchdog.setDaemon(true);
+                watchdog.start();
+            }
+        }
+
+        static void stepEnds() {
+            stepStart = 0;
+        }
+
+        private static void watch() {
+            long reported = 0;
+            while (true) {
+                try {
+                    Thread.sleep(5000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                long start = stepStart;
+                Thread thread = stepThread;
+                if (start != 0 && start != reported && thread != null && System.nanoTime() - start > 60_000_000_000L) {
+                    reported = start;
+                    StringBuilder trace = new StringBuilder("[AppHost] the main looper has not become idle for 60 s; it runs:\n");
+                    for (StackTraceElement e : thread.getStackTrace()) {
+                        trace.append("\tat ").append(e).append('\n');
+                    }
+                    System.err.print(trace);
+                }
             }
         }
     }

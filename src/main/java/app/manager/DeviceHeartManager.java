@@ -93,6 +93,8 @@ public class DeviceHeartManager implements UdpManager.UdpObserver {
             timeoutWatcher.stopped.set(true);
             Thread.currentThread().interrupt();
         }
+        // The next getInstance (the SDK's next start) builds a fresh manager that listens again
+        instance = null;
     }
 
     @Override

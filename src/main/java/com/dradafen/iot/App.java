@@ -93,6 +93,8 @@ public class App extends TelinkApplication {
         initDeviceManifest();
         registerStateListeners();
         registerWifiReceiver();
+        // the camera module's manager starts the camera SDK (initLib) before the QR scanner's login uses it
+        getDeviceCameraManager().initSDK(this);
     }
 
     /**

@@ -240,6 +240,18 @@ public final class FakeMeshNetwork {
          */
         public byte[] firmware;
 
+        /**
+         * Installs an image received by OTA. In this fake an image carries the version it installs
+         * in its first 5 bytes, laid out as FW_INFO_STATUS answers it; the node reports that
+         * version from then on.
+         */
+        synchronized void installFirmware(byte[] image) {
+            firmware = image;
+            if (image.length >= 5) {
+                firmwareVersion = Arrays.copyOf(image, 5);
+            }
+        }
+
         // provisioning state
         public boolean provisioned;
         public int address;

@@ -815,7 +815,7 @@ public class MeshService extends Service {
             return;
         }
         otaRunning = false;
-        node.firmware = image;
+        node.installFirmware(image);
         sendOtaEvent(OTA_SUCCESS, 100);
         dropLink();
     }

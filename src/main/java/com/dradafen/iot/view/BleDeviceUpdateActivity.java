@@ -418,6 +418,8 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
                             bt_middle_text.setText(progress + "%");
                         }
                     });
+                    // startOTA only starts it: the callback ends it, the loop must not start it again
+                    return;
                 } else {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(21018).append(deviceModel.getId() + ""));
                     return;

@@ -27,7 +27,6 @@ public class GBSocketManifest extends BaseDeviceManifest {
         deviceConfig.isHaveOnOff = true;
         deviceConfig.isHaveMcu = false;
 
-        // Of these socket manifests, only this one sets a timing action type.
         deviceConfig.deviceTimingActionType = 1;
 
         DeviceResource resourceBean = new DeviceResource();

@@ -26,6 +26,7 @@ public class SocketManifest extends BaseDeviceManifest {
         deviceConfig.deviceStateClass = Switch.class.getName();
 
         deviceConfig.isHaveOnOff = true;
+        deviceConfig.deviceTimingActionType = 1;
         deviceConfig.isHaveMcu = false;
 
         // This bean and resourceBean2 share the product name, hints and control icon. They differ

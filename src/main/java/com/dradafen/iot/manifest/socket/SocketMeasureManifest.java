@@ -23,6 +23,7 @@ public class SocketMeasureManifest extends BaseDeviceManifest {
         deviceConfig.deviceStateClass = Socket.class.getName();
 
         deviceConfig.isHaveOnOff = true;
+        deviceConfig.deviceTimingActionType = 1;
         deviceConfig.isHaveMcu = false;
 
         // Only one resource is built here, and both product keys below share it.

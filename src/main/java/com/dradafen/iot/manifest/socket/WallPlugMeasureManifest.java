@@ -23,6 +23,7 @@ public class WallPlugMeasureManifest extends BaseDeviceManifest {
         deviceConfig.deviceStateClass = Socket.class.getName();
 
         deviceConfig.isHaveOnOff = true;
+        deviceConfig.deviceTimingActionType = 1;
         deviceConfig.isHaveMcu = false;
 
         DeviceResource resourceBean2 = new DeviceResource();

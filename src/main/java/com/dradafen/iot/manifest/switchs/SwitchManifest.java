@@ -29,6 +29,7 @@ public class SwitchManifest extends BaseDeviceManifest {
         deviceConfig.groupActivityClass = GroupSwitchWifiActivity.class.getName();
         deviceConfig.deviceStateClass = Switch.class.getName();
         deviceConfig.isHaveOnOff = true;
+        deviceConfig.deviceTimingActionType = 1;
         deviceConfig.isHaveMcu = false;
 
         DeviceResource resource = new DeviceResource();

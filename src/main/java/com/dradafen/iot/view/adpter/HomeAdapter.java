@@ -85,9 +85,9 @@ public class HomeAdapter extends BaseItemDraggableAdapter<CardBean, BaseViewHold
                 String productId = item.deviceModel.getProductId();
                 String roomName;
                 if("NVC".equals("NVC")){
-                   // The default room name is shown as room_name_default1 instead. getRoomName
-                   // must not be null here, or equals throws.
-                   roomName =  item.deviceModel.getRoomName().equals(App.getApp().getString(R.string.room_name_default)) ? App.getApp().getString(R.string.room_name_default1) :  item.deviceModel.getRoomName();
+                   // The default room name is shown as room_name_default1 instead. A device just
+                   // added (cached before the cloud's list has its room) has no room name yet.
+                   roomName =  App.getApp().getString(R.string.room_name_default).equals(item.deviceModel.getRoomName()) ? App.getApp().getString(R.string.room_name_default1) :  item.deviceModel.getRoomName();
                 } else {
                     roomName =   item.deviceModel.getRoomName();
                 }

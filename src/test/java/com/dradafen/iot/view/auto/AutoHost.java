@@ -1,5 +1,7 @@
 package com.dradafen.iot.view.auto;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,10 +45,18 @@ public abstract class AutoHost extends AppHost {
         return dids;
     }
 
-    /** Logs the app in through the login screen and waits until the home's devices are loaded. */
+    /**
+     * Logs the app in through the login screen and waits until the home's devices are loaded. The
+     * app's device cache lives for the whole JVM: until the new login's list arrives it may still
+     * hold an earlier test's devices, so the wait is for this home's devices only.
+     */
     protected MainActivity login() {
         main = loginAs(account, PASSWORD);
-        idleUntil(() -> SYSdk.getCacheInstance().getDeviceList().size() == devices, 20000);
+        assertTrue("the home's devices", idleUntil(() -> {
+            java.util.List<com.dradafen.iot.data.model.DeviceModel> list = SYSdk.getCacheInstance().getDeviceList();
+            int home = SYSdk.getCacheInstance().getCurrentHomeId();
+            return list.size() == devices && list.stream().allMatch(d -> d.getHomeId() == home);
+        }, 20000));
         idleFor(1000);
         return main;
     }

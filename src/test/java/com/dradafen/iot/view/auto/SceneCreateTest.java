@@ -61,9 +61,21 @@ public class SceneCreateTest extends AutoHost {
 
     /** Saves and waits until the editor has closed (back to the main screen) and the cloud holds count scenes. */
     private void save(NewAutoEditActivity edit, int count) {
-        edit.findViewById(R.id.tb_menu).performClick();
-        idleUntil(() -> edit.isFinishing() && scenes().size() == count, 15000);
+        tapSave(edit);
+        assertTrue("saved", idleUntil(() -> edit.isFinishing() && scenes().size() == count, 15000));
         next(edit, MainActivity.class);
+    }
+
+    private long lastSaveTap;
+
+    /** Taps the editor's save; the app drops a tap of it within 1 s (real clock) of the last as a double tap. */
+    private void tapSave(NewAutoEditActivity edit) {
+        long wait = lastSaveTap + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            idleFor(wait);
+        }
+        edit.findViewById(R.id.tb_menu).performClick();
+        lastSaveTap = System.currentTimeMillis();
     }
 
     @Test
@@ -97,12 +109,12 @@ public class SceneCreateTest extends AutoHost {
         assertEquals(edit.getString(R.string.global_enter_name_tip), ShadowToast.getTextOfLatestToast());
         dialog(AlertEditDialog.class).dismiss();
         ShadowToast.reset();
-        edit.findViewById(R.id.tb_menu).performClick();
+        tapSave(edit);
         assertEquals(edit.getString(R.string.global_enter_name_tip), ShadowToast.getTextOfLatestToast());
         name(rows, "Evening");
         clickInRow(rows, 4, R.id.item_parent);
         clickInDialog(R.string.cmd_open);
-        edit.findViewById(R.id.tb_menu).performClick();
+        tapSave(edit);
         assertEquals(edit.getString(R.string.smart_unset_auto_device), ShadowToast.getTextOfLatestToast());
         idleFor(1000);
         assertEquals(0, scenes().size());

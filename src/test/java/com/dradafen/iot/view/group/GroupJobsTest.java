@@ -19,6 +19,11 @@ import com.dradafen.iot.view.group.control.curtain.GroupWifiCurtainActivity;
 import com.dradafen.iot.view.group.control.socket.GroupGatewayActivity;
 import com.dradafen.iot.view.group.control.swtich.GroupSwitchWifiActivity;
 import com.dradafen.iot.view.group.control.cwlight.GroupCWRGBLightActivity;
+import com.dradafen.iot.view.group.control.lightstrip.GroupLightStripActivity;
+import com.dradafen.iot.helper.GroupHelper;
+import com.dradafen.sdk.SYSdk;
+import com.dradafen.sdk.common.ResultCallBack;
+import com.dradafen.sdk.device.CmdParameter;
 
 import java.util.Arrays;
 
@@ -32,6 +37,7 @@ public class GroupJobsTest extends DeviceTestBase {
     private static final String CURTAIN = "00010105000101";
     private static final String SOCKET = "00010101000201";
     private static final String SWITCH = "00010103000101";
+    private static final String STRIP = "00010104000A01";
 
     private int[] dids;
     private int gid;
@@ -92,8 +98,8 @@ public class GroupJobsTest extends DeviceTestBase {
     public void groupScreensControlEveryMember() {
         account = newAccount();
         hosts.cloud.createUser(account, "abc12345");
-        int[] d = new int[9];
-        String[] pids = {LIGHT, LIGHT, LIGHT, CURTAIN, CURTAIN, SOCKET, SOCKET, SWITCH, SWITCH};
+        int[] d = new int[11];
+        String[] pids = {LIGHT, LIGHT, LIGHT, CURTAIN, CURTAIN, SOCKET, SOCKET, SWITCH, SWITCH, STRIP, STRIP};
         for (int i = 0; i < d.length; i++) {
             d[i] = hosts.cloud.addDevice(account, pids[i], "device " + (i + 1));
         }
@@ -101,8 +107,9 @@ public class GroupJobsTest extends DeviceTestBase {
         int curtains = hosts.cloud.addGroup(account, "Curtains", CURTAIN, d[3], d[4]);
         int sockets = hosts.cloud.addGroup(account, "Sockets", SOCKET, d[5], d[6]);
         int switches = hosts.cloud.addGroup(account, "Switches", SWITCH, d[7], d[8]);
+        int strips = hosts.cloud.addGroup(account, "Strips", STRIP, d[9], d[10]);
         main = loginAs(account, "abc12345");
-        waitFor("the group cards", () -> groupPosition(switches) >= 0);
+        waitFor("the group cards", () -> groupPosition(switches) >= 0 && groupPosition(strips) >= 0);
 
         groupCard(lights).performClick();
         click(next(main, GroupCWRGBLightActivity.class), R.id.imp_onoff);
@@ -121,7 +128,35 @@ public class GroupJobsTest extends DeviceTestBase {
         click(next(main, GroupSwitchWifiActivity.class), R.id.imp_onoff);
         waitForAttr(d[7], "status", "1");
         waitForAttr(d[8], "status", "1");
+        groupCard(strips).performClick();
+        click(next(main, GroupLightStripActivity.class), R.id.imp_onoff);
+        waitForAttr(d[9], "status", "1");
+        waitForAttr(d[10], "status", "1");
         assertEquals("a light outside the group", "0", device(d[2]).attr("status"));
+    }
+
+    /** A group command the app sends on the LAN (UDP broadcast) reaches every member on the LAN. */
+    @Test
+    public void groupCommandsBroadcastOnTheLanReachEveryMember() {
+        loginWithGroup(LIGHT, LIGHT, LIGHT);
+        for (int did : dids) {
+            device(did).setOnLan(true);
+        }
+        CmdParameter onoff = GroupHelper.getInstance().buildCmd(gid, "onoff", "1");
+        onoff.setChannel(2);
+        SYSdk.getDeviceInstance().control(onoff, new ResultCallBack<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onError(String code, String message) {
+            }
+        });
+        waitForAttr(dids[0], "status", "1");
+        waitForAttr(dids[1], "status", "1");
+        assertTrue(device(dids[0]).commands().toString(), device(dids[0]).commands().stream().anyMatch(c -> c.startsWith("udp control")));
+        assertEquals("a light outside the group", "0", device(dids[2]).attr("status"));
     }
 
     @Test

@@ -60,7 +60,18 @@ public class QRInfo implements Serializable {
      * Parses the text of a device QR code, a link whose query parameters carry the fields.
      */
     public static QRInfo toQRInfo(String qrCode) {
-        return new QRInfo(Uri.parse(qrCode == null ? "" : qrCode.trim()));
+        String text = qrCode == null ? "" : qrCode.trim();
+        if (text.matches("[0-9A-Fa-f]{12}([0-9A-Fa-f]{2})?")) {
+            // an entry of a product's pid list: vendor(4) wireless(2) type(2) subtype(4) [version(2)]
+            QRInfo info = new QRInfo();
+            info.M = text.substring(0, 4);
+            info.WIRELESS = text.substring(4, 6);
+            info.TYPE = text.substring(6, 8);
+            info.SUBTYPE = text.substring(8, 12);
+            info.SN = "";
+            return info;
+        }
+        return new QRInfo(Uri.parse(text));
     }
 
     /**

@@ -239,7 +239,7 @@ public class ClockActivity1 extends BaseActionActivity implements OnTimingChange
             // Closes the screen once the device is no longer in the cache.
             case 10006:
                 //判断设备是否存在
-                if (SYSdk.getCacheInstance().getDeviceForId(curDeviceId) == null) {
+                if (SYSdk.getCacheInstance().getDeviceForId(curDeviceId) == null && SYSdk.getCacheInstance().getGroupForId(curDeviceId) == null) {
                     Log.i(TAG, "ClockActivity1 当前不存在");
                     ToastUtil.showToast(App.getApp(), "当前不存在");
                     finish();

@@ -30,6 +30,7 @@ import com.dradafen.iot.common.ButtonFastUtil;
 import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.data.bean.ItemBean;
 import com.dradafen.iot.event.TimingEvent;
+import com.dradafen.iot.helper.GroupHelper;
 import com.dradafen.iot.manager.RepeatManager;
 import com.dradafen.iot.manager.resource.StringManager;
 import com.dradafen.iot.ui.dialog.RepeatDialog;
@@ -117,7 +118,9 @@ public class ClockSetActivity1 extends BaseActionActivity {
         curDeviceId = getStartType();
         repeatNames = StringManager.getInstance().getRepeatStrings();
         deviceModel = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
-        baseDeviceManifest = SYSdk.getResourceManager().getDeviceManifest(deviceModel.getProductId());
+        // a group's clock passes the group id: the actions then come from the group's product
+        baseDeviceManifest = SYSdk.getResourceManager().getDeviceManifest(deviceModel != null ? deviceModel.getProductId()
+                : GroupHelper.getPid(SYSdk.getCacheInstance().getGroupForId(curDeviceId)));
         // Without a manifest both action flags stay false and the action lists stay empty, so only
         // time and repeat are shown.
         if (baseDeviceManifest != null) {
@@ -526,7 +529,7 @@ public class ClockSetActivity1 extends BaseActionActivity {
         // saving would target a missing device.
         if (obj.what == 10006) {
             DeviceModel deviceModel = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
-            if (deviceModel == null) {
+            if (deviceModel == null && SYSdk.getCacheInstance().getGroupForId(curDeviceId) == null) {
                 Log.i(TAG, "ClockSettingActivity1 当前不存在");
                 ToastUtil.showToast(App.getApp(), "当前不存在");
                 finish();

@@ -12,8 +12,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dradafen.iot.R;
+import com.dradafen.iot.data.bean.CardBean;
 import com.dradafen.iot.view.MainActivity;
+import com.dradafen.iot.view.adpter.HomeAdapter;
 import com.dradafen.iot.view.fragment.DeviceListFragment;
+import com.dradafen.sdk.SYSdk;
 import com.telink.sig.mesh.light.FakeMeshNetwork;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -61,20 +64,40 @@ public abstract class MeshHost extends AppHost {
                 && !main.getString(R.string.device_power_offline).equals(status(card(name))), 20000));
     }
 
-    /** The card of the device on the first page of the Home tab, null while it is not shown. */
+    /**
+     * The card of the device on the first page of the Home tab, null while it is not shown. Until
+     * the new login's device list arrives, the list may still show an earlier test's devices (the
+     * app's device cache lives for the whole JVM): cards of a device of another home are skipped.
+     * The list is laid out first, so its rows show the adapter's current data.
+     */
     protected View card(String name) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof DeviceListFragment && f.getView() != null && f.getArguments().getInt("fragment_room_id") == 0) {
                 RecyclerView list = f.getView().findViewById(R.id.rv_device);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 4000);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     TextView title = list.getChildAt(i).findViewById(R.id.item_title);
-                    if (title != null && name.equals(title.getText().toString())) {
+                    if (title != null && name.equals(title.getText().toString()) && ofThisHome(list, list.getChildAt(i))) {
                         return list.getChildAt(i);
                     }
                 }
             }
         }
         return null;
+    }
+
+    /** Whether the card shows a group or a device not known to be of another home than the user's current one. */
+    private static boolean ofThisHome(RecyclerView list, View card) {
+        int position = list.getChildAdapterPosition(card);
+        if (!(list.getAdapter() instanceof HomeAdapter) || position < 0
+                || position >= ((HomeAdapter) list.getAdapter()).getData().size()) {
+            return false;
+        }
+        CardBean bean = ((HomeAdapter) list.getAdapter()).getData().get(position);
+        return bean.deviceModel == null || bean.deviceModel.getHomeId() == 0
+                || bean.deviceModel.getHomeId() == SYSdk.getCacheInstance().getCurrentHomeId();
     }
 
     /**
