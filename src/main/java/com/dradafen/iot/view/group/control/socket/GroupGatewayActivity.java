@@ -49,9 +49,14 @@ public class GroupGatewayActivity extends BaseGroupActivity {
      */
     boolean isOpen = false;
 
+    /** The single device's page that the group reuses. */
+    protected int contentLayout() {
+        return R.layout.activity_gateway;
+    }
+
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_gateway);
+        setContentView(contentLayout());
         ButterKnife.bind(this);
         setTitleBar();
         impClock.setVisibility(View.GONE);
