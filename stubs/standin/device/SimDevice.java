@@ -196,29 +196,36 @@ public class SimDevice {
         if (isCloudLinked()) {
             return;
         }
-        try {
-            MqttAsyncClient c = new MqttAsyncClient(host.mqttUrl, "standin-device-" + did + "-" + random.nextInt(100000), new MemoryPersistence());
-            MqttConnectOptions options = new MqttConnectOptions();
-            options.setCleanSession(true);
-            options.setAutomaticReconnect(false);
-            options.setKeepAliveInterval(30);
-            for (int attempt = 1; ; attempt++) {
+        // a link the broker drops while it is set up is tried again, on a new client
+        MqttException failure = null;
+        MqttAsyncClient linked = null;
+        for (int attempt = 1; attempt <= 5 && linked == null; attempt++) {
+            try {
+                MqttAsyncClient c = new MqttAsyncClient(host.mqttUrl, "standin-device-" + did + "-" + random.nextInt(100000), new MemoryPersistence());
+                MqttConnectOptions options = new MqttConnectOptions();
+                options.setCleanSession(true);
+                options.setAutomaticReconnect(false);
+                options.setKeepAliveInterval(30);
+                c.connect(options).waitForCompletion(30000);
+                IMqttMessageListener listener = (topic, message) -> onMqtt(message);
+                c.subscribe("d/" + did, 1, listener).waitForCompletion(10000);
+                c.subscribe("g/+", 1, listener).waitForCompletion(10000);
+                linked = c;
+            } catch (MqttException e) {
+                failure = e;
+                System.err.println("device " + did + ": broker link attempt " + attempt + " failed: " + e);
                 try {
-                    c.connect(options).waitForCompletion(30000);
+                    Thread.sleep(300);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
                     break;
-                } catch (MqttException e) {
-                    if (attempt == 3) {
-                        throw e;
-                    }
                 }
             }
-            IMqttMessageListener listener = (topic, message) -> onMqtt(message);
-            c.subscribe("d/" + did, 1, listener).waitForCompletion(10000);
-            c.subscribe("g/+", 1, listener).waitForCompletion(10000);
-            mqtt = c;
-        } catch (MqttException e) {
-            throw new IllegalStateException("device " + did + " cannot reach the broker " + host.mqttUrl, e);
         }
+        if (linked == null) {
+            throw new IllegalStateException("device " + did + " cannot reach the broker " + host.mqttUrl, failure);
+        }
+        mqtt = linked;
         host.loop.execute(() -> {
             publish("h/" + hid, message("login", "h/" + hid, random.nextInt(Integer.MAX_VALUE),
                     obj("swVer", version, "did", String.valueOf(did))));

@@ -120,6 +120,21 @@ public abstract class AppHost {
         app.mqtt.GoodtimeManager.instance = null;
     }
 
+    /**
+     * Takes this test's windows down, as the end of its process would: work that a background thread
+     * of this test posts late finds no window to lay out while Robolectric sets the next test up.
+     */
+    @org.junit.After
+    public void closeWindows() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            android.view.View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
+        }
+    }
+
     /** The next test's app starts with a new event bus, as a new process would: no screen of this test still listens. */
     @org.junit.After
     public void resetEventBus() throws Exception {
