@@ -27,9 +27,7 @@ public abstract class AddDeviceHost extends MeshHost {
 
     /** The laid-out row of the list whose item_title reads the text. */
     protected static View rowTitled(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.item_title);
             if (text != null && title.contentEquals(text.getText())) {

@@ -64,25 +64,31 @@ public abstract class DeviceTestBase extends AppHost {
     /** The device list of the Home tab's first page (all rooms). */
     protected RecyclerView cards() {
         RecyclerView list = find(main.getWindow().getDecorView(), R.id.rv_device);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         return list;
     }
 
-    protected int cardPosition(int did) {
+    /** The position of the first card of the Home tab that matches, or -1. */
+    private int position(java.util.function.Predicate<CardBean> which) {
         RecyclerView list = main == null ? null : find(main.getWindow().getDecorView(), R.id.rv_device);
         if (list == null || !(list.getAdapter() instanceof HomeAdapter)) {
             return -1;
         }
         HomeAdapter adapter = (HomeAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            CardBean card = adapter.getData().get(i);
-            if (card.deviceModel != null && card.deviceModel.getDeviceId() == did) {
+            if (which.test(adapter.getData().get(i))) {
                 return i;
             }
         }
         return -1;
+    }
+
+    protected int cardPosition(int did) {
+        return position(card -> card.deviceModel != null && card.deviceModel.getDeviceId() == did);
+    }
+
+    protected int groupPosition(int groupId) {
+        return position(card -> card.mGroupModel != null && card.mGroupModel.getGroupId() == groupId);
     }
 
     /** The card view of a device on the Home tab. */
@@ -90,6 +96,13 @@ public abstract class DeviceTestBase extends AppHost {
         RecyclerView list = cards();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(cardPosition(did));
         assertTrue("no card for device " + did, holder != null);
+        return holder.itemView;
+    }
+
+    /** The card view of a group on the Home tab. */
+    protected View groupCard(int groupId) {
+        RecyclerView.ViewHolder holder = cards().findViewHolderForAdapterPosition(groupPosition(groupId));
+        assertTrue("no card for group " + groupId, holder != null);
         return holder.itemView;
     }
 
@@ -138,9 +151,7 @@ public abstract class DeviceTestBase extends AppHost {
 
     protected static void clickRow(RecyclerView list, int position) {
         idleFor(350);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dradafen.iot.R;
-import com.dradafen.iot.data.bean.CardBean;
-import com.dradafen.iot.view.adpter.HomeAdapter;
 import com.dradafen.iot.view.device.DeviceTestBase;
 import com.dradafen.iot.view.device.cwlight.WifiCWRGBLightActivity;
 import com.dradafen.iot.view.device.settings.SettingActivity;
@@ -53,27 +51,6 @@ public class GroupJobsTest extends DeviceTestBase {
         gid = hosts.cloud.addGroup(account, "Lights", pids[0], dids[0], dids[1]);
         main = loginAs(account, "abc12345");
         waitFor("the group's card", () -> groupPosition(gid) >= 0);
-    }
-
-    private int groupPosition(int groupId) {
-        RecyclerView list = main == null ? null : find(main.getWindow().getDecorView(), R.id.rv_device);
-        if (list == null || !(list.getAdapter() instanceof HomeAdapter)) {
-            return -1;
-        }
-        HomeAdapter adapter = (HomeAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            CardBean card = adapter.getData().get(i);
-            if (card.mGroupModel != null && card.mGroupModel.getGroupId() == groupId) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private View groupCard(int groupId) {
-        RecyclerView.ViewHolder holder = cards().findViewHolderForAdapterPosition(groupPosition(groupId));
-        assertTrue("no card for group " + groupId, holder != null);
-        return holder.itemView;
     }
 
     private GroupSettingActivity openSettings() {
@@ -173,14 +150,12 @@ public class GroupJobsTest extends DeviceTestBase {
         GroupEditActivity edit = next(settings, GroupEditActivity.class);
         RecyclerView rows = edit.findViewById(R.id.rv_device);
         idleFor(350);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
+        layOut(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         clickRow(rows, 0);
         click(edit, R.id.menu_move);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        clickRow(findList(dialog.getWindow().getDecorView()), 1); // row 0 is the default room
+        clickRow(find(dialog.getWindow().getDecorView(), RecyclerView.class), 1); // row 0 is the default room
         waitFor("the member in the kitchen", () -> roomOf(dids[0]) == kitchen);
         assertTrue("the other member stays", roomOf(dids[1]) != kitchen);
     }
@@ -230,21 +205,6 @@ public class GroupJobsTest extends DeviceTestBase {
             }
         }
         return -1;
-    }
-
-    private static RecyclerView findList(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                RecyclerView r = findList(((android.view.ViewGroup) root).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -56,9 +56,7 @@ public class GroupMeshScreenTest extends MeshHost {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof DeviceListFragment && f.getView() != null) {
                 RecyclerView list = f.getView().findViewById(R.id.rv_device);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 4000);
+                layOut(list);
             }
         }
         return super.card(name);

@@ -74,9 +74,7 @@ public abstract class MeshHost extends AppHost {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof DeviceListFragment && f.getView() != null && f.getArguments().getInt("fragment_room_id") == 0) {
                 RecyclerView list = f.getView().findViewById(R.id.rv_device);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 4000);
+                layOut(list);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     TextView title = list.getChildAt(i).findViewById(R.id.item_title);
                     if (title != null && name.equals(title.getText().toString()) && ofThisHome(list, list.getChildAt(i))) {
@@ -162,9 +160,7 @@ public abstract class MeshHost extends AppHost {
 
     /** The row at position of a list, laid out. */
     protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

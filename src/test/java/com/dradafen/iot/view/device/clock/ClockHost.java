@@ -56,9 +56,7 @@ public abstract class ClockHost extends DeviceTestBase {
     /** The view of row position of the list, laid out. */
     static View row(RecyclerView list, int position) {
         idleFor(350);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

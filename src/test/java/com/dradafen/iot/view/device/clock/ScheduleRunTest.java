@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradafen.iot.R;
-import com.dradafen.iot.data.bean.CardBean;
-import com.dradafen.iot.view.adpter.HomeAdapter;
 import com.dradafen.iot.view.device.gateway.GatewayActivity;
 import com.dradafen.iot.view.device.nvcclock.ClockActivity1;
 import com.dradafen.iot.view.device.nvcclock.ClockSetActivity1;
@@ -58,7 +56,7 @@ public class ScheduleRunTest extends ClockHost {
         int gid = hosts.cloud.addGroup(account, "Lights", LIGHT, d[0], d[1]);
         main = loginAs(account, "abc12345");
         waitFor("the group's card", () -> groupPosition(gid) >= 0);
-        cards().findViewHolderForAdapterPosition(groupPosition(gid)).itemView.performClick();
+        groupCard(gid).performClick();
         ClockActivity1 clocks = addSchedule(next(main, GroupCWRGBLightActivity.class), gid, 21, 15);
         waitFor("the schedule's row", () -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) clocks.findViewById(R.id.rv_time))
                 .getAdapter()).getData().size() == 1);
@@ -98,19 +96,5 @@ public class ScheduleRunTest extends ClockHost {
         JsonObject t = start.getAsJsonObject("time");
         return LocalDateTime.of(t.get("year").getAsInt(), t.get("month").getAsInt(), t.get("date").getAsInt(),
                 t.get("hour").getAsInt(), t.get("min").getAsInt());
-    }
-
-    private int groupPosition(int groupId) {
-        RecyclerView list = main == null ? null : find(main.getWindow().getDecorView(), R.id.rv_device);
-        if (list == null || !(list.getAdapter() instanceof HomeAdapter)) {
-            return -1;
-        }
-        java.util.List<CardBean> data = ((HomeAdapter) list.getAdapter()).getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).mGroupModel != null && data.get(i).mGroupModel.getGroupId() == groupId) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

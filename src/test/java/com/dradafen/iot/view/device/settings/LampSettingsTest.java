@@ -2,9 +2,6 @@ package com.dradafen.iot.view.device.settings;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dradafen.iot.App;
 import com.dradafen.iot.R;
@@ -29,45 +26,15 @@ public class LampSettingsTest extends DeviceTestBase {
         return page;
     }
 
-    private static <V extends View> V first(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = first(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void studyLampRestPeriodIsPickedAndSent() {
         SettingActivity page = settings(openScreen("00010104000501", LampActivity.class));
         click(page, R.id.ssi_period_time);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String minute = App.getApp().getString(R.string.common_timer_page_minute);
-        NumberPickerView picker = first(dialog.getWindow().getDecorView(), NumberPickerView.class);
+        NumberPickerView picker = find(dialog.getWindow().getDecorView(), NumberPickerView.class);
         picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf("30" + minute));
-        withText(dialog.getWindow().getDecorView(), App.getApp().getString(R.string.common_btn_sure)).performClick();
+        findText(dialog.getWindow().getDecorView(), App.getApp().getString(R.string.common_btn_sure)).performClick();
         waitForAttr(did, "timing_period", "1800");
         waitFor("the period on the page", () -> ("30" + minute).equals(
                 ((com.dradafen.iot.ui.item.DeviceSettingItem) page.findViewById(R.id.ssi_period_time)).getContent()));
