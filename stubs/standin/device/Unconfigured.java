@@ -198,7 +198,8 @@ public class Unconfigured {
             if (credentials != null) {
                 guided = false;
                 for (NewDevice d : devices) {
-                    if (d.ssid == null) {
+                    // a device that did not get on the router waits for the next try
+                    if (d.ssid == null || !d.passwordSet) {
                         d.ssid = credentials[0];
                         d.pwd = credentials[1];
                     }

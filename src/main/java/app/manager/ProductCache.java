@@ -9,6 +9,7 @@ import app.util.CacheStore;
 import app.util.JsonUtils;
 import app.util.Logger;
 
+import com.dradafen.sdk.common.Error;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.bean.ProductResultBean;
@@ -123,6 +124,10 @@ public class ProductCache {
                                 result = JsonUtils.gson.fromJson(status, ProductResultBean.class);
                             } catch (Exception e) {
                                 Logger.error(TAG, "product list unreadable: " + e);
+                                if (callBack != null) {
+                                    callBack.onError(Error.ERROR_FAIL.getCodeStr(), e.getMessage());
+                                }
+                                return;
                             }
                             if (result != null) {
                                 productResult = result;

@@ -70,6 +70,13 @@ public class FilterDataQueue {
         if (a == null || b == null) {
             return a == b;
         }
+        // a screen may queue an on/off it sent as a boolean while the device reports it as 1/0
+        if (a instanceof Boolean) {
+            a = (Boolean) a ? 1 : 0;
+        }
+        if (b instanceof Boolean) {
+            b = (Boolean) b ? 1 : 0;
+        }
         if (a instanceof Number && b instanceof Number) {
             return ((Number) a).doubleValue() == ((Number) b).doubleValue();
         }

@@ -93,8 +93,8 @@ public class MySettingActivity extends BaseActionActivity {
     }
 
     /**
-     * After confirmation the SDK logs out; on success or error alike the saved login flag is
-     * cleared, every screen is closed and the login page opens.
+     * After confirmation the SDK logs out; on success the saved login flag is cleared, every
+     * screen is closed and the login page opens. A refused logout stays here and shows the error.
      */
     private void logout() {
         AlertMsgDialog dialog = new AlertMsgDialog(this, getString(R.string.logout_hint), new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class MySettingActivity extends BaseActionActivity {
 
                     @Override
                     public void onError(String code, String error) {
-                        toLogin();
+                        dismissProgress();
                         showToast(error);
                     }
                 });

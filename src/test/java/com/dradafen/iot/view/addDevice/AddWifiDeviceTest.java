@@ -105,13 +105,21 @@ public class AddWifiDeviceTest extends DeviceTestBase {
     }
 
     @Test
-    public void fastModeWithAWrongRouterPasswordShowsTheFailurePage() {
+    public void fastModeWithAWrongRouterPasswordShowsTheFailurePageAndARetryAddsIt() {
         AddWifiDeviceConfigActivity config = confirmReset(routerPage("wrong-pass1"));
         assertTrue("the failure page", idleUntil(() -> config.findViewById(R.id.rl_config_fail).getVisibility() == View.VISIBLE, 30000));
         // the device heard the router's name and reported that the password did not get it on
         assertEquals(ROUTER, device.routerSsid());
         assertEquals(View.GONE, config.findViewById(R.id.rl_config_ing).getVisibility());
         assertTrue(device(device.did) == null);
+
+        tap(config.findViewById(R.id.bt_retry));
+        AddWifiDeviceRouterActivity router = open(config, AddWifiDeviceRouterActivity.class);
+        typeInto(router, R.id.set_pwd, ROUTER_PWD);
+        click(router, R.id.bt_ok);
+        AddWifiDeviceConfigActivity retry = confirmReset(open(router, AddWifiDeviceRecoveryActivity.class));
+        assertTrue("the success page", idleUntil(() -> retry.findViewById(R.id.bt_continue).getVisibility() == View.VISIBLE, 30000));
+        assertTrue("the new device's card", idleUntil(() -> cardPosition(device.did) >= 0, 20000));
     }
 
     @Test

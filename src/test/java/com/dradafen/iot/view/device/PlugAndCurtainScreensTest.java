@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradafen.iot.App;
@@ -20,7 +22,12 @@ import com.dradafen.iot.view.device.socket.SocketActivity;
 import com.dradafen.iot.view.device.socket.SocketIconActivity;
 import com.dradafen.iot.view.device.socket.SocketSettingActivity;
 import com.dradafen.iot.view.device.swtich.SwitchWifiActivity;
+import com.dradafen.iot.view.device.switch2.Switch2WifiActivity;
+import com.dradafen.iot.view.device.switch3.Switch3WifiActivity;
 import com.dradafen.sdk.SYSdk;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +111,28 @@ public class PlugAndCurtainScreensTest extends DeviceTestBase {
         waitForText(screen, R.id.tv_state, string(R.string.color_light_page_open));
         device(did).set("status1", "0");
         waitForText(screen, R.id.tv_state, string(R.string.color_light_page_close));
+    }
+
+    /** Gang 2 of the 2-gang and gang 3 of the 3-gang switch follow the device's reports, on and off. */
+    @Test
+    public void twoAndThreeGangSwitchesFollowAGangOnAndOff() {
+        int[] dids = loginWith("00010203000201", "00010203000301");
+        int[][] gangs = {{R.id.btn_onoff_2, 2, R.drawable.select_switch_2_right_on, R.drawable.select_switch_2_right_off},
+                {R.id.btn_onoff_3, 3, R.drawable.select_switch_3_right_on, R.drawable.select_switch_3_right_off}};
+        List<Class<? extends Activity>> screens = Arrays.asList(Switch2WifiActivity.class, Switch3WifiActivity.class);
+        for (int i = 0; i < dids.length; i++) {
+            card(dids[i]).performClick();
+            Activity screen = next(main, screens.get(i));
+            idleFor(500);
+            ImageView button = screen.findViewById(gangs[i][0]);
+            for (String value : new String[]{"1", "0"}) {
+                tap(button);
+                waitForAttr(dids[i], "status" + gangs[i][1], value);
+                int picture = "1".equals(value) ? gangs[i][2] : gangs[i][3];
+                waitFor("the gang's picture", () -> shadowOf(button.getDrawable()).getCreatedFromResId() == picture);
+            }
+            screen.finish();
+        }
     }
 
     @Test

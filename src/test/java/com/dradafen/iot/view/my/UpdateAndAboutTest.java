@@ -55,6 +55,7 @@ public class UpdateAndAboutTest extends MyTabHost {
         assertEquals(View.VISIBLE, offer.findViewById(R.id.rl_update_yes).getVisibility());
         assertTrue(((TextView) offer.findViewById(R.id.tv_new)).getText().toString().endsWith("2.4.0"));
         assertEquals("Starts faster", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("Current version: 2.3.4_200114_rc", ((TextView) offer.findViewById(R.id.tv_current)).getText().toString());
 
         offer.findViewById(R.id.btn_update).performClick();
         Button button = offer.findViewById(R.id.btn_update);
@@ -70,7 +71,7 @@ public class UpdateAndAboutTest extends MyTabHost {
         openMyTab(main);
         MySettingActivity settings = open(main, R.id.si_about, MySettingActivity.class);
         AboutActivity about = open(settings, R.id.si_about, AboutActivity.class);
-        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("Version"));
+        assertEquals("Version 2.3.4_200114_rc", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
         WebviewActivity agreement = open(about, R.id.si_user_protocol, WebviewActivity.class);
         assertEquals(about.getString(R.string.text_protocol_title), ((TextView) agreement.findViewById(R.id.tb_title)).getText().toString());

@@ -245,7 +245,7 @@ public class AddWifiDeviceConfigActivity extends BaseAddDeviceActivity implement
         switch (view.getId()) {
             case R.id.bt_retry:
 
-                startActivity(new Intent(this, AddWifiDeviceRouterActivity.class));
+                startActivity(new Intent(this, AddWifiDeviceRouterActivity.class).putExtra("AddDeviceParams", mAddDeviceParams));
                 finish();
                 break;
             case R.id.bt_ap_mode:
