@@ -114,6 +114,8 @@ public class CloudState {
         String name;
         String mac = "";
         String version = "";
+        /** The firmware version an update handed to the device is to bring, null when none runs. */
+        String upgrading;
         String token = "";
         String password = "";
         String ssid = "";
@@ -830,6 +832,11 @@ public class CloudState {
             d.loginTime = now;
             if (Json.has(body, "swVer")) {
                 d.version = Json.str(body, "swVer");
+            }
+            if (d.upgrading != null) {
+                send("h/" + d.hid, "notify", Json.obj("type", "upgrade", "value", d.upgrading.equals(d.version) ? "1" : "0",
+                        "id", String.valueOf(d.did)));
+                d.upgrading = null;
             }
             for (int child : Json.ints(body, "bleDids")) {
                 Device c = devices.get(child);

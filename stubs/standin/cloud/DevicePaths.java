@@ -199,11 +199,14 @@ final class DevicePaths {
         s.on("u-app/auth/device/upgrade/device", r -> {
             Device d = st.device(r.user, r.num("did"));
             Firmware f = st.firmware.get(d.pid);
-            boolean ok = f != null && newer(f.version, d.version) && d.status == 1;
-            if (ok) {
-                d.version = f.version;
+            if (f != null && newer(f.version, d.version) && d.status == 1) {
+                // the device fetches the file and logs in again; its login's version gives the result
+                d.upgrading = f.version;
+                st.send("d/" + d.did, "upgrade", Json.obj("version", f.version,
+                        "downloadUrl", st.baseUrl + "firmware/" + d.pid + "/" + f.version));
+            } else {
+                st.send("h/" + d.hid, "notify", Json.obj("type", "upgrade", "value", "0", "id", String.valueOf(d.did)));
             }
-            st.send("h/" + d.hid, "notify", Json.obj("type", "upgrade", "value", ok ? "1" : "0", "id", String.valueOf(d.did)));
             return null;
         });
 

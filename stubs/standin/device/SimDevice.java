@@ -9,6 +9,8 @@
  *   setOnLan(on)              is (or is not) on the phone's LAN: presence, discovery and TCP link
  *   commands()                what reached it: "mqtt|tcp|udp actionType body" (udp: a LAN group broadcast)
  *   passTime(ms)              moves its clock on (a running countdown ends sooner)
+ *   version                   its firmware: "upgrade" from the cloud {version, downloadUrl} makes it
+ *                             fetch the file over HTTP, run that version and log in again with it
  *
  * Control keys are applied as a device does: onoff -> status, onoffN -> statusN ("2" toggles),
  * set_xxx -> xxx, other keys as they are. A curtain (product type 05) moves: onoff 1 / set_ctrl_status
@@ -30,6 +32,9 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,7 +51,8 @@ public class SimDevice {
     public final int hid;
     public final int uid;
     public final String mac;
-    public final String version = "1.0.0";
+    /** The firmware it runs; an update the cloud hands it changes it. */
+    public volatile String version = "1.0.0";
 
     private final Devices host;
     private final LinkedHashMap<String, String> attrs = new LinkedHashMap<>();
@@ -226,11 +232,31 @@ public class SimDevice {
             throw new IllegalStateException("device " + did + " cannot reach the broker " + host.mqttUrl, failure);
         }
         mqtt = linked;
-        host.loop.execute(() -> {
-            publish("h/" + hid, message("login", "h/" + hid, random.nextInt(Integer.MAX_VALUE),
-                    obj("swVer", version, "did", String.valueOf(did))));
-            inform();
-        });
+        host.loop.execute(this::login);
+    }
+
+    /** Logs in on the home topic with its firmware version, then reports its state. */
+    private void login() {
+        publish("h/" + hid, message("login", "h/" + hid, random.nextInt(Integer.MAX_VALUE),
+                obj("swVer", version, "did", String.valueOf(did))));
+        inform();
+    }
+
+    /** Fetches the firmware from url and restarts on it (on the old one when the fetch fails), then logs in again. */
+    private void upgrade(String url, String newVersion) {
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] buf = new byte[4096];
+            int size = 0;
+            for (int n; (n = in.read(buf)) > 0; ) {
+                size += n;
+            }
+            if (size > 0) {
+                version = newVersion;
+            }
+        } catch (IOException | RuntimeException e) {
+            System.err.println("device " + did + ": firmware fetch failed: " + e);
+        }
+        login();
     }
 
     // ------------------------------------------------------------------ commands
@@ -323,6 +349,10 @@ public class SimDevice {
                 break;
             case "deleteObject":
                 stopCountdown();
+                break;
+            case "upgrade":
+                // answered first; the update itself takes the device a while
+                host.loop.execute(() -> upgrade(str(body, "downloadUrl"), str(body, "version")));
                 break;
             case "getMcuInfo":
                 reply.addProperty("mcuVersion", version);

@@ -147,6 +147,8 @@ public class SettingActivityTest extends DeviceTestBase {
         assertEquals(string(R.string.device_update_page_download), text(update, R.id.bt_update));
         click(update, R.id.bt_update);
         waitForText(update, R.id.bt_update, string(R.string.device_update_page_update_success));
+        waitFor("the new version on the settings page", () -> "9.0.0".equals(page.ssiUpdateDevice.getContent()));
+        assertEquals("9.0.0", device(did).version);
         assertTrue(hosts.cloud.callAs(account, "u-app/auth/device/user/get/device/upgradeDetails",
                 "{\"did\":" + did + "}").contains("\"isUpdate\":\"false\""));
     }
