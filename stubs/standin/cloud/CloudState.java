@@ -9,6 +9,8 @@ package standin.cloud;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.telink.sig.mesh.light.FakeMeshNetwork;
+import com.telink.sig.mesh.model.NodeInfo;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -706,9 +708,14 @@ public class CloudState {
             if (d.deviceKey == null) {
                 d.deviceKey = hex(16);
             }
+            NodeInfo.CompositionData cps = NodeInfo.CompositionData.from(FakeMeshNetwork.Node.compositionData(
+                    meshTriples.containsKey(d.mac) ? FakeMeshNetwork.CID_ALI : FakeMeshNetwork.CID_OWN));
             nodes.add(Json.obj("UUID", hex(16), "unicastAddress", String.format("%04X", d.locaDid), "deviceKey", d.deviceKey,
                     "macAddress", btAddress(d.mac), "security", "secure", "netKeys", Json.arr(singleIndex()), "configComplete", true,
-                    "name", d.name, "elements", new JsonArray(), "appKeys", Json.arr(singleIndex()), "excluded", false));
+                    "name", d.name, "cid", String.format("%04X", cps.cid), "pid", String.format("%04X", cps.pid),
+                    "vid", String.format("%04X", cps.vid), "crpl", String.format("%04X", cps.crpl), "features", Json.obj(
+                            "relay", feature(cps, 1), "proxy", feature(cps, 2), "friend", feature(cps, 4), "lowPower", feature(cps, 8)),
+                    "elements", elements(cps), "appKeys", Json.arr(singleIndex()), "excluded", false));
         }
         JsonArray groupList = new JsonArray();
         for (Group g : groups.values()) {
@@ -727,6 +734,32 @@ public class CloudState {
                 "appKeys", Json.arr(java.util.Collections.singletonList(Json.obj("name", "appkey", "index", 0, "boundNetKey", 0, "key", h.appKey))),
                 "provisioners", Json.arr(java.util.Collections.singletonList(provisioner)),
                 "nodes", nodes, "groups", groupList, "scenes", new JsonArray());
+    }
+
+    /** A feature bit of the composition data as the configuration database writes it: 1 on, 2 not supported. */
+    private static int feature(NodeInfo.CompositionData cps, int bit) {
+        return (cps.features & bit) != 0 ? 1 : 2;
+    }
+
+    /**
+     * The elements of the composition data with their models as the configuration database lists
+     * them ("CCCCMMMM" for a vendor model), the app key bound to all but the foundation models.
+     */
+    private static JsonArray elements(NodeInfo.CompositionData cps) {
+        List<Integer> boundKey = java.util.Collections.singletonList(0);
+        JsonArray elements = new JsonArray();
+        for (int e = 0; e < cps.elements.size(); e++) {
+            NodeInfo.Element element = cps.elements.get(e);
+            JsonArray models = new JsonArray();
+            for (int id : element.sigModels) {
+                models.add(Json.obj("modelId", String.format("%04X", id), "bind", Json.arr(id > 0x0003 ? boundKey : new ArrayList<>())));
+            }
+            for (int id : element.vendorModels) {
+                models.add(Json.obj("modelId", String.format("%04X%04X", id & 0xFFFF, id >>> 16), "bind", Json.arr(boundKey)));
+            }
+            elements.add(Json.obj("index", e, "location", String.format("%04X", element.location), "models", models));
+        }
+        return elements;
     }
 
     /** A MAC as the mesh library writes Bluetooth addresses: "AABBCCDDEEFF" gives "AA:BB:CC:DD:EE:FF". */

@@ -309,6 +309,14 @@ public final class FakeMeshNetwork {
          * vendor model, and element 1 with the level and CTL temperature servers.
          */
         byte[] compositionData() {
+            return compositionData(cid);
+        }
+
+        /**
+         * The composition data of a fake node of the company; the cloud stand-in describes the
+         * home's nodes from it.
+         */
+        public static byte[] compositionData(int cid) {
             int[] primary = {0x0000, 0x0002, 0x1000, 0x1002, 0x1203, 0x1204, 0x1300, 0x1301, 0x1303, 0x1304, 0x1307, 0x1308};
             int[] second = {0x1002, 0x1306};
             byte[] data = new byte[10 + 4 + primary.length * 2 + 4 + 4 + second.length * 2];
