@@ -14,7 +14,7 @@
  * 0). Then it tries the router: it answers GET_INFO (cmd 1: target all, specificSsidBind by its AP
  * name, specificQrCodeBind by type and sub-type) with userId "0", and SET_PWD (cmd 2) with
  * errorCode 0 and its token when it joined the router, or the device's error code (2 wrong router
- * password, 3 no router of that name). Once the cloud binds its id (add/deviceList.do), it becomes
+ * password, 3 no router of that name; then it waits for the router again). Once the cloud binds its id (add/deviceList.do), it becomes
  * a bound simulated device (Devices.plug) and leaves this list.
  */
 package standin.device;
@@ -64,6 +64,8 @@ public class Unconfigured {
         private volatile String ssid;
         private volatile String pwd;
         private volatile boolean passwordSet;
+        /** It could not get on the router with what it was given, and waits for the router again. */
+        private volatile boolean rejected;
         private final String token;
 
         NewDevice(int did, String pid, String mac) {
@@ -202,6 +204,7 @@ public class Unconfigured {
                     if (d.ssid == null || !d.passwordSet) {
                         d.ssid = credentials[0];
                         d.pwd = credentials[1];
+                        d.rejected = false;
                     }
                 }
             }
@@ -249,7 +252,7 @@ public class Unconfigured {
         }
         if (cmd == Devices.CMD_GET_INFO) {
             for (NewDevice d : devices) {
-                if (d.ssid != null && !d.passwordSet && wanted(d, body)) {
+                if (d.ssid != null && !d.passwordSet && !d.rejected && wanted(d, body)) {
                     host.send(Devices.frame(Devices.CMD_INFO_REPLY, d.deviceInfo()), from, port);
                 }
             }
@@ -261,6 +264,7 @@ public class Unconfigured {
                 if (d.ssid == null || !d.passwordSet) {
                     d.ssid = str(router, "ssid");
                     d.pwd = str(router, "password");
+                    d.rejected = false;
                     JsonObject reply = new JsonObject();
                     reply.addProperty("errorCode", "0");
                     reply.add("routerInfo", router);
@@ -275,6 +279,7 @@ public class Unconfigured {
                 if (String.valueOf(d.did).equals(did) && d.ssid != null) {
                     int error = d.routerError();
                     d.passwordSet = error == 0;
+                    d.rejected = error != 0;
                     JsonObject reply = new JsonObject();
                     reply.addProperty("errorCode", String.valueOf(error));
                     reply.addProperty("token", error == 0 ? d.token : "");
