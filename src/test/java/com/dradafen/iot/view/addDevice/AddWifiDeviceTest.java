@@ -114,12 +114,7 @@ public class AddWifiDeviceTest extends DeviceTestBase {
         assertTrue(device(device.did) == null);
 
         tap(config.findViewById(R.id.bt_retry));
-        AddWifiDeviceRouterActivity router = open(config, AddWifiDeviceRouterActivity.class);
-        typeInto(router, R.id.set_pwd, ROUTER_PWD);
-        click(router, R.id.bt_ok);
-        AddWifiDeviceConfigActivity retry = confirmReset(open(router, AddWifiDeviceRecoveryActivity.class));
-        assertTrue("the success page", idleUntil(() -> retry.findViewById(R.id.bt_continue).getVisibility() == View.VISIBLE, 30000));
-        assertTrue("the new device's card", idleUntil(() -> cardPosition(device.did) >= 0, 20000));
+        addThroughRouterPage(config);
     }
 
     @Test
@@ -186,8 +181,12 @@ public class AddWifiDeviceTest extends DeviceTestBase {
         RecyclerView nearby = add.findViewById(R.id.rv_device);
         assertTrue("the device in the nearby list", idleUntil(() -> nearby.getAdapter().getItemCount() == 1, 20000));
         clickRow(nearby, 0);
+        addThroughRouterPage(add);
+    }
 
-        AddWifiDeviceRouterActivity router = open(add, AddWifiDeviceRouterActivity.class);
+    /** The router page the app opened from the screen, with the router's password: the device is added and gets its card. */
+    private void addThroughRouterPage(Activity from) {
+        AddWifiDeviceRouterActivity router = open(from, AddWifiDeviceRouterActivity.class);
         typeInto(router, R.id.set_pwd, ROUTER_PWD);
         click(router, R.id.bt_ok);
         AddWifiDeviceConfigActivity config = confirmReset(open(router, AddWifiDeviceRecoveryActivity.class));
