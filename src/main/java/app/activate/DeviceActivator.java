@@ -185,6 +185,8 @@ public class DeviceActivator implements IDeviceActivator {
             //连接WIFI判断。
             if (!isWifi) {
                 listener.onFailed(DeviceConfigError.ERROR_101.getErrorCode(), DeviceConfigError.ERROR_101.getMsg());
+                timeoutTimer.cancel();
+                isStarted.set(false);
                 return;
             }
 
