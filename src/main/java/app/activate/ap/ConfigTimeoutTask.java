@@ -13,6 +13,8 @@ public class ConfigTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        timer.task.activateListener.onFailed(-1, "config time out");
+        if (timer.task.activateListener != null) {
+            timer.task.activateListener.onFailed(-1, "config time out");
+        }
     }
 }
