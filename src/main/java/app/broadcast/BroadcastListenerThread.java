@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Random;
@@ -83,11 +84,16 @@ public class BroadcastListenerThread implements Runnable {
         while (running.get()) {
             try {
                 receivePacket = new DatagramPacket(receiveBuffer, receiveBuffer.length);
-                socket = new DatagramSocket(port);
+                socket = new DatagramSocket(null);
                 socket.setReuseAddress(true);
+                socket.bind(new InetSocketAddress(port));
                 socket.setBroadcast(true);
                 Logger.v(TAG, "创建广播播监听socket成功" + " port=[" + port + "]");
             } catch (SocketException e) {
+                if (socket != null) {
+                    socket.close();
+                    socket = null;
+                }
                 Logger.d(TAG, TextBuilder.of("创建广播播监听socket失败" + " port=[").append(port).append("]").toString());
                     // On a bind failure a random port in 3000..32999 is picked, then we wait 4 s
                     // and retry for as long as running is set.
