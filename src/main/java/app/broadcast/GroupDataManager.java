@@ -134,6 +134,7 @@ public class GroupDataManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        rebuildIndex();
         return groups;
     }
 
