@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Per-device scan entry that expires one minute after it is created, for use in a DelayQueue.
  */
 public class ScanDelayItem implements Delayed {
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:sss");
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 
     public int deviceId;
 
@@ -91,9 +91,9 @@ public class ScanDelayItem implements Delayed {
         return "UDPDelayModel{" +
                 ", did=" + deviceId +
                 ", lastReceiverTime=" + lastReceiveTime +
-                ", lastReceiverTime=" + dateFormat.format(lastReceiveTime) +
+                ", lastReceiverTime=" + dateFormat.format(System.currentTimeMillis() + TimeUnit.NANOSECONDS.toMillis(lastReceiveTime - System.nanoTime())) +
                 ", removeTime=" + removeTime +
-                ", removeTime=" + dateFormat.format(removeTime) +
+                ", removeTime=" + dateFormat.format(System.currentTimeMillis() + TimeUnit.NANOSECONDS.toMillis(removeTime - System.nanoTime())) +
                 '}';
     }
 }
