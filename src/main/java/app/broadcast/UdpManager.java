@@ -13,6 +13,7 @@ import com.dradafen.iot.manager.syconfig.model.SetRouterInfoResult;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,9 +27,9 @@ public class UdpManager implements BroadcastListenerThread.BroadcastListener {
 
     public static boolean logEnabled = false;
 
-    public static UdpManager instance;
+    public static volatile UdpManager instance;
 
-    public static List<UdpObserver> observers = new ArrayList<>();
+    public static List<UdpObserver> observers = new CopyOnWriteArrayList<>();
 
     public BroadcastListenerThread receiver;
 
@@ -171,10 +172,9 @@ public class UdpManager implements BroadcastListenerThread.BroadcastListener {
         }
 
         Logger.info(TAG, TextBuilder.create("onReceive() called with: mObservers=").append(observers.size()).toString(), logEnabled);
-        // Indexed loop, so an observer changing the list inside onResult causes no
-        // ConcurrentModificationException, though a removal shifts later entries.
-        for (int index = 0; index < observers.size(); index++) {
-            UdpObserver observer = observers.get(index);
+        // Iterates a snapshot of the list, so an observer changing the list inside onResult causes
+        // no ConcurrentModificationException; the change applies from the next packet.
+        for (UdpObserver observer : observers) {
             Logger.info(TAG, TextBuilder.create("onReceive() called with: udpType = [").append(observer.getUdpType()).append("], cmdType = [0x")
                     .append(getCmdTypeString(observer.getCmdTypes()))
                     .append("]  observer=[")
