@@ -37,7 +37,7 @@ public class DeviceHeartManager implements UdpManager.UdpObserver {
     public static DelayQueue<ScanDelayItem> timeoutQueue = new DelayQueue<>();
     public PendingHeartCheck pendingCheck;
     public ConcurrentHashMap<String, String> deviceMacToIp = new ConcurrentHashMap<>();
-    public boolean active = true;
+    public volatile boolean active = true;
     public Handler handler = new Handler();
     public TimeoutWatcher timeoutWatcher = new TimeoutWatcher();
     public Runnable checkRunnable = new HeartCheckRunnable(this);
@@ -91,7 +91,10 @@ public class DeviceHeartManager implements UdpManager.UdpObserver {
         active = false;
         if (null != timeoutWatcher) {
             timeoutWatcher.stopped.set(true);
-            Thread.currentThread().interrupt();
+            Thread runner = timeoutWatcher.runner;
+            if (runner != null) {
+                runner.interrupt();
+            }
         }
         // The next getInstance (the SDK's next start) builds a fresh manager that listens again
         instance = null;
@@ -169,7 +172,7 @@ public class DeviceHeartManager implements UdpManager.UdpObserver {
                     timeoutQueue.add(existing);
                     devicesById.remove(did);
                 }
-                devicesById.put(did, delayItem);
+                devicesById.put(did, existing == null ? delayItem : existing);
                 // TCP connect and event 21014 fire only when this MAC has no recorded IP, that is,
                 // on the first sighting since its last timeout. A new IP for a known MAC is not
                 // stored.
@@ -200,12 +203,14 @@ public class DeviceHeartManager implements UdpManager.UdpObserver {
 
     class TimeoutWatcher implements Runnable {
         public AtomicBoolean stopped = new AtomicBoolean(false);
+        public volatile Thread runner;
 
         public TimeoutWatcher() {
         }
 
         @Override
         public void run() {
+            runner = Thread.currentThread();
             while (!stopped.get()) {
                 try {
                     // Blocks until some device's delay expires. Clearing the flag and both maps
@@ -222,8 +227,8 @@ public class DeviceHeartManager implements UdpManager.UdpObserver {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // stopped is checked only between items, so a watcher blocked in take() keeps
-                    // waiting.
+                    // stopped is checked only between items; onDestroy3 interrupts a watcher
+                    // blocked in take().
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
