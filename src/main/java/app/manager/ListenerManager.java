@@ -17,6 +17,7 @@ import com.dradafen.sdk.wisdom.OnWisdomStatusListener;
 import com.dradafen.smart.bean.result.MessageNotice;
 import com.dradafen.smart.bean.result.Timing;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +37,7 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
      * object registered under a Class it doesn't implement causes a ClassCastException during
      * delivery. Delivery also stops for the listeners after it.
      */
-    public Map<Class, CopyOnWriteArrayList<Object>> listeners = new HashMap();
+    public Map<Class, CopyOnWriteArrayList<Object>> listeners = Collections.synchronizedMap(new HashMap());
 
     /**
      * All room callbacks only wrap their arguments in a task and hand it to the executor; they
@@ -104,7 +105,7 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
      * Registers obj under cls. An object already present, compared with equals, is not added
      * twice. The first registration for a Class creates its list and stores it in the map.
      */
-    public void addListener(Class cls, Object obj) {
+    public synchronized void addListener(Class cls, Object obj) {
         CopyOnWriteArrayList<Object> listenerList;
         if (this.listeners.containsKey(cls)) {
             listenerList = this.listeners.get(cls);
