@@ -47,7 +47,7 @@ public class UdpBroadcaster implements Runnable {
             // The port is fixed at 13860. The whole command goes out as one datagram, encoded with
             // the platform default charset.
             DatagramPacket packet = new DatagramPacket(data, dataLen, address, HostSettings.groupUdpPort);
-            if(!udpSocket.isClosed())
+            if(udpSocket != null && !udpSocket.isClosed())
                 udpSocket.send(packet);
         } catch (SocketException e) {
             e.printStackTrace();
@@ -59,6 +59,9 @@ public class UdpBroadcaster implements Runnable {
         catch (IOException e) {
             Logger.e(TAG,"sendUdp() error");
             e.printStackTrace();
+        } finally {
+            if (udpSocket != null)
+                udpSocket.close();
         }
     }
 }
