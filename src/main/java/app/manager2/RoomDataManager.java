@@ -29,6 +29,7 @@ public class RoomDataManager {
      * The index entry is written before add, so it matches the new position.
      */
     public synchronized void saveRoom(RoomModel roomModel){
+        getRooms();
         if(containsRoom(roomModel.getRoomId())){
             int roomIndex=getRoomIndex(roomModel.getRoomId());
             int dbid=getRooms().get(roomIndex).getId();
@@ -304,6 +305,7 @@ public class RoomDataManager {
 
         removeStaleRooms();
         sortRooms();
+        rebuildIndex();
 
     }
 

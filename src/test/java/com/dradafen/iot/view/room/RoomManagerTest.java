@@ -24,6 +24,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import app.manager2.RoomDataManager;
+
 public class RoomManagerTest extends HomeHost {
 
     @Test
@@ -159,6 +161,21 @@ public class RoomManagerTest extends HomeHost {
         assertEquals(Arrays.asList("Default room"), cloudRooms(appToken()));
         assertEquals(defaultRoom(home), roomOfDevice(home, lamp));
         assertEquals(new ArrayList<String>(), names(rooms));
+    }
+
+    @Test
+    public void roomsReorderedByAnotherPhoneAreFoundByIdAfterAReload() throws Exception {
+        String account = newAccount();
+        String mine = newUser(account);
+        int hid = hid(mine);
+        int kitchen = addRoom(mine, hid, "Kitchen");
+        int study = addRoom(mine, hid, "Study");
+        startAndLogin(account);
+        post(appToken(), "u-app/auth/room/user/update/roomSort.do", obj("sortMap", obj(String.valueOf(study), 1, String.valueOf(kitchen), 2)));
+        idleFor(2500);
+
+        RoomDataManager.getInstance().clear();
+        assertEquals("Kitchen", RoomDataManager.getInstance().getRoomById(kitchen).getRoomName());
     }
 
     // ------------------------------------------------------------------ helpers
