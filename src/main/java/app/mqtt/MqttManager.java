@@ -153,6 +153,15 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
             }
         }
 
+        if (this.connection != null && this.connection.client != null) {
+            try {
+                this.connection.client.unregisterResources();
+                this.connection.client.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
         this.connecting.set(false);
         this.appStatus.unregister2();
         this.stateListener = null;
@@ -256,9 +265,15 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
                 Logger.debug(TAG, "publish() called with: client.isConnected() = [" + this.connection.client.isConnected() + "]  发送用时: " + (System.currentTimeMillis() - before) + "毫秒");
             } catch (Exception e) {
                 Logger.debug(TAG, "发送MQTT消息异常 ", e);
+                if (listener == this.subscribeListener) {
+                    this.publishing.set(false);
+                }
             }
         } else {
             Logger.debug(TAG, "publish Network Error isConnecting=[" + this.connecting + "]  ;isRealConnect=[" + this.isRealConnected() + "]  ;mqtt mgr=" + this + " ; connection=[" + this.connection + "]");
+            if (listener == this.subscribeListener) {
+                this.publishing.set(false);
+            }
             this.checkReconnect();
         }
     }
