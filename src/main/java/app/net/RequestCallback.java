@@ -31,7 +31,7 @@ public abstract class RequestCallback implements Callback<String> {
                 JSONObject jsonObject = new JSONObject(body);
                 String code = jsonObject.getString("hRA");
                 // hRD is required even on success. A missing key or a non-JSON body ends in the
-                // catch below, and onResult is then never called.
+                // catch below, which reports it through onResult with ERROR_100.
                 String message = jsonObject.getString("hRD");
                 // Code "1" is success. The throwable and data arguments are null, and the hRC
                 // payload arrives in the status argument.
@@ -61,6 +61,7 @@ public abstract class RequestCallback implements Callback<String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onResult(e, Error.ERROR_100.getCodeStr(), Error.ERROR_100.getHint());
         }
     }
 

@@ -13,11 +13,15 @@ import okio.BufferedSource;
 import okio.ForwardingSource;
 import okio.Okio;
 import retrofit2.Converter;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.net.RequestCallback;
+import com.dradafen.sdk.common.Error;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonConverterFactoryTest {
@@ -54,5 +58,17 @@ public class JsonConverterFactoryTest {
         ResponseBody body = ResponseBody.create(MediaType.parse("application/json"), content.size(), source);
         assertEquals("{\"hRA\":200}", converter.convert(body));
         assertTrue(closed[0]);
+    }
+
+    @Test
+    public void replyLackingAnEnvelopeKeyStillReachesTheCaller() {
+        final String[] status = {null};
+        new RequestCallback() {
+            @Override
+            public void onResult(Throwable throwable, String s, String data) {
+                status[0] = s;
+            }
+        }.onResponse(null, Response.success("{\"hRA\":\"1\",\"hRC\":\"x\"}"));
+        assertEquals(Error.ERROR_100.getCodeStr(), status[0]);
     }
 }
