@@ -43,7 +43,7 @@ public class AddRoomCallback extends RequestCallback {
             room.setRoomId(roomId);
             room.setRoomName(roomName);
             room.setRoomIcon(roomIcon);
-            room.setCreateTime(System.nanoTime());
+            room.setCreateTime(System.currentTimeMillis());
             room.setRoomType(2);
 
             // 缓存到 DataManager
