@@ -25,6 +25,9 @@ public class RoomInfoListCallback extends RequestCallback {
             // The cache is synced before the caller gets the list, so RoomDataManager already
             // holds these rooms when onSuccess runs.
             List<RoomInfo> roomInfos = new Gson().fromJson(result, type);
+            if (roomInfos == null) {
+                roomInfos = new ArrayList<>();
+            }
 
             // 同步到 DataManager
             RoomDataManager.getInstance().syncRoomInfos(roomInfos);
