@@ -1488,12 +1488,12 @@ public class SmartHomeApi {
             }
         }
         // The array is sized before the loops run. Adding needs one extra slot for did. Removing
-        // is one shorter, so it relies on did being one of the current daily devices.
+        // is one shorter when did is one of the current daily devices, and otherwise keeps every id.
         int[] ids;
         if (add) {
             ids = new int[dailyDevices.size() + 1];
         } else {
-            ids = new int[dailyDevices.size() - 1];
+            ids = new int[Math.max(dailyDevices.size() - 1, 0)];
         }
 
         // When adding, did always goes into the last slot and the existing ids keep their list
@@ -1519,9 +1519,11 @@ public class SmartHomeApi {
             // slot the shorter array expects.
             if (index != -1) {
                 dailyDevices.remove(index);
-                for (int i = 0; i < ids.length; i++) {
-                    ids[i] = ((DeviceModel) dailyDevices.get(i)).getDeviceId();
-                }
+            } else {
+                ids = new int[dailyDevices.size()];
+            }
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = ((DeviceModel) dailyDevices.get(i)).getDeviceId();
             }
         }
 

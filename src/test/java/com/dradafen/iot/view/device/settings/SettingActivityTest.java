@@ -183,4 +183,20 @@ public class SettingActivityTest extends DeviceTestBase {
         waitFor("the device marked in the cloud", () -> hosts.cloud.callAs(account,
                 "u-app/auth/device/user/get/list.do", list).contains("\"daily\":1"));
     }
+
+    @Test
+    public void unmarkingADeviceThatIsNotCommonKeepsTheCommonOnes() {
+        int[] dids = loginWith(CW_LIGHT, CW_LIGHT);
+        final int[] answers = {0};
+        com.dradafen.sdk.common.ResultCallBack counted = new com.dradafen.sdk.common.ResultCallBack() {
+            @Override public void onSuccess(Object data) { answers[0]++; }
+            @Override public void onError(String code, String msg) { answers[0]++; }
+        };
+        SYSdk.getDeviceInstance().updateCommonDevice(dids[0], true, counted);
+        waitFor("the device marked", () -> answers[0] == 1);
+        SYSdk.getDeviceInstance().updateCommonDevice(dids[1], false, counted);
+        waitFor("the unmark answered", () -> answers[0] == 2);
+        assertTrue(hosts.cloud.callAs(account, "u-app/auth/device/user/get/list.do",
+                "{\"id\":" + SYSdk.getCacheInstance().getCurrentHomeId() + "}").contains("\"daily\":1"));
+    }
 }
