@@ -106,7 +106,7 @@ public class OssManager {
         } else {
             Logger.verbose(TAG, "当前oss token失效，判断是否需要请求新的");
 
-            if (!requesting.get()) {
+            if (requesting.compareAndSet(false, true)) {
                 // The cached entry is dropped first, so a later construction will not reload the
                 // expired token.
                 CacheStore.remove("DATA_USER_OSS_TOKEN");
