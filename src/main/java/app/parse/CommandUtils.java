@@ -19,7 +19,7 @@ public class CommandUtils {
      * nothing stored, the first value is 2. Once the stored value passes MAX_VALUE - 1000 it
      * restarts at 1, so seq + 1 cannot overflow.
      */
-    public static int nextSeq() {
+    public static synchronized int nextSeq() {
         int seq = (int) CacheStore.get(CacheStore.context, "data_header_seq", 1);
         if (seq > Integer.MAX_VALUE - 1000) { //接近最大值时重置
             seqId = 1;

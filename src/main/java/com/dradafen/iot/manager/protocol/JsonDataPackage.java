@@ -270,7 +270,7 @@ public class JsonDataPackage {
      * stored the first value is 2. Once the stored value exceeds Integer.MAX_VALUE - 1000 it
      * restarts at 1.
      */
-    private static int getSeq(){
+    private static synchronized int getSeq(){
         Object o = SPUtil.get(App.getApp(), "data_header_seq", 1);
         int seq = (int) o;
         if (seq > 2147482647){
