@@ -496,7 +496,7 @@ public class ParseManager {
             for (String id : bleDids) {
                 // 更新设备状态
                 DeviceDataManager.getInstance().updateDeviceStatus(Integer.parseInt(id), 1);
-                ListenerManager.getInstance().onDeviceLogin(did);
+                ListenerManager.getInstance().onDeviceLogin(Integer.parseInt(id));
             }
         }
         // 更新设备状态

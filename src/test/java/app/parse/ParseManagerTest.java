@@ -100,4 +100,27 @@ public class ParseManagerTest extends AppHost {
             SYSdk.getDeviceInstance().unRegisterDeviceStatusListener(listener);
         }
     }
+
+    @Test
+    public void gatewayLoginReportsEachBleDevice() {
+        final List<Integer> logins = new ArrayList<>();
+        OnDeviceStatusListener listener = new OnDeviceStatusListener() {
+            @Override public void onDeviceAdded(int deviceId) { }
+            @Override public void onDeviceRemoved(int deviceId) { }
+            @Override public void onDeviceStatusInform(int deviceId) { }
+            @Override public void onDeviceInfoChanged(int deviceId) { }
+            @Override public void onDeviceLogin(int deviceId) { logins.add(deviceId); }
+            @Override public void onDeviceOffline(int deviceId) { }
+            @Override public void onDeviceUpdateSuccess(int deviceId) { }
+            @Override public void onDeviceUpdateFail(int deviceId) { }
+        };
+        SYSdk.getDeviceInstance().registerDeviceStatusListener(listener);
+        try {
+            ParseManager.getInstance().parse2(packet(0, "login", 70020, 1, System.currentTimeMillis(),
+                    "{\"bleDids\":[\"70021\",\"70022\"]}"));
+            assertEquals(Arrays.asList(70021, 70022, 70020), logins);
+        } finally {
+            SYSdk.getDeviceInstance().unRegisterDeviceStatusListener(listener);
+        }
+    }
 }
