@@ -368,7 +368,7 @@ public class SmartSdk {
         if (connectivityManager == null) {
         } else {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (networkInfo.isConnected()) {
+            if (networkInfo != null && networkInfo.isConnected()) {
                 connected = true;
             }
         }
