@@ -61,10 +61,10 @@ public class DeviceActivatorImpl implements IDeviceActivator {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Without Wi-Fi the listener gets ERROR_101, and this branch returns without
-                // calling stopActivate.
+                // Without Wi-Fi the listener gets ERROR_101, and this branch stops the activator.
                 if (!wifiConnected) {
                     activator.listener.onFailed(DeviceConfigError.ERROR_101.getErrorCode(), DeviceConfigError.ERROR_101.getMsg());
+                    activator.stopActivate();
                     return;
                 }
                 WifiInfo wifiInfo = WiFiUtil.getInstance(activator.appContext).wifiInfo;
