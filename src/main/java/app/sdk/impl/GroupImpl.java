@@ -27,9 +27,9 @@ public class GroupImpl implements IGroup {
         if (deviceIds == null || deviceIds.length <= 0) return;
         int did = deviceIds[0];
         DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceById(did);
-        // The path is picked from the first device only, and that device must be cached. The other
-        // devices are not checked.
-        if (deviceModel.getWirelessType() == WirelessType.BLE_MESH && !deviceModel.isGatewayDevice()) {
+        // The path is picked from the first device only; an uncached first device takes the server
+        // path. The other devices are not checked.
+        if (deviceModel != null && deviceModel.getWirelessType() == WirelessType.BLE_MESH && !deviceModel.isGatewayDevice()) {
             try {
                 SmartHomeApi.getInstance().addGroup(groupName, desc, deviceIds, new GroupAddCallback(this, deviceIds,groupName,desc, callBack));
             } catch (Exception ex) {
