@@ -12,8 +12,9 @@ public class SigGatewayActivatorImpl implements ISigGatewayActivator {
 
     @Override
     public void startActivate(int pid, QRInfo qrInfo, long timeout, IActivateListener listener) {
-        // Each start creates a new task and overwrites the field without finishing the previous
-        // one. stopActivate reaches only the latest task.
+        // Each start finishes the previous task before creating a new one and overwriting the
+        // field. stopActivate reaches only the latest task.
+        stopActivate();
         activator = new GatewayConfigTask(pid, qrInfo, timeout);
         // The listener is attached before start(), so the task already has it when it begins.
         activator.activateListener = listener;
