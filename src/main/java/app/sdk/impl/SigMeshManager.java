@@ -185,7 +185,9 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
             for (int i = 0; i < meshStorage.devices.size(); i++) {
                 d = meshStorage.devices.get(i);
                 NodeInfo ni = d.nodeInfo;
-                nodeInfoArr.add(ni.toVCNodeInfo());
+                if (ni != null) {
+                    nodeInfoArr.add(ni.toVCNodeInfo());
+                }
             }
             MeshService.getInstance().reattachNodes(nodeInfoArr.toArray(new byte[0][]));
             MeshService.getInstance().resetAppKey(meshStorage.appKeyIndex, meshStorage.netKeyIndex, meshStorage.appKey);
@@ -252,6 +254,7 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
         }
         if (deviceInfo == null) {
             deleteCallBack.onError("-1", "device not exist");
+            return;
         }
         MeshService.getInstance().resetNode(address, null);
         MeshManager.getInstance().getOfflineCheckHandler().postDelayed(deleteTimeoutTask, 5000);
@@ -460,11 +463,11 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
 
     @Override
     public void startScan(ScanParameter parameter, MeshDeviceScanCallBack callBack) {
-        // While a scan is running the new request is dropped. onFail(-1) goes to the callback held
-        // in scanCallBack, not to callBack. A new scan runs on its own thread.
+        // While a scan is running the new request is dropped and onFail(-1) goes to callBack. A
+        // new scan runs on its own thread.
         if (meshScan.IsScaning()) {
-            if (scanCallBack != null) {
-                scanCallBack.onFail(-1);
+            if (callBack != null) {
+                callBack.onFail(-1);
             }
             return;
         }
@@ -703,11 +706,10 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
         for (DeviceInfo meshInfo : mesh.devices) {
             int meshAddress = meshInfo.meshAddress;
             // Sources are folded onto a node's primary address when they fall in meshAddress to
-            // meshAddress + elementCnt, both ends included. With meshAddress 0x10 and elementCnt
-            // 2, sources 0x10 through 0x12 all map to 0x10. The loop does not stop at the first
-            // match, so a later device whose range also covers the current value can remap it
-            // again.
-            if (targetAddress >= meshAddress && targetAddress <= meshAddress + meshInfo.elementCnt) {
+            // meshAddress + elementCnt - 1. With meshAddress 0x10 and elementCnt 2, sources 0x10
+            // and 0x11 map to 0x10. The loop does not stop at the first match, so a later device
+            // whose range also covers the current value can remap it again.
+            if (targetAddress >= meshAddress && targetAddress < meshAddress + meshInfo.elementCnt) {
                 targetAddress = meshAddress;
             }
         }
