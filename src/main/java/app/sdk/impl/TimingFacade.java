@@ -21,7 +21,7 @@ public class TimingFacade implements ITiming {
     public void addTiming(int homeId, String sceneName, String deviceIds, String sceneRule, LinkedHashMap<String, String> positiveTask, ResultCallBack callback) {
         try {
             // The second argument is the timing id of an update; a new timing sends none.
-            SmartHomeApi.getInstance().addTiming(homeId, 1, sceneName, deviceIds, sceneRule, positiveTask, callback);
+            SmartHomeApi.getInstance().addTiming(homeId, 0, sceneName, deviceIds, sceneRule, positiveTask, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
