@@ -101,10 +101,12 @@ public class AppService extends Service implements EventListener<String>,UDPMana
                 if (WiFiUtil.getInstance(getApplicationContext()).checkWifiOpen()) {
                     // Clearing first lets a new scan report every device again, including ones
                     // already seen by an earlier scan.
-                    repeatDeviceMap.clear();
-                    // This decides for the whole scan whether replies may open TCP connections. A
-                    // later scan event overwrites it.
-                    tcpConnect = event.is;
+                    synchronized (this) {
+                        repeatDeviceMap.clear();
+                        // This decides for the whole scan whether replies may open TCP connections. A
+                        // later scan event overwrites it.
+                        tcpConnect = event.is;
+                    }
                     // event.object must hold an Integer here. A null or other type throws before
                     // the scan starts.
                     int time = (int) event.object;
@@ -187,7 +189,7 @@ public class AppService extends Service implements EventListener<String>,UDPMana
      * Field initializers run at construction, so this is already true when onCreate submits the
      * runnable, even though it is declared below it.
      */
-    private boolean runCheckTcp = true;
+    private volatile boolean runCheckTcp = true;
 
 
 
