@@ -40,6 +40,9 @@ public class CustomInputFilter implements InputFilter {
                 byte[] sourceByte = result.getBytes(StandardCharsets.UTF_8);
                 if (sourceByte.length> maxByteLength) {
                     end -= 1;
+                    if (end > start && Character.isHighSurrogate(source.charAt(end - 1))) {
+                        end -= 1;
+                    }
                     output = source.subSequence(start, end);
                     // Shows the toast at most once every 4 seconds per filter instance.
                     if (System.currentTimeMillis() - lastToastTime > 1000*4){

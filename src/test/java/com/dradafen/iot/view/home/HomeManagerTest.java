@@ -26,6 +26,20 @@ import org.junit.Test;
 public class HomeManagerTest extends HomeHost {
 
     @Test
+    public void aLongEmojiHomeNameIsCutBetweenCharacters() throws Exception {
+        String account = newAccount();
+        newUser(account);
+        HomeManagerActivity manager = openHomeManager(startAndLogin(account));
+        manager.findViewById(R.id.tb_menu).performClick();
+        HomeAddActivity add = open(manager, HomeAddActivity.class);
+        String smile = new String(Character.toChars(0x1F600));
+        EditText name = add.findViewById(R.id.et_home_name);
+        name.setText(new String(new char[10]).replace("\0", smile));
+        // 30 UTF-8 bytes hold seven 4-byte characters, not half of an eighth
+        assertEquals(new String(new char[7]).replace("\0", smile), name.getText().toString());
+    }
+
+    @Test
     public void createAHomeWithPresetRoomsThenOpenItsDetails() throws Exception {
         String account = newAccount();
         newUser(account);
