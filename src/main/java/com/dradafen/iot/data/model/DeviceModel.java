@@ -693,6 +693,9 @@ public class DeviceModel extends LitePalSupport implements Cloneable {
                 clone.setDeviceName(this.deviceName);
             }
         }
+        if (deviceAttrs != null) {
+            clone.deviceAttrs = new LinkedHashMap<String, String>(deviceAttrs);
+        }
         return clone;
     }
 }
