@@ -358,7 +358,7 @@ public class AppHelper {
                 String type = getMainAndSubType(model.getProductId());
                 WirelessType wirelessType = SYSdk.getResourceManager().getWirelessType(model.getProductId());
                 if (targetType.equals(type)
-                        && !(wirelessType.getIndex() == WirelessType.BLE_MESH.getIndex() && isBleMeshDevice(model))) {
+                        && !(wirelessType != null && wirelessType.getIndex() == WirelessType.BLE_MESH.getIndex() && isBleMeshDevice(model))) {
                     return model;
                 }
             }
@@ -368,7 +368,7 @@ public class AppHelper {
                 String type = getMainAndSubType(model.getProductId());
                 WirelessType wirelessType = SYSdk.getResourceManager().getWirelessType(model.getProductId());
                 if (targetType.equals(type)
-                        && (wirelessType.getIndex() == WirelessType.BLE_MESH.getIndex() && isBleMeshDevice(model))) {
+                        && (wirelessType != null && wirelessType.getIndex() == WirelessType.BLE_MESH.getIndex() && isBleMeshDevice(model))) {
                     return model;
                 }
             }
