@@ -363,7 +363,7 @@ public abstract class BaseMeshHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new MeshCommandParameter();
+        return null;
     }
 
     /**
