@@ -63,9 +63,12 @@ public class MeshDeviceHelper extends BaseMeshHelper {
      */
     public void getDeviceStatus(int deviceId, ResultCallBack resultCallback) {
         DeviceModel deviceModel = SYSdk.getCacheInstance().getDeviceForId(deviceId);
-        // With no device, an empty product id or one shorter than 14 characters, this returns
-        // without ever calling resultCallback.
-        if(deviceModel==null||TextUtils.isEmpty(deviceModel.getProductId())||deviceModel.getProductId().length()<14) return;
+        // With no device, an empty product id or one shorter than 14 characters, this completes
+        // like an unsupported product, with a null result.
+        if(deviceModel==null||TextUtils.isEmpty(deviceModel.getProductId())||deviceModel.getProductId().length()<14) {
+            resultCallback.onSuccess(null);
+            return;
+        }
         String PidAll=AppHelper.getSubHexString(deviceModel.getProductId(),0,12);
         // Only these three product id prefixes are queried in this sequence.
         if(Objects.equals(PidAll,"000102040001")||Objects.equals(PidAll,"000202040011")||Objects.equals(PidAll,"000202040012")){
