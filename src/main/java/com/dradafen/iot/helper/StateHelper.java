@@ -300,8 +300,6 @@ public class StateHelper implements
      */
     private void exitLoginState() {
         LogUtil.d(TAG, "exitLoginState() called " + BaseActionActivity.isRunBackground(App.getApp()));
-        String string = BaseActionActivity.isRunForeground() ? App.getApp().getString(R.string.global_tip_other_device_login) : App.getAppName(App.getApp()) + App.getApp().getString(R.string.global_tip_other_device_login);
-        ToastUtil.showToast(App.getApp(), string);
         SPUtil.remove(App.getApp(), CacheKeys.getLoginSuccessKey());
         AppManager.getInstance().finishAllActivity();
         Intent intent = new Intent(App.getApp(), LoginActivity.class);

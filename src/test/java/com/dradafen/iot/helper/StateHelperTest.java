@@ -2,6 +2,7 @@ package com.dradafen.iot.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,6 @@ public class StateHelperTest extends AppHost {
 
     private static void assertBackAtLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(app.getString(R.string.global_tip_other_device_login), ShadowToast.getTextOfLatestToast());
         assertFalse((Boolean) SPUtil.get(app, CacheKeys.getLoginSuccessKey(), false));
         assertTrue(idleUntil(() -> SmartSdk.getInstance().getUserToken().isEmpty(), 2000));
     }
@@ -76,6 +76,7 @@ public class StateHelperTest extends AppHost {
 
         // the app makes no call of its own meanwhile: only the kick-out notice can bring it back
         assertTrue(idleUntil(StateHelperTest::loginPageStarted, 3000));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.global_tip_other_device_login), ShadowToast.getTextOfLatestToast());
         assertBackAtLogin();
     }
 
@@ -88,6 +89,7 @@ public class StateHelperTest extends AppHost {
         main.findViewById(R.id.rb_my).performClick();
 
         assertTrue(idleUntil(StateHelperTest::loginPageStarted, 5000));
+        assertNotEquals(RuntimeEnvironment.getApplication().getString(R.string.global_tip_other_device_login), ShadowToast.getTextOfLatestToast());
         assertBackAtLogin();
         assertTrue(idleUntil(() -> hosts.broker.subscriptionsOf(token).isEmpty(), 5000));
     }
