@@ -238,6 +238,12 @@ public class LogManager {
      * rolls it back so a retry asks for the same page.
      */
     public synchronized void loadData(final Context context ,  int deviceId , final int type, final  LogRequestCallback callback) {
+        if (!isRequesting.compareAndSet(false, true)) {
+            if (callback != null) {
+                callback.callback(new Throwable(), null, null);
+            }
+            return;
+        }
         if (type ==  LOAD_TYPE_REFRESH) {
             totalPageNum = 1;
             pageNum = 0;
