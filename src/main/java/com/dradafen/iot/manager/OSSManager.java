@@ -46,9 +46,9 @@ public class OSSManager {
     private static final String TAG = "OSSManager";
 
     private static volatile OSSManager instance = null;
-    private boolean initSuccess = false;// 初始化成功
+    private volatile boolean initSuccess = false;// 初始化成功
     private OssInfo mOssInfo;
-    private OSS oss;
+    private volatile OSS oss;
     private AtomicBoolean isRequest = new AtomicBoolean(false);//正在请求标志
     private Call<String> call;
 
@@ -154,7 +154,7 @@ public class OSSManager {
             @Override
             public void run() {
                 LogUtil.d(TAG, Thread.currentThread().getName() + "正在执行。。。");
-                oss = new OSSClient(App.getApp(), ossInfo.getEndPoint(), credentialProvider);
+                oss = new OSSClient(App.getApp(), ossInfo.getEndPoint(), credentialProvider, conf);
                 initSuccess = true;
                 LogUtil.i(TAG, "初始化 initOss 成功");
             }
@@ -174,11 +174,10 @@ public class OSSManager {
         } else {
             LogUtil.i(TAG, "当前oss token失效，判断是否需要请求新的");
             // token失效的情况
-            if (!isRequest.get()) {
+            if (isRequest.compareAndSet(false, true)) {
                 // isRequest makes overlapping callers share a single token request. The cached
                 // token is dropped first so a restart will not reuse it.
                 SPUtil.remove(App.getApp(), "DATA_USER_OSS_TOKEN");
-                isRequest.set(true);
                 call = HttpManager.getInstance().requestOssToken(new RequestResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -264,8 +263,9 @@ public class OSSManager {
                                             public void run() {
                                                 // Checked again inside the runnable because the view
                                                 // may be collected between posting and running.
-                                                if (imageViewWeakReference.get() != null) {
-                                                    imageViewWeakReference.get().setImageBitmap(bitmap);
+                                                ImageView imageView = imageViewWeakReference.get();
+                                                if (imageView != null) {
+                                                    imageView.setImageBitmap(bitmap);
                                                 }
                                             }
                                         });
