@@ -39,7 +39,7 @@ public class ParseManager {
     private static volatile ParseManager instance = null;
     /**
      * Keyed by the header tokenId of a request. An entry stays until a reply for that token
-     * reaches onCallback.
+     * reaches onCallback or its timeout fires.
      */
     private Map<Integer, onMsgCallBack> msgCallBackMap = new HashMap<>();
     Map<Integer, Class> deviceClassCache = new HashMap<>();//按设备 id 缓存设备状态类
@@ -77,7 +77,7 @@ public class ParseManager {
             // msg.what is the tokenId. A reply handled in onCallback cancels this message and
             // removes the entry, so only tokens that got no reply reach this point.
             if (msgCallBackMap.containsKey(msg.what)) {
-                onMsgCallBack callBack = msgCallBackMap.get(msg.what);
+                onMsgCallBack callBack = msgCallBackMap.remove(msg.what);
                 if (callBack != null) {
                     callBack.callback(null, CALLBACK_ERROR_TIMEOUT);
                     // For a TCP request, a timeout also drops the connection to that device id.
