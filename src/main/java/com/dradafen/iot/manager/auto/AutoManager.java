@@ -447,11 +447,10 @@ public class AutoManager {
             // Example: "a" and "1" give "a1".
             String cmdKey = bean.getImplementName() + bean.getImplementValue();
             int did = bean.getId();
-            String pid = SYSdk.getCacheInstance().getDeviceForId(did).getProductId();
-            hint = AutoCmdManager.getInstance().getCmdString(pid, 1, cmdKey);
-
             DeviceModel deviceModel = SYSdk.getCacheInstance().getDeviceForId(did);
             if (deviceModel != null) {
+                String pid = deviceModel.getProductId();
+                hint = AutoCmdManager.getInstance().getCmdString(pid, 1, cmdKey);
                 // Here the device name goes after the command text. The condition hint puts it in
                 // front.
                 hint = hint + deviceModel.getDeviceName();
@@ -469,11 +468,10 @@ public class AutoManager {
             // "a1equal".
             String cmdKey = bean.getConditionName() + bean.getConditionValue() + bean.getAppointment();
             int did = bean.getId();
-            String pid = SYSdk.getCacheInstance().getDeviceForId(did).getProductId();
-            hint = AutoCmdManager.getInstance().getCmdString(pid, 0, cmdKey);
-
             DeviceModel deviceModel = SYSdk.getCacheInstance().getDeviceForId(did);
             if (deviceModel != null) {
+                String pid = deviceModel.getProductId();
+                hint = AutoCmdManager.getInstance().getCmdString(pid, 0, cmdKey);
                 hint = deviceModel.getDeviceName() + hint;
             }
         }
