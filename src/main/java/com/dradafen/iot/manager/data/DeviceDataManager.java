@@ -562,8 +562,8 @@ public class DeviceDataManager {
     }
 
     public synchronized void loadCameraList() {
-        // The flag stops overlapping loads. It is cleared at the end of updateCameraList, not in
-        // this method.
+        // The flag stops overlapping loads. It is cleared at the end of updateCameraList, when the
+        // network request ends, or when no user id is stored.
         if (isFetchingEZDevices.get()) {
             LogUtil.i(TAG, "当前正在加载摄像头数据");
             return;
@@ -601,20 +601,24 @@ public class DeviceDataManager {
                         if (infos != null) {
                             // Only a non-null result is written to the cache.
                             SPUtil.put(App.getApp(), "data_user_cameras" + uid, new Gson().toJson(infos));
+                            updateCameraList(infos);
                         }
-                        updateCameraList(infos);
                         LogUtil.i(TAG, "加载摄像头结束");
                     } catch (BaseException e) {
                         e.printStackTrace();
+                    } finally {
+                        isFetchingEZDevices.set(false);
                     }
                 }
             });
 
 
+        } else {
+            isFetchingEZDevices.set(false);
         }
     }
 
-    private void updateCameraList(List<EZDeviceInfo> infos) {
+    private synchronized void updateCameraList(List<EZDeviceInfo> infos) {
         // Both collections are rebuilt from scratch. If two entries share a serial, the later one
         // stays in the map.
         ezDeviceInfoMap.clear();
@@ -640,7 +644,7 @@ public class DeviceDataManager {
     }
 
 
-    public EZDeviceInfo getCameraDeviceInfo(String serialNo) {
+    public synchronized EZDeviceInfo getCameraDeviceInfo(String serialNo) {
         // Returns null for an unknown serial or before the camera list is loaded.
         return ezDeviceInfoMap.get(serialNo);
     }
