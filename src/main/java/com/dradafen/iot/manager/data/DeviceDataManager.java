@@ -181,6 +181,7 @@ public class DeviceDataManager {
      * 设备添加
      * */
     public synchronized void addDevice(DeviceModel deviceModel) {
+        getDeviceList();
         // An existing id replaces the cached model instead of appending, so each id appears once
         // in the list.
         if (deviceIsExist(deviceModel.getDeviceId())) {

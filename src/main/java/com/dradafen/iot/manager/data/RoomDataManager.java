@@ -177,6 +177,7 @@ public class RoomDataManager {
      */
     public synchronized void addRoom(RoomModel roomModel) {
 
+        getRoomList();
         if (roomIsExist(roomModel.getRoomId())) {
             updateRoom(roomModel);
         } else {
