@@ -19,6 +19,7 @@ import com.dradafen.iot.manager.retrofit.HttpManager;
 import com.dradafen.iot.manager.retrofit.RequestCallbcak;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -36,10 +37,10 @@ public class AddGatewayDeviceManager {
      * Pending devices in arrival order. Index 0 is the device whose id is being requested. It is
      * removed only by next() or by a failed request.
      */
-    private List<DeviceScanInfo> curDeviceAdds = new ArrayList<>();
+    private List<DeviceScanInfo> curDeviceAdds = Collections.synchronizedList(new ArrayList<DeviceScanInfo>());
     private QueryRunnable queryRunnable;
     private Timer timer;
-    private boolean isSetIdRunning;
+    private volatile boolean isSetIdRunning;
 
     public static AddGatewayDeviceManager getInstance() {
         if (instance == null) {
@@ -87,10 +88,10 @@ public class AddGatewayDeviceManager {
 
     public void addGatewayDevices(BleInfo bleInfo, int mainDeviceId) {
         if (bleInfo.getBle().size() > 0) {
-            curDeviceAdds.addAll(getDeviceScanInfos(bleInfo, mainDeviceId));
             // notify() must hold the thread object's monitor. It wakes the worker, which waits
             // while the queue is empty.
             synchronized (addDeviceQueue) {
+                curDeviceAdds.addAll(getDeviceScanInfos(bleInfo, mainDeviceId));
                 addDeviceQueue.notify();
             }
         }
@@ -102,6 +103,9 @@ public class AddGatewayDeviceManager {
     private void startConfigTimer() {
         // A new Timer is created on every start, because a cancelled java.util.Timer cannot
         // schedule again.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // After 60000 ms (60 s) the scan is stopped and the end event is posted.
         timer.schedule(new TimerTask() {
@@ -136,8 +140,8 @@ public class AddGatewayDeviceManager {
         public void run() {
             try {
                 while (true) {
-                    if (curDeviceAdds.size() <= 0) {
-                        synchronized (addDeviceQueue) {
+                    synchronized (addDeviceQueue) {
+                        if (curDeviceAdds.size() <= 0) {
                             addDeviceQueue.wait();
                         }
                     }
@@ -147,11 +151,14 @@ public class AddGatewayDeviceManager {
                     // The busy flag keeps requests to one device at a time. It is cleared by
                     // next(), by the failure branch, by a non -1 reply code, or by
                     // stopGatewayScan().
-                    if (!isSetIdRunning && curDeviceAdds.size() > 0) {
-                        isSetIdRunning = true;
-
-                        DeviceScanInfo deviceScanInfo = curDeviceAdds.get(0);
-
+                    DeviceScanInfo deviceScanInfo = null;
+                    synchronized (curDeviceAdds) {
+                        if (!isSetIdRunning && curDeviceAdds.size() > 0) {
+                            isSetIdRunning = true;
+                            deviceScanInfo = curDeviceAdds.get(0);
+                        }
+                    }
+                    if (deviceScanInfo != null) {
                         EventBus.getDefault().post(EventMsg.STATE_GATEWAY_CONFIG_ID);
                         HttpManager.getInstance().requestDeviceId(deviceScanInfo, ClassType.BLUETOOTH.getIndex(), "", requestCallbcak);
                     }
@@ -169,15 +176,20 @@ public class AddGatewayDeviceManager {
         @Override
         public void callback(Throwable t, String response, String errorMsg) {
             if (t == null) {
-                if (curDeviceAdds == null || curDeviceAdds.size() <= 0) return;
-                DeviceScanInfo deviceScanInfo = curDeviceAdds.get(0);
+                DeviceScanInfo deviceScanInfo;
+                synchronized (curDeviceAdds) {
+                    if (curDeviceAdds.size() <= 0) return;
+                    deviceScanInfo = curDeviceAdds.get(0);
+                }
                 int did = JsonDataParse.parseResponseDeviceId(response, deviceScanInfo.getDeviceMac());
                 deviceScanInfo.setDeviceId(did + "");
                 setDeviceId(deviceScanInfo);
             } else {
                 ToastUtil.showToast(App.getApp(), errorMsg);
                 // On a request error the head device is dropped, not retried.
-                if (curDeviceAdds.size()>0)curDeviceAdds.remove(0);
+                synchronized (curDeviceAdds) {
+                    if (curDeviceAdds.size()>0)curDeviceAdds.remove(0);
+                }
                 isSetIdRunning = false;
             }
         }
@@ -187,7 +199,9 @@ public class AddGatewayDeviceManager {
      * 下一个请求
      */
     private void next() {
-        if (curDeviceAdds.size()>0)curDeviceAdds.remove(0);
+        synchronized (curDeviceAdds) {
+            if (curDeviceAdds.size()>0)curDeviceAdds.remove(0);
+        }
         isSetIdRunning = false;
     }
 
@@ -199,10 +213,12 @@ public class AddGatewayDeviceManager {
     private boolean isExit(String mac) {
         boolean isExit= false;
         if (curDeviceAdds!=null&&curDeviceAdds.size()>0){
-            for(DeviceScanInfo bean : curDeviceAdds) {
-                if(mac.equals(bean.getDeviceMac())){
-                    isExit = true;
-                    break;
+            synchronized (curDeviceAdds) {
+                for(DeviceScanInfo bean : curDeviceAdds) {
+                    if(mac.equals(bean.getDeviceMac())){
+                        isExit = true;
+                        break;
+                    }
                 }
             }
         }
