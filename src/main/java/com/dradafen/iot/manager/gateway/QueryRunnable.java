@@ -6,6 +6,7 @@ import com.dradafen.iot.manager.SendManager;
 public class QueryRunnable implements Runnable {
     private int mainDid;
     private int runCount = 0;//循环次数
+    private volatile boolean stopped = false;
     private int runMax = 12;
     private static final String TAG = QueryRunnable.class.getSimpleName();
     public QueryRunnable(int mainDid) {
@@ -17,11 +18,13 @@ public class QueryRunnable implements Runnable {
         LogUtil.d(TAG,Thread.currentThread().getName()+"正在执行。。。");
         runCount = 0;
         // Up to 12 queries, one every 5 s, which is about 60 s and matches the scan timer.
-        while (runCount<runMax){
+        while (!stopped && runCount<runMax){
             try {
                 Thread.sleep(5000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             SendManager.getInstance().gatewayQueryBle(mainDid,null);
             runCount++;
@@ -30,8 +33,9 @@ public class QueryRunnable implements Runnable {
 
     public void stopQuery(){
         // Pushing the count past the maximum ends the loop at the next check. A query may still be
-        // sent after the current sleep. Calling this before run() starts has no effect, because
-        // run() resets the count.
+        // sent after the current sleep. Calling this before run() starts also takes effect, as the
+        // stopped flag is not reset.
         runCount = runMax+1;
+        stopped = true;
     }
 }
