@@ -217,9 +217,15 @@ public class ProductDataManager {
     private ProductData.ProductDataBean.ProductListBean.ProductBean getProductModel(String pid) {
         if (curProductData != null && curProductData.getDataList() != null) {
             for (ProductData.ProductDataBean productDataBean : curProductData.getDataList()) {
+                if (productDataBean.getProductList() == null) {
+                    continue;
+                }
                 for (ProductData.ProductDataBean.ProductListBean productListBean : productDataBean.getProductList()) {
+                    if (productListBean.getSubList() == null) {
+                        continue;
+                    }
                     for (ProductData.ProductDataBean.ProductListBean.ProductBean bean : productListBean.getSubList()) {
-                        if(bean.getPid().equals(pid) || checkPidChild(bean.getPid(),pid)){
+                        if((bean.getPid() != null && bean.getPid().equals(pid)) || checkPidChild(bean.getPid(),pid)){
                             return bean;
                         }
                     }
