@@ -40,11 +40,11 @@ public class GetCountDownCallback extends ParseManager.RequestCallback {
 
 
                             int id = JsonUtils.getInt("id", obj);
-                            int hour = JsonUtils.getInt("hour", time);
-                            int min = JsonUtils.getInt("min", time);
+                            int hour = time.optInt("hour", 0);
+                            int min = time.optInt("min", 0);
                             // Example: 1 h 30 min 15 s gives 5415 s, so targetTime is now plus
                             // 5,415,000 ms.
-                            int sec = JsonUtils.getInt("sec", time);
+                            int sec = time.optInt("sec", 0);
                             // remaining time is reported as h:m:s, converted to an absolute end time
                             long targetTime = ((hour * 60 + min) * 60 + sec) * 1000 + System.currentTimeMillis();
                             countDown = new CountDownModel(id, targetTime, trigger.toString());

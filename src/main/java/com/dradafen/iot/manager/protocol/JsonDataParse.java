@@ -141,9 +141,9 @@ public class JsonDataParse {
                 JSONObject timeBody = cdTask.getJSONObject(JsonKey.JSON_TIME);
                 JSONObject trigger = cdTask.getJSONObject(JsonKey.JSON_TRIGGER);
                 int id = parseInt(JsonKey.JSON_ID, cdTask);
-                int hour = parseInt(JsonKey.JSON_HOUR, timeBody);
-                int min = parseInt(JsonKey.JSON_MIN, timeBody);
-                int sec = parseInt(JsonKey.JSON_SEC, timeBody);
+                int hour = timeBody.optInt(JsonKey.JSON_HOUR, 0);
+                int min = timeBody.optInt(JsonKey.JSON_MIN, 0);
+                int sec = timeBody.optInt(JsonKey.JSON_SEC, 0);
 
                 // The received time is treated as a delay from now. For example, 1 h 2 min 3 s
                 // gives 3,723,000 ms plus the current time.
