@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.manridy.applib.utils.ColorUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class JsonDeviceLightStrip extends JsonBaseLightDevice {
@@ -22,9 +23,9 @@ public class JsonDeviceLightStrip extends JsonBaseLightDevice {
         // Only red, green and blue are passed, so alpha is ignored. Each component is formatted to
         // one decimal place, e.g. 12.34 becomes "12.3".
         float[] hsb = ColorUtils.rgb2hsb(Color.red(color),Color.green(color),Color.blue(color));
-        map.put("set_hue", String.format("%.1f",hsb[0]));
-        map.put("set_saturation", String.format("%.1f",hsb[1]));
-        map.put("set_brightness", String.format("%.1f",hsb[2]));
+        map.put("set_hue", String.format(Locale.US, "%.1f",hsb[0]));
+        map.put("set_saturation", String.format(Locale.US, "%.1f",hsb[1]));
+        map.put("set_brightness", String.format(Locale.US, "%.1f",hsb[2]));
         return control(did, map);
     }
 

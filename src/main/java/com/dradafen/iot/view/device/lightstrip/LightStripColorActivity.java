@@ -192,9 +192,9 @@ public class LightStripColorActivity extends BaseDevice2Activity {
                 // Queued before sending so that reports echoing this command can be matched.
                 colorFilterDataQueue.addQueue(hsbfloatString);
                 LinkedHashMap<String, String> params = new LinkedHashMap<>();
-                params.put("set_hue", String.format(Locale.getDefault(), "%.2f", hsbColor[0]));
-                params.put("set_saturation", String.format(Locale.getDefault(), "%.2f", hsbColor[1]));
-                params.put("set_brightness", String.format(Locale.getDefault(), "%.2f", hsbColor[2]));
+                params.put("set_hue", String.format(Locale.US, "%.2f", hsbColor[0]));
+                params.put("set_saturation", String.format(Locale.US, "%.2f", hsbColor[1]));
+                params.put("set_brightness", String.format(Locale.US, "%.2f", hsbColor[2]));
                 DeviceHelper.getInstance().control(curDeviceId,params);
             }
         });
@@ -296,9 +296,9 @@ public class LightStripColorActivity extends BaseDevice2Activity {
             colorFilterDataQueue.addQueue(hsbfloatString);
 
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
-            params.put("set_hue", String.format("%.2f", hsbColor[0]));
-            params.put("set_saturation", String.format("%.2f", hsbColor[1]));
-            params.put("set_brightness", String.format("%.2f", hsbColor[2]));
+            params.put("set_hue", String.format(Locale.US, "%.2f", hsbColor[0]));
+            params.put("set_saturation", String.format(Locale.US, "%.2f", hsbColor[1]));
+            params.put("set_brightness", String.format(Locale.US, "%.2f", hsbColor[2]));
             DeviceHelper.getInstance().control(curDeviceId,params);
 
             return true;
