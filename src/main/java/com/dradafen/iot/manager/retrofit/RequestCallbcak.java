@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Turns a string response into exactly one callback(throwable, result, error) call, except in the
- * two cases noted below. A null throwable means success.
+ * case noted below. A null throwable means success.
  */
 public abstract class RequestCallbcak implements Callback<String> {
     private static final String TAG = "RequestCallbcak";
@@ -33,8 +33,8 @@ public abstract class RequestCallbcak implements Callback<String> {
             String body = response.body();
             if (body != null) {
                 JSONObject jsonObject = new JSONObject(body);
-                // A missing "hRA", "hRC" or "hRD" key throws JSONException. That exception is only
-                // printed, so callback is never called for that response.
+                // A missing "hRA", "hRC" or "hRD" key throws JSONException. That exception is
+                // printed and passed to callback as a failure.
                 String resultCode = jsonObject.getString("hRA");
                 // Only "1" counts as success, and "hRC" is passed on as the result.
                 if (resultCode.equals("1")) {
@@ -61,6 +61,7 @@ public abstract class RequestCallbcak implements Callback<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback(e, null, e.getMessage());
         }
 
     }
