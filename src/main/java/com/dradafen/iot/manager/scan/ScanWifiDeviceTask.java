@@ -170,7 +170,6 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
     }
 
     private void scanWifiList() {
-        gtScanResults.clear();
         // false means the request was refused, e.g. throttled. getScanResults still returns the
         // older results.
         boolean scanResult = wifiManager.startScan();
@@ -190,8 +189,7 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
      * 扫描相同的设备
      */
     public int startScanByDeviceSSID(String deviceSsid, int scanTime, Context context, final ScanResultCallback callback) {
-        // This stays true on the instance even when -5 is returned, and it affects later scans.
-        scanSameDevice = true;
+        // Same-device mode is set only when the scan starts, and stopScan clears it.
         if (TextUtils.isEmpty(deviceSsid) || !match(DEFAULT_SCAN_MATCH_REX, deviceSsid)) {
             return -5;
         } else {
@@ -206,7 +204,12 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
                 e.printStackTrace();
                 return -5;
             }
-            return startScan(mMatchRex,scanTime, context, callback);
+            scanSameDevice = true;
+            int code = startScan(mMatchRex,scanTime, context, callback);
+            if (code != 0) {
+                scanSameDevice = false;
+            }
+            return code;
         }
     }
 
@@ -242,6 +245,8 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
         if (mTimer != null) mTimer.cancel();
         if (mScanTask != null) mScanTask.cancel();
         if (mGetResultTask != null) mGetResultTask.cancel();
+        isScaning.set(false);
+        scanSameDevice = false;
         //解绑BroadcastReceiver
         try {
             // This throws when the receiver is not registered, e.g. a stop before a successful
@@ -307,6 +312,7 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
             if (scanResults != null) {
                 filterWifiResult(gtScanResults, scanResults);
             }
+            this.gtScanResults = new ArrayList<>(gtScanResults);
             if (mCallback != null) {
                 mCallback.onSuccess(gtScanResults);
             }
