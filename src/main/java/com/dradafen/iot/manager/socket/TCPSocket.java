@@ -31,6 +31,8 @@ public class TCPSocket implements Runnable {
 
     private int rcvLen;
 
+    private int pending;
+
     public String serverIP;
     public int serverPort;
 
@@ -59,8 +61,9 @@ public class TCPSocket implements Runnable {
     public void closeSelf() {
         isRun.set(false);
         try {
-            if (socket != null) {
-                socket.close();
+            Socket s = socket;
+            if (s != null) {
+                s.close();
                 socket = null;
             }
         } catch (IOException e) {
@@ -82,11 +85,12 @@ public class TCPSocket implements Runnable {
                 e.printStackTrace();
             }
             // Checked again because run()'s cleanup may null printWriter during the sleep.
-            if (printWriter != null) {
+            PrintWriter writer = printWriter;
+            if (writer != null) {
                 long a = System.currentTimeMillis();
                 // println adds a line separator, so each message goes out newline-terminated.
-                printWriter.println(sendMsg);
-                printWriter.flush();
+                writer.println(sendMsg);
+                writer.flush();
                 long b = System.currentTimeMillis();
                 LogUtil.v(TAG, "tcp send(): (b-a) = [" + (b - a) + "]");
                 LogUtil.d(TAG, "tcp send(): msg = [" + sendMsg + "]");
@@ -100,7 +104,7 @@ public class TCPSocket implements Runnable {
     public void run() {
         LogUtil.d(TAG, Thread.currentThread().getName() + "正在执行。。。");
         try {
-            while (isRun.get()) {
+            while (isRun.get() && inputStream != null) {
                 if (inputStream != null) {
                     // DataInputStream does no buffering of its own. Rewrapping the same stream on
                     // each pass therefore loses no bytes.
@@ -108,8 +112,12 @@ public class TCPSocket implements Runnable {
                     // One read is one chunk of up to 4096 bytes. A long or split message can reach
                     // parse in several pieces. At end of stream read returns -1, and building the
                     // String then throws, which leaves the loop.
-                    rcvLen = dataInputStream.read(buff);
-                    rcvMsg = new String(buff, 0, rcvLen, "utf-8");
+                    rcvLen = dataInputStream.read(buff, pending, buff.length - pending);
+                    int total = rcvLen < 0 ? rcvLen : pending + rcvLen;
+                    int complete = completeUtf8Length(buff, total);
+                    rcvMsg = new String(buff, 0, complete, "utf-8");
+                    pending = total - complete;
+                    System.arraycopy(buff, complete, buff, 0, pending);
                     LogUtil.e(TAG, "TCP消息:" + rcvMsg);
                     //拿到数据进行解析
                     ParseManager.getInstance().parse(rcvMsg);
@@ -133,8 +141,9 @@ public class TCPSocket implements Runnable {
                 dataInputStream.close();
                 dataInputStream = null;
             }
-            if (socket != null) {
-                socket.close();
+            Socket s = socket;
+            if (s != null) {
+                s.close();
                 socket = null;
             }
         } catch (IOException e) {
@@ -146,6 +155,20 @@ public class TCPSocket implements Runnable {
 
     public boolean isConnected() {
         return socket != null && !socket.isClosed() && socket.isConnected();
+    }
+
+    private static int completeUtf8Length(byte[] b, int len) {
+        for (int i = len - 1; i >= 0 && i >= len - 4; i--) {
+            int c = b[i] & 0xFF;
+            if (c < 0x80) {
+                return len;
+            }
+            if (c >= 0xC0) {
+                int need = c >= 0xF0 ? 4 : c >= 0xE0 ? 3 : 2;
+                return len - i >= need ? len : i;
+            }
+        }
+        return len;
     }
 
     private void initSocket() throws IOException {
