@@ -6,9 +6,9 @@ import com.dradafen.iot.common.WiFiUtil;
 import com.dradafen.iot.data.model.DeviceModel;
 import com.dradafen.iot.manager.data.DeviceDataManager;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Singleton holding at most one TCPSocket per device id. All sockets use port 5000.
@@ -17,7 +17,7 @@ public class TcpManager {
     private static volatile TcpManager instance = null;
 
     private static final String TAG = "TcpManager";
-    private Map<Integer, TCPSocket> tcpMap = new HashMap<>();
+    private Map<Integer, TCPSocket> tcpMap = new ConcurrentHashMap<>();
     private int tcpPort = 5000;
 
     private TcpManager() {
@@ -80,7 +80,7 @@ public class TcpManager {
      * Does nothing when Wi-Fi is off. It prefers the IP of the mapped socket, then the stored
      * device IP. If neither exists, ip stays "" and connectTcp returns without connecting.
      */
-    public void reconnectTcp(int did) {
+    public synchronized void reconnectTcp(int did) {
         LogUtil.d(TAG, "reconnectTcp() called with: did = [" + did + "]");
         if (WiFiUtil.getInstance(App.getApp()).checkWifiOpen()) {
             String ip = "";
@@ -128,7 +128,10 @@ public class TcpManager {
     }
 
     public void removeTcp(int did) {
-        tcpMap.remove(did);
+        TCPSocket tcpSocket = tcpMap.remove(did);
+        if (tcpSocket != null) {
+            tcpSocket.closeSelf();
+        }
     }
 
 }
