@@ -6,6 +6,7 @@ import com.dradafen.iot.manager.syconfig.SYConfigDataParse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton. The first getInstance starts a UdpServer thread. Parsed packets are then handed to
@@ -16,13 +17,13 @@ public class UDPManager implements UdpServer.OnUDPSocketReceiveListener {
 
     public static boolean showLog = false;
 
-    private static UDPManager instance = null;
+    private static volatile UDPManager instance = null;
 
     private UdpServer udpServer;
 
     private Thread udpThread;
 
-    private static List<UDPReceiverObserver> mObservers = new ArrayList<>();
+    private static List<UDPReceiverObserver> mObservers = new CopyOnWriteArrayList<>();
 
     private UDPManager() {
     }
@@ -34,8 +35,9 @@ public class UDPManager implements UdpServer.OnUDPSocketReceiveListener {
         if (instance == null) {
             synchronized (UDPManager.class) {
                 if (instance == null) {
-                    instance = new UDPManager();
-                    instance.init();
+                    UDPManager manager = new UDPManager();
+                    manager.init();
+                    instance = manager;
                 }
             }
         }
@@ -128,10 +130,9 @@ public class UDPManager implements UdpServer.OnUDPSocketReceiveListener {
             LogUtil.w(TAG, "收到IP=[" + ip + "] UDP包 udpType=[" + udpType + "] cmdType=[0x" + String.format("%08x", cmdType) + "] 解析失败" + contentStr);
             return;
         }
-        // The size is read on every pass. An observer added during receiver is visited in the same
-        // pass, while one removed may cause the next observer to be skipped.
-        for (int i = 0; i < mObservers.size(); i++) {
-            UDPReceiverObserver obj = mObservers.get(i);
+        // The loop walks a snapshot of the list. Observers added or removed during receiver take
+        // effect from the next packet.
+        for (UDPReceiverObserver obj : mObservers) {
 
             LogUtil.v(TAG, "onReceive() called with: udpType = [" + obj.filterUDPType() + "], cmdType = [0x" + ByteUtil.getListString(obj.filterCmdType()) + "]  observer=[" + obj.getName() + "] ", showLog);
 
