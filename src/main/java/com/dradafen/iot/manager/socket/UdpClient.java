@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one broadcast-enabled DatagramSocket, used both to send and to run a blocking receive
- * loop. If the constructor fails, mClient and isReceiveRunning stay null and later calls will
- * throw.
+ * loop. If the constructor fails, mClient stays null, sends are dropped and receive returns at
+ * once.
  */
 public class UdpClient {
     protected final String TAG = this.getClass().getSimpleName();
@@ -29,7 +29,7 @@ public class UdpClient {
 
     private byte[] receiveData = new byte[BUFFER_LENGTH];
 
-    private AtomicBoolean isReceiveRunning;
+    private AtomicBoolean isReceiveRunning = new AtomicBoolean(false);
 
     private OnUDPSocketReceiveListener mUdpSocketReceiveListener;
 
@@ -63,7 +63,7 @@ public class UdpClient {
             InetAddress inetAddress = InetAddress.getByName(ip);
             mSendPacket = new DatagramPacket(sendData, length, inetAddress, port);
             // Once the socket is closed, sends are dropped without any error.
-            if (!mClient.isClosed())
+            if (mClient != null && !mClient.isClosed())
             mClient.send(mSendPacket);
         } catch (SocketException e) {
             e.printStackTrace();
@@ -86,6 +86,7 @@ public class UdpClient {
         // Blocks the calling thread until isReceiveRunning is cleared, so callers run it on a
         // worker thread.
         mUdpSocketReceiveListener = onUDPSocketReceiveListener;
+        if (mClient == null) return;
         mReceivePacket = new DatagramPacket(receiveData, BUFFER_LENGTH);
         isReceiveRunning.set(true);
         while (isReceiveRunning.get()) {
