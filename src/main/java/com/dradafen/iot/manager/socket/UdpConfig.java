@@ -21,7 +21,7 @@ public class UdpConfig extends UdpClient {
     private int configTime = 30000;
     private int configSpace = 4;
     private String configIp = HostSettings.broadcastHost;
-    boolean isConfigRunning;
+    volatile boolean isConfigRunning;
 
     private UdpConfig(int port) {
         super(port);
