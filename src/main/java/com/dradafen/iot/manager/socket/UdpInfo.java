@@ -23,7 +23,7 @@ public class UdpInfo extends UdpClient {
     private int infoSpace = 500;
     private int infoPort = 13859;
     private String infoIp = HostSettings.broadcastHost;
-    boolean isInfoRunning;
+    volatile boolean isInfoRunning;
 
     private UdpInfo(int port) {
         super(port);
