@@ -8,8 +8,10 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -91,12 +93,14 @@ public class UdpServer implements Runnable {
             //初始化数据接收对象
             try {
                 mReceivePacket = new DatagramPacket(receiveData, receiveData.length);
-                mSocket = new DatagramSocket(listenPort);
+                mSocket = new DatagramSocket(null);
                 mSocket.setReuseAddress(true);
+                mSocket.bind(new InetSocketAddress(listenPort));
                 mSocket.setBroadcast(true);
                 LogUtil.i(TAG, "创建广播播监听socket成功 port=[" + listenPort + "]");
             } catch (SocketException e) {
                 LogUtil.e(TAG, "创建广播播监听socket失败 port=[" + listenPort + "]");
+                closeSocket();
                 // If the port cannot be bound, a random port in 3000..32999 is tried after 4 s.
                 // The new port is kept for every later attempt.
                 listenPort = new Random().nextInt(30000) + 3000;
@@ -108,7 +112,7 @@ public class UdpServer implements Runnable {
                 continue;
             }
             //数据接收
-            isReceiveRunning.set(true);
+            isReceiveRunning.set(isConnecting.get());
             while (isReceiveRunning.get()) {
                 try {
                     receive();
@@ -139,9 +143,8 @@ public class UdpServer implements Runnable {
                 String localIp = WiFiUtil.getInstance(App.getApp()).getLocalIPAddress();
                 String receiveIp = mReceivePacket.getAddress().getHostAddress();
                 if (mUdpSocketReceiveListener != null && !localIp.equals(receiveIp)) {
-                    // The listener gets the whole shared 1024-byte buffer and no length. The next
-                    // datagram overwrites it.
-                    mUdpSocketReceiveListener.onReceive(mReceivePacket.getData(), mReceivePacket.getAddress().getHostAddress());
+                    // The listener gets a copy holding only this datagram's bytes.
+                    mUdpSocketReceiveListener.onReceive(Arrays.copyOfRange(mReceivePacket.getData(), mReceivePacket.getOffset(), mReceivePacket.getOffset() + mReceivePacket.getLength()), mReceivePacket.getAddress().getHostAddress());
                 }
                 // Restore the full buffer length, which receive() shrinks to each datagram's size.
                 if (mReceivePacket != null)
