@@ -18,7 +18,7 @@ public class UdpSetId {
     private static final int SET_ID_SPACE = 500;
 
     private static UdpSetId instance;
-    private final AtomicBoolean sending = new AtomicBoolean(false);
+    private volatile AtomicBoolean sending = new AtomicBoolean(false);
     private UDPManager.UDPReceiverObserver mObserver;
 
     private UdpSetId() {
@@ -40,12 +40,13 @@ public class UdpSetId {
         if (observer != null) {
             UDPManager.getInstance().addObserver(observer);
         }
-        sending.set(true);
+        final AtomicBoolean running = new AtomicBoolean(true);
+        sending = running;
         App.getApp().getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 long end = System.currentTimeMillis() + SET_ID_TIME;
-                while (sending.get() && System.currentTimeMillis() < end) {
+                while (running.get() && System.currentTimeMillis() < end) {
                     UdpServer udpServer = UDPManager.getInstance().getUdpServer();
                     if (udpServer != null) {
                         udpServer.send(SET_ID_PORT, ip, data, data.length);
@@ -58,7 +59,7 @@ public class UdpSetId {
                         break;
                     }
                 }
-                sending.set(false);
+                running.set(false);
             }
         });
     }
