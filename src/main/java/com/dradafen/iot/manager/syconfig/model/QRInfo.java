@@ -68,6 +68,7 @@ public class QRInfo implements Serializable {
             info.WIRELESS = text.substring(4, 6);
             info.TYPE = text.substring(6, 8);
             info.SUBTYPE = text.substring(8, 12);
+            info.VERSION = text.length() == 14 ? text.substring(12, 14) : null;
             info.SN = "";
             return info;
         }
