@@ -13,7 +13,7 @@ class TimerRunnable implements Runnable {
 
 
     private static final String TAG = "TimerRunnable";
-    int exCount;
+    volatile int exCount;
     int did;
 
     public TimerRunnable(int did,int exCount) {
@@ -29,7 +29,12 @@ class TimerRunnable implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            exCount--;
+            synchronized (this) {
+                if (exCount <= 0) {
+                    break;
+                }
+                exCount--;
+            }
             EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(30004).append(did));
         }
     }
@@ -38,6 +43,8 @@ class TimerRunnable implements Runnable {
      * Zeroing the count ends the loop once the current one-minute sleep returns.
      */
     public void cancel() {
-        exCount = 0;
+        synchronized (this) {
+            exCount = 0;
+        }
     }
 }
