@@ -58,7 +58,7 @@ public class WirelessSwitch2Manifest extends BaseDeviceManifest {
     public List<CmdConditionModel> initDeviceCmdConditionList() {
         List<CmdConditionModel> list = new ArrayList<>();
         list.add(new CmdConditionModel(R.string.cmd_click1, "click1", "1", "bedge"));
-        list.add(new CmdConditionModel(R.string.cmd_click3, "click2", "1", "bedge"));
+        list.add(new CmdConditionModel(R.string.cmd_click2, "click2", "1", "bedge"));
         return list;
     }
 
