@@ -262,8 +262,9 @@ public class ESPTouchConfigTask {
                             //停止所有配网任务
                             if (mDeviceScanInfo != null) {
                                 // Set before the model is built, so the timer, the timeout and
-                                // later packets stay silent from here on. This holds even if a
-                                // step below throws and success is never reported.
+                                // later packets stay silent from here on. If a step below throws
+                                // before success is reported, the failure is reported and the
+                                // task stopped.
                                 isFinish.set(true);
 
                                 // Falls back to -1 for home and room and 0 for user when nothing
@@ -289,6 +290,7 @@ public class ESPTouchConfigTask {
 
                                 // Success is reported and the task stopped before the device is
                                 // registered, connected over TCP and the room views refreshed.
+                                success.set(true);
                                 espTouchConfigCallback.onSuccess(
                                         ESPTouchConfigTask.STEP_2, deviceModel);
                                 stopTask();
@@ -321,6 +323,12 @@ public class ESPTouchConfigTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.e(TAG, "setPwdResultUDPReceiverObserver 发生异常 msg=" + e.getMessage());
+                    if (isFinish.get() && !success.get()) {
+                        if (espTouchConfigCallback != null) {
+                            espTouchConfigCallback.onFailed(-1, "配置设备失败");
+                        }
+                        stopTask();
+                    }
                 }
 
             }
