@@ -312,8 +312,8 @@ public class SYApConfigTask {
             public void receiver(SetPwdResult setPwdResult, String ip) {
                 LogUtil.i(TAG, "收到 SetPwdResult = [" + setPwdResult + "]");
                 try {
-                    // Any exception thrown in this block is only logged, and the callback is not
-                    // told.
+                    // Any exception thrown in this block is logged, and the run is then left to a
+                    // later reply or to the timeout.
                     if (setPwdResult != null && (!isFinish.get())) {
                         if (setPwdResult.getErrorCode() == 0) {
                             // STEP_3 is reported before mDeviceScanInfo is checked, so it can be
@@ -321,9 +321,6 @@ public class SYApConfigTask {
                             mCurrentStep = STEP_3;
                             mSYApConfigCallback.onSuccess(STEP_3, null);
                             if (mDeviceScanInfo != null) {
-                                // isFinish is set first, so a duplicate success reply cannot save
-                                // the device twice.
-                                isFinish.set(true);
                                 // Missing preferences fall back to -1 for home and room, and 0 for
                                 // user.
                                 int hid = (int) SPUtil.get(App.getApp(), "data_user_hid", -1);
@@ -342,6 +339,9 @@ public class SYApConfigTask {
                                 BaseDeviceManifest deviceManifest = PidManager.getInstance().getDeviceManifest(deviceModel.getProductId());
                                 deviceModel.setDeviceName(App.getApp().getString(deviceManifest.getDeviceConfig().getDeviceProductName()));
                                 LogUtil.i(TAG, "配置设备成功 deviceModel=[" + deviceModel + "]");
+                                // isFinish is set once the model is built and before it is saved,
+                                // so a duplicate success reply cannot save the device twice.
+                                isFinish.set(true);
                                 DeviceDataManager.getInstance().addDeviceAndOnline(deviceModel);
                                 LocalDataManager.getInstance().notifyLocalDataChange();
                                 TcpManager.getInstance().connectTcp(deviceModel.getDeviceId(), mDeviceScanInfo.getDeviceIp());
