@@ -25,7 +25,7 @@ public class UdpSYConfigTask extends HandlerThread {
     private int infoSpace = 500;
     private int infoPort = 13859;
     private String infoIp = HostSettings.broadcastHost;
-    private AtomicBoolean sending = new AtomicBoolean(false);
+    private AtomicBoolean sending = new AtomicBoolean(true);
 
 
     /**
@@ -43,7 +43,6 @@ public class UdpSYConfigTask extends HandlerThread {
     @Override
     protected void onLooperPrepared() {
         LogUtil.i(TAG, "UdpSYConfigTask--开始 设备的 ssid=[" + ssid + "] mQRInfo=[" + mQRInfo + "]");
-        sending.set(true);
         // This runnable is empty, so nothing stops the task after infoTime. The send loop runs
         // until stopTask clears sending.
         handler.postDelayed(new Runnable() {

@@ -23,7 +23,7 @@ public class UdpSYSetPasswordTask extends HandlerThread {
     private int setIdSpace = 500;
     private int setIdPort = 13859;
     private String setIdIp = HostSettings.broadcastHost;
-    private AtomicBoolean sending = new AtomicBoolean(false);
+    private AtomicBoolean sending = new AtomicBoolean(true);
 
 
     /**
@@ -40,7 +40,6 @@ public class UdpSYSetPasswordTask extends HandlerThread {
     @Override
     protected void onLooperPrepared() {
         LogUtil.i(TAG, "UdpSYSetPasswordTask--开始");
-        sending.set(true);
 
         // This runs on the handler's thread. It stops the loop after 5 s, which at 500 ms spacing
         // is about 10 sends.

@@ -23,7 +23,7 @@ public class UdpSYSetRouterInfoTask extends HandlerThread {
      * This task unicasts to a fixed address instead of broadcasting.
      */
     private String setIdIp = HostSettings.deviceApHost;
-    private AtomicBoolean sending = new AtomicBoolean(false);
+    private AtomicBoolean sending = new AtomicBoolean(true);
 
 
     public UdpSYSetRouterInfoTask(String routerSSID, String routerPassword, Handler handler) {
@@ -36,7 +36,6 @@ public class UdpSYSetRouterInfoTask extends HandlerThread {
     @Override
     protected void onLooperPrepared() {
         LogUtil.i(TAG, "UdpSYSetRouterInfoTask--开始");
-        sending.set(true);
 
         // This stops the task after 5 s on the handler's thread, about 10 sends at 500 ms spacing.
         handler.postDelayed(new Runnable() {
