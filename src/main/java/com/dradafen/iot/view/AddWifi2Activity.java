@@ -41,6 +41,7 @@ import com.dradafen.iot.view.adpter.DeviceAdapter;
 import com.dradafen.iot.view.base.BaseActionActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.RequestBody;
@@ -73,15 +74,15 @@ public class AddWifi2Activity extends BaseActionActivity {
     private String curSSID;
     private int replyByteCounter;
     private char mRandomChar;
-    private List<DeviceScanInfo> curDeviceScanInfos = new ArrayList<>();
+    private List<DeviceScanInfo> curDeviceScanInfos = Collections.synchronizedList(new ArrayList<DeviceScanInfo>());
     private Animation animation;
     /**
      * Starts true so loadData begins scanning as soon as the screen opens.
      */
     private boolean isStartConfig = true;
-    private boolean isFindDevice = false;
+    private volatile boolean isFindDevice = false;
     private EsptouchAsyncTask esptouchTask;
-    private List<DeviceScanInfo> curDeviceAdds = new ArrayList<>();
+    private List<DeviceScanInfo> curDeviceAdds = Collections.synchronizedList(new ArrayList<DeviceScanInfo>());
 
     // Worker that waits for queued devices and requests their ids from the server one at a time
     Thread addDeviceQueue = new Thread(new Runnable() {
@@ -93,10 +94,10 @@ public class AddWifi2Activity extends BaseActionActivity {
                 if (curDeviceAdds.size() <= 0) {
                     try {
                         synchronized (addDeviceQueue) {
-                            addDeviceQueue.wait();
+                            if (curDeviceAdds.size() <= 0) addDeviceQueue.wait();
                         }
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
                 try {
@@ -104,22 +105,27 @@ public class AddWifi2Activity extends BaseActionActivity {
                     // second.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 LogUtil.d(TAG, "run() called isSetIdRunning " + isSetIdRunning);
-                // isSetIdRunning lets only one server request run at a time. It is cleared by a
-                // failed request or by a new scan in startAirKissConfig.
+                // isSetIdRunning lets only one server request run at a time. It is cleared when a
+                // request finishes or fails, or by a new scan in startAirKissConfig.
                 if (!isSetIdRunning) {
                     isSetIdRunning = true;
                     LogUtil.d(TAG, "requestDeviceId() called");
-                    if (curDeviceAdds.size() > 0) {
+                    DeviceScanInfo deviceScanInfo = null;
+                    synchronized (curDeviceAdds) {
+                        if (curDeviceAdds.size() > 0) deviceScanInfo = curDeviceAdds.get(0);
+                    }
+                    if (deviceScanInfo != null) {
                         // Always the head of the queue is sent.
-                        DeviceScanInfo deviceScanInfo = curDeviceAdds.get(0);
                         try {
                             requestDeviceId(deviceScanInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
                             showToast(getString(R.string.add_wifi_device_info_error));
+                            curDeviceAdds.remove(deviceScanInfo);
+                            isSetIdRunning = false;
                         }
                     } else {
                         isSetIdRunning = false;
@@ -128,14 +134,15 @@ public class AddWifi2Activity extends BaseActionActivity {
             }
         }
     });
-    private boolean isSetIdRunning;
+    private volatile boolean isSetIdRunning;
+    private UDPManager.UDPReceiverObserver logUDPReceiverObserver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UDPManager.getInstance().addObserver(setPwdUDPReceiverObserver);
         // Log-only observer for command types 4097 and 4098 on UDP type 1.
-        UDPManager.getInstance().addObserver(new UDPManager.UDPReceiverObserver() {
+        UDPManager.getInstance().addObserver(logUDPReceiverObserver = new UDPManager.UDPReceiverObserver() {
 
             @Override
             public void receiver(Object deviceState, String ip) {
@@ -333,9 +340,11 @@ public class AddWifi2Activity extends BaseActionActivity {
 
     private boolean isExist(String mac) {
         if (curDeviceAdds != null && curDeviceAdds.size() > 0) {
-            for (DeviceScanInfo curDeviceAdd : curDeviceAdds) {
-                if (mac.equals(curDeviceAdd.getDeviceMac())) {
-                    return true;
+            synchronized (curDeviceAdds) {
+                for (DeviceScanInfo curDeviceAdd : curDeviceAdds) {
+                    if (mac.equals(curDeviceAdd.getDeviceMac())) {
+                        return true;
+                    }
                 }
             }
         }
@@ -370,19 +379,25 @@ public class AddWifi2Activity extends BaseActionActivity {
             call.enqueue(new RequestCallbcak() {
                 @Override
                 public void callback(Throwable t, String response, String errorMsg) {
-                    // On success the parsed id goes to the UDP set-id step. On failure the gate is
+                    // On success the parsed id goes to the UDP set-id step and the head is dropped
+                    // so the next device is taken. On failure the gate is
                     // reopened so the worker retries the queue head.
                     if (t == null) {
                         String mac = deviceScanInfo.getDeviceMac();
                         int did = getResponseDeviceId(response, mac);
                         deviceScanInfo.setDeviceId(did + "");
                         postEvent(EventMsg.UDP_CONFIG_SET_ID.append(deviceScanInfo));
+                        curDeviceAdds.remove(deviceScanInfo);
+                        isSetIdRunning = false;
                     } else {
                         showToast(errorMsg);
                         isSetIdRunning = false;
                     }
                 }
             });
+        } else {
+            curDeviceAdds.remove(deviceScanInfo);
+            isSetIdRunning = false;
         }
     }
 
@@ -492,6 +507,8 @@ public class AddWifi2Activity extends BaseActionActivity {
     protected void onDestroy() {
         super.onDestroy();
         UDPManager.getInstance().removeObserver(setPwdUDPReceiverObserver);
+        UDPManager.getInstance().removeObserver(logUDPReceiverObserver);
+        addDeviceQueue.interrupt();
     }
 
     /**
