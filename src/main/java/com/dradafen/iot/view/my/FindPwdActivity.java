@@ -281,7 +281,7 @@ public class FindPwdActivity extends BaseActionActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        codeHandler.removeMessages(0);
+        codeHandler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
