@@ -328,6 +328,9 @@ public class AddMeshBleConfigActivity extends BaseAddDeviceActivity implements M
         super.onDestroy();
         // Stops activation when the user leaves mid-way.
         SYSdk.getSigMeshInstance().stopMeshActivate();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         ivCircleProgress.clearAnimation();
     }
 
