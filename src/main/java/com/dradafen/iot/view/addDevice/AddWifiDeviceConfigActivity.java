@@ -143,7 +143,7 @@ public class AddWifiDeviceConfigActivity extends BaseAddDeviceActivity implement
                 if (step == 1) {
                     tvProgress1.setText("手机连接设备成功");
                     tvProgress2.setText("向设备传输信息中...");
-                    tvProgress1.setCompoundDrawables(getResources().getDrawable(R.mipmap.icon_right), null, null, null);
+                    tvProgress1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_right), null, null, null);
                 } else if (step == 2) {
                     mDeviceModel = deviceModel;
                     isConfigSuccess = true;
@@ -179,7 +179,7 @@ public class AddWifiDeviceConfigActivity extends BaseAddDeviceActivity implement
         tvProgress.setText("100");
         tvTimeLeft.setText("设备已完成配置");
         tvProgress2.setText("向设备传输信息成功");
-        tvProgress2.setCompoundDrawables(getResources().getDrawable(R.mipmap.icon_right), null, null, null);
+        tvProgress2.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_right), null, null, null);
         mBtGotoControl.setVisibility(View.VISIBLE);
         ivCircleProgress.clearAnimation();
     }
