@@ -142,6 +142,7 @@ public class ManualDeviceActivity extends BaseAddDeviceActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String pid = dataAdapter.getData().get(position).pid;
+                if (pid == null) return;
                 String connectMode = ProductDataManager.getInstance().getProductConnectionMode(pid);
                 // Only the exact value "ble" takes the BLE flow; null or any other mode goes to
                 // Wi-Fi.
@@ -156,6 +157,7 @@ public class ManualDeviceActivity extends BaseAddDeviceActivity {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 String pid = dataAdapter.getData().get(position).pid;
+                if (pid == null) return false;
                 startWifiAdd(pid, ESPTouchConfigTask.ADD_WIFI_DEVICE_TYPE_MENUAL_AP);
                 // Returning true consumes the long press so the normal click doesn't also fire.
                 return true;
