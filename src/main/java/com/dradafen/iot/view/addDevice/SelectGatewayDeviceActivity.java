@@ -128,12 +128,13 @@ public class SelectGatewayDeviceActivity extends BaseAddDeviceActivity {
     }
 
     /**
-     * This checks every gateway, including ones left out of the list because the user does not
-     * administer them. An empty list counts as all offline, so the tip is shown.
+     * This checks only the gateways the user administers, the same ones shown in the list.
+     * An empty list counts as all offline, so the tip is shown.
      */
     private boolean isAllOffline() {
         List<DeviceModel> list = AppHelper.getGatewayDevices();
         for (DeviceModel deviceModel : list) {
+            if (!deviceModel.isAdmin()) continue;
             if (AppHelper.isDeviceOnLine(deviceModel)) return false;
         }
         return true;
