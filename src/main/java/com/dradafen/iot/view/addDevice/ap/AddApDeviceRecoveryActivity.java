@@ -85,7 +85,7 @@ public class AddApDeviceRecoveryActivity extends BaseAddDeviceActivity {
             String apConfigureUrls = bean.getApConfigureUrls();
             // Only the first URL is loaded into the single image. A ".gif" in any letter case
             // picks the animated loader. An empty URL string hides the image.
-            String[] urls = apConfigureUrls.split(",");
+            String[] urls = TextUtils.isEmpty(apConfigureUrls) ? new String[0] : apConfigureUrls.split(",");
             if (TextUtils.isEmpty(apConfigureUrls)) {
                 mItem1.setVisibility(View.GONE);
             }
