@@ -130,6 +130,9 @@ public class ConnectDeviceAPActivity extends BaseAddDeviceActivity {
         firstInPage = false;
         // A new Timer is created on each resume and cancelled in onStop. The task fires once,
         // after 4000 ms.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
