@@ -61,8 +61,8 @@ public class InputRouterPasswordActivity extends BaseAddDeviceActivity {
             Intent intent = getConfigIntent(this, APConfigActivity.class);
             intent.putExtra("DEVICE_AP_NAME", deviceAPSSID);
             intent.putExtra("WIFI_NAME", routerSSID);
-            // Leading and trailing spaces are removed from the password.
-            intent.putExtra("WIFI_PWD", mEtPassword.getText().toString().trim());
+            // The password is passed exactly as entered, spaces included.
+            intent.putExtra("WIFI_PWD", mEtPassword.getText().toString());
             startActivity(intent);
 
         } else {
