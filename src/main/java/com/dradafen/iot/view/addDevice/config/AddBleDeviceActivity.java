@@ -70,7 +70,7 @@ public class AddBleDeviceActivity extends BaseAddDeviceActivity {
     protected void initListener() {
     }
 
-    @OnClick({R.id.si_direct, R.id.si_gateway})
+    @OnClick({R.id.si_direct, R.id.si_gateway, R.id.tb_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.si_direct:

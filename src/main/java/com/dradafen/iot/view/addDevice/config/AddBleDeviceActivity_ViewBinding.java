@@ -12,7 +12,7 @@ import com.dradafen.iot.R;
 import com.dradafen.iot.ui.item.SettingItem;
 
 /**
- * Finds the two setting items and routes both of their clicks to onViewClicked(View). unbind
+ * Finds the two setting items and the back button and routes their clicks to onViewClicked(View). unbind
  * reverses this.
  */
 public class AddBleDeviceActivity_ViewBinding implements Unbinder {
@@ -20,6 +20,7 @@ public class AddBleDeviceActivity_ViewBinding implements Unbinder {
 
   private View siDirectView;
   private View siGatewayView;
+  private View tbBackView;
 
   @UiThread
   public AddBleDeviceActivity_ViewBinding(AddBleDeviceActivity target) {
@@ -53,6 +54,14 @@ public class AddBleDeviceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tb_back, "method 'onViewClicked'");
+    tbBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -71,5 +80,7 @@ public class AddBleDeviceActivity_ViewBinding implements Unbinder {
     siDirectView = null;
     siGatewayView.setOnClickListener(null);
     siGatewayView = null;
+    tbBackView.setOnClickListener(null);
+    tbBackView = null;
   }
 }
