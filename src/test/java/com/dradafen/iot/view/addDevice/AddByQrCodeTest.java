@@ -66,6 +66,7 @@ public class AddByQrCodeTest extends AddDeviceHost {
         AddDeviceNewActivity add = openAddPage();
         rowTitled(add.findViewById(com.dradafen.iot.R.id.rv_type), "Audio").performClick();
         AddMusicDeviceRecoveryActivity guide = pickProduct(add, "Background music", AddMusicDeviceRecoveryActivity.class);
+        idleFor(5500);
         guide.findViewById(com.dradafen.iot.R.id.bt_ok).performClick();
         ScanQRCodeActivity scan = next(guide, ScanQRCodeActivity.class);
 

@@ -117,6 +117,8 @@ public class AddMusicDeviceRecoveryActivity extends BaseAddDeviceActivity {
 
     @OnClick({R.id.bt_ok})
     public void onViewClicked() {
+        if (CountTimeEnable)
+            return;
         // Confirming opens the QR scanner without passing the add-device params.
         startActivity(new Intent(mContext, ScanQRCodeActivity.class));
     }
@@ -178,9 +180,9 @@ public class AddMusicDeviceRecoveryActivity extends BaseAddDeviceActivity {
         setButtonGravity(mBtOk);
 
         try {
-            // If configureUrls is null, this split throws. The catch then leaves the guide text
-            // and image untouched.
-            String[] url = configureUrls.split(",");
+            // A null configureUrls gives an empty URL list, so the guide text and image are still
+            // updated.
+            String[] url = configureUrls == null ? new String[0] : configureUrls.split(",");
 
             mTvGuide.setText(trim(text));
             if (TextUtils.isEmpty(configureUrls)) {
