@@ -72,7 +72,7 @@ public class AddMusicDeviceRecoveryActivity extends BaseAddDeviceActivity {
 
 
             String language = LanguageUtils.getLanguage(App.getApp());
-            String productCache = (String) MMKVUtils.getValue("question_mmkv_key", CacheKeys.getProductItemCacheKey(mAddDeviceParams.getPid(), language),"");
+            String productCache = (String) MMKVUtils.getValue("question_mmkv_key", CacheKeys.getProductItemCacheKey(curPid, language),"");
 
             if (!TextUtils.isEmpty(productCache)){
                 Gson           gson = new Gson();

@@ -73,9 +73,8 @@ public class AddWifiDeviceRecoveryActivity extends BaseAddDeviceActivity {
         if (curPid != null) {
 
             String locate = LanguageUtils.getLanguage(App.getApp());
-            // The cache key is built from getPid(), not curPid, so for scan and QR adds the cached
-            // entry may belong to a different pid.
-            String cacheKey = CacheKeys.getProductItemCacheKey(mAddDeviceParams.getPid(), locate);
+            // The cache key is built from curPid, the same pid that getProductDetails fetches.
+            String cacheKey = CacheKeys.getProductItemCacheKey(curPid, locate);
             String cacheValue = (String) MMKVUtils.getValue("question_mmkv_key", cacheKey, "");
             // The cached product text is shown at once, and getProductDetails then fetches a fresh
             // copy.
@@ -165,7 +164,7 @@ public class AddWifiDeviceRecoveryActivity extends BaseAddDeviceActivity {
         try {
             // configureUrl is a comma-separated list. Only the first entry is loaded, and a .gif
             // suffix selects gif loading.
-            String[] pics = configureUrl.split(",");
+            String[] pics = TextUtils.isEmpty(configureUrl) ? new String[0] : configureUrl.split(",");
 
             mTvGuide.setText(trim(configureContent));
             if (TextUtils.isEmpty(configureUrl)) {
