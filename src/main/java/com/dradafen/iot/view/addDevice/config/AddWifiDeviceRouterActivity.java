@@ -110,6 +110,9 @@ public class AddWifiDeviceRouterActivity extends BaseAddDeviceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		// The immediate refresh may refill the saved password; the 5 s timer below only updates
 		// the SSID.
 		initSSID(true);
@@ -126,7 +129,7 @@ public class AddWifiDeviceRouterActivity extends BaseAddDeviceActivity {
 				});
 			}
 		};
-		// Starts at once and repeats every 5000 ms until onStop cancels it; each resume creates a
+		// Starts at once and repeats every 5000 ms until onStop or the next resume cancels it; each resume creates a
 		// new Timer.
 		mTimer.schedule(mTimerTask, 0, 5000);
 	}
