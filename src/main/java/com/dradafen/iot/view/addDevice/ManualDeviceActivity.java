@@ -187,8 +187,12 @@ public class ManualDeviceActivity extends BaseAddDeviceActivity {
         switch (event) {
             case DATA_CHANGE_PRODUCT_DATA:
                 // The checked group is kept across the reload so the grid stays on the group the
-                // user picked.
+                // user picked; a position past the end of the new list falls back to group 0.
                 int position = typeAdapter.getCheckPosition();
+                if (position >= ProductDataManager.getInstance().getProductGroupList().size()) {
+                    position = 0;
+                    typeAdapter.setCheck(position);
+                }
                 dataAdapter.setNewData(getProductData(position));
                 typeAdapter.setNewData(getProductGroupList());
                 break;

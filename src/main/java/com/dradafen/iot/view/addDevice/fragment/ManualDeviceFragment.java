@@ -89,9 +89,13 @@ public class ManualDeviceFragment extends BaseActionFragment {
 
 
                 // Read the checked group before the type list is replaced, so the model list is
-                // rebuilt for the group the user had selected. That position must still index the
-                // new mProductItemBeans.
+                // rebuilt for the group the user had selected. A position past the end of the new
+                // mProductItemBeans falls back to group 0.
                 int checkPosition = typeAdapter.getCheckPosition();
+                if (checkPosition >= mProductItemBeans.size()) {
+                    checkPosition = 0;
+                    typeAdapter.setCheck(checkPosition);
+                }
                 dataAdapter.setNewData(getProductData(checkPosition));
                 typeAdapter.setNewData(getProductGroupItemList());
 
