@@ -146,6 +146,7 @@ public class ScanDeviceFragment extends BaseActionFragment {
     public void onFragmentResume() {
         LogUtil.d(TAG, "onFragmentResume() called");
         mScanResults.clear();
+        gtScanResults.clear();
         deviceAdapter.setNewData(mScanResults);
         /**
          * 打开蓝牙
@@ -451,7 +452,13 @@ public class ScanDeviceFragment extends BaseActionFragment {
                         for (int index = 0; index < list.size(); index++) {
                             SigMeshDevice sigMeshDevice = list.get(index);
                             String macAddressString = sigMeshDevice.device.getAddress();
-                            ProductItemBean productItemBean = getProductItemBean(sigMeshDevice);
+                            ProductItemBean productItemBean;
+                            try {
+                                productItemBean = getProductItemBean(sigMeshDevice);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
                             if (productItemBean == null) {
                                 continue;
                             }
@@ -560,7 +567,7 @@ public class ScanDeviceFragment extends BaseActionFragment {
                     intent.putExtra("AddDeviceParams", builder.create());
                     startActivity(intent);
                     mScanResults.clear();
-                    deviceAdapter.notifyDataSetChanged();
+                    deviceAdapter.setNewData(mScanResults);
                 } else if (result.wirelessType == WirelessType.BLE_MESH) {
                     if (BrandType.NVC.getName().equals("NVC")) {//没有网关设备时添加直连设备，否则添加网关子设备
                         // With no gateway in the home the device is configured directly, and the
@@ -594,7 +601,7 @@ public class ScanDeviceFragment extends BaseActionFragment {
 
                     // The grid is emptied after leaving for an add flow; resume clears it again.
                     mScanResults.clear();
-                    deviceAdapter.notifyDataSetChanged();
+                    deviceAdapter.setNewData(mScanResults);
                 }
             }
         });

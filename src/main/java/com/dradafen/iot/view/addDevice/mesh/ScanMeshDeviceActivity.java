@@ -284,7 +284,13 @@ public class ScanMeshDeviceActivity extends BaseAddDeviceActivity {
                     for (int i = 0; i < list.size(); i++) {
                         SigMeshDevice sigMeshDevice = list.get(i);
                         String mac = sigMeshDevice.device.getAddress();
-                        ProductItemBean productItemBean = getProductItemBeanByAliPid(sigMeshDevice);
+                        ProductItemBean productItemBean;
+                        try {
+                            productItemBean = getProductItemBeanByAliPid(sigMeshDevice);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            continue;
+                        }
                         if(productItemBean == null){
                             continue;
                         }
