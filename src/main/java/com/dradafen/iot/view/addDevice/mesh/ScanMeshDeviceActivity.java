@@ -182,6 +182,7 @@ public class ScanMeshDeviceActivity extends BaseAddDeviceActivity {
         super.onResume();
         // Results are dropped on every resume, so devices seen before leaving must be found again.
         mScanResults.clear();
+        gtScanResults.clear();
         deviceAdapter.setNewData(mScanResults);
 
 
@@ -437,6 +438,7 @@ public class ScanMeshDeviceActivity extends BaseAddDeviceActivity {
                 intent.putExtra("AddDeviceParams", mAddDeviceParams);
                 startActivity(intent);
                 mScanResults.clear();
+                gtScanResults.clear();
                 deviceAdapter.notifyDataSetChanged();
             }
         });
