@@ -70,7 +70,7 @@ public class AutoAdapter extends BaseSectionQuickAdapter<AutoSection, BaseViewHo
         } else if (item.state == 3) {
             helper.setVisible(R.id.item_error, true).setImageResource(R.id.item_error, R.mipmap.ic_auto_alert);
         } else if (item.state == 9) {
-            helper.setVisible(R.id.item_check, false).setVisible(R.id.item_invalid, true).setVisible(R.id.item_check, false).setVisible(R.id.item_bt, false)
+            helper.setVisible(R.id.item_check, false).setVisible(R.id.item_invalid, true).setVisible(R.id.item_check, false).setVisible(R.id.item_bt, false).setVisible(R.id.item_error, false)
                     .setBackgroundRes(R.id.item_view, R.drawable.shape_bg_auto_offline);
         } else {
             helper.setVisible(R.id.item_error, false);
