@@ -185,9 +185,13 @@ public class HomeAdapter extends BaseItemDraggableAdapter<CardBean, BaseViewHold
                 viewHolder.setVisible(R.id.item_blu_dot,isMainMac(item.deviceModel) && !isAppRC());
 
                 // A BLE Mesh device replaces the badge text set above but keeps its background and
-                // colour.
+                // colour, or takes the local style when no badge was set above.
                 if (isOneMac&&"NVC".equals("NVC")) {
                     viewHolder.setVisible(R.id.item_local, true);
+                    if (!isIllegalDevice && !isLocalDevice) {
+                        viewHolder.setBackgroundRes(R.id.item_local, R.drawable.shape_bg_device_local)
+                                .setTextColor(R.id.item_local, Color.parseColor("#999999"));
+                    }
                     viewHolder.setText(R.id.item_local, R.string.device_storage_blue);
 
                 }
@@ -370,11 +374,10 @@ public class HomeAdapter extends BaseItemDraggableAdapter<CardBean, BaseViewHold
      * 选择的设备是否都是已经分享的设备
      */
     public boolean isAllSharedDevice() {
-        // Looks at all device cards, not just the checked ones. Also true when there are no device
-        // cards.
+        // Looks only at checked device cards. Also true when no device card is checked.
         boolean isChecked = true;
         for (CardBean item : getData()) {
-            if (item.deviceModel != null && !item.deviceModel.isDeviceShared()) {
+            if (item.cardCheck && item.deviceModel != null && !item.deviceModel.isDeviceShared()) {
                 isChecked = false;
                 break;
             }
