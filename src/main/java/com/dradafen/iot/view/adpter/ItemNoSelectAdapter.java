@@ -46,9 +46,7 @@ public class ItemNoSelectAdapter extends BaseQuickAdapter<ItemBean, BaseViewHold
 
         // Layout position counts a header, so this matches the last item only when a header
         // precedes the data.
-        if (pos == getData().size()) {
-            helper.setVisible(R.id.item_line, false);
-        }
+        helper.setVisible(R.id.item_line, pos != getData().size());
 
     }
 
