@@ -80,7 +80,7 @@ public class NewAutoAdapter extends BaseItemDraggableAdapter<AutoBean, BaseViewH
                         .setText(R.id.item_name, item.itemName)
                         .setText(R.id.item_hint, item.itemHint);
                 if (!AppHelper.isCurrentHomeAdmin()) {
-                    helper.setGone(R.id.item_set, true);
+                    helper.setGone(R.id.item_set, false);
                 }
                 // States 9 and 10 mean deleted, 3 means a required device is not connected, and 2
                 // means loading. Only these states show the error badge and make the icon
@@ -140,7 +140,7 @@ public class NewAutoAdapter extends BaseItemDraggableAdapter<AutoBean, BaseViewH
                     DeviceModel deviceBean = SYSdk.getCacheInstance().getDeviceForId(item.deviceId);
                     // Any status other than 1 greys out the row, and the action text is replaced
                     // with a BLE mesh storage or offline notice.
-                    if (deviceBean.getDeviceStatus() != 1) {
+                    if (deviceBean != null && deviceBean.getDeviceStatus() != 1) {
                         helper.setBackgroundColor(R.id.item_parent, Color.parseColor("#ffe8e8e8"));
                         helper.setText(R.id.item_hint, AppHelper.isBleMeshDevice(item.deviceId) ? App.getApp().getString(R.string.device_storage_blue) : App.getApp().getString(R.string.global_tip_offline))
                                 .setTextColor(R.id.item_hint, Color.parseColor("#A3A3A3"));

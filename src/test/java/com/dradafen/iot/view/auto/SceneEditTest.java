@@ -60,6 +60,17 @@ public class SceneEditTest extends AutoHost {
         assertEquals("[" + dids[1] + "=0]", actions(list, 0));
     }
 
+    /** An automation with an action on a device no longer in the home still opens. */
+    @Test
+    public void anActionOnADeviceNoLongerInTheHomeOpens() {
+        int[] dids = newAccountWith(TOP_LIGHT, SOCKET);
+        seedAutomation("Guard", dids[0], "1", dids[1], "1", 999999, "1");
+        login();
+        RecyclerView rows = openFirst().findViewById(R.id.rv_auto);
+        assertEquals(8, rows.getAdapter().getItemCount());
+        assertEquals("Guard", text(rows, 0, R.id.item_hint));
+    }
+
     @Test
     public void deleteAnAutomation() {
         int[] dids = newAccountWith(TOP_LIGHT, SOCKET);
