@@ -66,6 +66,7 @@ public class RecommendEditAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 helper.setVisible(R.id.item_next, isEditable);
             } else {
                 helper.setImageResource(R.id.item_next, implementBean.isExpanded() ? R.mipmap.ic_expanded : R.mipmap.ic_collapse);
+                helper.setVisible(R.id.item_next, true);
             }
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -111,7 +112,7 @@ public class RecommendEditAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             MultiItemEntity entity = getData().get(i);
             if (entity.getItemType() == 2) {
                 AutoBean implementBean = (AutoBean) entity;
-                items.addAll(implementBean.getSubItems());
+                if (implementBean.getSubItems() != null) items.addAll(implementBean.getSubItems());
             }
         }
         return items;
@@ -127,6 +128,7 @@ public class RecommendEditAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             if (entity.getItemType() == 2) {
                 AutoBean implementBean = (AutoBean) entity;
                 List<AutoDeviceBean> subItems = implementBean.getSubItems();
+                if (subItems == null) continue;
                 for (AutoDeviceBean autoDeviceBean : subItems) {
                     if (autoDeviceBean.itemCheck) return false;
                 }
