@@ -81,7 +81,7 @@ public class RoomManagerAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolde
     public boolean checkPositon(int position) {
         mData.get(position).itemCheck = !mData.get(position).itemCheck;
         notifyDataSetChanged();
-        return allSelected();
+        return allSelectableSelected();
     }
 
     public int getState() {
@@ -117,11 +117,11 @@ public class RoomManagerAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolde
     }
 
     /**
-     * Toggle: if everything is already checked, non-type-0 items are cleared. Otherwise they are
+     * Toggle: if every non-type-0 item is already checked, non-type-0 items are cleared. Otherwise they are
      * all checked. Type-0 items keep their state either way.
      */
     public boolean selectAll() {
-        boolean select = allSelected();
+        boolean select = allSelectableSelected();
         for (int i = 0; i < mData.size(); i++) {
             // 跳过类型为0的条目
             if (mData.get(i).itemType == 0) {
@@ -130,7 +130,16 @@ public class RoomManagerAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolde
             mData.get(i).itemCheck = !select;
         }
         notifyDataSetChanged();
-        return allSelected();
+        return allSelectableSelected();
+    }
+
+    private boolean allSelectableSelected() {
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).itemType != 0 && !mData.get(i).itemCheck) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
