@@ -122,7 +122,7 @@ public class SupperFragmentPagerAdapter extends FragmentPagerAdapter {
         LogUtil.d(TAG, "init() called mFragmentList.size()=" + mFragmentList.size());
     }
 
-    // 按位置复用FragmentManager中已缓存的DeviceListFragment，更新其房间id后刷新列表
+    // 按房间id复用FragmentManager中已缓存的DeviceListFragment，当前房间id不同时刷新其列表
     public void initForceRefresh() {
         List<RoomModel> roomModelList = SYSdk.getCacheInstance().getRoomList(SYSdk.getCacheInstance().getCurrentHomeId());
         List<DeviceListFragment> tobeAddFragment = new ArrayList<>();
@@ -137,13 +137,21 @@ public class SupperFragmentPagerAdapter extends FragmentPagerAdapter {
             tobeAddFragment.add(DeviceListFragment.newInstance(rid, ++pos));
         }
         List<DeviceListFragment> cachedFragment = new ArrayList<>();
+        List<DeviceListFragment> matchedFragment = new ArrayList<>();
         if (mFragmentManager != null) {
             List<Fragment> cacheList = mFragmentManager.getFragments();
             //过滤掉不符合得到复用Fragment
             for (Fragment fragment : cacheList) {
                 // The FragmentManager may hold other fragment types, which are left alone.
-                if (fragment instanceof DeviceListFragment) {
-                    cachedFragment.add((DeviceListFragment) fragment);
+                if (fragment instanceof DeviceListFragment && fragment.getArguments() != null) {
+                    int cacheRid = fragment.getArguments().getInt("fragment_room_id");
+                    for (DeviceListFragment tobeAdd : tobeAddFragment) {
+                        if (tobeAdd.getArguments().getInt("fragment_room_id") == cacheRid) {
+                            matchedFragment.add(tobeAdd);
+                            cachedFragment.add((DeviceListFragment) fragment);
+                            break;
+                        }
+                    }
                 }
             }
         }
@@ -151,12 +159,12 @@ public class SupperFragmentPagerAdapter extends FragmentPagerAdapter {
         if (cachedFragment.size() > tobeAddFragment.size()) {
             //在新的Fragment数量小时，根据新的Fragment一个个复用缓存Fragment
             for (int i = 0; i < tobeAddFragment.size(); i++) {
-                changeFragmentRid(tobeAddFragment, cachedFragment, i);
+                changeFragmentRid(matchedFragment, cachedFragment, i);
             }
         } else {
             //在新Fragment数量不少于缓存数量时，复用全部缓存Fragment
             for (int i = 0; i < cachedFragment.size(); i++) {
-                changeFragmentRid(tobeAddFragment, cachedFragment, i);
+                changeFragmentRid(matchedFragment, cachedFragment, i);
             }
         }
         //更新UI
