@@ -108,6 +108,10 @@ public class DeviceCmdActivity extends BaseActionActivity {
                 // cmdDest picks where the chosen command goes. 0 saves it as a condition and opens
                 // ExecuteActivity. 1 returns it to the caller. 2 saves it, posts event 22002 and
                 // opens the configured destination. Any other value only moves the click position.
+                // Without a cached device, 0 and 2 also only move the click position.
+                if ((cmdDest == 0 || cmdDest == 2) && curDevice == null) {
+                    return;
+                }
                 if (cmdDest == 0) {
                     ConditionDevice conditionDevice = new ConditionDevice(checkValue, deviceId, checkHint,
                             curDevice.getDeviceName(),curDevice.getRoomName());
