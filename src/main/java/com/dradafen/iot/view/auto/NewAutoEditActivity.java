@@ -227,6 +227,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
      * request 10000, so every source must already be in storage.
      */
     private void initData() {
+        if (autoAdapter == null) return;
         data = new ArrayList<>();
         if (fromDevice) {
             // In device mode only the add-action row and the actions are shown; there are no name,
@@ -403,6 +404,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
 
     @Override
     protected void initListener() {
+        if (autoAdapter == null) return;
         autoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -450,7 +452,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
                         }
                         Intent intent = new Intent(mContext, ExecuteActivity.class);
                         intent.putExtra("data_execute_dest", 1);
-                        startActivity(ExecuteActivity.class);
+                        startActivity(intent);
                     } else {
                         if (autoBeanData.itemType == 5) {       //首页显示 切换
                             if (AppHelper.isCurrentHomeAdmin()) {
@@ -471,12 +473,12 @@ public class NewAutoEditActivity extends BaseActionActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 AutoBean autoBeanData = (AutoBean) autoAdapter.getData().get(position);
                 if (view.getId() == R.id.btn_delete) {
-                    // The row and its deviceCmds entry are removed together, using the same offset
-                    // from the type 2 item, so the list saved later matches what is shown.
-                    int executePos = position - getExecuteTitlePosition();
+                    // The row and its deviceCmds entry are removed together, matching the row to
+                    // its checked entry, so the list saved later matches what is shown.
+                    int executePos = getExecuteCmdIndex(position);
                     autoAdapter.remove(position);
                     autoAdapter.notifyItemRemoved(position);
-                    deviceCmds.remove(executePos);
+                    if (executePos >= 0) deviceCmds.remove(executePos);
                 } else if (view.getId() == R.id.item_set || view.getId() == R.id.item_parent) {
                     DeviceModel deviceModel = SYSdk.getCacheInstance().getDeviceForId(autoBeanData.deviceId);
                     // Commands can only be changed for a cached device whose status is 1.
@@ -498,6 +500,19 @@ public class NewAutoEditActivity extends BaseActionActivity {
                 }
             }
         });
+    }
+
+    private int getExecuteCmdIndex(int position) {
+        if (deviceCmds == null) return -1;
+        int checked = 0;
+        for (AutoDevice cmd : deviceCmds) {
+            if (cmd.isCheck()) checked++;
+        }
+        int row = position - (autoAdapter.getData().size() - checked);
+        for (int i = 0; i < deviceCmds.size(); i++) {
+            if (deviceCmds.get(i).isCheck() && row-- == 0) return i;
+        }
+        return -1;
     }
 
     private void onExecuteItemClicked(int pos, AutoBean autoBean) {

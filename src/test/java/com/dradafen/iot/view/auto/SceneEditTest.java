@@ -8,12 +8,20 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.dradafen.iot.R;
+import com.dradafen.iot.common.EventMsgObjFactory;
+import com.dradafen.iot.data.bean.AutoDevice;
 import com.dradafen.iot.ui.dialog.AlertEditDialog;
 import com.dradafen.iot.ui.dialog.AlertMsgDialog;
 import com.dradafen.iot.view.auto.my.AutoMyFragment;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.manridy.applib.utils.SPUtil;
 
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 /** Editing and deleting an automation from the Auto tab's "My" page. */
@@ -69,6 +77,27 @@ public class SceneEditTest extends AutoHost {
         RecyclerView rows = openFirst().findViewById(R.id.rv_auto);
         assertEquals(8, rows.getAdapter().getItemCount());
         assertEquals("Guard", text(rows, 0, R.id.item_hint));
+    }
+
+    @Test
+    public void deletingAnActionRemovesThatRowsDevice() {
+        int[] dids = newAccountWith(TOP_LIGHT, SOCKET, TOP_LIGHT, SOCKET);
+        seedAutomation("Guard", dids[0], "1", dids[1], "1", dids[2], "1", dids[3], "1");
+        login();
+        NewAutoEditActivity edit = openFirst();
+        // the first stored action is kept unchecked, so it has no row: rows 6 and 7 are dids[2] and dids[3]
+        List<AutoDevice> stored = new Gson().fromJson((String) SPUtil.get(edit, "data_execute_data", ""),
+                new TypeToken<List<AutoDevice>>() {}.getType());
+        stored.get(0).setCheck(false);
+        SPUtil.put(edit, "data_execute_data", new Gson().toJson(stored));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22002));
+        idleFor(300);
+        RecyclerView rows = edit.findViewById(R.id.rv_auto);
+        clickInRow(rows, 6, R.id.btn_delete);
+        edit.findViewById(R.id.tb_menu).performClick();
+        idleUntil(() -> actions(scenes(), 0).split(",").length == 2, 15000);
+        String saved = actions(scenes(), 0);
+        assertTrue(saved, !saved.contains(dids[2] + "=") && saved.contains(dids[3] + "="));
     }
 
     @Test
