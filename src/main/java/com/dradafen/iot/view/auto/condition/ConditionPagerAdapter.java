@@ -137,8 +137,8 @@ public class ConditionPagerAdapter extends FragmentPagerAdapter {
     /**
      * FragmentPagerAdapter reuses fragments it already holds in the FragmentManager, so fresh
      * instances alone would not change what is shown. Instead, fragments already attached are
-     * repointed to the new room list, pairing them by index in the order getFragments() returns
-     * them.
+     * repointed to the new room list, pairing each with the new page at the position its room held
+     * in the previous list.
      */
     public void initForceRefresh() {
         List<RoomModel> roomList = SYSdk.getCacheInstance().getRoomList(SYSdk.getCacheInstance().getCurrentHomeId());
@@ -153,22 +153,31 @@ public class ConditionPagerAdapter extends FragmentPagerAdapter {
         }
 
         List<ConditionDeviceListFragment> oldFragmentList = new ArrayList<>();
+        List<ConditionDeviceListFragment> pairedList = new ArrayList<>();
         if(mFragmentManager != null){
             for (Fragment fragment :  mFragmentManager.getFragments()){
                 if(fragment instanceof ConditionDeviceListFragment){
-                    oldFragmentList.add((ConditionDeviceListFragment) fragment);
+                    Bundle args = fragment.getArguments();
+                    int oldRid = args == null ? 0 : args.getInt("fragment_room_id", 0);
+                    for (int p = 0; p < mFragmentList.size() && p < fragmentList.size(); p++){
+                        if (getItemRid(p) == oldRid){
+                            oldFragmentList.add((ConditionDeviceListFragment) fragment);
+                            pairedList.add(fragmentList.get(p));
+                            break;
+                        }
+                    }
                 }
             }
         }
-        // Loops min(old, new) times, e.g. 5 attached and 3 new updates 3. Extra old fragments are
-        // left as they are; extra new pages are created by the pager.
-        if(oldFragmentList.size() >fragmentList.size() ){
-            for (int i = 0; i < fragmentList.size(); i++){
-                changeFragmentRid(fragmentList,oldFragmentList,i);
+        // Each attached fragment is paired with the new page at its previous position. Fragments
+        // whose position no longer exists are left as they are; extra new pages are created by the pager.
+        if(oldFragmentList.size() >pairedList.size() ){
+            for (int i = 0; i < pairedList.size(); i++){
+                changeFragmentRid(pairedList,oldFragmentList,i);
             }
         }else{
             for (int i = 0; i < oldFragmentList.size(); i++){
-                changeFragmentRid(fragmentList,oldFragmentList,i);
+                changeFragmentRid(pairedList,oldFragmentList,i);
             }
         }
 
