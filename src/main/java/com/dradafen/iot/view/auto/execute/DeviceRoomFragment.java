@@ -151,12 +151,12 @@ public class DeviceRoomFragment extends BaseFragment {
                 continue;
             }
             AutoDevice autoDevice = AppHelper.toAutoDevice(deviceModel);
-            // A device found in the saved list is shown as checked and keeps its saved cmdId.
+            // A device found in the saved list keeps its saved check flag and cmdId.
             // Saved devices that are no longer in the live list are dropped.
             AutoDevice temp = getCheckDevice(deviceModel.getDeviceId(), autoDeviceList);
             if (temp != null) {
                 autoDevice.setCmdId(temp.getCmdId());
-                autoDevice.setCheck(true);
+                autoDevice.setCheck(temp.isCheck());
             }
             autoDeviceListChecks.add(autoDevice);
         }

@@ -101,7 +101,7 @@ public class DeviceTypeFragment extends BaseActionFragment {
             AutoDevice temp = getCheckDevice(deviceModel.getDeviceId(), autoDeviceList);
             if (temp != null) {
                 autoDevice.setCmdId(temp.getCmdId());
-                autoDevice.setCheck(true);
+                autoDevice.setCheck(temp.isCheck());
             }
             autoDeviceListChecks.add(autoDevice);
         }
