@@ -320,6 +320,9 @@ public class AutoMyFragment extends BaseActionFragment {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                }
                 showToast(errorMessage);
             }
         });
