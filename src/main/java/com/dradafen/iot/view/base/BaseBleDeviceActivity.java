@@ -211,6 +211,7 @@ public abstract class BaseBleDeviceActivity extends BaseActionActivity {
 
     @Override
     protected void onDestroy() {
+        hideDeviceOfflineDialog();
         super.onDestroy();
     }
 

@@ -124,4 +124,10 @@ public abstract class BaseDeviceActivity extends BaseActionActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideDeviceOfflineDialog();
+        super.onDestroy();
+    }
+
 }
