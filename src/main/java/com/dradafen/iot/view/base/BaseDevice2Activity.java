@@ -199,12 +199,12 @@ public abstract class BaseDevice2Activity extends BaseActionActivity {
         switch (event.what) {
 
             case 102:
-                // This is set before the id check, so a report for any device counts. onDestroy
+                // This is set only for a report about the current device. onDestroy
                 // reads it.
-                isReceiveDeviceStateReport = true;
                 int deviceId = (Integer) event.object;
                 boolean isLoginOk = event.is;
                 if (curDeviceId == deviceId) {
+                    isReceiveDeviceStateReport = true;
                     //刷新UI，更新DeviceModel对象
                     curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
                     Log.i(TAG, "curDevice:"+curDevice);
@@ -359,6 +359,11 @@ public abstract class BaseDevice2Activity extends BaseActionActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        hideDeviceOfflineDialog();
         super.onDestroy();
         // If loading was requested and no state report ever arrived, the device is marked 9 and
         // other listeners are told to refresh.
