@@ -173,6 +173,7 @@ public abstract class BaseGroupActivity extends BaseActionActivity {
 
     @Override
     protected void onDestroy() {
+        hideDeviceOfflineDialog();
         super.onDestroy();
     }
 
