@@ -180,9 +180,10 @@ public class DeviceChangeRoomActivity extends BaseActionActivity {
 
     private void addDeviceToRoom(Map<Integer, List<Integer>> roomDeviceMap, final int roomId) {
         if (!checkNetConnect(this)) {
+            dismissProgress();
             return;
         }
-        SYSdk.getRoomInstance().updateRoomDevice(roomId, roomDeviceMap, new ResultCallBack() {
+        SYSdk.getRoomInstance().updateRoomDevice(SYSdk.getCacheInstance().getCurrentHomeId(), roomDeviceMap, new ResultCallBack() {
 
             @Override
             public void onSuccess(Object response) {
