@@ -68,7 +68,9 @@ public class DeviceUpdateActivity extends BaseActionActivity {
                 });
             }else {
                 if (!success){
-                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(21019));
+                    EventMsgObject timeoutEvent = EventMsgObjFactory.createEventMsgObj(21019);
+                    timeoutEvent.msg = String.valueOf(curDeviceId);
+                    EventBus.getDefault().post(timeoutEvent);
                 }
             }
         }
