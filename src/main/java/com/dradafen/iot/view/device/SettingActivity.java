@@ -206,7 +206,6 @@ public class SettingActivity extends BaseActionActivity {
                     DeviceDataManager.getInstance().updateDeviceInfo(curDeviceId, null, deviceName);
                     // Carries the device id so other screens can refresh this device's name.
                     postEvent(EventMsg.DATA_CHANGE_DEVICE_INFO.append(curDeviceId));
-                    showToast(R.string.global_tip_save_success);
                     if (finish) {
                         showToast(R.string.global_tip_save_success);
                         finish();
@@ -231,7 +230,14 @@ public class SettingActivity extends BaseActionActivity {
             case REQUEST_DEVICE_DELETE:
                 DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceForId(curDeviceId);
                 // Local devices are only removed from local data, with no server request.
-                if (deviceModel.isLocalDevice()) {
+                if (deviceModel == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                        }
+                    });
+                } else if (deviceModel.isLocalDevice()) {
                     showSuccessView();
                 } else {
                     requestDelete(deviceModel);
