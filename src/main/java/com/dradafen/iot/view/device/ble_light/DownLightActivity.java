@@ -161,12 +161,14 @@ public class DownLightActivity extends BaseDevice2Activity {
     private void setTemp(int temp, boolean isAction) {
         // Progress 10 sends 3700. getTempProgress must stay its inverse.
         curCw = MIN_CW + temp * 100;
+        lastControlTime = System.currentTimeMillis();
         DeviceHelper.getInstance().control(curDeviceId, "set_temp", curCw);
     }
 
     private void setBrightness(int brightness, boolean isAction) {
         // The device is never sent brightness 0; progress 0 is sent and stored as 1.
         curBrightness = brightness < 1 ? 1 : brightness;
+        lastControlTime = System.currentTimeMillis();
         DeviceHelper.getInstance().control(curDeviceId, "set_lightness", curBrightness);
     }
 
@@ -325,6 +327,7 @@ public class DownLightActivity extends BaseDevice2Activity {
         llBg.setBackgroundResource(R.mipmap.bg_cwlight_open);
         sbTemp.setProgressDrawable(ContextCompat.getDrawable(App.getApp(), R.drawable.layer_seek_color));
         tvState.setText(getString(R.string.color_light_page_open));
+        sbBrightness.setEnabled(true);
         impOnoff.setState(1);
         impColor.setState(1);
         impMode.setState(1);
