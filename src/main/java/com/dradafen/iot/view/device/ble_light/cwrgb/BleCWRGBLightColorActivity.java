@@ -310,6 +310,7 @@ public class BleCWRGBLightColorActivity extends BaseDevice2Activity {
                     // 65535. The largest product, 6553500, still fits in an int before the
                     // division.
                     progress = (int) ((progress * 65535) / 100.0);
+                    mCurrentDeviceState.setLightness(progress);
                     MeshDeviceHelper.getInstance().controlLightness(curDeviceId, progress, new ResultCallBack() {
                         @Override
                         public void onError(String errorCode, String error) {
