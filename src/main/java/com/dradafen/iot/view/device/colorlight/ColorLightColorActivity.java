@@ -142,6 +142,9 @@ public class ColorLightColorActivity extends BaseActionActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    ivTouch.setVisibility(View.GONE);
+                }
                 // Strict bounds keep getPixel inside the bitmap. Row 0 and column 0 are also
                 // skipped.
                 if (y < curBitmap.getHeight() && y > 0 && x < curBitmap.getWidth() && x > 0) {
