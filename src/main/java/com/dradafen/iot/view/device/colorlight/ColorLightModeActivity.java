@@ -60,6 +60,7 @@ public class ColorLightModeActivity extends BaseActionActivity {
         if (curDevice.getDeviceState() != null) {
             ColorLight colorLight = (ColorLight) curDevice.getDeviceState();
             curCheck = colorLight.getMode();
+            initView();
         }
     }
 
