@@ -251,7 +251,10 @@ public class WifiCurtainActivity extends BaseDevice2Activity {
     protected void notifyDeviceState() {
         if (curDevice != null) {
             WifiCurtain state = (WifiCurtain) BaseDeviceState.getDeviceState(curDevice);
-            if (state != null) {
+            if (state != null && mState == null) {
+                mState = (WifiCurtain) BaseDeviceState.getCachedState(curDeviceId);
+            }
+            if (state != null && mState != null) {
                 // Captured before copy(), which replaces the percent, so the old value is still
                 // there for filtering and timing.
                 int oldCurPercent = mState.getCtrl_percent();
@@ -283,9 +286,9 @@ public class WifiCurtainActivity extends BaseDevice2Activity {
                     // While moving, animate toward the end point: status 1 targets 0, any other
                     // status targets 100.
                     mState.setCtrl_percent(state.getCtrl_status() == 1 ? 0 : 100);
-                    // Uses the incoming state's run time and the distance from the old percent,
+                    // Uses the corrected run time and the distance from the old percent,
                     // e.g. 100000 ms over 50% gives 50000 ms.
-                    int time = (int) (state.getRun_time() * Math.abs(oldCurPercent - mState.getCtrl_percent()) / 100.0);
+                    int time = (int) (mState.getRun_time() * Math.abs(oldCurPercent - mState.getCtrl_percent()) / 100.0);
                     initView(time);
                     LogUtil.d(TAG, "notifyDeviceState() called 当前正在打开或关闭过程中");
                 }
@@ -303,6 +306,9 @@ public class WifiCurtainActivity extends BaseDevice2Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mState == null) {
+                    return;
+                }
                 LogUtil.d(TAG, "run() called time=" + time);
                 initProgress(time == 0);
                 mLeftSeekbar.setProgress(mState.getCtrl_percent());
