@@ -286,6 +286,9 @@ public class WifiCurtainActivity extends BaseDevice2Activity {
                     // While moving, animate toward the end point: status 1 targets 0, any other
                     // status targets 100.
                     mState.setCtrl_percent(state.getCtrl_status() == 1 ? 0 : 100);
+                    if (oldCurPercent == mState.getCtrl_percent() && translationLeft != null && translationLeft.isRunning()) {
+                        return;
+                    }
                     // Uses the corrected run time and the distance from the old percent,
                     // e.g. 100000 ms over 50% gives 50000 ms.
                     int time = (int) (mState.getRun_time() * Math.abs(oldCurPercent - mState.getCtrl_percent()) / 100.0);

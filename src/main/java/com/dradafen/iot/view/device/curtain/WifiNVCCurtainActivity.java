@@ -272,7 +272,10 @@ public class WifiNVCCurtainActivity extends BaseDevice2Activity {
                 initView(0);
             } else {
                 mState.setCtrl_percent(state.getCtrl_status() == 1 ? 0 : 100);
-                int animalTime = (int) (state.getRun_time() * (Math.abs(curPercent - mState.getCtrl_percent())) / 100.0);
+                if (curPercent == mState.getCtrl_percent() && translationLeft != null && translationLeft.isRunning()) {
+                    return;
+                }
+                int animalTime = (int) (mState.getRun_time() * (Math.abs(curPercent - mState.getCtrl_percent())) / 100.0);
                 initView(animalTime);
                 LogUtil.d(TAG, "notifyDeviceState() called 当前正在打开或关闭过程中");
             }
