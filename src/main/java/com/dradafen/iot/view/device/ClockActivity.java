@@ -103,7 +103,7 @@ public class ClockActivity extends BaseActionActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (view.getId() == R.id.time_onOff) {
                     final String token = (String) SPUtil.get(getApplicationContext(), "data_user_token", "");
-                    ClockModel clockModel = clockAdapter.getData().get(position);
+                    final ClockModel clockModel = clockAdapter.getData().get(position);
                     // Status 1 means on. The request sends the opposite state, and the row shows
                     // it only after the server accepts.
                     final boolean isOnOff = clockModel.getDtStatus() == 1;
@@ -118,7 +118,10 @@ public class ClockActivity extends BaseActionActivity {
                             if (t == null) {
                                 // The row changes only on success. On failure the switch keeps its
                                 // previous state and only a toast appears.
-                                clockAdapter.setClockOnOff(position, !isOnOff);
+                                int index = clockAdapter.getData().indexOf(clockModel);
+                                if (index >= 0) {
+                                    clockAdapter.setClockOnOff(index, !isOnOff);
+                                }
                                 showToast(R.string.global_tip_modify_success);
                             } else {
                                 showToast(errorMsg);
@@ -133,12 +136,12 @@ public class ClockActivity extends BaseActionActivity {
         clockAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
+                final ClockModel clockModel = clockAdapter.getData().get(position);
                 new AlertMsgDialog(mContext, R.string.global_tip_delete_clock_tip_msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Uses the position captured at long press. The item is read only once the
-                        // user confirms.
-                        ClockModel clockModel = clockAdapter.getData().get(position);
+                        // Uses the timer captured at long press. Its current position is looked up
+                        // again after the reply.
                         showProgress(R.string.global_tip_delete_ing);
                         String token = (String) SPUtil.get(getApplicationContext(), "data_user_token", "");
                         Call<String> call = RetrofitHelper.getInstance().getService()
@@ -151,7 +154,10 @@ public class ClockActivity extends BaseActionActivity {
                                 if (t == null) {
                                     // The local row is removed only after the server confirms the
                                     // delete.
-                                    clockAdapter.remove(position);
+                                    int index = clockAdapter.getData().indexOf(clockModel);
+                                    if (index >= 0) {
+                                        clockAdapter.remove(index);
+                                    }
                                     showToast(R.string.global_tip_delete_success);
                                     // Shows the empty view once the last timer is gone.
                                     llEmpty.setVisibility(clockAdapter.getData().size() == 0 ? View.VISIBLE : View.GONE);

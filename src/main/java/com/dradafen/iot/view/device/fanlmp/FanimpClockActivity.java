@@ -98,7 +98,7 @@ public class FanimpClockActivity extends BaseActionActivity {
                 if (view.getId() == R.id.time_onOff) {
                     // The token is read fresh for each request instead of being cached.
                     final String token = (String) SPUtil.get(getApplicationContext(), "data_user_token", "");
-                    ClockModel clockModel = clockAdapter.getData().get(position);
+                    final ClockModel clockModel = clockAdapter.getData().get(position);
                     // A dtStatus of 1 counts as on. The request sends the opposite state.
                     final boolean isOnOff = (clockModel.getDtStatus() == 1);//获取到开关状态
                     showProgress(getString(R.string.global_tip_modify_ing));
@@ -111,7 +111,10 @@ public class FanimpClockActivity extends BaseActionActivity {
                             if (t == null) {
                                 // The row changes only after the server accepts the request, so a
                                 // failure leaves it as it was.
-                                clockAdapter.setClockOnOff(position, !isOnOff);
+                                int index = clockAdapter.getData().indexOf(clockModel);
+                                if (index >= 0) {
+                                    clockAdapter.setClockOnOff(index, !isOnOff);
+                                }
                                 showToast(getString(R.string.global_tip_modify_success));
                             } else {
                                 showToast(errorMsg);
@@ -126,12 +129,12 @@ public class FanimpClockActivity extends BaseActionActivity {
         clockAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
+                final ClockModel clockModel = clockAdapter.getData().get(position);
                 new AlertMsgDialog(mContext, getString(R.string.global_tip_delete_clock_tip_msg), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position is the one captured at long-press time. It is used again
-                        // after the confirm and after the reply.
-                        ClockModel clockModel = clockAdapter.getData().get(position);
+                        // The timer is the one captured at long-press time. Its current position
+                        // is looked up again after the reply.
                         showProgress(getString(R.string.global_tip_delete_ing));
 
                         String token = (String) SPUtil.get(getApplicationContext(), "data_user_token", "");
@@ -142,7 +145,10 @@ public class FanimpClockActivity extends BaseActionActivity {
                             public void callback(Throwable t, String response, String errorMsg) {
                                 dismissProgress();
                                 if (t == null) {
-                                    clockAdapter.remove(position);
+                                    int index = clockAdapter.getData().indexOf(clockModel);
+                                    if (index >= 0) {
+                                        clockAdapter.remove(index);
+                                    }
                                     showToast(getString(R.string.global_tip_delete_success));
                                     // The empty view appears once the last timer is removed.
                                     llEmpty.setVisibility(clockAdapter.getData().size() == 0 ? View.VISIBLE : View.GONE);

@@ -113,7 +113,10 @@ public class Switch2ClockActivity extends BaseActionActivity {
                                 // The row changes only after the server accepts the change. On
                                 // failure the switch keeps its old state and the server message is
                                 // shown.
-                                clockAdapter.setClockOnOff(position,!wasOn);
+                                int index = clockAdapter.getData().indexOf(clockModel);
+                                if (index >= 0) {
+                                    clockAdapter.setClockOnOff(index,!wasOn);
+                                }
                                 showToast(R.string.global_tip_modify_success);
                             } else {
                                 showToast(msg);
@@ -128,12 +131,12 @@ public class Switch2ClockActivity extends BaseActionActivity {
         clockAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                ClockModel clockModel = (ClockModel) clockAdapter.getData().get(position);
                 new AlertMsgDialog(mContext, R.string.global_tip_delete_clock_tip_msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The item is looked up when the dialog is confirmed, using the position
-                        // captured at the long press.
-                        ClockModel clockModel = (ClockModel) clockAdapter.getData().get(position);
+                        // The timer is the one captured at the long press. Its current position
+                        // is looked up again after the reply.
                         showProgress(R.string.global_tip_delete_ing);
                         String token = (String) SPUtil.get(getApplicationContext(), "data_user_token", "");
                         Call<String> call = RetrofitHelper.getInstance().getService().deleteTiming(RequestBodyManager.deleteTiming(token, clockModel.getDtId()));
@@ -142,7 +145,10 @@ public class Switch2ClockActivity extends BaseActionActivity {
                             public void callback(Throwable t, String response, String msg) {
                                 dismissProgress();
                                 if (t == null) {
-                                    clockAdapter.remove(position);
+                                    int index = clockAdapter.getData().indexOf(clockModel);
+                                    if (index >= 0) {
+                                        clockAdapter.remove(index);
+                                    }
                                     showToast(R.string.global_tip_delete_success);
                                     // Removing the last timer shows the empty view.
                                     llEmpty.setVisibility(clockAdapter.getData().size() == 0 ? View.VISIBLE : View.GONE);

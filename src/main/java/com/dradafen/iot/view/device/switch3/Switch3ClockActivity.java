@@ -110,7 +110,10 @@ public class Switch3ClockActivity extends BaseActionActivity {
                             if (t == null) {
                                 // The row flips only after the server accepts the change, so a
                                 // failed request leaves the switch showing its old state.
-                                clockAdapter.setClockOnOff(position, !clockOnOff);
+                                int index = clockAdapter.getData().indexOf(clockModel);
+                                if (index >= 0) {
+                                    clockAdapter.setClockOnOff(index, !clockOnOff);
+                                }
                                 showToast(R.string.global_tip_modify_success);
                             } else {
                                 showToast(errorMsg);
@@ -123,10 +126,10 @@ public class Switch3ClockActivity extends BaseActionActivity {
         clockAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                ClockModel clockModel = (ClockModel) clockAdapter.getData().get(position);
                 new AlertMsgDialog(mContext, R.string.global_tip_delete_clock_tip_msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClockModel clockModel = (ClockModel) clockAdapter.getData().get(position);
                         showProgress(R.string.global_tip_delete_ing);
                         String token = (String) SPUtil.get(getApplicationContext(), "data_user_token", "");
                         Call<String> call = RetrofitHelper.getInstance().getService().deleteTiming(RequestBodyManager.deleteTiming(token, clockModel.getDtId()));
@@ -137,7 +140,10 @@ public class Switch3ClockActivity extends BaseActionActivity {
                                 if (t == null) {
                                     // The row is removed only after the server confirms. The empty
                                     // placeholder reappears when the last row is deleted.
-                                    clockAdapter.remove(position);
+                                    int index = clockAdapter.getData().indexOf(clockModel);
+                                    if (index >= 0) {
+                                        clockAdapter.remove(index);
+                                    }
                                     showToast(R.string.global_tip_delete_success);
                                     llEmpty.setVisibility(clockAdapter.getData().size() == 0 ? View.VISIBLE : View.GONE);
                                 } else {
