@@ -164,8 +164,10 @@ public class TimerActivity extends BaseActionActivity {
                             timerAdapter.notifyDataSetChanged();
                             // For example, "1" and "15" give 75 minutes.
                             curMin = Integer.valueOf(hour) * 60 + Integer.valueOf(minute);
+                            timerAdapter.setClickPosition(5);
                         }
                     }).show();
+                    return;
                 } else if (position < times.length) {
                     curMin = times[position];
                 }

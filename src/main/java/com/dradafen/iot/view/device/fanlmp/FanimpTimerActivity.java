@@ -142,8 +142,10 @@ public class FanimpTimerActivity extends BaseActionActivity {
                             timerAdapter.notifyDataSetChanged();
                             // "1" and "30" give 90 minutes.
                             curMin = Integer.valueOf(hour) * 60 + Integer.valueOf(minute);
+                            timerAdapter.setClickPosition(times.length);
                         }
                     }).show();
+                    return;
                 } else if (position < times.length) {
                     curMin = times[position];
                 }

@@ -157,8 +157,10 @@ public class Switch3TimerActivity extends BaseActionActivity {
                                 // Assumes the dialog returns numeric strings; Integer.valueOf
                                 // throws otherwise.
                                 curMin = Integer.valueOf(hour) * 60 + Integer.valueOf(minute);
+                                timerAdapter.setClickPosition(5);
                             }
                         }).show();
+                        return;
                     } else if (position < times.length) {
                         curMin = times[position];
                     }
