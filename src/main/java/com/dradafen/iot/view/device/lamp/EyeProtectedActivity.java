@@ -86,6 +86,7 @@ public class EyeProtectedActivity extends BaseActionActivity implements OnRefres
 
             @Override
             public void onError(String code, String msg) {
+                mRefreshLayout.finishRefresh();
                 dismissProgress();
                 showToast(msg);
             }
