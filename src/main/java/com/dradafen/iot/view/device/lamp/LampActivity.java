@@ -217,6 +217,9 @@ public class LampActivity extends BaseDevice2Activity {
                 // curDevice is re-read from the SDK cache on every refresh, before its device
                 // status is checked.
                 curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
+                if (curDevice == null) {
+                    return;
+                }
 
                 // The open view needs both the lamp's own status and the device status to be 1.
                 // Any other combination, off or offline, falls through to closeView.
