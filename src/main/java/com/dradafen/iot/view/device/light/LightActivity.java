@@ -47,7 +47,7 @@ public class LightActivity extends BaseDeviceActivity {
     private boolean isOpen;
     private int curBrightness;
     /**
-     * Set true once a drag starts. While it is true, device reports no longer overwrite
+     * True while a drag is in progress. While it is true, device reports no longer overwrite
      * curBrightness, so the slider keeps the user's value.
      */
     private boolean isTouch;
@@ -83,6 +83,7 @@ public class LightActivity extends BaseDeviceActivity {
                 setTextOfProgress(ptvLight, seekBar, seekBar.getProgress());
                 // Brightness is sent only when the finger lifts, so one drag sends one command.
                 setLight(seekBar, false);
+                isTouch = false;
             }
         });
     }
