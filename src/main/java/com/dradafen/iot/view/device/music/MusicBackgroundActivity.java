@@ -257,8 +257,29 @@ public class MusicBackgroundActivity extends BaseSettingActivity {
                         return;
                     }
                     try {
-                        ((WifiCurtain) currentDeviceState).setStatus1(((WifiCurtain) currentDeviceState).getStatus1() == 1 ? 0 : 1);
-                        DeviceHelper.getInstance().controlOnoff1(curDeviceId, ((WifiCurtain) currentDeviceState).getStatus1() == 1);
+                        final boolean selected = ((WifiCurtain) currentDeviceState).getStatus1() == 1;
+                        DeviceHelper.getInstance().controlOnoff1(curDeviceId, !selected, new ResultCallBack() {
+                            @Override
+                            public void onSuccess(Object o) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ((WifiCurtain) currentDeviceState).setStatus1(!selected ? 1 : 0);
+                                        mSsiMotorReversal.setToggleIcon(!selected);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onError(String error_code, String error_msg) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        updateAntiUi();
+                                    }
+                                });
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
