@@ -300,15 +300,15 @@ public class ClockSetActivity1 extends BaseActionActivity {
                 for (Map.Entry<String, String> entry : set) {
                     onoff = entry.getValue().trim().equalsIgnoreCase("1");
                     LogUtil.d(TAG, "initClockData() called onoff=" + onoff);
-                    if (onoff) {
+                    if (onoff && onHaveAction) {
                         for (int i = 0; i < baseDeviceManifest.getOpenActions().size(); i++) {
                             if (baseDeviceManifest.getOpenActions().get(i).getActionCmd().equals(entry.getKey())) {
                                 openSelectPosition.add(i);
                             }
                         }
-                    } else {
+                    } else if (!onoff && offHaveAction) {
                         for (int i = 0; i < baseDeviceManifest.getCloseActions().size(); i++) {
-                            if (baseDeviceManifest.getCloseActions().get(i).getActionCmdValue().equals(entry.getKey())) {
+                            if (baseDeviceManifest.getCloseActions().get(i).getActionCmd().equals(entry.getKey())) {
                                 closeSelectPosition.add(i);
                             }
                         }
@@ -473,6 +473,7 @@ public class ClockSetActivity1 extends BaseActionActivity {
                 @Override
                 public void onError(String s, String s1) {
                     dismissProgress();
+                    showToast(s1);
                 }
             });
         } else {
