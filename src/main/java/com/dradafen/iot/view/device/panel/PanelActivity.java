@@ -256,6 +256,9 @@ public class PanelActivity extends BaseDeviceActivity {
     }
 
     private void removeAutoAlert(final int position,final int wid){
+        if (wid == -1) {
+            return;
+        }
         new AlertMsgDialog(mContext, getString(R.string.global_tip_delete_auto), new FastClickOnClickListener() {
             @Override
             public void OnClick(View v) {
