@@ -89,8 +89,10 @@ public class BodyAutoFragment extends BaseFragment {
         autoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                long wid = ((AutoSection) autoAdapter.getData().get(position)).wid;
-                startUpdate(wid);
+                AutoSection autoSection = (AutoSection) autoAdapter.getData().get(position);
+                if (!autoSection.isHeader) {
+                    startUpdate(autoSection.wid);
+                }
             }
         });
         autoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
