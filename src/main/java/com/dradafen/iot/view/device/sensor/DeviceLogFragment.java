@@ -63,6 +63,8 @@ public class DeviceLogFragment extends BaseFragment implements
 
     @Override
     protected void initListener() {
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
     }
 
     protected void loadData() {
