@@ -158,6 +158,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
         // This builds the list of current common devices (daily == 1), skipping local and illegal
         // ones. setCommonDevice sends this whole list, so it must hold every common device.
         List<DeviceModel> deviceModelList = SYSdk.getCacheInstance().getDeviceList();
+        mDeviceModels.clear();
         for (int i = 0; i < deviceModelList.size(); i++) {
             if (!deviceModelList.get(i).isLocalDevice() && !deviceModelList.get(i).isIllegalDevice()) {
                 if (deviceModelList.get(i).getDaily() == 1) {
@@ -266,8 +267,6 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
                 // refreshing the room label.
                 postEvent(EventMsgObjFactory.createEventMsgObj(22004)
                         .append(curDeviceId));
-
-                showToast(R.string.global_tip_save_success);
 
                 // The toolbar save path closes the screen. The rename dialog path stays open and
                 // updates the name item.
@@ -564,6 +563,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
         if (event == null) return;
         switch (event.what) {
             case 22004:
+                if (deviceModel == null) break;
                 int roomId = deviceModel.getRoomId();
 
                 ssiRoom.setItemContent(getString(R.string.room_name_default).equals(AppHelper.getRoomName(roomId)) ?
@@ -686,10 +686,11 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
      */
     private synchronized void setCommonDevice(final boolean select) {
 
+        final boolean changed;
         if (select) {
-            mDeviceModels.add(deviceModel);
+            changed = mDeviceModels.add(deviceModel);
         } else {
-            mDeviceModels.remove(deviceModel);
+            changed = mDeviceModels.remove(deviceModel);
         }
 
         List<Integer> ids = new ArrayList<>();
@@ -719,6 +720,13 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
             @Override
             public void onError(String code, String msg) {
                 dismissProgress();
+                if (changed) {
+                    if (select) {
+                        mDeviceModels.remove(deviceModel);
+                    } else {
+                        mDeviceModels.add(deviceModel);
+                    }
+                }
             }
         });
     }
