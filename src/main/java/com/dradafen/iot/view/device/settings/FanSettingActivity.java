@@ -112,7 +112,7 @@ public class FanSettingActivity extends BaseSettingActivity {
     protected void onChangeDeviceState() {
         // Only a Fanlamp state is copied. Copying into mState keeps the same object that
         // currentDeviceState points to.
-        if (BaseDeviceState.getDeviceState(deviceModel) instanceof Fanlamp) {
+        if (mState != null && BaseDeviceState.getDeviceState(deviceModel) instanceof Fanlamp) {
             mState.copy((Fanlamp) BaseDeviceState.getDeviceState(deviceModel));
             updateAntiUi();
         }
