@@ -258,12 +258,27 @@ public class SettingActivity extends BaseSettingActivity {
                         LogUtil.d(TAG, "onClick() called with: v = [" + v + "] mState == nul");
                         return;
                     }
-                    // The local status is flipped before the command is sent, and the flipped
-                    // value is what gets sent. No result callback is passed.
+                    // The inverse of the current status is sent; the local status and icon are
+                    // updated only on success. On error nothing changes.
                     try {
-                        ((WifiCurtain) currentDeviceState).setStatus1(((WifiCurtain) currentDeviceState).getStatus1() == 1 ? 0 : 1);
-                        DeviceHelper.getInstance().controlOnoff1(curDeviceId,
-                                ((WifiCurtain) currentDeviceState).getStatus1() == 1);
+                        final boolean selected = ((WifiCurtain) currentDeviceState).getStatus1() == 1;
+                        DeviceHelper.getInstance().controlOnoff1(curDeviceId, !selected, new ResultCallBack() {
+                            @Override
+                            public void onSuccess(Object o) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ((WifiCurtain) currentDeviceState).setStatus1(!selected ? 1 : 0);
+                                        mSsiMotorReversal.setToggleIcon(!selected);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onError(String errorCode, String errorMsg) {
+
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
