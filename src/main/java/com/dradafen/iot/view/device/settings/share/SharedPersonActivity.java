@@ -85,8 +85,7 @@ public class SharedPersonActivity extends BaseActionActivity {
 
     @Override
     protected void initListener() {
-        // Only the delete button in a row reacts. The position is captured at tap time and later
-        // used for removal.
+        // Only the delete button in a row reacts. The tapped share is looked up again on removal.
         mSharedDeviceAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.btn_delete) {
                 ShareInfo shareInfo = mSharedDeviceAdapter.getItem(position);
@@ -112,9 +111,16 @@ public class SharedPersonActivity extends BaseActionActivity {
         SYSdk.getShareManager().removeDeviceShare(shareItemBean, new ResultCallBack<Object>() {
             @Override
             public void onSuccess(Object data) {
-                // Removes the row at the captured position. The new count then decides between the
+                // Removes the row that currently holds this share (same user and share id), if still
+                // listed, as the list may have been refetched. The new count then decides between the
                 // title and the empty view.
-                mSharedDeviceAdapter.remove(position);
+                for (int i = 0; i < mSharedDeviceAdapter.getData().size(); i++) {
+                    ShareInfo item = mSharedDeviceAdapter.getData().get(i);
+                    if (item.getUserId() == shareInfo.getUserId() && item.getNudId() == shareInfo.getNudId()) {
+                        mSharedDeviceAdapter.remove(i);
+                        break;
+                    }
+                }
                 mRvTitle.setVisibility(mSharedDeviceAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
                 mLlEmpty.setVisibility(mSharedDeviceAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 // 22029: the shared list of this device has changed
