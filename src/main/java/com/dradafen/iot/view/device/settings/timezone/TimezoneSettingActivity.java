@@ -232,13 +232,12 @@ public class TimezoneSettingActivity extends BaseActionActivity {
                         showToast(R.string.bel_wireless_select_time);
                         return;
                     }
-                    // 开始时间不能晚于结束时间
+                    // 开始时间不能等于结束时间
                     String startDate = mWeekBeans.get(0).getContent();
                     String endDate = mWeekBeans.get(1).getContent();
-                    // Start and end are compared as text with String.compareTo, not as dates, so
-                    // the order is right only for strings whose fields run from largest to
-                    // smallest unit at fixed width. An equal start and end is rejected too.
-                    if (startDate.compareTo(endDate) >= 0) {
+                    // Week rules may wrap past the year end, so a start after the end is allowed.
+                    // Only an equal start and end is rejected.
+                    if (startDate.equals(endDate)) {
                         showToast(R.string.time_zone_start_late_than_end);
                         return;
                     }
@@ -257,10 +256,10 @@ public class TimezoneSettingActivity extends BaseActionActivity {
                         showToast(R.string.bel_wireless_select_time);
                         return;
                     }
-                    // 开始时间不能晚于结束时间
+                    // 开始时间不能等于结束时间
                     String startDate = mDateBeans.get(0).getContent();
                     String endDate = mDateBeans.get(1).getContent();
-                    if (startDate.compareTo(endDate) >= 0) {
+                    if (startDate.equals(endDate)) {
                         showToast(R.string.time_zone_start_late_than_end);
                         return;
                     }
