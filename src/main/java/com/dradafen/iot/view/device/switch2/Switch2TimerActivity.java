@@ -163,16 +163,16 @@ public class Switch2TimerActivity extends BaseActionActivity {
               timerAdapter.notifyDataSetChanged();
               // Hour and minute strings are parsed as integers, e.g. "1" and "30" give 90 minutes.
               curMin = (Integer.valueOf(hour) * 60 + (Integer.valueOf(min)));
-
+              timerAdapter.setClickPosition(5);
             }
           });
           dialog.show();
+          return;
         } else {
           if (position < times.length) {
             curMin = times[position];
           }
         }
-        // The tapped item is highlighted even before the custom dialog returns.
         timerAdapter.setClickPosition(position);
       }
     });
@@ -366,9 +366,9 @@ public class Switch2TimerActivity extends BaseActionActivity {
     // line names the action and the gang.
     timerState.append(getString(R.string.common_timer_page_timer)).append(timer).append(getString(R.string.common_timer_page_after)).append("\n");
     if (isCheckRight) {
-      timerState.append(curSwitch2OnOff ? getString(R.string.common_timer_page_open) : getString(R.string.common_timer_page_close)).append(getString(R.string.switch_page_left_switch)).append("\n");
+      timerState.append(curSwitch2OnOff ? getString(R.string.common_timer_page_open) : getString(R.string.common_timer_page_close)).append(getString(R.string.switch_page_right_switch)).append("\n");
     } else {
-      timerState.append(curSwitch1OnOff ? getString(R.string.common_timer_page_open) : getString(R.string.common_timer_page_close)).append(getString(R.string.switch_page_right_switch)).append("\n");
+      timerState.append(curSwitch1OnOff ? getString(R.string.common_timer_page_open) : getString(R.string.common_timer_page_close)).append(getString(R.string.switch_page_left_switch)).append("\n");
     }
     tvState.setText(timerState.toString());
     isEnable = false;
