@@ -145,6 +145,7 @@ public class SwitchWifiActivity extends BaseDevice2Activity {
         impTime.setState(AppHelper.isDeviceOnLine(curDevice) ? 0 : -1);
         impTimer.setState(AppHelper.isDeviceOnLine(curDevice) ? 0 : -1);
         mIvCircle.clearAnimation();
+        animation = false;
     }
 
 
