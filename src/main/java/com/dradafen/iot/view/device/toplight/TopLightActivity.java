@@ -191,6 +191,7 @@ public class TopLightActivity extends BaseDeviceActivity {
 
     private void setColor(int i,boolean isSpace){
         curColor = i;
+        lastControlTime = System.currentTimeMillis();
         SendManager.getInstance().setLightCW(curDeviceId, curColor,isSpace, new ParseManager.onMsgCallBack() {
             @Override
             public void callback(String msgContent, int resultCode) {
@@ -203,6 +204,7 @@ public class TopLightActivity extends BaseDeviceActivity {
      */
     private void setLight(int progress,boolean isSpace){
         curLight =(progress<1)?1:progress;
+        lastControlTime = System.currentTimeMillis();
         SendManager.getInstance().setLightBrightness(curDeviceId, curLight,isSpace, new ParseManager.onMsgCallBack() {
             @Override
             public void callback(String msgContent, int resultCode) {
@@ -293,6 +295,7 @@ public class TopLightActivity extends BaseDeviceActivity {
                     public void onItemClick(MenuListDialog listDialog, int position, String item) {
                         // curMode changes at once, without waiting for the command result.
                         curMode=position+3;
+                        lastControlTime = System.currentTimeMillis();
                         SendManager.getInstance().setTopLightMode(curDeviceId, curMode, new ParseManager.onMsgCallBack() {
                             @Override
                             public void callback(String msgContent, int resultCode) {
