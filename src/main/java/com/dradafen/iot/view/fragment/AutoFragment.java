@@ -80,7 +80,7 @@ public class AutoFragment extends BaseActionFragment {
     // getPageTitle and setCurrentItem(1) rely on it.
     views.add(new AutoRecommendFragment());
     views.add(new AutoMyFragment());
-    FragmentPagerAdapter adapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+    FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
       @Override
       public Fragment getItem(int position) {
         return views.get(position);
