@@ -237,7 +237,7 @@ public class DeviceListFragment extends BaseActionFragment implements OnMainView
                                 homeAdapter.setMenuMode(menuType, true, false);
                                 if (mMainActivity != null) {
                                     mMainActivity.showMenu(menuType);
-                                    mMainActivity.updateMenu(new int[]{homeAdapter.getItemCount(), homeAdapter.getCheckNum()});
+                                    mMainActivity.updateMenu(new int[]{homeAdapter.getItemCountByMenuType() - homeAdapter.getSharedNum(), homeAdapter.getCheckNum()});
                                 }
                             } else {
                                 if (mMainActivity != null) {
@@ -266,8 +266,8 @@ public class DeviceListFragment extends BaseActionFragment implements OnMainView
     private void checkDevice(int position) {
         homeAdapter.checkDevice(position);
         if (mMainActivity != null) {
-            // The menu receives {total item count, checked count}.
-            mMainActivity.updateMenu(new int[]{homeAdapter.getItemCount(), homeAdapter.getCheckNum()});
+            // The menu receives {count for the current menu type minus shared items, checked count}.
+            mMainActivity.updateMenu(new int[]{homeAdapter.getItemCountByMenuType() - homeAdapter.getSharedNum(), homeAdapter.getCheckNum()});
         }
     }
 
