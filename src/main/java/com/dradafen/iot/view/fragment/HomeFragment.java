@@ -745,6 +745,8 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                     mTvHumidity.setVisibility(View.GONE);
                 } else if (!"NVC".equals("NVC")) {
                     mTvHumidity.setVisibility(View.GONE);
+                } else if (!isShowNoNetwork && !TextUtils.equals(mTvHumidity.getText(), App.getApp().getString(R.string.global_tip_blue_error))) {
+                    mTvHumidity.setVisibility(View.GONE);
                 }
                 long endTime = System.currentTimeMillis();
                 LogUtil.d(TAG, "initNetStateView run() called time=" + (endTime - startTime) + "毫秒 timeDelay=" + time+" from="+from);
