@@ -106,7 +106,7 @@ public class RegisterFragment extends BaseFragment {
                                 ToastUtil.showToast(mContext, getString(R.string.global_tip_send_success));
                                 // codeRun keeps a single countdown chain. A further successful
                                 // send while it runs does not start a second one. The flag is
-                                // cleared only when the countdown reaches its end.
+                                // cleared when the countdown ends or the view is destroyed.
                                 if (!codeRun) {
                                     codeHandler.sendEmptyMessage(60);
                                     codeRun = true;
@@ -214,6 +214,7 @@ public class RegisterFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        codeHandler.removeMessages(0);
+        codeHandler.removeCallbacksAndMessages(null);
+        codeRun = false;
     }
 }
