@@ -204,7 +204,7 @@ public class GroupAddActivity extends BaseActionActivity{
             SYSdk.getCacheInstance().getRoomList(SYSdk.getCacheInstance().getCurrentHomeId());
             itemBean.itemHint = AppHelper.getRoomName(deviceModel.getRoomId());
             // The starting device (deviceId) always starts checked.
-            itemBean.itemCheck = (mGroupModel != null && GroupHelper.getInstance().getDids(mGroupModel.getGroupId()).contains(mDeviceModel.getDeviceId())) || deviceModel.getDeviceId() == deviceId;
+            itemBean.itemCheck = (mGroupModel != null && GroupHelper.getInstance().getDids(mGroupModel.getGroupId()).contains(deviceModel.getDeviceId())) || deviceModel.getDeviceId() == deviceId;
             itemBean.itemVisible = isSelectedVisible;
             beanList.add(itemBean);
 
