@@ -142,8 +142,11 @@ public class GroupEditActivity extends BaseActionActivity {
         // initVariables.
         editGroupId = this.getIntent().getIntExtra(GROUP_ID, 0);
         this.mGroupModel = SYSdk.getCacheInstance().getGroupForId(this.editGroupId);
-        if (mGroupModel == null)
+        if (mGroupModel == null) {
+            LogUtil.e(TAG, "initVariables mGroupModel==null");
+            finish();
             return true;
+        }
         return false;
     }
 
@@ -246,6 +249,9 @@ public class GroupEditActivity extends BaseActionActivity {
 
     @Override
     protected void initListener() {
+        if (mAdapter == null) {
+            return;
+        }
 
         // Long press enters room-move mode, but only for owners and only from normal mode;
         // returning false leaves the press unconsumed.
