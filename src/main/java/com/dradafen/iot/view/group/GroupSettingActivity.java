@@ -146,6 +146,7 @@ public class GroupSettingActivity extends BaseActionActivity {
                 // Closes when the home is no longer in the cache.
                 if (SYSdk.getCacheInstance().getHomeForId(homeId) == null) {
                     finish();
+                    break;
                 }
                 initVariables();
                 initListener();
@@ -210,7 +211,6 @@ public class GroupSettingActivity extends BaseActionActivity {
                 // Other screens learn of the rename through group event 101, which carries the
                 // group id.
                 EventBus.getDefault().post(new GroupEvent(101).append(Integer.valueOf(curGroupId)));
-                showToast(R.string.global_tip_save_success);
                 if (finish) {
                     showToast(R.string.global_tip_save_success);
                     finish();
