@@ -113,10 +113,10 @@ public class GroupBleCWRGBLightActivity extends BaseGroupActivity {
     }
 
     /**
-     * Temperature slider steps are 100 K each from 3000 K, so 30 steps reach 6000 K.
+     * Temperature slider steps are 100 K each from 3000 K, so 20 steps reach 5000 K.
      */
     private int getMaxProgressOfTemp() {
-        return 30;
+        return (MAX_CW - 3000) / 100;
     }
 
     /**
@@ -178,24 +178,29 @@ public class GroupBleCWRGBLightActivity extends BaseGroupActivity {
                     // setLightness below and others store 1..100. updateLightnessUI relies on this
                     // split.
                     progress = (int) (progress * 65535 / 100d);
+                    final int lightness = progress;
                     MeshGroupHelper.getInstance().controlLightnessAndCCT(curGroupId, progress, temp, new ResultCallBack() {
                         @Override
                         public void onSuccess(Object o) {
                             Log.d(TAG, "onSuccess() called with: o = [" + o + "]");
+                            mCurrentDeviceState.setScene(0);
+                            mCurrentDeviceState.setLightness(lightness);
                         }
 
                         @Override
                         public void onError(String s, String s1) {
+                            MeshDeviceHelper.getInstance().processBleErrorCode(s);
+                            initView();
                         }
                     });
                 } else {
                     GroupHelper.getInstance().control(curGroupId, "set_lightness", progress);
-                }
 
-                // A manual change leaves any preset scene, so the scene goes to 0, which the mode
-                // dialog shows as index -1.
-                mCurrentDeviceState.setScene(0);
-                mCurrentDeviceState.setLightness(progress);
+                    // A manual change leaves any preset scene, so the scene goes to 0, which the mode
+                    // dialog shows as index -1.
+                    mCurrentDeviceState.setScene(0);
+                    mCurrentDeviceState.setLightness(progress);
+                }
 
             }
         });
