@@ -85,8 +85,12 @@ public class GroupBleCWRGBLightColorActivity extends BaseGroupActivity {
         rvColor.setAdapter(colorAdapter);
         rvColor.setLayoutManager(new GridLayoutManager(mContext, 7));
 
-        // The stored lightness is used directly as the seek bar progress.
-        mSbColor.setProgress(mCurrentDeviceState.getHsl_lightness());
+        // The stored lightness is shown as the seek bar progress, scaled back from 0-65535 on mesh.
+        int lightness = mCurrentDeviceState.getHsl_lightness();
+        if (AppHelper.isBleMeshGroup(curGroup)) {
+            lightness = (int) Math.round(lightness * 100 / 65535.0);
+        }
+        mSbColor.setProgress(lightness);
         // SeekBar.setMin exists only from API 26. Below that the minimum stays 0, which
         // onStopTrackingTouch raises to 1.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
