@@ -295,9 +295,12 @@ public class GroupWifiCurtainActivity extends BaseGroupActivity {
             initView(0);
         } else {
             mState.setCtrl_percent(newState.getCtrl_status() == 1 ? 0 : 100);
+            if (curCtr == mState.getCtrl_percent() && translationLeft != null && translationLeft.isRunning()) {
+                return;
+            }
             // For example, run time 120000, old percent 40 and status 1 give a target of 0 and
             // time = 120000 * 40 / 100 = 48000 ms.
-            time = (int) (newState.getRun_time() * Math.abs(curCtr - mState.getCtrl_percent()) / 100.00);
+            time = (int) (mState.getRun_time() * Math.abs(curCtr - mState.getCtrl_percent()) / 100.00);
 
             initView(time);
             LogUtil.d(TAG, "notifyDeviceState() called 当前正在打开或关闭过程中");
