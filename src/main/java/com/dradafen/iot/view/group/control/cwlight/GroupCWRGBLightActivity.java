@@ -222,6 +222,7 @@ public class GroupCWRGBLightActivity extends BaseGroupActivity {
             Bulb state = (Bulb) BaseDeviceState.getGroupDeviceState(curGroup);
             if (state != null) {
                 isOpen = GroupHelper.isOnOff(curGroup);
+                mCurrentDeviceState = state;
                 LogUtil.e(TAG, "设备的state=[" + state + "] 拷贝后的state=[" + this.mCurrentDeviceState + "]");
             }
             initView();
