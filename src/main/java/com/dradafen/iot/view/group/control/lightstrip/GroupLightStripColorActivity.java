@@ -251,9 +251,9 @@ public class GroupLightStripColorActivity extends BaseGroupActivity {
         // Keys stay in insertion order: hue, saturation, brightness. Values have two decimals; hue
         // is 0..360 and the other two 0..1, as Color.colorToHSV produces them.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put("set_hue", String.format("%.2f", hsv[0]));
-        map.put("set_saturation", String.format("%.2f", hsv[1]));
-        map.put("set_brightness", String.format("%.2f", hsv[2]));
+        map.put("set_hue", String.format(Locale.US, "%.2f", hsv[0]));
+        map.put("set_saturation", String.format(Locale.US, "%.2f", hsv[1]));
+        map.put("set_brightness", String.format(Locale.US, "%.2f", hsv[2]));
         // Local state is updated before sending, so onPause caches the last value sent even if the
         // group never reports back.
         mBaseDeviceState.setHue(hsv[0]);
