@@ -172,10 +172,13 @@ public class HomeAddActivity extends BaseActionActivity {
                 return;
             }
         }
-        "(null)".equalsIgnoreCase(mSiHomeLocation.getItemHint());
+        String location = mSiHomeLocation.getItemHint();
+        if (TextUtils.isEmpty(location) || "(null)".equalsIgnoreCase(location) || getString(R.string.location_failure).equals(location)) {
+            location = "";
+        }
         // The progress indicator is dismissed in both callbacks, success and error.
         showProgress(R.string.share_device_page_adding);
-        SYSdk.getHomeInstance().addHome(homeName, "", getSelectedRoom(), new ResultCallBack<Integer>() {
+        SYSdk.getHomeInstance().addHome(homeName, location, getSelectedRoom(), new ResultCallBack<Integer>() {
             @Override
             public void onSuccess(final Integer homeId) {
                 dismissProgress();
