@@ -144,11 +144,11 @@ public class MemberAddActivity extends BaseActionActivity implements TextWatcher
         String nameContent = mTvName.getEditText();
         String accountContent = mTvAccount.getEditText();
 
-        if (TextUtils.isEmpty(nameContent) || TextUtils.isEmpty(accountContent)) {
+        if (TextUtils.isEmpty(nameContent) && TextUtils.isEmpty(accountContent)) {
             return;
         }
 
-        if (TextUtils.isEmpty(nameContent) || nameContent.length() > 30) {
+        if (nameContent.length() > 30) {
             ToastUtil.showToast(this, R.string.global_tip_text_range);
             return;
         }
