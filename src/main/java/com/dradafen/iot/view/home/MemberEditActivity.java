@@ -236,7 +236,7 @@ public class MemberEditActivity extends BaseActionActivity implements View.OnCli
     }
 
     private void doDelete() {
-        showToast(R.string.global_tip_delete_ing);
+        showProgress(R.string.global_tip_delete_ing);
         SYSdk.getMemberInstance().deleteHomeMember(homeId, userId, new ResultCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -251,6 +251,7 @@ public class MemberEditActivity extends BaseActionActivity implements View.OnCli
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // On error the screen stays open.
+                dismissProgress();
                 showToast(errorMessage);
             }
         });
