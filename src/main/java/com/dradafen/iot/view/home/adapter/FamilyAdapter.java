@@ -26,10 +26,11 @@ public class FamilyAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
                 .setVisible(R.id.item_content, item.getType() == 1)
                 .setVisible(R.id.item_line, item.getType() == 1)
                 .setText(R.id.item_content, item.getContent());
-        // With a null home model, item_shared keeps whatever visibility the recycled view had
-        // last.
+        // With a null home model, item_shared is hidden.
         if (item.getHomeModel() != null) {
             helper.setVisible(R.id.item_shared, !AppHelper.isSuperAdmin(item.getHomeModel()));
+        } else {
+            helper.setVisible(R.id.item_shared, false);
         }
     }
 }
