@@ -150,6 +150,9 @@ public class UserMessageFragment extends BaseActionFragment {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     mMessageListAdapter.setEmptyView(notDataView);
+                    if (isRefresh) {
+                        refreshLayout.setEnableLoadMore(true);
+                    }
                     // With totalPage 3, pageNum goes 1, 2, 3 after three responses. Load-more is
                     // disabled only on the fourth, which returns while pageNum is 3.
                     if (result.getTotalPage() <= pageNum) {
@@ -169,6 +172,10 @@ public class UserMessageFragment extends BaseActionFragment {
             @Override
             public void onError(String code, String error) {
                 showToast(error);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
