@@ -100,7 +100,7 @@ public class AboutActivity extends BaseActionActivity {
 
                     new AlertMsgDialog(AboutActivity.this, msg, null).show();
                 }
-                mLogIndex++;
+                onViewClicked();
             }
         });
 
