@@ -106,12 +106,10 @@ public class CountrySelectedActivity extends BaseActionActivity {
             public void afterTextChanged(Editable s) {
                 // Clearing the search box shows the full list again; any other text shows only the
                 // filtered matches.
-                if (s.length() == 0) {
-                    mSelectCountryAdapter.setNewData(mResourceInfos);
-                } else {
-                    List<ResourceInfo> temp = filterModels(s.toString());
-                    mSelectCountryAdapter.setNewData(temp);
-                }
+                List<ResourceInfo> temp = s.length() == 0 ? new ArrayList<>(mResourceInfos) : filterModels(s.toString());
+                mResourceInfosSearched.clear();
+                mResourceInfosSearched.addAll(temp);
+                mSelectCountryAdapter.notifyDataSetChanged();
             }
         });
 
