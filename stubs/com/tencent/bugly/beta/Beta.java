@@ -107,6 +107,13 @@ public class Beta {
         }
     }
 
+    public static synchronized void unregisterDownloadListener() {
+        sListener = null;
+        if (sTask != null) {
+            sTask.setListener(null);
+        }
+    }
+
     /** Opens the apk with the package installer. */
     public static void installApk(File apkFile) {
         Context context = appContext();

@@ -181,7 +181,7 @@ public class UpdateActivity extends BaseActionActivity {
                 try {
                     // After completion the size is read from the saved file. The catch lets the
                     // install below run even if that read throws.
-                    mTvSize.setText(getString(R.string.update_page_package_size) + DataCleanManager.getFormatSize(downloadTask.getTotalLength()) + "/" + DataCleanManager.getFolderSize(downloadTask.getSaveFile()));
+                    mTvSize.setText(getString(R.string.update_page_package_size) + DataCleanManager.getFormatSize(downloadTask.getTotalLength()) + "/" + DataCleanManager.getFormatSize(DataCleanManager.getFolderSize(downloadTask.getSaveFile())));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -195,6 +195,12 @@ public class UpdateActivity extends BaseActionActivity {
                 mTvSize.setText(getString(R.string.update_page_package_size) + DataCleanManager.getFormatSize(downloadTask.getTotalLength()) + "/下载失败");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Beta.unregisterDownloadListener();
     }
 
     @OnClick(R.id.btn_update)
