@@ -279,8 +279,8 @@ public class RoomEditActivity extends BaseActionActivity {
                 itemBean.itemCheck = !itemBean.itemCheck;
                 String hint_suffix = getString(R.string.room_edit_page_select_suffix);
                 String hint_prefix = getString(R.string.room_edit_page_select_prefix);
-                // Here the plural suffix is used only when more than 1 row is checked.
-                tvHint.setText(hint_prefix + getString(R.string.blank_space) + mAdapter.getCheckSize() + getString(R.string.blank_space) + (mAdapter.getCheckSize() > 1 ? hint_suffix.replace("device", "devices") : hint_suffix));
+                // Here the plural suffix is used whenever the checked count isn't 1.
+                tvHint.setText(hint_prefix + getString(R.string.blank_space) + mAdapter.getCheckSize() + getString(R.string.blank_space) + (mAdapter.getCheckSize() != 1 ? hint_suffix.replace("device", "devices") : hint_suffix));
 
                 mAdapter.notifyItemChanged(position);
                 //handle menu menu color
