@@ -305,7 +305,7 @@ public class RoomManagerActivity extends BaseActionActivity {
         startActivity(intent);
     }
 
-    private void deleteRoom(final View view, int roomId, final int position, final int defaultRoomId) {
+    private void deleteRoom(final View view, final int roomId, final int position, final int defaultRoomId) {
         showProgress(getString(R.string.global_tip_delete_ing));
         Log.i(TAG, "homeModel.getHomeId():" + homeModel.getHomeId() + "roomId:" + roomId);
         SYSdk.getRoomInstance().deleteRoom(homeModel.getHomeId(), roomId, new ResultCallBack() {
@@ -319,8 +319,13 @@ public class RoomManagerActivity extends BaseActionActivity {
                 if (view.getParent() instanceof SwipeMenuLayout) {
                     ((SwipeMenuLayout) view.getParent()).quickClose();
                 }
-                // This uses the position captured when the button was clicked.
-                mAdapter.remove(position);
+                // The row is looked up by room id, since the list may have been reloaded meanwhile.
+                for (int i = 0; i < mAdapter.getData().size(); i++) {
+                    if (mAdapter.getData().get(i).id == roomId) {
+                        mAdapter.remove(i);
+                        break;
+                    }
+                }
                 if ("NVC".equals(BrandType.SYKJ.getName())) {
                     postEvent(EventMsgObjFactory.createEventMsgObj(22225));
                 } else {
@@ -335,6 +340,7 @@ public class RoomManagerActivity extends BaseActionActivity {
             public void onError(String code, String error) {
                 // On failure, the list and adapter state are left as they were.
                 dismissProgress();
+                showToast(error);
             }
         });
     }
@@ -361,7 +367,7 @@ public class RoomManagerActivity extends BaseActionActivity {
         for (int i = 0; i < mAdapter.getData().size(); i++) {
             indexs.put(String.valueOf(mAdapter.getData().get(i).id), i + 1);
         }
-        int currentHomeId = SYSdk.getCacheInstance().getCurrentHomeId();
+        int currentHomeId = homeId;
         SYSdk.getRoomInstance().updateRoomSort(currentHomeId, indexs, new ResultCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -402,6 +408,7 @@ public class RoomManagerActivity extends BaseActionActivity {
                 mTbLeftMenu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        itemTouchHelperCallback.setCanDrag(false);
                         resetAsNormalState();
                     }
                 });
