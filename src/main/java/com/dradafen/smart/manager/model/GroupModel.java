@@ -41,11 +41,11 @@ public class GroupModel extends LitePalSupport {
     public int sortNum;
 
     /**
-     * Does nothing while groupDeviceList is null, even when groupDeviceData holds devices, so call
-     * getGroupDeviceList first. Duplicates are not checked, so the same did can be added twice.
+     * Parses groupDeviceData first when needed, and does nothing when neither the list nor the JSON
+     * is present. Duplicates are not checked, so the same did can be added twice.
      */
     public void addGroupDevice(int did){
-        if (groupDeviceList != null){
+        if (getGroupDeviceList() != null){
             groupDeviceList.add(new GroupDevice(did));
             // Re-serialise after the change so the persisted column matches the list.
             groupDeviceData = new Gson().toJson(groupDeviceList);
@@ -176,11 +176,11 @@ public class GroupModel extends LitePalSupport {
     }
 
     /**
-     * Removes only the first entry with this did. It does nothing when the list is null or the did
-     * is absent.
+     * Removes only the first entry with this did. It does nothing when neither the list nor the
+     * JSON is present, or the did is absent.
      */
     public void removeGroupDevice(int did){
-        if (groupDeviceList != null){
+        if (getGroupDeviceList() != null){
             int index = getGroupDeviceIndex(groupId,did);
             if (index != -1){
                 // Removal is by index, not by object.
