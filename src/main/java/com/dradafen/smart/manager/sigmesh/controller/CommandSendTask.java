@@ -61,10 +61,10 @@ public class CommandSendTask {
                     MeshCommandParameter MeshCommandParameter = (MeshCommandParameter) msg.obj;
                     Logger.log(TAG, TextBuilder.of("handleMessage() called with 发送指令: command = [").append(MeshCommandParameter.toString()).append("]").toString());
                     MeshService.getInstance().sendMeshCommand(MeshCommandParameter.toCommand());
-                    // For addresses up to and including 0xC000 the command stays at the head until
-                    // commandCallBack matches it or the timeout fires. Higher addresses complete
-                    // at once with a null body.
-                    if (MeshCommandParameter.getCommandAddress() <= 0xC000) {//单播地址等待设备回复
+                    // For addresses below 0xC000 the command stays at the head until
+                    // commandCallBack matches it or the timeout fires. Addresses from 0xC000 up
+                    // complete at once with a null body.
+                    if (MeshCommandParameter.getCommandAddress() < 0xC000) {//单播地址等待设备回复
                         return;
                     }
                     if (MeshCommandParameter.mCallBack != null) {
