@@ -95,9 +95,9 @@ public class MeshGroupOTA {
         @Override
         public void onProgress(int progress) {
             if (mOnGroupOtaListener != null) {
-                // element() only peeks, so the device keeps its place at the head until onSuccess
+                // peek() only looks at the head, so the device keeps its place there until onSuccess
                 // or onFail polls it.
-                String macAddress = mOtaQueue.element();
+                String macAddress = mOtaQueue.peek();
                 Log.d(TAG, "onProgress() called with: progress = [" + progress + "]");
                 mOnGroupOtaListener.onProgress(macAddress, progress);
             }
@@ -119,7 +119,7 @@ public class MeshGroupOTA {
      * isRun keeps a second update from starting while one is running. element() throws on an empty
      * queue, which leaves mac null, so nothing starts.
      */
-    private void startOta() {
+    private synchronized void startOta() {
         Log.d(TAG, "startOta() called isRun = [" + isRun.get() + "]");
         if (!isRun.get()) {
             String mac = null;
