@@ -29,7 +29,7 @@ public class MeshOTA implements EventListener<String> {
 
     /**
      * Listeners are registered before startOta so that this update's events reach performed(). An
-     * exception is only printed, and no callback is made.
+     * exception is printed, the listeners are removed and onFail gets CONFIG_RESULT_FAIL.
      */
     public void startOTA(String mac, byte[] firmware, MeshOTACallBack sigMeshOTACallBack) {
         try {
@@ -40,6 +40,8 @@ public class MeshOTA implements EventListener<String> {
             isRunning = true;
         } catch (Exception e) {
             e.printStackTrace();
+            unregisterConfigEvent();
+            sigMeshOTACallBack.onFail(CONFIG_RESULT_FAIL);
         }
 
     }
@@ -108,13 +110,13 @@ public class MeshOTA implements EventListener<String> {
             newVersion = completionVersion(newVersion);
             // Both versions are padded to the form T5.00.M00.B001_t00, and the first five
             // characters must match. Then the substrings at 6-9, 10-14 and 16-18 are compared as
-            // strings. Any one of them being greater returns true, whatever the others are. A
+            // strings in that order, and the first one that differs decides; greater returns true. A
             // string too short to cut returns false.
             if (newVersion.substring(0, 5).equals(oldVersion.substring(0, 5))) {
                 int m = newVersion.substring(6, 9).compareTo(oldVersion.substring(6, 9));
                 int b = newVersion.substring(10, 14).compareTo(oldVersion.substring(10, 14));
                 int t = newVersion.substring(16, 18).compareTo(oldVersion.substring(16, 18));
-                if (m > 0 || b > 0 || t > 0) {
+                if (m > 0 || (m == 0 && (b > 0 || (b == 0 && t > 0)))) {
                     isCompliant = true;
                 }
             }
@@ -174,23 +176,23 @@ public class MeshOTA implements EventListener<String> {
                 // afterwards would drop that new registration.
                 unregisterConfigEvent();
                 MeshService.getInstance().idle(false);
+                isRunning = false;
                 sigMeshOTACallBack.onSuccess();
                 Logger.d(TAG, "EVENT_TYPE_OTA_SUCCESS");
-                isRunning = false;
                 break;
             case "com.telink.sig.mesh.OTA_FAIL":
                 unregisterConfigEvent();
                 MeshService.getInstance().idle(true);
+                isRunning = false;
                 sigMeshOTACallBack.onFail(CONFIG_RESULT_FAIL);
                 Logger.d(TAG, "EVENT_TYPE_OTA_FAIL");
-                isRunning = false;
                 break;
             case "com.telink.sig.mesh.ScanEvent.SCAN_TIMEOUT":
                 unregisterConfigEvent();
-                sigMeshOTACallBack.onFail(CONFIG_FIRMWARE_ERROR);
                 MeshService.getInstance().idle(true);
-                Logger.d(TAG, "SCAN_TIMEOUT");
                 isRunning = false;
+                sigMeshOTACallBack.onFail(CONFIG_FIRMWARE_ERROR);
+                Logger.d(TAG, "SCAN_TIMEOUT");
                 break;
             case "com.telink.sig.mesh.DISCONNECTED":
                 unregisterConfigEvent();
