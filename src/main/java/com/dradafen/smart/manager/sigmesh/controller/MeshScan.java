@@ -166,6 +166,12 @@ public class MeshScan implements EventListener<String> {
             } else {
                 Logger.d(TAG, "bleDeviceScanCallBack = null");
             }
+        } else if (event.getType().equals("com.telink.sig.mesh.ScanEvent.SCAN_FAIL")) {
+            Logger.d(TAG, "performed() called with: SCAN_FAIL advertisingDevices size = " + advertisingDevices.size());
+            unregisterScanEvent();
+            if (bleDeviceScanCallBack != null) {
+                bleDeviceScanCallBack.onFail(-1);
+            }
         }
     }
 }
