@@ -123,12 +123,12 @@ public class MeshScan implements EventListener<String> {
                         break;
                     case 353:
                         byte[] scanRecord = advertisingDevice.scanRecord;
-                        // In this branch a null pidInclude accepts all, but an empty array accepts
-                        // none. Entries must match the uppercase 14-digit form built by parsePid.
+                        // A null or empty pidInclude accepts all. Entries must match the uppercase
+                        // 14-digit form built by parsePid.
                         String parsePid = MeshRecordParse.parsePid(scanRecord);
                         Logger.d(TAG, "AdvertisingDevice() called with: did = [" + MeshRecordParse.parseDid(scanRecord) + "], pid = [" + parsePid + "], mac = [" + advertisingDevice.device.getAddress() + "]");
                         // 判断pid是否被控制设备过滤
-                        if (pidInclude == null || Arrays.asList(pidInclude).contains(parsePid)){
+                        if (pidInclude == null || pidInclude.length == 0 || Arrays.asList(pidInclude).contains(parsePid)){
                             SigMeshDevice sigMeshDevice = new SigMeshDevice(advertisingDevice.device, advertisingDevice.rssi, advertisingDevice.scanRecord);
                             advertisingDevices.add(sigMeshDevice);
                             if (bleDeviceScanCallBack != null) {

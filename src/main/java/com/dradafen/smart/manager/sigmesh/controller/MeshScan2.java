@@ -107,7 +107,7 @@ public class MeshScan2 implements BluetoothAdapter.LeScanCallback {
             int did = MeshRecordParse.parseDid(bytes);
             Logger.log(TAG, "SigMeshDevice() called with: did = [" + did + "], pid = [" + pid +
                     "], mac = [" + bluetoothDevice.getAddress() + "]");
-            if (pidInclude != null && !java.util.Arrays.asList(pidInclude).contains(pid)) {
+            if (pidInclude != null && pidInclude.length != 0 && !java.util.Arrays.asList(pidInclude).contains(pid)) {
                 Logger.log(TAG, "performed: pidInclude=" + java.util.Arrays.toString(pidInclude) +
                         " 扫描到的但被过滤掉的设备的pid=" + pid);
                 return;
@@ -117,8 +117,8 @@ public class MeshScan2 implements BluetoothAdapter.LeScanCallback {
             callback.onFind(pr);
         } else if (cid == 0x01A8) {
             int pid = MeshRecordParse.parseAliProductId(bytes);
-            // Here an empty pidInclude means no filter, while the 0x0161 branch above rejects
-            // every device when the array is empty. The int pid is compared as its decimal string.
+            // Here an empty pidInclude means no filter, as in the 0x0161 branch above. The int pid
+            // is compared as its decimal string.
             if (pidInclude != null && pidInclude.length != 0 && !java.util.Arrays.asList(pidInclude).contains(pid + "")) {
                 Logger.log(TAG, "performed: pidInclude=" + java.util.Arrays.toString(pidInclude) +
                         " 扫描到的但被过滤掉的设备的pid=" + pid);
@@ -139,6 +139,10 @@ public class MeshScan2 implements BluetoothAdapter.LeScanCallback {
     }
 
     public synchronized boolean startScan(ScanParameter parameter, final MeshDeviceScanCallBack callback) {
+        if (isScaning.get()) {
+            callback.onFail(-1);
+            return false;
+        }
         // Both collections are reset so that devices seen in the previous scan are reported again.
         deviceList.clear();
         macList.clear();
