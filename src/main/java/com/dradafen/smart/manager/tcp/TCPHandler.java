@@ -142,12 +142,13 @@ public class TCPHandler extends ChannelInboundHandlerAdapter {
             if (state == IdleState.WRITER_IDLE) {
                 if (mTCPClient != null) {
                     int userId = SmartSdk.getInstance().getUserId();
-                    // A user id of 0 or -1 leads to closeClient(); the heartbeat below is still
+                    // A user id of 0 or -1 leads to closeClient(), and no heartbeat is then
                     // sent.
                     if (userId == 0 || userId == -1) {
                         if (mTCPClient != null) {
                             closeClient();
                         }
+                        return;
                     }
                     String cmd = DeviceCommandBuilder.buildHeartbeatCommand(deviceId);
                     Logger.info(TAG, "userEventTriggered() called with:写超时了，准备发送心跳 did=[" + deviceId + "] cmd = [" + cmd + "]");
