@@ -174,10 +174,21 @@ public class TcpManager {
     }
 
     /**
+     * One shared instance per equal message object, so that removeMessages can match it.
+     */
+    private final ConcurrentHashMap<Object, Object> msgObjs = new ConcurrentHashMap<>();
+
+    /**
      * Pending messages with the same type and object are removed first, so repeated requests
      * collapse into one. A delay of 0 posts immediately.
      */
     public synchronized void sendMessage(int type, Object msgObj, int delay) {
+        if (msgObj != null) {
+            Object shared = msgObjs.putIfAbsent(msgObj, msgObj);
+            if (shared != null) {
+                msgObj = shared;
+            }
+        }
         mHandler.removeMessages(type, msgObj);
         Message message = Message.obtain();
         message.what = type;
