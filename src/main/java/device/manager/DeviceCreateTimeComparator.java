@@ -16,7 +16,7 @@ public class DeviceCreateTimeComparator implements Comparator {
         if (xmDevice1 == null || xmDevice2 == null) {
             return 0;
         }
-        return (int) (xmDevice1.getCreateTime() - xmDevice2.getCreateTime());
+        return Long.compare(xmDevice1.getCreateTime(), xmDevice2.getCreateTime());
     }
 
     public DeviceCreateTimeComparator(DeviceDataManager manager) {
