@@ -110,7 +110,6 @@ public class OssManager {
                 // The cached entry is dropped first, so a later construction will not reload the
                 // expired token.
                 CacheStore.remove("DATA_USER_OSS_TOKEN");
-                requesting.set(true);
                 tokenCall = SmartHomeApi.getInstance().getAliOssToken(new TokenCallback(this, callback));
                 Logger.verbose(TAG, "当前未请求,开始请求oss数据");
             } else {

@@ -1487,18 +1487,11 @@ public class SmartHomeApi {
                 dailyDevices.add(devices.get(i).clone());
             }
         }
-        // The array is sized before the loops run. Adding needs one extra slot for did. Removing
-        // is one shorter when did is one of the current daily devices, and otherwise keeps every id.
+        // When adding, did always goes into the last slot, one past the existing ids, which keep
+        // their list order ahead of it.
         int[] ids;
         if (add) {
             ids = new int[dailyDevices.size() + 1];
-        } else {
-            ids = new int[Math.max(dailyDevices.size() - 1, 0)];
-        }
-
-        // When adding, did always goes into the last slot and the existing ids keep their list
-        // order ahead of it.
-        if (add) {
             for (int i = 0; i < ids.length; i++) {
                 if (i == ids.length - 1) {
                     ids[i] = did;
@@ -1515,13 +1508,12 @@ public class SmartHomeApi {
                     index = i;
                 }
             }
-            // The ids are copied only after the removal, so each remaining device shifts into the
-            // slot the shorter array expects.
+            // The array is sized after the removal: one shorter when did is one of the current
+            // daily devices, and otherwise holding every id.
             if (index != -1) {
                 dailyDevices.remove(index);
-            } else {
-                ids = new int[dailyDevices.size()];
             }
+            ids = new int[dailyDevices.size()];
             for (int i = 0; i < ids.length; i++) {
                 ids[i] = ((DeviceModel) dailyDevices.get(i)).getDeviceId();
             }

@@ -106,7 +106,7 @@ public class CountrySelectedActivity extends BaseActionActivity {
             public void afterTextChanged(Editable s) {
                 // Clearing the search box shows the full list again; any other text shows only the
                 // filtered matches.
-                List<ResourceInfo> temp = s.length() == 0 ? new ArrayList<>(mResourceInfos) : filterModels(s.toString());
+                List<ResourceInfo> temp = s.length() == 0 ? mResourceInfos : filterModels(s.toString());
                 mResourceInfosSearched.clear();
                 mResourceInfosSearched.addAll(temp);
                 mSelectCountryAdapter.notifyDataSetChanged();

@@ -367,8 +367,7 @@ public class RoomManagerActivity extends BaseActionActivity {
         for (int i = 0; i < mAdapter.getData().size(); i++) {
             indexs.put(String.valueOf(mAdapter.getData().get(i).id), i + 1);
         }
-        int currentHomeId = homeId;
-        SYSdk.getRoomInstance().updateRoomSort(currentHomeId, indexs, new ResultCallBack() {
+        SYSdk.getRoomInstance().updateRoomSort(homeId, indexs, new ResultCallBack() {
             @Override
             public void onSuccess(Object data) {
                 // The screen only leaves sort mode after a successful save. On error it stays in
