@@ -174,14 +174,19 @@ public class DeviceDataManager {
     }
 
     /**
-     * Each moved device is written back through updateDevice, so memory and store change together.
+     * In the current home each moved device is written back through updateDevice, so memory and
+     * store change together; devices of other homes are written to the store only.
      */
     public void moveDevicesToRoom(int homeId, int fromRoomId, int toRoomId) {
         List<DeviceModel> fromRoomDevices = getDevicesByRoom(homeId, fromRoomId);
         if (fromRoomDevices != null) {
             for (DeviceModel device : fromRoomDevices) {
                 device.setRoomId(toRoomId);
-                updateDevice(device);
+                if (homeId == SmartSdk.getInstance().getHomeId()) {
+                    updateDevice(device);
+                } else {
+                    LocalDataStore.getInstance().updateDevice(device.getId(), device);
+                }
             }
         }
     }

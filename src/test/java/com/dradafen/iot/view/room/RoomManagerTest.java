@@ -13,6 +13,7 @@ import com.dradafen.iot.data.bean.ItemBean;
 import com.dradafen.iot.manager.resource.StringManager;
 import com.dradafen.iot.ui.item.DeviceSettingItem;
 import com.dradafen.iot.view.MainActivity;
+import com.dradafen.iot.view.home.HomeDetailsActivity;
 import com.dradafen.iot.view.home.HomeHost;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,7 +25,9 @@ import java.util.List;
 
 import org.junit.Test;
 
+import app.manager.LocalDataStore;
 import app.manager2.RoomDataManager;
+import app.sdk.SmartSdk;
 
 public class RoomManagerTest extends HomeHost {
 
@@ -161,6 +164,28 @@ public class RoomManagerTest extends HomeHost {
         assertEquals(Arrays.asList("Default room"), cloudRooms(appToken()));
         assertEquals(defaultRoom(home), roomOfDevice(home, lamp));
         assertEquals(new ArrayList<String>(), names(rooms));
+    }
+
+    @Test
+    public void deletingARoomOfAnotherHomeMovesItsDevicesToThatHomesDefaultRoom() throws Exception {
+        String account = newAccount();
+        String mine = newUser(account);
+        int cabin = addHome(mine, "Cabin");
+        int shed = addRoom(mine, cabin, "Shed");
+        int lamp = addDevice(mine, cabin, "Lamp");
+        moveToRoom(mine, shed, lamp);
+        MainActivity main = startAndLogin(account);
+
+        HomeDetailsActivity details = openHomeDetails(openHomeManager(main), "Cabin");
+        details.findViewById(R.id.si_room_mgr).performClick();
+        RoomManagerActivity rooms = open(details, RoomManagerActivity.class);
+        layout(rooms.findViewById(R.id.rv_room));
+        row(rooms.findViewById(R.id.rv_room), 0).findViewById(R.id.btn_delete).performClick();
+        idleFor(2000);
+
+        int defaultRoom = defaultRoom(home(appToken(), "Cabin"));
+        assertEquals(defaultRoom, roomOfDevice(home(appToken(), "Cabin"), lamp));
+        assertEquals(defaultRoom, LocalDataStore.getInstance().queryDevicesInRoom(SmartSdk.getInstance().getUserId(), cabin, lamp).get(0).getRoomId());
     }
 
     @Test
