@@ -183,8 +183,9 @@ public class RoomManagerTest extends HomeHost {
         row(rooms.findViewById(R.id.rv_room), 0).findViewById(R.id.btn_delete).performClick();
         idleFor(2000);
 
-        int defaultRoom = defaultRoom(home(appToken(), "Cabin"));
-        assertEquals(defaultRoom, roomOfDevice(home(appToken(), "Cabin"), lamp));
+        JsonObject home = home(appToken(), "Cabin");
+        int defaultRoom = defaultRoom(home);
+        assertEquals(defaultRoom, roomOfDevice(home, lamp));
         assertEquals(defaultRoom, LocalDataStore.getInstance().queryDevicesInRoom(SmartSdk.getInstance().getUserId(), cabin, lamp).get(0).getRoomId());
     }
 
