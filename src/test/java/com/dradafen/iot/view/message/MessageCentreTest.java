@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 15: the message centre behind the My tab. */
+/** The message centre behind the My tab. */
 public class MessageCentreTest extends MyTabHost {
 
     @Test

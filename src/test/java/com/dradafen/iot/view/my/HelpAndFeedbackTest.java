@@ -17,7 +17,7 @@ import com.dradafen.iot.view.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 15: help topics, feedback and the third-party services page. */
+/** Help topics, feedback and the third-party services page. */
 public class HelpAndFeedbackTest extends MyTabHost {
 
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 7: the account jobs behind the My tab. */
+/** The account jobs behind the My tab. */
 public class ProfileTest extends MyTabHost {
 
     @Test

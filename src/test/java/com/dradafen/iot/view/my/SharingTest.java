@@ -22,7 +22,7 @@ import com.dradafen.sdk.SYSdk;
 
 import org.junit.Test;
 
-/** Issue 15: sharing a device with another account, and the devices shared with me. */
+/** Sharing a device with another account, and the devices shared with me. */
 public class SharingTest extends MyTabHost {
 
     private static final String SOCKET = "00010101000101";

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 15: checking for an update, the about page and the documents it links to. */
+/** Checking for an update, the about page and the documents it links to. */
 public class UpdateAndAboutTest extends MyTabHost {
 
     @After

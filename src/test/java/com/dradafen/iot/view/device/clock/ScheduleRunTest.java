@@ -27,7 +27,7 @@ public class ScheduleRunTest extends ClockHost {
     private static final String SWITCH = "00010103000101";
     private static final String LIGHT = "00010104000401";
 
-    /** The socket and 1-gang switch manifests give their schedules the on/off action (issue 14). */
+    /** The socket and 1-gang switch manifests give their schedules the on/off action. */
     @Test
     public void schedulesOfAPlainSocketAndASwitchSwitchThemOn() {
         int[] dids = loginWith(PLAIN_SOCKET, SWITCH);
