@@ -95,9 +95,9 @@ public class CmdParameter {
      */
     public String getDestTypeString() {
         switch (destType) {
-            case 0:
+            case CMD_DEST_DEVICE:
                 return "d/";
-            case 1:
+            case CMD_DEST_GROUP:
                 return "g/";
             default:
                 return "d/";
@@ -149,16 +149,16 @@ public class CmdParameter {
     public static String getChannelStr(int channel) {
         String result = "";
         switch (channel) {
-            case 0:
+            case CMD_CHANNEL_AUTO:
                 result = "AUTO";
                 break;
-            case 1:
+            case CMD_CHANNEL_MQTT:
                 result = "MQTT";
                 break;
-            case 2:
+            case CMD_CHANNEL_TCP:
                 result = "TCP";
                 break;
-            case 3:
+            case SEND_CHANNEL_ALL:
                 result = "ALL";
                 break;
             default:
