@@ -83,11 +83,11 @@ public class MeshCommandParameter extends BaseParameter {
     /**
      * 设置命令码
      *
-     * @param comamndOpcode 命令码
+     * @param commandOpcode 命令码
      * @return
      */
-    public MeshCommandParameter setCommandOpcode(int comamndOpcode) {
-        set(COMMAND_OPCODE, comamndOpcode);
+    public MeshCommandParameter setCommandOpcode(int commandOpcode) {
+        set(COMMAND_OPCODE, commandOpcode);
         return this;
     }
 
@@ -120,15 +120,15 @@ public class MeshCommandParameter extends BaseParameter {
     /**
      * 设置命令的超时
      *
-     * @param mode 设置的时间,默认1500ms
+     * @param timeout 设置的时间,默认1500ms
      * @return
      */
-    public MeshCommandParameter setCommandTimeout(long mode) {
-        set(COMMAND_TIMEOUT, mode);
+    public MeshCommandParameter setCommandTimeout(long timeout) {
+        set(COMMAND_TIMEOUT, timeout);
         return this;
     }
-    public MeshCommandParameter setCommandSpace(long mode) {
-        set(COMMAND_SPACE, mode);
+    public MeshCommandParameter setCommandSpace(long space) {
+        set(COMMAND_SPACE, space);
         return this;
     }
 
@@ -148,8 +148,7 @@ public class MeshCommandParameter extends BaseParameter {
      */
     public MeshCommand toCommand() {
         MeshCommand meshCommand =MeshCommand.newInstance(MeshService.getInstance().netKeyIndex, MeshService.getInstance().appKeyIndex, getCommandRepMax(), getCommandAddress(), getCommandOpcode());
-        byte[] commandParams = getCommandParams();
-        meshCommand.params = commandParams;
+        meshCommand.params = getCommandParams();
         return meshCommand;
     }
 }
