@@ -95,7 +95,7 @@ public class ApConfigTask {
         versionMatched = params.getActivateVersionMatched();
         productList = params.getActivateProductList();
         localDeviceEnable = params.getActivateLocalDeviceEnable();
-        connectWifiTimeMillis = params.setActivateConnectWifiTime();
+        connectWifiTimeMillis = params.getActivateConnectWifiTime();
         // Narrowed to int, so the timeout must fit in int milliseconds.
         timeoutMillis = (int) params.getActivateTimeOut();
         this.activateListener = listener;

@@ -70,7 +70,7 @@ public class ActivateParameters extends BaseParameter {
      * Reads ACTIVATE_CONNECT_WIFI_TIME and falls back to 5000 (5 * 1000) when unset. The value is
      * written by setActivateConnectWifiTime(long).
      */
-    public long setActivateConnectWifiTime() {
+    public long getActivateConnectWifiTime() {
         return getLong(ACTIVATE_CONNECT_WIFI_TIME, 5 * 1000);
     }
 
