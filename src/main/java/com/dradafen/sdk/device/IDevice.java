@@ -134,10 +134,7 @@ public interface IDevice {
      */
     void control(CmdParameter data, ResultCallBack callBack);
 
-    /**
-     * The second argument is the result callback despite its name.
-     */
-    void getDaylight(int deviceId, ResultCallBack<DayLight> data);
+    void getDaylight(int deviceId, ResultCallBack<DayLight> callBack);
 
     void setDaylight(int deviceId, DayLight data, ResultCallBack<DayLight> callBack);
 

@@ -87,7 +87,7 @@ public interface IResource {
 
     String getCurrentCountryCode();
 
-    String setCurrentCountry(String privates);
+    String setCurrentCountry(String countryCode);
 
 
     List<ResourceInfo> getCacheCountryResourceList();
