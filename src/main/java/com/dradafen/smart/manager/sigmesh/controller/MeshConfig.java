@@ -16,6 +16,7 @@ import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.sdk.common.TimeUtil;
 import com.dradafen.sdk.sigmesh.callbcak.MeshActivateCallBack;
 import com.dradafen.sdk.sigmesh.parameter.MeshActivateParameter;
+import com.dradafen.sdk.sigmesh.parameter.ScanParameter;
 import com.dradafen.smart.bean.ProductItemBean;
 import com.dradafen.smart.bean.result.MeshConfigInfo;
 import com.dradafen.iot.data.model.DeviceModel;
@@ -188,7 +189,7 @@ public class MeshConfig implements EventListener<String> {
         int did;
         String aliPid = null;
         //如果是 阿里云mesh
-        if (MeshRecordParse.parseCid(temp.scanRecord) == 424) {
+        if (MeshRecordParse.parseCid(temp.scanRecord) == ScanParameter.CID_ALIBABA) {
             MeshConfigInfo.Aligenie aligenie = AuthValueManager.getAligenie(temp.device.getAddress());
             if (aligenie != null) {
                 //阿里云产品id
