@@ -273,8 +273,8 @@ public class MeshConfig implements EventListener<String> {
         // duplicated.
         DeviceDataManager.getInstance().removeDevice(deviceModel.getDeviceId());
         DeviceDataManager.getInstance().addOnlineDevice(deviceModel);
-        DeviceModel entity1 = DeviceDataManager.getInstance().getDeviceById(deviceModel.getDeviceId());
-        Logger.i(TAG, "配置设备成功更新后的 deviceModel=[" + entity1 + "]");
+        DeviceModel storedModel = DeviceDataManager.getInstance().getDeviceById(deviceModel.getDeviceId());
+        Logger.i(TAG, "配置设备成功更新后的 deviceModel=[" + storedModel + "]");
         //更新设备列表
         LocalDataManager.getInstance().notifyLocalDataChange();
     }
@@ -560,21 +560,21 @@ public class MeshConfig implements EventListener<String> {
     }
 
     /**
-     * @param address            配网的设备列表
-     * @param meshActivateResult 当前设备的配网参数
-     * @param callBack           配网回调方法
+     * @param devices   配网的设备列表
+     * @param parameter 当前设备的配网参数
+     * @param callBack  配网回调方法
      */
-    public void startMeshActivate(List<SigMeshDevice> address, MeshActivateParameter meshActivateResult, MeshActivateCallBack callBack) {
+    public void startMeshActivate(List<SigMeshDevice> devices, MeshActivateParameter parameter, MeshActivateCallBack callBack) {
         // Settings are copied before any device is started. retryIndex starts at retryMax, and
         // configIndex starts at 1 for the 1-based queue.
-        this.retryMax = meshActivateResult.getActivateRetryMax();
-        this.timeout = meshActivateResult.getActivateTimeout();
-        this.enableCloud = meshActivateResult.getActivateCloudEnable();
+        this.retryMax = parameter.getActivateRetryMax();
+        this.timeout = parameter.getActivateTimeout();
+        this.enableCloud = parameter.getActivateCloudEnable();
         this.retryIndex = retryMax;
-        this.isHaveLocal = meshActivateResult.getActivateLocalDeviceEnable();
-        enableCloudActivate(meshActivateResult.getActivateCloudEnable());
+        this.isHaveLocal = parameter.getActivateLocalDeviceEnable();
+        enableCloudActivate(parameter.getActivateCloudEnable());
         sigMeshConfigCallBack = callBack;
-        configList = address;
+        configList = devices;
         configIndex = 1;
         // configInfos from an earlier run is cleared so that getDeviceByMac cannot return a stale
         // node.
@@ -582,7 +582,7 @@ public class MeshConfig implements EventListener<String> {
         // Listeners are registered here, but provisioning begins only after the server's config
         // data arrives.
         registerConfigEvent();
-        requestMeshConfigData(address);
+        requestMeshConfigData(devices);
     }
 
     /**
