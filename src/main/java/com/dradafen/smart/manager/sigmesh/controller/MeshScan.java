@@ -104,7 +104,7 @@ public class MeshScan implements EventListener<String> {
                 // Only cid 424, 353 and 0 report devices; any other value drops every
                 // advertisement.
                 switch (cid) {
-                    case 424:
+                    case ScanParameter.CID_ALIBABA:
                         // Matched as a decimal string, so pidInclude entries must be like "1234",
                         // not hex. A null or empty pidInclude accepts all.
                         int pid = MeshRecordParse.parseAliProductId(advertisingDevice.scanRecord);
@@ -121,7 +121,7 @@ public class MeshScan implements EventListener<String> {
                             Logger.d(TAG,"performed: pidInclude="+pidInclude+" 扫描到的但被过滤掉的设备的pid="+pid);
                         }
                         break;
-                    case 353:
+                    case ScanParameter.CID_DEFAULT:
                         byte[] scanRecord = advertisingDevice.scanRecord;
                         // A null or empty pidInclude accepts all. Entries must match the uppercase
                         // 14-digit form built by parsePid.
@@ -141,7 +141,7 @@ public class MeshScan implements EventListener<String> {
                             return;
                         }
                         break;
-                    case 0://do nothing return all
+                    case ScanParameter.ALL://do nothing return all
                         SigMeshDevice sigMeshDevice = new SigMeshDevice(advertisingDevice.device, advertisingDevice.rssi, advertisingDevice.scanRecord);
                         advertisingDevices.add(sigMeshDevice);
                         if (bleDeviceScanCallBack != null) {

@@ -96,13 +96,13 @@ public class MeshScan2 implements BluetoothAdapter.LeScanCallback {
         macList.add(bluetoothDevice.getAddress());
         SigMeshDevice pr = new SigMeshDevice(bluetoothDevice, rssi, bytes);
         // A cid of 0 reports every device that passes the MAC filter and ignores pidInclude.
-        if (cid == 0) {
+        if (cid == ScanParameter.ALL) {
             deviceList.add(pr);
             if (callback == null) return;
             callback.onFind(pr);
             return;
         }
-        if (cid == 0x0161) {
+        if (cid == ScanParameter.CID_DEFAULT) {
             String pid = MeshRecordParse.parsePid(bytes);
             int did = MeshRecordParse.parseDid(bytes);
             Logger.log(TAG, "SigMeshDevice() called with: did = [" + did + "], pid = [" + pid +
@@ -115,9 +115,9 @@ public class MeshScan2 implements BluetoothAdapter.LeScanCallback {
             deviceList.add(pr);
             if (callback == null) return;
             callback.onFind(pr);
-        } else if (cid == 0x01A8) {
+        } else if (cid == ScanParameter.CID_ALIBABA) {
             int pid = MeshRecordParse.parseAliProductId(bytes);
-            // Here an empty pidInclude means no filter, as in the 0x0161 branch above. The int pid
+            // Here an empty pidInclude means no filter, as in the CID_DEFAULT branch above. The int pid
             // is compared as its decimal string.
             if (pidInclude != null && pidInclude.length != 0 && !java.util.Arrays.asList(pidInclude).contains(pid + "")) {
                 Logger.log(TAG, "performed: pidInclude=" + java.util.Arrays.toString(pidInclude) +
