@@ -94,12 +94,12 @@ public class MeshScan2 implements BluetoothAdapter.LeScanCallback {
         // The address is recorded before the cid and pid filters run, so a device rejected below
         // is not checked again during this scan.
         macList.add(bluetoothDevice.getAddress());
-        SigMeshDevice pr = new SigMeshDevice(bluetoothDevice, rssi, bytes);
+        SigMeshDevice sigMeshDevice = new SigMeshDevice(bluetoothDevice, rssi, bytes);
         // A cid of 0 reports every device that passes the MAC filter and ignores pidInclude.
         if (cid == ScanParameter.ALL) {
-            deviceList.add(pr);
+            deviceList.add(sigMeshDevice);
             if (callback == null) return;
-            callback.onFind(pr);
+            callback.onFind(sigMeshDevice);
             return;
         }
         if (cid == ScanParameter.CID_DEFAULT) {
@@ -112,9 +112,9 @@ public class MeshScan2 implements BluetoothAdapter.LeScanCallback {
                         " 扫描到的但被过滤掉的设备的pid=" + pid);
                 return;
             }
-            deviceList.add(pr);
+            deviceList.add(sigMeshDevice);
             if (callback == null) return;
-            callback.onFind(pr);
+            callback.onFind(sigMeshDevice);
         } else if (cid == ScanParameter.CID_ALIBABA) {
             int pid = MeshRecordParse.parseAliProductId(bytes);
             // Here an empty pidInclude means no filter, as in the CID_DEFAULT branch above. The int pid
@@ -127,9 +127,9 @@ public class MeshScan2 implements BluetoothAdapter.LeScanCallback {
 
             Logger.log(TAG, "SigMeshDevice() called with: pid = [" + pid +
                     "], mac = [" + bluetoothDevice.getAddress() + "]");
-            deviceList.add(pr);
+            deviceList.add(sigMeshDevice);
             if (callback == null) return;
-            callback.onFind(pr);
+            callback.onFind(sigMeshDevice);
         }
 
     }
@@ -156,9 +156,9 @@ public class MeshScan2 implements BluetoothAdapter.LeScanCallback {
         if (parameter.getScanProvision()) {
             uuid = PROXY_SERVICE_UUID;
         }
-        final boolean b = mBluetoothAdapter.startLeScan(new UUID[]{uuid}, this);
+        final boolean started = mBluetoothAdapter.startLeScan(new UUID[]{uuid}, this);
 
-        if (b) {
+        if (started) {
             // The scanning flag and the timeout are set only if the adapter accepted the scan.
             isScaning.set(true);
             notifyScanStated();
@@ -167,7 +167,7 @@ public class MeshScan2 implements BluetoothAdapter.LeScanCallback {
             removeHandlerMsg();
         }
 
-        return b;
+        return started;
     }
 
     /**
