@@ -15,8 +15,7 @@ public class MeshRecordParse {
         }
         int cidLo = recordData[11] & 0xff;
         int cidHi = recordData[12] & 0xff;
-        int cid = cidLo | cidHi << 8;
-        return cid;
+        return cidLo | cidHi << 8;
     }
 
     /**
@@ -28,8 +27,7 @@ public class MeshRecordParse {
         }
         int pidLo = recordData[14] & 0xff;
         int pidHi = recordData[15] & 0xff;
-        int pid = pidLo | pidHi << 8;
-        return pid;
+        return pidLo | pidHi << 8;
 
     }
 
@@ -40,8 +38,7 @@ public class MeshRecordParse {
     public static int parseDid(byte[] scanbytes) {
         int did = 0;
         if (scanbytes.length == 62) {
-            int did0 = (scanbytes[56] & 0xff) | ((scanbytes[57] & 0xff) << 8) | ((scanbytes[58] & 0xff) << 16) | ((scanbytes[59] & 0xff) << 24);
-            did = did0;
+            did = (scanbytes[56] & 0xff) | ((scanbytes[57] & 0xff) << 8) | ((scanbytes[58] & 0xff) << 16) | ((scanbytes[59] & 0xff) << 24);
         } else {
             Logger.d(TAG, "广播字节不满62字节");
         }
@@ -56,15 +53,15 @@ public class MeshRecordParse {
     public static String parsePid(byte[] scanbytes) {
         String pid = "";
         if (scanbytes.length == 62) {
-            int productId0 = (scanbytes[50] & 0xff) | ((scanbytes[51] & 0xff) << 8);
-            int categoryId0 = scanbytes[52] & 0xff;
-            int productVer0 = (scanbytes[53] & 0xff) | ((scanbytes[54] & 0xff) << 8);
-            int r0 = (scanbytes[55] & 0xff);
-            pid = pid + String.format("%04x", productId0);
+            int productId = (scanbytes[50] & 0xff) | ((scanbytes[51] & 0xff) << 8);
+            int categoryId = scanbytes[52] & 0xff;
+            int productVer = (scanbytes[53] & 0xff) | ((scanbytes[54] & 0xff) << 8);
+            int lastByte = (scanbytes[55] & 0xff);
+            pid = pid + String.format("%04x", productId);
             pid = pid + String.format("%02x", 2);
-            pid = pid + String.format("%02x", categoryId0);
-            pid = pid + String.format("%04x", productVer0);
-            pid = pid + String.format("%02x", r0);
+            pid = pid + String.format("%02x", categoryId);
+            pid = pid + String.format("%04x", productVer);
+            pid = pid + String.format("%02x", lastByte);
         } else {
             Logger.d(TAG, "广播字节不满62字节");
         }
