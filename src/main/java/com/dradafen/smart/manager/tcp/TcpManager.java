@@ -73,19 +73,19 @@ public class TcpManager {
                     break;
                 case MESSAGE_WHAT_RE_CONNECT:
                     Logger.info(TAG, "handleMessage() called with: msg = [" + "MESSAGE_WHAT_RE_CONNECT" + "]");
-                    int did1 = (int) msg.obj;
+                    int reconnectDid = (int) msg.obj;
                     // Without a network the reconnect chain stops here and nothing is rescheduled.
                     if(!SmartSdk.getInstance().isNetworkConnected()){
-                        Logger.warn(TAG, "Wifi未连接，不再重连设备 did1=" + did1);
+                        Logger.warn(TAG, "Wifi未连接，不再重连设备 did1=" + reconnectDid);
                         return;
                     }
-                    DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceById(did1);
-                    ITCPClient client = tcpMap.get(did1);
+                    DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceById(reconnectDid);
+                    ITCPClient client = tcpMap.get(reconnectDid);
                     // Reconnect only if the device is still known and no client was created for it
                     // during the delay.
                     if (deviceModel != null && client == null) {
                         Logger.info(TAG, "handleMessage() called with: MESSAGE_WHAT_RE_CONNECT deviceModel != null && client == null) ");
-                        connectTcp(did1, deviceModel.getDeviceIp(), deviceModel.supportHeart());
+                        connectTcp(reconnectDid, deviceModel.getDeviceIp(), deviceModel.supportHeart());
                     } else {
                         Logger.info(TAG, "handleMessage() called with: MESSAGE_WHAT_RE_CONNECT 不再重连 当前已有连接");
                     }
@@ -142,8 +142,7 @@ public class TcpManager {
     }
 
     public ITCPClient getSocketByDid(int did) {
-        ITCPClient client = tcpMap.get(did);
-        return client;
+        return tcpMap.get(did);
     }
 
     public boolean isTcpConnected(int did) {
