@@ -58,17 +58,17 @@ public class CommandSendTask {
 
             switch (msg.what) {
                 case HANDLER_TYPE_MSG:
-                    MeshCommandParameter MeshCommandParameter = (MeshCommandParameter) msg.obj;
-                    Logger.log(TAG, TextBuilder.of("handleMessage() called with 发送指令: command = [").append(MeshCommandParameter.toString()).append("]").toString());
-                    MeshService.getInstance().sendMeshCommand(MeshCommandParameter.toCommand());
+                    MeshCommandParameter command = (MeshCommandParameter) msg.obj;
+                    Logger.log(TAG, TextBuilder.of("handleMessage() called with 发送指令: command = [").append(command.toString()).append("]").toString());
+                    MeshService.getInstance().sendMeshCommand(command.toCommand());
                     // For addresses below 0xC000 the command stays at the head until
                     // commandCallBack matches it or the timeout fires. Addresses from 0xC000 up
                     // complete at once with a null body.
-                    if (MeshCommandParameter.getCommandAddress() < 0xC000) {//单播地址等待设备回复
+                    if (command.getCommandAddress() < 0xC000) {//单播地址等待设备回复
                         return;
                     }
-                    if (MeshCommandParameter.mCallBack != null) {
-                        MeshCommandParameter.mCallBack.onSuccess(null);//群组地址直接回调成功
+                    if (command.mCallBack != null) {
+                        command.mCallBack.onSuccess(null);//群组地址直接回调成功
                     }
                     break;
 
@@ -98,9 +98,9 @@ public class CommandSendTask {
 
 
     private void commandFlagReset() {
-        // 1 is HANDLER_TYPE_TIME. Cancelling it stops the finished command's timeout from failing
-        // the next command.
-        handler.removeMessages(1); //清除命令超时事件
+        // Cancelling HANDLER_TYPE_TIME stops the finished command's timeout from failing the
+        // next command.
+        handler.removeMessages(HANDLER_TYPE_TIME); //清除命令超时事件
         msgHandleing = false;//解除发送互斥
         Logger.log(TAG, TextBuilder.of("commandFlagReset() called commandList size = ").append(commandList.size()).toString());
     }
@@ -118,24 +118,24 @@ public class CommandSendTask {
         if (commandList.size() > 0 && !msgHandleing) {
             Logger.log(TAG, TextBuilder.of("sendCommand() called commandList size = ").append(commandList.size()).toString());
             msgHandleing = true;//流程互斥，一次只行执行一条命令
-            MeshCommandParameter MeshCommandParameter = commandList.get(0);
-            long commandTimeout = MeshCommandParameter.getCommandTimeout();
+            MeshCommandParameter command = commandList.get(0);
+            long commandTimeout = command.getCommandTimeout();
             // A new Message has what == 0, which is HANDLER_TYPE_MSG, so it is handled as the send
             // step.
             Message message = new Message();
-            message.obj = MeshCommandParameter;
-            handler.sendMessageDelayed(message, MeshCommandParameter.getCommandDelay());//发送指令，可根据间隔变量发送
+            message.obj = command;
+            handler.sendMessageDelayed(message, command.getCommandDelay());//发送指令，可根据间隔变量发送
             // The timeout counts from scheduling. For example, a 100 ms delay and a 3000 ms
             // timeout fail the command at 3100 ms.
-            handler.sendEmptyMessageDelayed(HANDLER_TYPE_TIME, MeshCommandParameter.getCommandDelay() + commandTimeout);//延时执行命令为了执行超时操作
+            handler.sendEmptyMessageDelayed(HANDLER_TYPE_TIME, command.getCommandDelay() + commandTimeout);//延时执行命令为了执行超时操作
         }
     }
 
 
-    public void addCommand(MeshCommandParameter MeshCommandParameter, ResultCallBack callBack) {
+    public void addCommand(MeshCommandParameter command, ResultCallBack callBack) {
         // The callback is attached to the parameter so later replies, timeouts or failures taken
         // from the queue can reach it.
-        MeshCommandParameter.mCallBack = callBack;
+        command.mCallBack = callBack;
         if (!LeBluetooth.getInstance().isEnabled()) {// 蓝牙未打开
             Logger.log(TAG, "msg error bluetooth not enable");
             if (callBack != null) {
@@ -145,7 +145,7 @@ public class CommandSendTask {
         }
         long currentTime = System.currentTimeMillis();// 当前时间
         // 下发命令间隔小于指定间隔
-        if (currentTime - lastMsgTime < MeshCommandParameter.getCommandSpace()) {
+        if (currentTime - lastMsgTime < command.getCommandSpace()) {
             Logger.log(TAG, "msg error sendCommand too fast!!!");
             if (callBack != null) {
                 callBack.onError(String.valueOf(MSG_ERROR_FAST), "command sendCommand too fast");
@@ -153,7 +153,7 @@ public class CommandSendTask {
             return;
         }
         lastMsgTime = currentTime;
-        commandList.add(MeshCommandParameter);
+        commandList.add(command);
         sendCommand();
     }
 
