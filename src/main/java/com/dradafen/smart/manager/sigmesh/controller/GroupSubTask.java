@@ -24,7 +24,7 @@ public class GroupSubTask extends HandlerThread {
     public static final String TAG_CMD = "TAG_CMD";
     //回调接口
     public interface OnGroupConfigListener {
-        void onConfig(List<GroupSub> subList, boolean s);
+        void onConfig(List<GroupSub> subList, boolean allConfig);
     }
 
     public List<GroupSub> subList;
