@@ -70,8 +70,8 @@ public class BaseDeviceConfig implements Serializable {
                 return deviceResource;
             } else {
                 // fall back to the first 12 characters of the code followed by "01"
-                String actCode_2 = DeviceManifestManager.subString(actCode, 0, 12) + "01";
-                deviceResource = mDeviceResourceMap.get(actCode_2);
+                String fallbackActCode = DeviceManifestManager.subString(actCode, 0, 12) + "01";
+                deviceResource = mDeviceResourceMap.get(fallbackActCode);
                 if (deviceResource != null) {
                     return deviceResource;
                 }
