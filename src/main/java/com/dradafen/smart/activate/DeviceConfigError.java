@@ -32,8 +32,7 @@ public enum DeviceConfigError {
      * ERROR_MINUS_1, never null.
      */
     public static DeviceConfigError getErrorType(int errorCode) {
-        DeviceConfigError[] configErrors = DeviceConfigError.values();
-        for (DeviceConfigError error : configErrors) {
+        for (DeviceConfigError error : DeviceConfigError.values()) {
             if (error.errorCode == errorCode) {
                 return error;
             }
