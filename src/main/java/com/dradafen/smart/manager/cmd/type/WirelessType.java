@@ -17,9 +17,9 @@ public enum WirelessType {
      * as index 1.
      */
     static public WirelessType getType(int index) {
-        for (WirelessType actionType : WirelessType.values()) {
-            if (actionType.index==index) {
-                return actionType;
+        for (WirelessType wirelessType : WirelessType.values()) {
+            if (wirelessType.index==index) {
+                return wirelessType;
             }
         }
         return WIFI;
