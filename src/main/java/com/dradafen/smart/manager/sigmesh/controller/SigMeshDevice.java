@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dradafen.sdk.sigmesh.parameter.ScanParameter;
 import com.telink.sig.mesh.ble.AdvertisingDevice;
 
 import java.io.Serializable;
@@ -40,7 +41,7 @@ public class SigMeshDevice extends AdvertisingDevice implements Serializable {
             try {
                 // The company id decides which parser applies. Ali products get only a numeric
                 // product id turned into a string, and their did is left at 0.
-                isAliProduct = (MeshRecordParse.parseCid(scanRecord) == 0x01A8);
+                isAliProduct = (MeshRecordParse.parseCid(scanRecord) == ScanParameter.CID_ALIBABA);
                 if (isAliProduct) {
                     this.pid = MeshRecordParse.parseAliProductId(scanRecord) + "";
                 } else {
