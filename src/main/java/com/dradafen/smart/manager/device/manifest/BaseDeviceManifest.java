@@ -54,9 +54,9 @@ public abstract class BaseDeviceManifest implements Serializable {
         /**
          * The second argument is stored as temp.
          */
-        public SceneState(int lightness, int palette) {
+        public SceneState(int lightness, int temp) {
             this.lightness = lightness;
-            temp = palette;
+            this.temp = temp;
         }
 
         public int getLightness() {
