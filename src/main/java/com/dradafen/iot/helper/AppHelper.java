@@ -478,7 +478,7 @@ public class AppHelper {
         return homeBeanList;
     }
 
-    public static List<HomeBean> getHomeBeanList2() {
+    public static List<HomeBean> getHomeBeanListGroupedByOwner() {
         List<HomeBean> homeBeanList = new ArrayList<>();
         // Header rows use item type 0 and a null HomeModel. Homes the user super-administers come
         // first, then every other home under the second header.

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists the user's homes from AppHelper.getHomeBeanList2 and rebuilds that list whenever one of
+ * Lists the user's homes from AppHelper.getHomeBeanListGroupedByOwner and rebuilds that list whenever one of
  * the handled events arrives.
  */
 public class HomeManagerActivity extends BaseActionActivity {
@@ -54,7 +54,7 @@ public class HomeManagerActivity extends BaseActionActivity {
 
     @Override
     protected void initVariables() {
-        mFamilyMgrAdapter = new FamilyMgrAdapter(AppHelper.getHomeBeanList2());
+        mFamilyMgrAdapter = new FamilyMgrAdapter(AppHelper.getHomeBeanListGroupedByOwner());
         rv.setLayoutManager(new CustomLinearLayoutManager(this));
         rv.setAdapter(mFamilyMgrAdapter);
     }
@@ -110,7 +110,7 @@ public class HomeManagerActivity extends BaseActionActivity {
             case 22226:
                 // Rebuilt from AppHelper rather than patched, so adds, renames and deletes all
                 // show the same way.
-                mFamilyMgrAdapter.setNewData(AppHelper.getHomeBeanList2());
+                mFamilyMgrAdapter.setNewData(AppHelper.getHomeBeanListGroupedByOwner());
                 break;
             default:
                 break;
