@@ -30,7 +30,6 @@ import com.dradafen.smart.manager.device.manifest.BaseDeviceManifest;
 import com.dradafen.iot.manager.pid.BrandType;
 import com.dradafen.iot.data.model.ClockModel;
 import com.dradafen.iot.data.model.DeviceModel;
-import com.dradafen.smart.manager.model.GroupDevice;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.model.HomeModel;
 import com.dradafen.smart.manager.model.RoomModel;
@@ -446,10 +445,9 @@ public class AppHelper {
 
         for (int i = 0; i < groupModel.getGroupDeviceList().size(); i++) {
             // Ids no longer in the device cache are skipped. The group order is kept otherwise.
-            DeviceModel deviceModel = SYSdk.getCacheInstance().getDeviceForId(((GroupDevice) groupModel.getGroupDeviceList().get(i)).getDid());
+            DeviceModel deviceModel = SYSdk.getCacheInstance().getDeviceForId(groupModel.getGroupDeviceList().get(i).getDid());
             if (deviceModel != null) {
                 deviceModels.add(deviceModel);
-                int deviceType = groupModel.getGroupType();
             }
         }
 
@@ -595,8 +593,8 @@ public class AppHelper {
         // remove(null) leaves the list unchanged. The same list is modified and returned.
         for (ItemBean itemBean : lst) {
             String rn = itemBean.itemTitle;
-            String rn0 = App.getApp().getString(R.string.room_name_default1);
-            if (itemBean.itemTitle != null && rn.equals(rn0)) {
+            String defaultRoomTitle = App.getApp().getString(R.string.room_name_default1);
+            if (itemBean.itemTitle != null && rn.equals(defaultRoomTitle)) {
                 tmpItem = itemBean;
             }
         }
