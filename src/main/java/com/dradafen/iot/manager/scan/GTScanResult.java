@@ -57,7 +57,7 @@ public class GTScanResult implements Parcelable, Serializable {
      * The field order here must match the Parcel constructor exactly. level is not written, so it
      * reads back as 0.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeParcelable(this.mSigMeshDevice, 0);
         parcel.writeString(this.pid);
         parcel.writeString(this.ssid);
@@ -89,8 +89,7 @@ public class GTScanResult implements Parcelable, Serializable {
             }
             // Keeps the last four hex digits, e.g. "AA:BB:CC:DD:EE:FF" gives "EEFF". Anything
             // shorter than four characters is returned as is.
-            String start = mac.substring(length - 4, length);
-            return start;
+            return mac.substring(length - 4, length);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,7 +167,7 @@ public class GTScanResult implements Parcelable, Serializable {
         // 1 with segments "12", "3456" and "CD00EF" gives "000101123456CD". Any failure returns
         // "".
         if (ScanWifiDeviceTask.match("^[0-9A-Za-z]{1,6}_[0-9A-Za-z]{2}_[0-9A-Za-z]{4}_[0-9A-Za-z]{2}_[0-9A-Za-z]{4}_[0-9A-Za-z]{6}_[0-9A-Za-z]{2}", this.ssid)) {
-            String str = "";
+            String pidFromSsid = "";
             try {
                 String[] split = this.ssid.split("_");
                 BrandType type = BrandType.getType(split[0]);
@@ -178,11 +177,11 @@ public class GTScanResult implements Parcelable, Serializable {
                 String macPart1 = split[5].substring(0, 2);
                 String macPart2 = split[5].substring(2, 4);
                 macPart2 = macPart2.equals("00") ? "01" : macPart2;
-                str = first + macPart2 + firstType + secondType + macPart1;
+                pidFromSsid = first + macPart2 + firstType + secondType + macPart1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return str;
+            return pidFromSsid;
         } else {
             return "";
         }
