@@ -158,18 +158,18 @@ public class AlertMsgDialog extends BaseDialog {
     /**
      * Does nothing before onCreate, because the view does not exist yet.
      */
-    public void setPositiveButtonText(String str) {
+    public void setPositiveButtonText(String text) {
         if (okTextView == null) {
             return;
         }
-        okTextView.setText(str);
+        okTextView.setText(text);
     }
 
-    public void setNegativeButtonText(String str) {
+    public void setNegativeButtonText(String text) {
         if (cancelTextView == null) {
             return;
         }
-        cancelTextView.setText(str);
+        cancelTextView.setText(text);
     }
 
     /**
