@@ -899,9 +899,7 @@ public class RequestBodyManager {
         // null.
         builder.addFormDataPart("userIcon", imgFile.getName(),
                 RequestBody.create(MediaType.parse("multipart/form-data"), imgFile));
-        RequestBody imgBody = builder.build();
-
-        return imgBody;
+        return builder.build();
     }
 
     /**
@@ -1085,21 +1083,20 @@ public class RequestBodyManager {
         if (token != null)
             jsonBody.put("hC", token);
 
-        String strJsonBody = jsonBody.toString();
-        return getBody(strJsonBody);
+        return getBody(jsonBody.toString());
     }
 
 
     /**
      * 获取指定字符串json body
      *
-     * @param str
+     * @param json
      * @return
      */
-    private static RequestBody getBody(String str) {
+    private static RequestBody getBody(String json) {
         // Only the body length is logged, not its content.
-        LogUtil.e(TAG, "getRequestGsonBody() called with: length = [" + str.length() + "]");
-        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), str);
+        LogUtil.e(TAG, "getRequestGsonBody() called with: length = [" + json.length() + "]");
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
 
     }
 
