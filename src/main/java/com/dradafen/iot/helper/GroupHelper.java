@@ -59,11 +59,11 @@ public class GroupHelper extends BaseControlHelper {
 
 
     @Override
-    public void controlOnoff(int groupId, boolean o) {
-        super.controlOnoff(groupId, o);
+    public void controlOnoff(int groupId, boolean status) {
+        super.controlOnoff(groupId, status);
         // The cache is written before the event is posted, so listeners calling isOnOff see the
         // new value.
-        MMKVUtils.putWithKeyValue("device_mmkv_key", CacheKeys.getGroupOnoffCache(groupId), o);
+        MMKVUtils.putWithKeyValue("device_mmkv_key", CacheKeys.getGroupOnoffCache(groupId), status);
         EventBus.getDefault().post(new GroupEvent(102).append(groupId));
     }
 

@@ -36,11 +36,11 @@ public class MeshGroupHelper extends BaseMeshHelper {
     }
 
     @Override
-    public void controlOnOff(int id, boolean o, ResultCallBack resultCallback) {
-        super.controlOnOff(id, o, resultCallback);
+    public void controlOnOff(int id, boolean status, ResultCallBack resultCallback) {
+        super.controlOnOff(id, status, resultCallback);
         // The cache and event are updated right after the send call, not inside resultCallback, so
         // they follow the request even if the command later fails.
-        MMKVUtils.putWithKeyValue("device_mmkv_key", CacheKeys.getGroupOnoffCache(id), o);
+        MMKVUtils.putWithKeyValue("device_mmkv_key", CacheKeys.getGroupOnoffCache(id), status);
         EventBus.getDefault().post(new GroupEvent(102).append(id));
     }
 
