@@ -250,7 +250,7 @@ public class AppService extends Service implements EventListener<String>,UDPMana
      */
     UdpClient.OnUDPSocketReceiveListener onUDPSocketReceiveListener =new UdpClient.OnUDPSocketReceiveListener() {
         @Override
-        public void onReceive(byte[] data, String type,String address) {
+        public void onReceive(byte[] data, String text,String address) {
             String content= SYConfigDataParse.parseDataGetContent(data);
             DeviceScanInfo deviceScanInfo = SYConfigDataParse.parseDeviceInfo(content, address);
             jsonDeviceInfoParse(address, deviceScanInfo);

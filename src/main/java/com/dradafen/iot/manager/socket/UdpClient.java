@@ -159,7 +159,7 @@ public class UdpClient {
      * 设置Udp监听通道
      */
     public interface OnUDPSocketReceiveListener {
-        void onReceive(byte[] data, String str, String ip);
+        void onReceive(byte[] data, String text, String ip);
         void onEnd();
     }
 }
