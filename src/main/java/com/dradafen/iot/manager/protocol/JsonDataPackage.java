@@ -271,8 +271,7 @@ public class JsonDataPackage {
      * restarts at 1.
      */
     private static synchronized int getSeq(){
-        Object o = SPUtil.get(App.getApp(), "data_header_seq", 1);
-        int seq = (int) o;
+        int seq = (int) SPUtil.get(App.getApp(), "data_header_seq", 1);
         if (seq > 2147482647){
             seqId = 1;
         } else {
