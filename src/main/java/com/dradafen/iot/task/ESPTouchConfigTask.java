@@ -127,13 +127,13 @@ public class ESPTouchConfigTask {
         };
         countDownTimer = new CountDownTimer(MILLIS_IN_FUTURE, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (espTouchConfigCallback != null & !isFinish.get()) {
-                    // l counts down from MILLIS_IN_FUTURE, so the percent rises toward 100. For
-                    // example, l = 45000 gives 100 * 45000 / 90000 = 50 percent and "45" seconds
+                    // millisUntilFinished counts down from MILLIS_IN_FUTURE, so the percent rises toward 100. For
+                    // example, millisUntilFinished = 45000 gives 100 * 45000 / 90000 = 50 percent and "45" seconds
                     // left.
-                    int process = (int) (100d * (MILLIS_IN_FUTURE - l) / MILLIS_IN_FUTURE);
-                    espTouchConfigCallback.onProgress(process, String.format("大概还需要%d秒", l / 1000));
+                    int process = (int) (100d * (MILLIS_IN_FUTURE - millisUntilFinished) / MILLIS_IN_FUTURE);
+                    espTouchConfigCallback.onProgress(process, String.format("大概还需要%d秒", millisUntilFinished / 1000));
                 }
             }
 
