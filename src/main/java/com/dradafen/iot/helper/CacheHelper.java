@@ -18,12 +18,11 @@ public class CacheHelper {
     }
 
     public static <T> T get(String mmkvId, String key, Type type) {
-        String temp = (String) MMKVUtils.getValue(mmkvId, key, "");
-        if (TextUtils.isEmpty(temp)) {
+        String json = (String) MMKVUtils.getValue(mmkvId, key, "");
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        T obj = GsonUtils.getGson().fromJson(temp, type);
-        return obj;
+        return GsonUtils.getGson().fromJson(json, type);
     }
 
     public static void clear(String mmkvId, String key) {
