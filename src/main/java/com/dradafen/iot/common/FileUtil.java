@@ -25,8 +25,7 @@ public class FileUtil {
      */
     public static String getSDCard() {
         // Concatenating with "" turns the File into its path string.
-        String sdCardPath = Environment.getExternalStorageDirectory() + "";
-        return sdCardPath;
+        return Environment.getExternalStorageDirectory() + "";
     }
 
     /**
