@@ -51,8 +51,7 @@ public class GsonUtils {
      * @return
      */
     public static Object deSerializeModel(Class clazz, String json) {
-        Object result = mGson.fromJson(json, clazz);
-        return result;
+        return mGson.fromJson(json, clazz);
     }
 
     public static <A, T> T copyToNewObject(A oSource, Class<T> oNewClass) {
