@@ -251,8 +251,7 @@ public class JsonDataPackage {
      * @return
      */
     public static Append packageAppend(){
-        Append append = new Append();
-        return append;
+        return new Append();
     }
 
     /**
