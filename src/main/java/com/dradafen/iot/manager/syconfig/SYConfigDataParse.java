@@ -40,8 +40,7 @@ public class SYConfigDataParse {
         dataType[1] = data[14];
         dataType[2] = data[13];
         dataType[3] = data[12];
-        int cmdType = BitUtil.bytesToInt(dataType);
-        return cmdType;
+        return BitUtil.bytesToInt(dataType);
     }
 
     public static int parseDataGetDirection(byte[] data){
@@ -52,8 +51,7 @@ public class SYConfigDataParse {
         dataType[1] = data[6];
         dataType[2] = data[5];
         dataType[3] = data[4];
-        int type = BitUtil.bytesToInt(dataType);
-        return type;
+        return BitUtil.bytesToInt(dataType);
     }
 
     public static String parseDataGetContent(byte[] data) {
