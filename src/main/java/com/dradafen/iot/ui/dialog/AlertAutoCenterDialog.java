@@ -136,7 +136,7 @@ public class AlertAutoCenterDialog extends BaseDialog1 {
                             LogUtil.d(TAG, "onItemChildClick() called with: 快速点击情景过滤");
                             return;
                         }
-                        WisdomModel autoInfo = (WisdomModel) autoAdapter.getItem(position);
+                        WisdomModel autoInfo = autoAdapter.getItem(position);
                         if (autoInfo == null) {
                             return;
                         }
