@@ -10,6 +10,7 @@ import com.dradafen.iot.App;
 import com.dradafen.iot.R;
 import com.dradafen.iot.common.CacheKeys;
 import com.dradafen.iot.common.EventMsgObjFactory;
+import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.event.TimingEvent;
 import com.dradafen.iot.view.LoginActivity;
 import com.dradafen.iot.view.base.BaseActionActivity;
@@ -72,7 +73,7 @@ public class StateHelper implements
     @Override
     public void onHomeRemoved(int hid) {
         LogUtil.d(TAG, "onHomeRemoved() called with: hid = [" + hid + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22229));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_HOME_DELETE));
     }
 
     @Override
@@ -83,19 +84,19 @@ public class StateHelper implements
 
     private void postRequestHomeListEvent(String source) {
         // The source tag names the trigger, e.g. "REQUEST_HOME_LIST StateHelper#onHomeAdded".
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("REQUEST_HOME_LIST StateHelper#" + source));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).appendSourceFrom("REQUEST_HOME_LIST StateHelper#" + source));
     }
 
     @Override
     public void onHomeCurrentChanged(int hid) {
         LogUtil.d(TAG, "onHomeCurrentChanged() called with: hid = [" + hid + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22030));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_CURRENT_HOME));
     }
 
     @Override
     public void onHomeDataChanged(int hid) {
         LogUtil.d(TAG, "onHomeDataChanged() called with: hid = [" + hid + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
     }
 
     /**
@@ -109,19 +110,19 @@ public class StateHelper implements
     @Override
     public void onRoomAdded(int rid) {
         LogUtil.d(TAG, "onRoomAdded() called with: rid = [" + rid + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22224));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_ROOM_ADD));
     }
 
     @Override
     public void onRoomRemoved(int rid) {
         LogUtil.d(TAG, "onRoomRemoved() called with: rid = [" + rid + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22225));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_ROOM_DELETE));
     }
 
     @Override
     public void onRoomListRemoved(int[] rids) {
         LogUtil.d(TAG, "onRoomListRemoved() called with: rids = [" + rids + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
     }
 
     @Override
@@ -133,7 +134,7 @@ public class StateHelper implements
     @Override
     public void onRoomDeviceChanged(int rid) {
         LogUtil.d(TAG, "onRoomDeviceChanged() called with: rid = [" + rid + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
     }
 
     @Override
@@ -145,7 +146,7 @@ public class StateHelper implements
     @Override
     public void onRoomSortChanged() {
         LogUtil.d(TAG, "onRoomSortChanged() called");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
     }
 
     /**
@@ -159,20 +160,20 @@ public class StateHelper implements
     @Override
     public void onDeviceAdded(int did) {
         LogUtil.d(TAG, "onDeviceAdded() called with: did = [" + did + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
     }
 
     @Override
     public void onDeviceRemoved(int did) {
         LogUtil.d(TAG, "onDeviceRemoved() called with: did = [" + did + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22221));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICE_DELETE));
     }
 
     @Override
     public void onDeviceInfoChanged(int did) {
         LogUtil.d(TAG, "onDeviceInfoChanged() called with: did = [" + did + "]");
         // A per-device event with the id is posted first, then a full home list refresh.
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22004).append(did));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_DEVICE_INFO).append(did));
         postRequestHomeListEvent("onDeviceInfoChanged");
     }
 
@@ -182,32 +183,32 @@ public class StateHelper implements
         // Event 102 is shared by status inform, login and offline: inform appends true, login
         // appends false, offline appends no flag, so subscribers must tell them apart by the
         // extras.
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(102).append(did).append(true));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_DEVICE_INFORM).append(did).append(true));
     }
 
     @Override
     public void onDeviceLogin(int did) {
         LogUtil.d(TAG, "onDeviceLogin() called with: did = [" + did + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(102).append(did).append(false));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_DEVICE_INFORM).append(did).append(false));
     }
 
     @Override
     public void onDeviceOffline(int did) {
         LogUtil.d(TAG, "onDeviceOffline() called with: did = [" + did + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(102).append(did));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_DEVICE_INFORM).append(did));
     }
 
     @Override
     public void onDeviceUpdateSuccess(int did) {
         // The device id is appended as a String here but as an int on failure, so subscribers read
         // different types for the two events.
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(21018).append(did + ""));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_UPDATE_DEVICE_SUCCESS).append(did + ""));
         LogUtil.d(TAG, "onDeviceUpdateSuccess() called with: did = [" + did + "]");
     }
 
     @Override
     public void onDeviceUpdateFail(int did) {
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(21019).append(did));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_UPDATE_DEVICE_FAIL).append(did));
         LogUtil.d(TAG, "onDeviceUpdateFail() called with: did = [" + did + "]");
     }
 
@@ -224,7 +225,7 @@ public class StateHelper implements
     @Override
     public void onWisdomAdded(long wid) {
         LogUtil.d(TAG, "onWisdomAdded() called with: wid = [" + wid + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22017));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_AUTO_STATE));
     }
 
     @Override
@@ -232,19 +233,19 @@ public class StateHelper implements
         LogUtil.d(TAG, "onWisdomRemoved() called with: wid = [" + wid + "]");
         // Only removal carries the wisdom id; added, info and changed callbacks post 22017 without
         // one.
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22022).append(wid));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_AUTO_DELETE_SUCCESS).append(wid));
     }
 
     @Override
     public void onWisdomInfoChanged(long wid) {
         LogUtil.d(TAG, "onWisdomInfoChanged() called with: wid = [" + wid + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22017));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_AUTO_STATE));
     }
 
     @Override
     public void onWisdomChanged(long wid) {
         LogUtil.d(TAG, "onWisdomChanged() called with: wid = [" + wid + "]");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22017));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_AUTO_STATE));
     }
 
     /**
@@ -274,7 +275,7 @@ public class StateHelper implements
     @Override
     public void onUserInfoChanged() {
         LogUtil.d(TAG, "onUserInfoChanged() called");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22006));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_USER_INFO));
     }
 
     @Override
@@ -314,9 +315,9 @@ public class StateHelper implements
             // Only getIsCheck() == 1 goes to 22300; every other value goes to 22301, and a null
             // notice posts nothing.
             if (messageNotice.getIsCheck() == 1) {//未读消息
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22300).append(messageNotice));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.MESSAGE_NOTIFY_DIALOG).append(messageNotice));
             } else {//已读消息
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22301).append(messageNotice));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.MESSAGE_NEED_UPDATE).append(messageNotice));
 
             }
         }
@@ -358,7 +359,7 @@ public class StateHelper implements
             }
             deviceModel.setLocalStatus(1);
             // The posted event carries the device id, not the mesh address it arrived on.
-            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(102).append(deviceModel.getDeviceId()));
+            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_DEVICE_INFORM).append(deviceModel.getDeviceId()));
         } else {
             LogUtil.d(TAG, "上报未找到当前设备 onMeshInform()  called with: address = [" + address + "], opcode = [" + opcode + "], params = [" + params + "]");
         }
