@@ -14,6 +14,7 @@ import app.manager.DeviceManifestManager;
 import app.sdk.HostSettings;
 
 import com.dradafen.iot.common.EventMsgObjFactory;
+import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.helper.StateHelper;
 import com.dradafen.iot.manager.DeviceCameraManager;
 import com.dradafen.iot.receiver.WifiReceiver;
@@ -192,7 +193,7 @@ public class App extends TelinkApplication {
      * Asks the home screen to reload the home, room and device lists, e.g. after a device was added.
      */
     public void updateDeviceList() {
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("REQUEST_HOME_LIST App#updateDeviceList"));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).appendSourceFrom("REQUEST_HOME_LIST App#updateDeviceList"));
     }
 
     /**

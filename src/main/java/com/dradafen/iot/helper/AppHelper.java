@@ -549,7 +549,7 @@ public class AppHelper {
 
                 // The caller's callback runs before the event is posted. On error no event is
                 // posted. resultCallBack may be null.
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22032).append(messageInfoResult));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_MESSAGE).append(messageInfoResult));
             }
 
             @Override

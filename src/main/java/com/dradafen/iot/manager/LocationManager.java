@@ -10,6 +10,7 @@ import com.manridy.applib.utils.LogUtil;
 import com.dradafen.iot.App;
 import com.dradafen.iot.R;
 import com.dradafen.iot.common.EventMsgObjFactory;
+import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.common.LocaleUtil;
 
 import java.util.Locale;
@@ -74,8 +75,8 @@ public class LocationManager {
                 city = "" + aMapLocation.getErrorCode();
                 LogUtil.e(TAG, "city==" + city);
             }
-            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22008).append(isLocation).append(city).append(aMapLocation));
-            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22026).append(isLocation).append(aMapLocation.getCountry()));
+            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_LOCATION).append(isLocation).append(city).append(aMapLocation));
+            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_LOCATION_COUNTRY).append(isLocation).append(aMapLocation.getCountry()));
         }
     };
 

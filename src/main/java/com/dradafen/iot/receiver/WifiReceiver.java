@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.manridy.applib.utils.LogUtil;
 import com.dradafen.iot.common.EventMsgObjFactory;
+import com.dradafen.iot.common.EventMsgObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +47,7 @@ public class WifiReceiver extends BroadcastReceiver {
                     if (wifiinfo != null) {
                         LogUtil.v(TAG, "onReceive() called with: action = [" + action + "], wifiInfo = [" + wifiinfo.toString() + "]");
                     }
-                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(100));
+                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_WIFI_CHANGE));
                 }
                 break;
         }
@@ -65,11 +66,11 @@ public class WifiReceiver extends BroadcastReceiver {
         switch (wifiState) {
             case WifiManager.WIFI_STATE_DISABLED:
                 // wifi已经关闭
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22018));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_WIFI_ENABLE));
                 break;
             case WifiManager.WIFI_STATE_ENABLED:
                 // wifi已经打开
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22018));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_WIFI_ENABLE));
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.dradafen.iot.manager.timer;
 
 import com.manridy.applib.utils.LogUtil;
 import com.dradafen.iot.common.EventMsgObjFactory;
+import com.dradafen.iot.common.EventMsgObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +36,7 @@ class TimerRunnable implements Runnable {
                 }
                 exCount--;
             }
-            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(30004).append(did));
+            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.VIEW_REFRESH_TIMER).append(did));
         }
     }
 

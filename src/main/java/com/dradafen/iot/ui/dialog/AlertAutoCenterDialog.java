@@ -32,6 +32,7 @@ import com.dradafen.iot.common.AnimationUtils;
 import com.dradafen.iot.common.ButtonFastUtil;
 import com.dradafen.iot.common.CacheKeys;
 import com.dradafen.iot.common.EventMsgObjFactory;
+import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.common.GsonUtils;
 import com.dradafen.iot.manager.auto.AutoManager;
 import com.dradafen.iot.ui.recycleview.OnRecyclerItemClickListener;
@@ -240,7 +241,7 @@ public class AlertAutoCenterDialog extends BaseDialog1 {
         // Saves the order as the adapter currently holds it, including any drags.
         List<WisdomModel> list = autoAdapter.getData();
         AutoManager.getInstance().saveSortOfHomeAuto(list);
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22033));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_AUTO_SORT_CHANGED));
         dismiss();
     }
 
