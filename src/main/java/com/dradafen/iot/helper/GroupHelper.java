@@ -64,7 +64,7 @@ public class GroupHelper extends BaseControlHelper {
         // The cache is written before the event is posted, so listeners calling isOnOff see the
         // new value.
         MMKVUtils.putWithKeyValue("device_mmkv_key", CacheKeys.getGroupOnoffCache(groupId), status);
-        EventBus.getDefault().post(new GroupEvent(102).append(groupId));
+        EventBus.getDefault().post(new GroupEvent(GroupEvent.STATE_GROUP_INFORM).append(groupId));
     }
 
     //设备是否已经在群组中

@@ -41,7 +41,7 @@ public class MeshGroupHelper extends BaseMeshHelper {
         // The cache and event are updated right after the send call, not inside resultCallback, so
         // they follow the request even if the command later fails.
         MMKVUtils.putWithKeyValue("device_mmkv_key", CacheKeys.getGroupOnoffCache(id), status);
-        EventBus.getDefault().post(new GroupEvent(102).append(id));
+        EventBus.getDefault().post(new GroupEvent(GroupEvent.STATE_GROUP_INFORM).append(id));
     }
 
     /**
