@@ -27,18 +27,18 @@ public class SocketMeasureManifest extends BaseDeviceManifest {
         deviceConfig.isHaveMcu = false;
 
         // Only one resource is built here, and both product keys below share it.
-        DeviceResource resourceBean2 = new DeviceResource();
-        resourceBean2.setDeviceProductName(R.string.device_name_00020101000202);
-        resourceBean2.setDeviceOpenHint(R.string.device_open_power);
-        resourceBean2.setDeviceCloseHint(R.string.device_close_power);
-        resourceBean2.setDeviceIcon(R.mipmap.ic_socket);
-        resourceBean2.setDeviceOpenIcon(R.mipmap.ic_socket_open);
-        resourceBean2.setDeviceCloseIcon(R.mipmap.ic_socket_close);
-        resourceBean2.setDeviceAutoIcon(R.mipmap.ic_auto_device_sokcet);
-        resourceBean2.setDeviceControlIcon(R.mipmap.control_icon_01000202);
+        DeviceResource resourceBean = new DeviceResource();
+        resourceBean.setDeviceProductName(R.string.device_name_00020101000202);
+        resourceBean.setDeviceOpenHint(R.string.device_open_power);
+        resourceBean.setDeviceCloseHint(R.string.device_close_power);
+        resourceBean.setDeviceIcon(R.mipmap.ic_socket);
+        resourceBean.setDeviceOpenIcon(R.mipmap.ic_socket_open);
+        resourceBean.setDeviceCloseIcon(R.mipmap.ic_socket_close);
+        resourceBean.setDeviceAutoIcon(R.mipmap.ic_auto_device_sokcet);
+        resourceBean.setDeviceControlIcon(R.mipmap.control_icon_01000202);
         // Both keys point at the same instance, so a setter call after these puts affects both.
-        deviceConfig.mDeviceResourceMap.put("00010101000401", resourceBean2);
-        deviceConfig.mDeviceResourceMap.put("00020101000402", resourceBean2);
+        deviceConfig.mDeviceResourceMap.put("00010101000401", resourceBean);
+        deviceConfig.mDeviceResourceMap.put("00020101000402", resourceBean);
     }
 
 

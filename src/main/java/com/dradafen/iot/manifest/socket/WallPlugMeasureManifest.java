@@ -26,21 +26,21 @@ public class WallPlugMeasureManifest extends BaseDeviceManifest {
         deviceConfig.deviceTimingActionType = 1;
         deviceConfig.isHaveMcu = false;
 
-        DeviceResource resourceBean2 = new DeviceResource();
+        DeviceResource resourceBean = new DeviceResource();
         // This manifest has its own product name string. It reuses the wall-socket icons but uses
         // the ic_auto_device_wall_socket auto icon, not the variant ending in 1.
-        resourceBean2.setDeviceProductName(R.string.device_name_13_socket_wall_wifi);
-        resourceBean2.setDeviceOpenHint(R.string.device_open_power);
-        resourceBean2.setDeviceCloseHint(R.string.device_close_power);
-        resourceBean2.setDeviceIcon(R.mipmap.ic_socket_wall);
-        resourceBean2.setDeviceOpenIcon(R.mipmap.ic_socket_wall_open);
-        resourceBean2.setDeviceCloseIcon(R.mipmap.ic_socket_wall_close);
-        resourceBean2.setDeviceAutoIcon(R.mipmap.ic_auto_device_wall_socket);
-        resourceBean2.setDeviceControlIcon(R.mipmap.control_icon_01000202);
+        resourceBean.setDeviceProductName(R.string.device_name_13_socket_wall_wifi);
+        resourceBean.setDeviceOpenHint(R.string.device_open_power);
+        resourceBean.setDeviceCloseHint(R.string.device_close_power);
+        resourceBean.setDeviceIcon(R.mipmap.ic_socket_wall);
+        resourceBean.setDeviceOpenIcon(R.mipmap.ic_socket_wall_open);
+        resourceBean.setDeviceCloseIcon(R.mipmap.ic_socket_wall_close);
+        resourceBean.setDeviceAutoIcon(R.mipmap.ic_auto_device_wall_socket);
+        resourceBean.setDeviceControlIcon(R.mipmap.control_icon_01000202);
         // Both keys share this single instance, so a setter call made after these puts changes
         // both.
-        deviceConfig.mDeviceResourceMap.put("00010101000501", resourceBean2);
-        deviceConfig.mDeviceResourceMap.put("00020101000502", resourceBean2);
+        deviceConfig.mDeviceResourceMap.put("00010101000501", resourceBean);
+        deviceConfig.mDeviceResourceMap.put("00020101000502", resourceBean);
     }
 
 
