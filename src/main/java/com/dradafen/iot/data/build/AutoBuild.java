@@ -62,9 +62,9 @@ public class AutoBuild {
      * 自动化设备条件
      */
     public AutoBean autoDeviceBuild(String json) {
-        Type type1 = new TypeToken<ConditionBean<ConditionDevice>>() {
+        Type type = new TypeToken<ConditionBean<ConditionDevice>>() {
         }.getType();
-        ConditionBean<ConditionDevice> bean = new Gson().fromJson(json, type1);
+        ConditionBean<ConditionDevice> bean = new Gson().fromJson(json, type);
         name = bean.getData().getCmdHint();
         hint = bean.getData().getDeviceName();
         hint2 = bean.getData().getRoomName();
