@@ -23,15 +23,15 @@ public class EzvizBroadcastReceiver extends BroadcastReceiver {
         Log.i(TAG, "com.dradafen.iot.receiver.EzvizBroadcastReceiver 收到的 ACTION="+action);
         if(action.equals("com.videogo.action.OAUTH_SUCCESS_ACTION")) {
             if (DeviceCameraManager.getInstance().getCurrentCameraBSType() == 1) {
-                Intent intent1 = new Intent(context, AddCameraActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent addCameraIntent = new Intent(context, AddCameraActivity.class);
+                addCameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(addCameraIntent);
             } else {
                 EventBus.getDefault().post(EventMsg.DATA_LOAD_CAMERA_DATA);
             }
             Log.i(TAG, "onReceive: OAUTH_SUCCESS_ACTION");
-            Intent  intent1 = new Intent(context, EZCameraListActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent  cameraListIntent = new Intent(context, EZCameraListActivity.class);
+            cameraListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
     }
