@@ -11,6 +11,7 @@ import com.manridy.applib.utils.LanguageUtils;
 import com.manridy.applib.utils.LogUtil;
 import com.dradafen.iot.App;
 import com.dradafen.iot.R;
+import com.dradafen.iot.common.Constant;
 import com.dradafen.iot.common.EventMsgObjFactory;
 import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.common.GsonUtils;
@@ -52,7 +53,7 @@ public class AppHelper {
         HomeModel homeModel = SYSdk.getCacheInstance().getHomeForId(SYSdk.getCacheInstance().getCurrentHomeId());
         // Accepts userType 1 or 0, the values isAdmin and isSuperAdmin test. Member homes (9) and
         // an unknown current home give false.
-        return homeModel != null && (homeModel.getUserType() == 1 || homeModel.getUserType() == 0);
+        return homeModel != null && (homeModel.getUserType() == Constant.HOME_ADMIN || homeModel.getUserType() == Constant.HOME_SUPER_ADMIN);
     }
 
     public static boolean isLowpowerDevice(int did) {
@@ -79,7 +80,7 @@ public class AppHelper {
             if (wirelessType == WirelessType.BLE_MESH && deviceModel.getMainDeviceId() == 0) {
                 isOnLine = deviceModel.getLocalStatus() == 1;
             } else {
-                isOnLine = deviceModel.getDeviceStatus() == 1;
+                isOnLine = deviceModel.getDeviceStatus() == Constant.DEVICE_STATE_ONLINE;
             }
         } else {
             try {
@@ -99,7 +100,7 @@ public class AppHelper {
             if (deviceModel.getLocalStatus() == 1) {
                 isOnLine = true;
             } else {
-                isOnLine = deviceModel.getDeviceStatus() == 1;
+                isOnLine = deviceModel.getDeviceStatus() == Constant.DEVICE_STATE_ONLINE;
             }
         }
 
@@ -161,7 +162,7 @@ public class AppHelper {
         if (homeModel == null) {
             return false;
         }
-        return homeModel.getUserType() == 1;
+        return homeModel.getUserType() == Constant.HOME_ADMIN;
     }
 
 
@@ -169,14 +170,14 @@ public class AppHelper {
         if (homeModel == null) {
             return false;
         }
-        return homeModel.getUserType() == 0;
+        return homeModel.getUserType() == Constant.HOME_SUPER_ADMIN;
     }
 
     public static boolean isMember(HomeModel homeModel) {
         if (homeModel == null) {
             return false;
         }
-        return homeModel.getUserType() == 9;
+        return homeModel.getUserType() == Constant.HOME_MEMBER;
     }
 
     public static String getTimeTitle(ClockModel clockModel) {
@@ -213,7 +214,7 @@ public class AppHelper {
                         isMeshDevice = false;
                     }
                     if (isOnline) {
-                        if (model.getDeviceStatus() == 1 && deviceManifest != null && deviceManifest.getDeviceConfig().isAutoExecute() && model.isAdmin() && !isMeshDevice) {
+                        if (model.getDeviceStatus() == Constant.DEVICE_STATE_ONLINE && deviceManifest != null && deviceManifest.getDeviceConfig().isAutoExecute() && model.isAdmin() && !isMeshDevice) {
                             list.add(model);
                         }
                         // This continue keeps online filtering apart from the general check below,
@@ -244,7 +245,7 @@ public class AppHelper {
                 WirelessType wirelessType = SYSdk.getResourceManager().getWirelessType(model.getProductId());
                 boolean isMeshDevice = wirelessType == WirelessType.BLE_MESH && model.getMainDeviceId() == 0;
                 if (deviceManifest != null && deviceManifest.getDeviceConfig().isAutoExecute() && model.isAdmin() && !isMeshDevice) {
-                    if (model.getDeviceStatus() == 1) {
+                    if (model.getDeviceStatus() == Constant.DEVICE_STATE_ONLINE) {
                         list.add(model);
                     }
                 }
@@ -683,7 +684,7 @@ public class AppHelper {
         int sum = 0;
         // An empty device list also returns true, because a sum of 0 equals a size of 0.
         for (int i=0;i<deviceModels.size();i++){
-            if (isBleMeshDevice(deviceModels.get(i)) || deviceModels.get(i).getDeviceStatus() != 1) {
+            if (isBleMeshDevice(deviceModels.get(i)) || deviceModels.get(i).getDeviceStatus() != Constant.DEVICE_STATE_ONLINE) {
                 sum++;
             }
         }
