@@ -1,6 +1,7 @@
 package com.dradafen.iot.data.model;
 
 import com.manridy.applib.utils.LogUtil;
+import com.dradafen.iot.common.Constant;
 import com.dradafen.iot.common.CopyBeanUtil;
 import com.dradafen.iot.common.GsonUtils;
 import com.dradafen.iot.data.bean.AutoDevice;
@@ -531,7 +532,7 @@ public class DeviceModel extends LitePalSupport implements Cloneable {
         if (isMeshDevice()) {
             return localStatus == 1;
         }
-        return deviceStatus != null && deviceStatus == 1;
+        return deviceStatus != null && deviceStatus == Constant.DEVICE_STATE_ONLINE;
     }
 
     /**
