@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.manridy.applib.view.dialog.BaseDialog;
 import com.dradafen.iot.R;
+import com.dradafen.iot.common.Constant;
 import com.dradafen.iot.data.bean.HomeBean;
 
 import java.util.List;
@@ -101,7 +102,7 @@ public class AlertMsgTopDialog extends BaseDialog {
         @Override
         protected void convert(BaseViewHolder helper, HomeBean item) {
             helper.setText(R.id.item_content, item.getContent())
-                    .setVisible(R.id.iv_current, item.getHomeCurrent() == 1);
+                    .setVisible(R.id.iv_current, item.getHomeCurrent() == Constant.HOME_CURRENT);
         }
     }
 }
