@@ -24,7 +24,7 @@ public class GroupDataManager {
     private static final String TAG = "GroupDataManager";
 
     /**
-     * Shared list. getGroupList2 sorts it in place and returns it, so every caller sees and
+     * Shared list. getGroupList sorts it in place and returns it, so every caller sees and
      * changes the same list.
      */
     public List<GroupModel> groups = null;
@@ -40,19 +40,19 @@ public class GroupDataManager {
     public GroupDataManager() {
         int homeId = SmartSdk.getInstance().getHomeId();
         groups = LocalDataStore.getInstance().queryGroups(homeId);
-        deleteDuplicateData2();
+        deleteDuplicateData();
     }
 
     /**
      * Collects groups whose row id matches no entry in a set copy of the list, deletes them from
      * memory and the database, then rebuilds the index. Any exception is only logged.
      */
-    public final void deleteDuplicateData2() {
+    public final void deleteDuplicateData() {
         try {
             Logger.info(TAG, "deleteDuplicateData() called");
-            Set<GroupModel> set = new HashSet<>(getGroupList2());
+            Set<GroupModel> set = new HashSet<>(getGroupList());
             List<GroupModel> list = new ArrayList<>();
-            for (GroupModel model : getGroupList2()) {
+            for (GroupModel model : getGroupList()) {
                 boolean isContain = false;
                 for (GroupModel model1 : set) {
                     if (model1.getId() == model.getId()) {
@@ -65,7 +65,7 @@ public class GroupDataManager {
             }
             for (GroupModel model : list) {
                 Logger.debug(TAG, "deleteGroupById() called with: model = [" + model + "]");
-                getGroupList2().remove(model);
+                getGroupList().remove(model);
                 LocalDataStore.getInstance().deleteGroup(model.getId());
             }
             // In the constructor, this is where groupIndexMap is first built.
@@ -82,7 +82,7 @@ public class GroupDataManager {
     public GroupModel getGroupById(int groupId) {
         GroupModel model = null;
         if (groupIndexMap != null && groupIndexMap.containsKey(groupId)) {
-            model = getGroupList2().get(this.getGroupIndex(groupId));
+            model = getGroupList().get(this.getGroupIndex(groupId));
         }
         return model;
     }
@@ -101,14 +101,14 @@ public class GroupDataManager {
     /**
      * Needs groupIndexMap to be built. Unknown ids are ignored.
      */
-    public void deleteGroupById2(int groupId) {
+    public void deleteGroupById(int groupId) {
         int position = -1;
         if (groupIndexMap.containsKey(groupId)) {
             position = groupIndexMap.get(groupId);
         }
 
         if (position != -1) {
-            getGroupList2().remove(position);
+            getGroupList().remove(position);
             // Removing shifts every later entry down by one: removing position 2 of 5 moves
             // entries 3 and 4 to 2 and 3. The index must be rebuilt right away.
             rebuildIndex();
@@ -116,21 +116,20 @@ public class GroupDataManager {
         }
     }
 
-    public List<GroupModel> getGroupList2() {
-        // groups is null only before the first load. deleteDuplicateData2 calls back into this
+    public List<GroupModel> getGroupList() {
+        // groups is null only before the first load. deleteDuplicateData calls back into this
         // method, which does not reload because groups is assigned first.
         if (null == groups) {
             int homeId = SmartSdk.getInstance().getHomeId();
             groups = LocalDataStore.getInstance().queryGroups(homeId);
-            deleteDuplicateData2();
+            deleteDuplicateData();
         }
         Logger.info(TAG, TextBuilder.create("getGroupList() called ").append(groups.size()).toString());
 
-        List<GroupModel> modelList = groups;
         try {
             // The sort is in place on the shared list. A sort failure is only logged, and the list
             // is returned as it is.
-            Collections.sort(modelList, new GroupCreateTimeComparator(this));
+            Collections.sort(groups, new GroupCreateTimeComparator(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,15 +217,15 @@ public class GroupDataManager {
             updateGroup(model);
         } else {
             model.save();
-            this.groupIndexMap.put(model.getGroupId(), getGroupList2().size());
-            getGroupList2().add(model);
-            Logger.info(TAG, "addGroup() called with: model.save(); = [" + model + "]  数据库id=" + model.getId() + " size = " + getGroupList2().size());
+            this.groupIndexMap.put(model.getGroupId(), getGroupList().size());
+            getGroupList().add(model);
+            Logger.info(TAG, "addGroup() called with: model.save(); = [" + model + "]  数据库id=" + model.getId() + " size = " + getGroupList().size());
         }
     }
 
     public void deleteGroups(List<Integer> groupIdList) {
-        for (Integer integer : groupIdList) {
-            deleteGroupById2(integer);
+        for (Integer groupId : groupIdList) {
+            deleteGroupById(groupId);
         }
     }
 
@@ -237,9 +236,9 @@ public class GroupDataManager {
     public void updateGroup(GroupModel model) {
         if (model != null) {
             int index = this.getGroupIndex(model.getGroupId());
-            int id = getGroupList2().get(index).getId();
+            int id = getGroupList().get(index).getId();
             model.setId(id);
-            getGroupList2().set(index, model);
+            getGroupList().set(index, model);
             LocalDataStore.getInstance().updateGroup(id, model);
         }
     }
@@ -257,16 +256,16 @@ public class GroupDataManager {
         List<Integer> delete = new ArrayList<>();
         // Ids are collected first and deleted afterwards, because removing from the list while
         // iterating it would throw ConcurrentModificationException.
-        for (GroupModel model : getGroupList2()) {
+        for (GroupModel model : getGroupList()) {
             if (!groups.contains(model)) {
                 delete.add(model.getGroupId());
             }
         }
-        for (Integer integer : delete) {
-            Logger.info(TAG, "deleteDeviceList() called with: integer = [" + integer + "]");
-            deleteGroupById2(integer);
+        for (Integer groupId : delete) {
+            Logger.info(TAG, "deleteDeviceList() called with: integer = [" + groupId + "]");
+            deleteGroupById(groupId);
         }
-        deleteDuplicateData2();
+        deleteDuplicateData();
     }
 
     /**

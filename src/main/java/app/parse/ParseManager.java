@@ -408,7 +408,7 @@ public class ParseManager {
                     ListenerManager.getInstance().onGroupDataChanged(deviceGroups.getGroupId());
                 } else if (changeType == 3) {
                     int id1 = Integer.parseInt(id);
-                    GroupDataManager.getInstance().deleteGroupById2(id1);
+                    GroupDataManager.getInstance().deleteGroupById(id1);
                     ListenerManager.getInstance().onGroupRemoved(id1);
                 }
             }

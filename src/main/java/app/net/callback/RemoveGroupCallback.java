@@ -21,7 +21,7 @@ public class RemoveGroupCallback extends RequestCallback {
     @Override
     public void onResult(Throwable error, String data, String msg) {
         if (error == null) {
-            GroupDataManager.getInstance().deleteGroupById2(groupId);
+            GroupDataManager.getInstance().deleteGroupById(groupId);
             callback.onSuccess(null);
             ListenerManager.getInstance().onGroupRemoved(groupId);
         } else {

@@ -104,8 +104,8 @@ public class CacheImpl implements ICache {
 
     @Override
     public List<GroupModel> getGroupList() {
-        // Served by getGroupList2.
-        List<GroupModel> groups = GroupDataManager.getInstance().getGroupList2();
+        // Served by GroupDataManager.getGroupList.
+        List<GroupModel> groups = GroupDataManager.getInstance().getGroupList();
         return groups;
     }
     @Override

@@ -19,7 +19,7 @@ public class GroupAddedCallback implements ResultCallBack {
     public void onError(String code, String error) {
         // If the sync fails, the group just created locally is deleted by subIndex before the
         // error is reported.
-        GroupDataManager.getInstance().deleteGroupById2(owner.subIndex);
+        GroupDataManager.getInstance().deleteGroupById(owner.subIndex);
         owner.parent.callback.onError(code, error);
     }
 
