@@ -115,7 +115,7 @@ public abstract class AppHost {
     @org.junit.After
     public void closeMqtt() {
         if (app.mqtt.MqttManager.instance != null) {
-            app.mqtt.MqttManager.instance.onDestroy2();
+            app.mqtt.MqttManager.instance.onDestroy();
         }
         app.mqtt.GoodtimeManager.instance = null;
     }

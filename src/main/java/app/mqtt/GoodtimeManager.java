@@ -52,7 +52,7 @@ public class GoodtimeManager {
     }
     public void destroy() {
         Logger.i("GoodtimeWifiDevice", "onDestroy");
-        MqttManager.getInstance().onDestroy2();
+        MqttManager.getInstance().onDestroy();
         // Clearing the singleton means the next getInstance builds a fresh manager with no
         // listener and connects again.
         instance=null;

@@ -126,7 +126,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
         return connected;
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         Logger.debug(TAG, "onDestroy() called");
         this.sendRunning.set(false);
         this.publishing.set(false);
@@ -256,7 +256,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
         }
     }
 
-    public final void publish2(String message, String to, int qos, IMqttActionListener listener) {
+    public final void publish(String message, String to, int qos, IMqttActionListener listener) {
         RetryCounter.INSTANCE.reset();
         long before = System.currentTimeMillis();
         if (this.connecting.get() && this.isRealConnected()) {
@@ -321,17 +321,17 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
     public void publishCmd(int deviceId, String deviceType, String payload) {
         Logger.debug(TAG, "publishCmd() called with: destId = [" + deviceId + "], destType = [" + deviceType + "], cmd = [" + payload + "]");
 
-        this.publish2(payload, deviceType + deviceId, 1, this.publishListener);
+        this.publish(payload, deviceType + deviceId, 1, this.publishListener);
     }
 
 
     public void publishAuto(long pid, String payload) {
         Logger.debug(TAG, "publishAuto() called with: wid = [" + pid + "], cmd = [" + payload + "]");
-        this.publish2(payload, "w/" + pid, 1, this.publishListener);
+        this.publish(payload, "w/" + pid, 1, this.publishListener);
     }
 
     public void publishDevice(int productId, String payload) {
-        this.publish2(payload, "d/" + productId, 1, this.publishListener);
+        this.publish(payload, "d/" + productId, 1, this.publishListener);
     }
 
     public void updateCredentials(MqttInfo mqttInfo) {
@@ -467,7 +467,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
                         QueuedMessage qm = messageQueue.take();
                         publishing.set(true);
                         Logger.debug(TAG, "SendQueryThread run() publishing  deviceId=" + qm.deviceId);
-                        publish2(qm.message, qm.topic, qm.qos, subscribeListener);
+                        publish(qm.message, qm.topic, qm.qos, subscribeListener);
                         Thread.sleep(10);
                     }
                 } catch (InterruptedException e) {
