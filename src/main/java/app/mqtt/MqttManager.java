@@ -186,7 +186,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
                 if (this.appStatus.shouldConnect()) {
                     Logger.debug(TAG, "retry connect mqtt");
                     this.removePendingMessages();
-                    this.handler.sendEmptyMessageDelayed(1, RetryCounter.INSTANCE.getRetryTime2());
+                    this.handler.sendEmptyMessageDelayed(1, RetryCounter.INSTANCE.getRetryTime());
                 } else {
                     Logger.debug(TAG, "retry connect mqtt with no network");
                     this.handler.removeMessages(1);

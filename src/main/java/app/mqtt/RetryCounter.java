@@ -20,7 +20,7 @@ public class RetryCounter {
     /**
      * 根据等待的次数返回等待时间(毫秒)
      */
-    public long getRetryTime2() {
+    public long getRetryTime() {
         Logger.i("MQRetryCounter", TextBuilder.of("getRetryTime() called").append(" retryTime=").append(retryTime).toString());
         if (retryTime > 30000) {
             return retryTime;
