@@ -163,7 +163,7 @@ public class MqttManager implements StatusCallback, Handler.Callback, StatusObse
         }
 
         this.connecting.set(false);
-        this.appStatus.unregister2();
+        this.appStatus.unregister();
         this.stateListener = null;
         instance = null;
     }

@@ -44,7 +44,7 @@ public class StatusMonitor {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         context.registerReceiver(screenReceiver, filter);
-        // Pair with unregister2, which removes both this receiver and the EventBus subscription.
+        // Pair with unregister, which removes both this receiver and the EventBus subscription.
         EventBus.getDefault().register(this);
 
     }
@@ -115,7 +115,7 @@ public class StatusMonitor {
      * Call only once: unregistering a receiver that is not registered throws
      * IllegalArgumentException.
      */
-    public void unregister2() {
+    public void unregister() {
         context.unregisterReceiver(screenReceiver);
         EventBus.getDefault().unregister(this);
     }
