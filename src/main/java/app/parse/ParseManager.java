@@ -112,7 +112,7 @@ public class ParseManager {
             CallbackCache.Entry entry = callbackCache.callbacks.get(did);
             int oldMsgSeqId = entry.value;
             long oldTime = entry.timestamp;
-            // A higher number passes, but the stored value is not updated here. parse2 calls
+            // A higher number passes, but the stored value is not updated here. parse calls
             // CallbackCache.store right after, so that store must stay paired with every accepted
             // check.
             if (newMsgSeqId > oldMsgSeqId) {
@@ -176,14 +176,14 @@ public class ParseManager {
         Logger.info("ParseManager", "onDisconnect() called with: cmd = [" + cmd + "]");
         try {
             JSONObject jsonObject = JsonUtils.toJsonObject(cmd);
-            Header head1 = JsonUtils.parseHeader(jsonObject);
-            int tokenId = head1.tokenId;
-            List<Integer> deviceTokens1 = deviceTokens.get(did);
-            if (deviceTokens1 == null) {
-                deviceTokens1 = new ArrayList<>();
+            Header cmdHeader = JsonUtils.parseHeader(jsonObject);
+            int tokenId = cmdHeader.tokenId;
+            List<Integer> tokens = deviceTokens.get(did);
+            if (tokens == null) {
+                tokens = new ArrayList<>();
             }
-            deviceTokens1.add(tokenId);
-            deviceTokens.put(did, deviceTokens1);
+            tokens.add(tokenId);
+            deviceTokens.put(did, tokens);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,11 +197,11 @@ public class ParseManager {
      */
     public final void handleDeviceState(int did, JSONObject dataMap) {
         Logger.info("ParseManager", "parseDeviceState() called with: did = [" + did + "], attrs = [" + dataMap + "]");
-        LinkedHashMap<String, String> attrs1 = JsonUtils.toMap(dataMap);
-        DeviceModel deviceById2 = DeviceDataManager.getInstance().getDeviceById(did);
+        LinkedHashMap<String, String> attrs = JsonUtils.toMap(dataMap);
+        DeviceModel device = DeviceDataManager.getInstance().getDeviceById(did);
         // Attributes are saved only for a known device, but listeners are notified either way.
-        if (deviceById2 != null) {
-            deviceById2.setDeviceAttrs(attrs1);
+        if (device != null) {
+            device.setDeviceAttrs(attrs);
         }
         // A generic cast to a differently typed list does not compile, hence the cast through the
         // raw type. Iterating a CopyOnWriteArrayList works on a snapshot, so listeners may
@@ -255,7 +255,7 @@ public class ParseManager {
      *
      * @param msg 单条数据
      */
-    public synchronized void parse2(String msg) {
+    public synchronized void parse(String msg) {
         // The method is synchronized, so checking and storing a sequence number happen as one step
         // per message. Any exception drops the whole message here, including a non-numeric
         // timestamp or id.
@@ -365,7 +365,7 @@ public class ParseManager {
                 ListenerManager.getInstance().onDeviceInfoChanged(Integer.parseInt(id));
             } else if ("timing".equals(status)) {
                 // Only the timing branch checks the id. In the other refresh branches a
-                // non-numeric id throws and parse2 drops the notification.
+                // non-numeric id throws and parse drops the notification.
                 if (TextUtils.isEmpty(id) || !TextUtils.isDigitsOnly(id)) {
                     return;
                 }
@@ -407,29 +407,29 @@ public class ParseManager {
                     GroupDataManager.getInstance().saveGroup(deviceGroups);
                     ListenerManager.getInstance().onGroupDataChanged(deviceGroups.getGroupId());
                 } else if (changeType == 3) {
-                    int id1 = Integer.parseInt(id);
-                    GroupDataManager.getInstance().deleteGroupById(id1);
-                    ListenerManager.getInstance().onGroupRemoved(id1);
+                    int groupId = Integer.parseInt(id);
+                    GroupDataManager.getInstance().deleteGroupById(groupId);
+                    ListenerManager.getInstance().onGroupRemoved(groupId);
                 }
             }
         } else if ("upgrade".equals(type)) {
             // Only "1" and "0" are handled; any other upgrade value is ignored.
             if ("1".equalsIgnoreCase(status)) {
-                int deviceId2 = Integer.parseInt(id);
+                int deviceId = Integer.parseInt(id);
                 CopyOnWriteArrayList<OnDeviceStatusListener> deviceStatusListeners = (CopyOnWriteArrayList<OnDeviceStatusListener>) (CopyOnWriteArrayList) ListenerManager.getInstance().listeners
                         .get(OnDeviceStatusListener.class);
                 if (deviceStatusListeners != null) {
                     for (OnDeviceStatusListener onDeviceStatusListener : deviceStatusListeners) {
-                        onDeviceStatusListener.onDeviceUpdateSuccess(deviceId2);
+                        onDeviceStatusListener.onDeviceUpdateSuccess(deviceId);
                     }
                 }
             } else if ("0".equals(status)) {
-                int deviceId2 = Integer.parseInt(id);
+                int deviceId = Integer.parseInt(id);
                 CopyOnWriteArrayList<OnDeviceStatusListener> deviceStatusListeners = (CopyOnWriteArrayList<OnDeviceStatusListener>) (CopyOnWriteArrayList) ListenerManager.getInstance().listeners
                         .get(OnDeviceStatusListener.class);
                 if (deviceStatusListeners != null) {
                     for (OnDeviceStatusListener onDeviceStatusListener : deviceStatusListeners) {
-                        onDeviceStatusListener.onDeviceUpdateFail(deviceId2);
+                        onDeviceStatusListener.onDeviceUpdateFail(deviceId);
                     }
                 }
             }
@@ -447,13 +447,13 @@ public class ParseManager {
         try {
             // Removes the callbacks of status queries made when this device went offline. The list
             // is then emptied so the next login starts with no tokens.
-            List<Integer> deviceTokens1 = deviceTokens.get(did);
-            if (deviceTokens1 != null) {
-                for (int i = 0; i < deviceTokens1.size(); i++) {
-                    Logger.debug("ParseManager", "收到设备did " + did + "的登录日志,tokens为" + Arrays.toString(deviceTokens1.toArray()));
-                    pendingCallbacks.remove(deviceTokens1.get(i));
+            List<Integer> tokens = deviceTokens.get(did);
+            if (tokens != null) {
+                for (int i = 0; i < tokens.size(); i++) {
+                    Logger.debug("ParseManager", "收到设备did " + did + "的登录日志,tokens为" + Arrays.toString(tokens.toArray()));
+                    pendingCallbacks.remove(tokens.get(i));
                 }
-                deviceTokens1.clear();
+                tokens.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -464,10 +464,10 @@ public class ParseManager {
             // getString throws if swVer or did is absent. That skips only the version update; the
             // login still completes below.
             String swVer = body.getString("swVer");
-            String did2 = body.getString("did");
-            Logger.info("ParseManager", "updateDeviceVersion() called with: swVer = [" + swVer + "]  did2=[" + did2 + "]");
-            if (!TextUtils.isEmpty(swVer) && !TextUtils.isEmpty(did2)) {
-                DeviceModel deviceById = DeviceDataManager.getInstance().getDeviceById(Integer.parseInt(did2));
+            String bodyDid = body.getString("did");
+            Logger.info("ParseManager", "updateDeviceVersion() called with: swVer = [" + swVer + "]  did2=[" + bodyDid + "]");
+            if (!TextUtils.isEmpty(swVer) && !TextUtils.isEmpty(bodyDid)) {
+                DeviceModel deviceById = DeviceDataManager.getInstance().getDeviceById(Integer.parseInt(bodyDid));
                 if (deviceById != null) {
                     deviceById.setDeviceVersion(swVer);
                     DeviceDataManager.getInstance().updateDevice(deviceById);
@@ -492,7 +492,7 @@ public class ParseManager {
         Logger.info("ParseManager", "parse() called with: bleIds = [" + Arrays.toString(bleDids) + "]");
         if (bleDids != null) {
             // A non-numeric BLE did throws out of this method, which skips the remaining entries
-            // and the gateway status update below. parse2 then swallows the exception.
+            // and the gateway status update below. parse then swallows the exception.
             for (String id : bleDids) {
                 // 更新设备状态
                 DeviceDataManager.getInstance().updateDeviceStatus(Integer.parseInt(id), 1);

@@ -58,6 +58,6 @@ public class MqttConnectionCallback implements MqttCallbackExtended {
         // Decodes with the platform default charset, which is UTF-8 on Android.
         String msg = new String(message.getPayload());
         Logger.info("SYMQCallback",  "MQTT消息: topic = " + topic + " msg =" + msg +this);
-        ParseManager.getInstance().parse2(msg);
+        ParseManager.getInstance().parse(msg);
     }
 }

@@ -50,9 +50,9 @@ public class ParseManagerTest extends AppHost {
         parser.addCallback(70002, 5000, refused);
         parser.addCallback(70003, 1000, silent);
         long now = System.currentTimeMillis();
-        parser.parse2(packet(70001, "control", 7, 20, now, "{\"code\":1}"));
-        parser.parse2(packet(70001, "control", 7, 21, now, "{\"code\":1}"));
-        parser.parse2(packet(70002, "control", 7, 22, now, "{\"code\":3}"));
+        parser.parse(packet(70001, "control", 7, 20, now, "{\"code\":1}"));
+        parser.parse(packet(70001, "control", 7, 21, now, "{\"code\":1}"));
+        parser.parse(packet(70002, "control", 7, 22, now, "{\"code\":3}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         assertEquals(Arrays.asList(-1), done.codes);
@@ -92,7 +92,7 @@ public class ParseManagerTest extends AppHost {
             };
             int expected = 0;
             for (int[] r : reports) {
-                parser.parse2(packet(0, "inform", did, r[0], t + r[1], "{\"attrMaps\":{\"onoff\":\"1\"}}"));
+                parser.parse(packet(0, "inform", did, r[0], t + r[1], "{\"attrMaps\":{\"onoff\":\"1\"}}"));
                 expected += r[2];
                 assertEquals("seq " + r[0], expected, informed.size());
             }
@@ -116,7 +116,7 @@ public class ParseManagerTest extends AppHost {
         };
         SYSdk.getDeviceInstance().registerDeviceStatusListener(listener);
         try {
-            ParseManager.getInstance().parse2(packet(0, "login", 70020, 1, System.currentTimeMillis(),
+            ParseManager.getInstance().parse(packet(0, "login", 70020, 1, System.currentTimeMillis(),
                     "{\"bleDids\":[\"70021\",\"70022\"]}"));
             assertEquals(Arrays.asList(70021, 70022, 70020), logins);
         } finally {

@@ -97,14 +97,14 @@ public class TCPHandler extends ChannelInboundHandlerAdapter {
             if (mTCPClient.isSupportHeart()) {
                 // The delimiter decoder has already split heartbeat traffic into whole lines, so
                 // each message is parsed as is.
-                ParseManager.getInstance().parse2(message);
+                ParseManager.getInstance().parse(message);
                 return;
             }
             //不支持心跳
             if (isFormatJson(message)) {
                 // A message that parses on its own goes straight through and leaves any pending
                 // fragment in halfMsg.
-                ParseManager.getInstance().parse2(message);
+                ParseManager.getInstance().parse(message);
                 Logger.info(TAG, "channelRead() isFormatJson(halfMsg.toString() 113");
             } else {
                 // Without framing, a JSON document can arrive split. Fragments are appended until
@@ -114,7 +114,7 @@ public class TCPHandler extends ChannelInboundHandlerAdapter {
                 count++;
                 halfMsg.append(message);
                 if (isFormatJson(halfMsg.toString())) {
-                    ParseManager.getInstance().parse2(halfMsg.toString());
+                    ParseManager.getInstance().parse(halfMsg.toString());
                     halfMsg.setLength(0);
                     count = 0;
                     Logger.info(TAG, "channelRead() line 120");
