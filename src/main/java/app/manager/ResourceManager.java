@@ -35,7 +35,7 @@ public class ResourceManager {
     public String selectedCode;
 
     /**
-     * At this point resources is still empty, so setCountry2 only logs and returns an empty
+     * At this point resources is still empty, so setCountry only logs and returns an empty
      * string. Setting selectedCode first matters because the cache parse below marks the matching
      * entry as checked.
      */
@@ -43,14 +43,14 @@ public class ResourceManager {
         regionCode = SmartSdk.getInstance().getCountryCode();
         if (!TextUtils.isEmpty(regionCode)) {
             selectedCode = regionCode;
-            String str = setCountry2(selectedCode, JsonUtils.isChineseLocale(SmartSdk.getApplication()));
-            Logger.d("ResourceManager", "TAG:RegionCode initWithCacheResource() called selectRegionCode != null currentRegionCode=[" + selectedCode + "]国家 str=" + str);
+            String regionName = setCountry(selectedCode, JsonUtils.isChineseLocale(SmartSdk.getApplication()));
+            Logger.d("ResourceManager", "TAG:RegionCode initWithCacheResource() called selectRegionCode != null currentRegionCode=[" + selectedCode + "]国家 str=" + regionName);
         }
         String data = (String) CacheStore.get("server_request_key", CacheKeys.getServerResourceCacheKey(), "");
         if (TextUtils.isEmpty(data)) {
             Logger.d("ResourceManager", "TAG:RegionCode initWithCacheResource() called data=null");
         } else {
-            parseResourceResponse2(data);
+            parseResourceResponse(data);
             // The server is queried only when a cached list exists. With no cache nothing is
             // fetched here.
             fetchResources(null);
@@ -76,7 +76,7 @@ public class ResourceManager {
      * The server URL and MQTT info change only on a match. With name "Asia" and region code "AS"
      * this returns "Asia+AS".
      */
-    public String setCountry2(String code, boolean isChinese) {
+    public String setCountry(String code, boolean isChinese) {
         Logger.d("ResourceManager", "TAG:RegionCode  setCountry() called with: code = [" + code + "], isChinese = [" + isChinese + "]");
         if (TextUtils.isEmpty(code)) {
             Logger.w("ResourceManager", "TAG:RegionCode  setCountry() code is Empty");
@@ -117,7 +117,7 @@ public class ResourceManager {
      *
      * @param json
      */
-    public final void parseResourceResponse2(String json) {
+    public final void parseResourceResponse(String json) {
         Logger.d("ResourceManager", "parseResourceResponse() called with: response = [" + json + "]");
         try {
             Gson gson = new Gson();
@@ -141,13 +141,13 @@ public class ResourceManager {
         }
     }
 
-    public String setSelectCountry2(String selectCountryCode) {
+    public String setSelectCountry(String selectCountryCode) {
         Logger.d("ResourceManager", "TAG:RegionCode  setSelectCountry() called with: selectCountryCode = [" + selectCountryCode + "]");
         // The code is stored in all three places before matching, so the choice is kept even when
         // no loaded resource matches it yet.
         regionCode = selectCountryCode;
         selectedCode = selectCountryCode;
         SmartSdk.getInstance().setCountryCode(selectCountryCode);
-        return setCountry2(selectCountryCode, JsonUtils.isChineseLocale(SmartSdk.getApplication()));
+        return setCountry(selectCountryCode, JsonUtils.isChineseLocale(SmartSdk.getApplication()));
     }
 }

@@ -25,7 +25,7 @@ public class ResourceResponseCallback implements ResultCallBack {
                 // The JSON is cached before parsing so that a later ResourceManager construction
                 // can rebuild the list from the same cache key.
                 CacheStore.put("server_request_key", CacheKeys.getServerResourceCacheKey(), json);
-                manager.parseResourceResponse2(json);
+                manager.parseResourceResponse(json);
                 if (null != callback) {
                     // Hands over the manager's own list, just refilled by the parse above.
                     callback.onSuccess(manager.resources);

@@ -54,7 +54,7 @@ public class ResourceProvider implements IResource {
 
     @Override
     public String setCurrentCountry(String countryCode) {
-        return ResourceManager.getInstance().setSelectCountry2(countryCode);
+        return ResourceManager.getInstance().setSelectCountry(countryCode);
     }
 
 
