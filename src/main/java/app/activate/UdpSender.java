@@ -13,7 +13,7 @@ final class UdpSender {
     static void send(String host, int port, byte[] frame) {
         UdpManager manager = UdpManager.getInstance();
         if (manager.receiver != null) {
-            manager.receiver.sendUdp2(port, host, frame, frame.length);
+            manager.receiver.sendUdp(port, host, frame, frame.length);
         }
     }
 

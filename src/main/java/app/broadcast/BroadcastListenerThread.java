@@ -63,7 +63,7 @@ public class BroadcastListenerThread implements Runnable {
             String fromIP = receivePacket.getAddress().getHostAddress();
             // Skips datagrams whose source is this device, such as our own broadcasts coming back.
             if (listener != null && !deviceIp.equals(fromIP)){
-                listener.onReceive4(receivePacket.getData(), receivePacket.getAddress().getHostAddress());
+                listener.onReceive(receivePacket.getData(), receivePacket.getAddress().getHostAddress());
             }
             if (receivePacket != null) {
                 // receive() shrinks the packet length to the last datagram's size, so it is
@@ -130,10 +130,10 @@ public class BroadcastListenerThread implements Runnable {
      * Sends the first len bytes through the listening socket, so they leave from the listening
      * port; does nothing if no socket is open, and errors are only logged.
      */
-    public void sendUdp2(int port, String host, byte[] need,int len) {
+    public void sendUdp(int port, String host, byte[] data,int len) {
         try {
             InetAddress inetAddress = InetAddress.getByName(host);
-            sendPacket = new DatagramPacket(need,len, inetAddress, port);
+            sendPacket = new DatagramPacket(data,len, inetAddress, port);
             if (socket != null && !socket.isClosed()) {
                 socket.send(sendPacket);
             }
@@ -151,7 +151,7 @@ public class BroadcastListenerThread implements Runnable {
 
     public interface BroadcastListener {
         /** A datagram (the whole receive buffer) and the address it came from. */
-        void onReceive4(byte[] data, String fromIp);
+        void onReceive(byte[] data, String fromIp);
     }
 
 }

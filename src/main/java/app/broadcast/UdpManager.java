@@ -56,7 +56,7 @@ public class UdpManager implements BroadcastListenerThread.BroadcastListener {
      * Each field's four bytes are passed to bytesToInt in reverse order.
      */
     @Override
-    public void onReceive4(byte[] data, String ip) {
+    public void onReceive(byte[] data, String ip) {
         Logger.info(TAG, "--------------------------收到UDP包,开始解析-----------------------------", logEnabled);
         // 包头特征: 1 广播, 2 单播
         int udpType = -1;
@@ -113,7 +113,7 @@ public class UdpManager implements BroadcastListenerThread.BroadcastListener {
                 .append(" direction=[0x").append(String.format("%08x", direction)).append("]  ")
                 .append("content = [").append(json).append("]")
                 .toString(), logEnabled);
-        Object object = null;
+        Object result = null;
 
         // Types 1, 0x1001 and 0x1002 all carry a deviceInfo object. Packets without it, the old
         // protocol, produce no result.
@@ -126,7 +126,7 @@ public class UdpManager implements BroadcastListenerThread.BroadcastListener {
                     SYDeviceInfo syDeviceInfo = gson.fromJson(deviceInfo, SYDeviceInfo.class);
                     DeviceScanInfo deviceScanInfo = syDeviceInfo.toDeviceScanInfo();
                     deviceScanInfo.setDeviceIp(ip);
-                    object = deviceScanInfo;
+                    result = deviceScanInfo;
                 } else {
                     Logger.info("SYConfigDataParse", "旧设备协议不支持");
                 }
@@ -139,10 +139,10 @@ public class UdpManager implements BroadcastListenerThread.BroadcastListener {
                 if (jsonObject.has("errorCode")) {
                     // errorCode arrives as a string and must hold a number.
                     int errorCode = Integer.parseInt(jsonObject.getString("errorCode"));
-                    JSONObject object2 = jsonObject.getJSONObject("routerInfo");
-                    String ssid = object2.getString("ssid");
-                    String password = object2.getString("password");
-                    object = new SetRouterInfoResult(errorCode, new SetRouterInfoResult.RouterInfo(ssid, password));
+                    JSONObject routerInfo = jsonObject.getJSONObject("routerInfo");
+                    String ssid = routerInfo.getString("ssid");
+                    String password = routerInfo.getString("password");
+                    result = new SetRouterInfoResult(errorCode, new SetRouterInfoResult.RouterInfo(ssid, password));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -153,20 +153,20 @@ public class UdpManager implements BroadcastListenerThread.BroadcastListener {
                 if (jsonObject.has("errorCode")) {
                     int errorCode = Integer.parseInt(jsonObject.getString("errorCode"));
                     String wifiPassword = jsonObject.getString("token");
-                    object = new SetPwdResult(errorCode, wifiPassword);
+                    result = new SetPwdResult(errorCode, wifiPassword);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (cmdType == 11) {
             // Type 11 passes the raw JSON string through unparsed.
-            object = json;
+            result = json;
         } else {
             Logger.warn(TAG, "收到IP=[" + ip + "] UDP包 udpType=[" + udpType + "]  cmdType=[0x" + String.format("%08x", cmdType) + "] 不符合的指令" + json);
             return;
         }
         // Anything that produced no object is dropped here, so observers never receive null.
-        if (object == null) {
+        if (result == null) {
             Logger.warn(TAG, "收到IP=[" + ip + "] UDP包 udpType=[" + udpType + "] cmdType=[0x" + String.format("%08x", cmdType) + "] 解析失败" + json);
             return;
         }
@@ -183,8 +183,8 @@ public class UdpManager implements BroadcastListenerThread.BroadcastListener {
             // The result type is not checked against T. An observer must expect the object type
             // produced for the cmdTypes it lists.
             if (observer.getUdpType() == udpType && observer.getCmdTypes().contains(cmdType)) {
-                observer.onResult(object, ip);
-                Logger.info(TAG, "onReceive() called with: result = [" + object + "], ip = [" + ip + "] observer=[" + observer.getName() + "] ", logEnabled);
+                observer.onResult(result, ip);
+                Logger.info(TAG, "onReceive() called with: result = [" + result + "], ip = [" + ip + "] observer=[" + observer.getName() + "] ", logEnabled);
             }
         }
         Logger.info(TAG, "--------------------------收到UDP包,解析结束-----------------------------\n", logEnabled);
