@@ -91,12 +91,12 @@ public class SendManager {
         sendCmd(cmd, new CmdParameter.Builder().setDestId(did).setChannel(3).setSpace(0).create(), callBack);
     }
 
-    public void sendRefresh(int did, ParseManager.RequestCallback callBack) {
+    public void sendDeleteObject(int did, ParseManager.RequestCallback callBack) {
         String cmd = DeviceCommandBuilder.buildDeleteObjectCommand(did);
         sendCmd(cmd, new CmdParameter.Builder().setDestId(did).create(), callBack);
     }
 
-    public void sendRemove(int did, ParseManager.RequestCallback callBack) {
+    public void sendQueryObject(int did, ParseManager.RequestCallback callBack) {
         String cmd = DeviceCommandBuilder.buildQueryObjectCommand(did);
         sendCmd(cmd, new CmdParameter.Builder().setDestId(did).create(), callBack);
     }
@@ -111,7 +111,7 @@ public class SendManager {
         sendCmd(cmd, new CmdParameter.Builder().setDestId(did).setChannel(3).setSpace(0).create(), callBack);
     }
 
-    public void sendOnChannel3(int did, String mac, ParseManager.RequestCallback callBack) {
+    public void sendScanBle(int did, String mac, ParseManager.RequestCallback callBack) {
         String cmd = DeviceCommandBuilder.buildScanBleCommand(did, mac);
         sendCmd(cmd, new CmdParameter.Builder().setDestId(did).setChannel(3).create(), callBack);
     }
@@ -162,14 +162,14 @@ public class SendManager {
             return;
         }
         int destId = parameter.getDestId();
-        long tradeId = parameter.getSpace();
+        long space = parameter.getSpace();
         boolean filter = false;
         long now = System.currentTimeMillis();
         // space is a window in milliseconds. Example: space 500 and the last accepted send to
         // device 7 at t=1000. A send to 7 at t=1300 is dropped without calling the callback; at
         // t=1600 it passes and restarts the window.
-        if (now - lastSendTime < tradeId && lastDestId == destId) {//需要过滤
-            Logger.d("SendManager", "防止同一设备" + tradeId + "毫秒内发送指令");
+        if (now - lastSendTime < space && lastDestId == destId) {//需要过滤
+            Logger.d("SendManager", "防止同一设备" + space + "毫秒内发送指令");
             filter = true;
         } else {
             lastSendTime = now;

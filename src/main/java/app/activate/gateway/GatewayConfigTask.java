@@ -82,6 +82,6 @@ public class GatewayConfigTask {
         started.set(true);
         // The timer starts before the scan request, so a scan that never answers still times out.
         timeoutTimer.start();
-        SendManager.getInstance().sendOnChannel3(mainId, deviceKey, new GatewayScanCallback(this, 3));
+        SendManager.getInstance().sendScanBle(mainId, deviceKey, new GatewayScanCallback(this, 3));
     }
 }

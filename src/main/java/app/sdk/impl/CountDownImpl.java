@@ -16,7 +16,7 @@ public class CountDownImpl implements ICountDown {
     @Override
     public void getCountDownByDeviceId(int deviceId, ResultCallBack<CountDownModel> resultCallBack) {
         try {
-            SendManager.getInstance().sendRemove(deviceId, new GetCountDownCallback(this, resultCallBack));
+            SendManager.getInstance().sendQueryObject(deviceId, new GetCountDownCallback(this, resultCallBack));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class CountDownImpl implements ICountDown {
     @Override
     public void stopCountDown(int deviceId, ResultCallBack resultCallBack) {
         try {
-            SendManager.getInstance().sendRefresh(deviceId, new StopCountDownCallback(this, resultCallBack));
+            SendManager.getInstance().sendDeleteObject(deviceId, new StopCountDownCallback(this, resultCallBack));
         } catch (Exception e) {
             e.printStackTrace();
         }
