@@ -90,7 +90,7 @@ public class LocalDataStore {
         roomModel.update(roomId);
     }
 
-    public void saveOrUpdateDevice2(DeviceModel deviceModel) {
+    public void saveOrUpdateDevice(DeviceModel deviceModel) {
         // Nothing is written for a null model or while the SDK user id is 0.
         if (deviceModel == null) {
             return;
@@ -131,7 +131,7 @@ public class LocalDataStore {
     }
 
     public void saveOrUpdateDeviceByUser(DeviceModel deviceModel) {
-        // Unlike saveOrUpdateDevice2, this uses the model's own userId and has no null or zero
+        // Unlike saveOrUpdateDevice, this uses the model's own userId and has no null or zero
         // check.
         deviceModel.saveOrUpdate("deviceId = ? and userId = ?", deviceModel.getDeviceId() + "", deviceModel.getUserId() + "");
     }

@@ -229,7 +229,7 @@ public class DeviceDataManager {
         if (containsDevice(deviceModel.getDeviceId())) {
             updateDevice(deviceModel);
         } else {
-            LocalDataStore.getInstance().saveOrUpdateDevice2(deviceModel);
+            LocalDataStore.getInstance().saveOrUpdateDevice(deviceModel);
             // The index entry takes the current size before the add, so it points at the element
             // appended next.
             deviceIndexMap.put(deviceModel.getDeviceId(), getDeviceList().size());
