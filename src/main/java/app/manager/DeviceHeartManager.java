@@ -43,7 +43,7 @@ public class DeviceHeartManager implements UdpManager.UdpObserver {
     public Runnable checkRunnable = new HeartCheckRunnable(this);
 
     public DeviceHeartManager() {
-        // Registered as soon as the manager is built; onDestroy3 removes the registration.
+        // Registered as soon as the manager is built; onDestroy removes the registration.
         UdpManager.getInstance().addObserver(this);
     }
 
@@ -82,7 +82,7 @@ public class DeviceHeartManager implements UdpManager.UdpObserver {
     /**
      * 销毁
      */
-    public void onDestroy3() {
+    public void onDestroy() {
         Logger.w("HeartManager", "onDestroy() called");
         EventBus.getDefault().post(new EventMessage(60002));
         EventBus.getDefault().unregister(instance);
@@ -215,19 +215,19 @@ public class DeviceHeartManager implements UdpManager.UdpObserver {
                 try {
                     // Blocks until some device's delay expires. Clearing the flag and both maps
                     // makes that device's next broadcast count as new, which reconnects TCP.
-                    ScanDelayItem did = timeoutQueue.take();
+                    ScanDelayItem item = timeoutQueue.take();
                     try {
-                        Logger.d("HeartManager", "TimeoutRunnable run() called ; did=" + did + "设备没有收到在60秒内收到广播，判断为离线");
-                        DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceById(did.deviceId);
+                        Logger.d("HeartManager", "TimeoutRunnable run() called ; did=" + item + "设备没有收到在60秒内收到广播，判断为离线");
+                        DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceById(item.deviceId);
                         if (null != deviceModel) {
                             deviceModel.setNeedReconnectTcp(false);
                         }
-                        deviceMacToIp.remove(did.scanInfo.getDeviceMac());
-                        devicesById.remove(did.deviceId);
+                        deviceMacToIp.remove(item.scanInfo.getDeviceMac());
+                        devicesById.remove(item.deviceId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // stopped is checked only between items; onDestroy3 interrupts a watcher
+                    // stopped is checked only between items; onDestroy interrupts a watcher
                     // blocked in take().
                     Thread.sleep(100);
                 } catch (InterruptedException e) {

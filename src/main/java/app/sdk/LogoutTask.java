@@ -42,7 +42,7 @@ public class LogoutTask implements Runnable {
             CacheStore.remove("data_user_rid");
             CacheStore.remove("data_user_uid");
             CacheStore.remove("DATA_USER_OSS_TOKEN");
-            DeviceHeartManager.getInstance().onDestroy3();
+            DeviceHeartManager.getInstance().onDestroy();
             GoodtimeManager.getInstance().destroy();
             TcpManager.getInstance().cleanTcpData();
             //清空设备缓存
