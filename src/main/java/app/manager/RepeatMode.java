@@ -39,17 +39,16 @@ public class RepeatMode {
     /**
      * Exact match only: a combination such as 3 (two low bits) matches no entry and returns -1.
      */
-    public int indexOfMask(int i) {
-        int i2 = 0;
+    public int indexOfMask(int mask) {
+        int index = 0;
         while (true) {
-            int[] iArr = masks;
-            if (i2 >= iArr.length) {
+            if (index >= masks.length) {
                 return -1;
             }
-            if (i == iArr[i2]) {
-                return i2;
+            if (mask == masks[index]) {
+                return index;
             }
-            i2++;
+            index++;
         }
     }
 
