@@ -40,14 +40,14 @@ public class LocalDataManager {
     public Call<String> call;
 
     // Uploads the local devices; gives up once the request has been retried more than twice
-    public final void syncLocalDevice(Integer num) {
-        AtomicInteger retryCount = retryCounters.get(num);
+    public final void syncLocalDevice(Integer requestIndex) {
+        AtomicInteger retryCount = retryCounters.get(requestIndex);
         // Counter values 0, 1 and 2 each allow a send, so one index gets at most three sends (the
         // first plus two retries). At 3, or with no counter, nothing is sent.
         if (retryCount != null && retryCount.get() <= 2) {
             retryCount.getAndIncrement();
             Logger.d("LocalDataManager",
-                    "syncLocalDevice() called requestIndex=" + num + " retryCount= " + retryCount.get());
+                    "syncLocalDevice() called requestIndex=" + requestIndex + " retryCount= " + retryCount.get());
             // The body is rebuilt from this.devices on every attempt. Each model becomes its add
             // form, is serialized with Gson, and is re-parsed so it can sit under
             // "addDeviceDTOList".
@@ -69,10 +69,10 @@ public class LocalDataManager {
                 body = null;
             }
             this.call = api.addDeviceList(body);
-            this.call.enqueue(new LocalDataSyncCallback(this, num));
+            this.call.enqueue(new LocalDataSyncCallback(this, requestIndex));
             return;
         }
-        Logger.d("LocalDataManager", "syncLocalDevice() called requestIndex=" + num + " retryCount= null");
+        Logger.d("LocalDataManager", "syncLocalDevice() called requestIndex=" + requestIndex + " retryCount= null");
     }
 
     public void notifyLocalDataChange() {
@@ -83,13 +83,11 @@ public class LocalDataManager {
         // onFailure, and the retry it triggers must find no counter for the old index.
         retryCounters.clear();
         AtomicInteger retryCount = new AtomicInteger(0);
-        List<DeviceModel> devices = this.devices;
         // With no local devices nothing is sent. The previous call is not cancelled, but the clear
         // above has already disabled its retries.
-        if (devices != null && devices.size() > 0) {
-            Call<String> call = this.call;
-            if (call != null) {
-                call.cancel();
+        if (this.devices != null && this.devices.size() > 0) {
+            if (this.call != null) {
+                this.call.cancel();
             }
             // A fresh index separates this sync's retries from those of any earlier sync.
             requestCounter.getAndIncrement();
@@ -106,8 +104,8 @@ public class LocalDataManager {
     /**
      * Static entry point that LocalDataSyncCallback uses to start another attempt.
      */
-    public static void retrySync(LocalDataManager localDataManager, Integer num) {
-        localDataManager.syncLocalDevice(num);
+    public static void retrySync(LocalDataManager localDataManager, Integer requestIndex) {
+        localDataManager.syncLocalDevice(requestIndex);
     }
 
     public static LocalDataManager getInstance() {

@@ -18,16 +18,16 @@ public class LocalDataSyncCallback extends RequestCallback {
     public final LocalDataManager localDataManager;
     public final Integer requestIndex;
 
-    public LocalDataSyncCallback(LocalDataManager localDataManager, Integer num) {
+    public LocalDataSyncCallback(LocalDataManager localDataManager, Integer requestIndex) {
         this.localDataManager = localDataManager;
-        this.requestIndex = num;
+        this.requestIndex = requestIndex;
     }
 
     @Override
-    public void onResult(Throwable th, String response, String errorMsg) {
+    public void onResult(Throwable error, String response, String errorMsg) {
         Logger.d("LocalDataManager",
-                "callback() called with: t = [" + th + "], response = [" + response + "], errorMsg = [" + errorMsg + "]");
-        if (th == null) {
+                "callback() called with: t = [" + error + "], response = [" + response + "], errorMsg = [" + errorMsg + "]");
+        if (error == null) {
             try {
                 JSONObject object = new JSONObject(response);
                 // A missing or malformed array throws JSONException. If successAddList is missing,
@@ -52,8 +52,8 @@ public class LocalDataSyncCallback extends RequestCallback {
     }
 
     @Override
-    public void onFailure(Call<String> call, Throwable th) {
-        super.onFailure(call, th);
+    public void onFailure(Call<String> call, Throwable t) {
+        super.onFailure(call, t);
         LocalDataManager.retrySync(this.localDataManager, this.requestIndex);
     }
 }
