@@ -44,13 +44,13 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
      * never touch the listener map on the calling thread.
      */
     @Override // com.dradafen.sdk.home.room.OnRoomStatusListener
-    public void onRoomAdded(int i) {
-        TaskExecutor.INSTANCE.getExecutor().execute(new RoomAddedNotifier(this, i));
+    public void onRoomAdded(int roomId) {
+        TaskExecutor.INSTANCE.getExecutor().execute(new RoomAddedNotifier(this, roomId));
     }
 
     @Override // com.dradafen.sdk.home.room.OnRoomStatusListener
-    public void onRoomDeviceChanged(int i) {
-        TaskExecutor.INSTANCE.getExecutor().execute(new RoomDeviceChangedTask(this, i));
+    public void onRoomDeviceChanged(int roomId) {
+        TaskExecutor.INSTANCE.getExecutor().execute(new RoomDeviceChangedTask(this, roomId));
     }
 
     @Override // com.dradafen.sdk.home.room.OnRoomStatusListener
@@ -59,8 +59,8 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
     }
 
     @Override // com.dradafen.sdk.home.room.OnRoomStatusListener
-    public void onRoomInfoChanged(int i) {
-        TaskExecutor.INSTANCE.getExecutor().execute(new RoomInfoChangedTask(this, i));
+    public void onRoomInfoChanged(int roomId) {
+        TaskExecutor.INSTANCE.getExecutor().execute(new RoomInfoChangedTask(this, roomId));
     }
 
     /**
@@ -73,8 +73,8 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
     }
 
     @Override // com.dradafen.sdk.home.room.OnRoomStatusListener
-    public void onRoomRemoved(int i) {
-        TaskExecutor.INSTANCE.getExecutor().execute(new RoomRemovedNotifier(this, i));
+    public void onRoomRemoved(int roomId) {
+        TaskExecutor.INSTANCE.getExecutor().execute(new RoomRemovedNotifier(this, roomId));
     }
 
     @Override // com.dradafen.sdk.home.room.OnRoomStatusListener
@@ -102,10 +102,10 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
     }
 
     /**
-     * Registers obj under cls. An object already present, compared with equals, is not added
+     * Registers listener under cls. An object already present, compared with equals, is not added
      * twice. The first registration for a Class creates its list and stores it in the map.
      */
-    public synchronized void addListener(Class cls, Object obj) {
+    public synchronized void addListener(Class cls, Object listener) {
         CopyOnWriteArrayList<Object> listenerList;
         if (this.listeners.containsKey(cls)) {
             listenerList = this.listeners.get(cls);
@@ -114,18 +114,18 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
         }
         // The list is null only if the map holds an explicit null for cls; in that case nothing is
         // registered.
-        if (listenerList == null || listenerList.contains(obj)) {
+        if (listenerList == null || listenerList.contains(listener)) {
             return;
         }
-        listenerList.add(obj);
+        listenerList.add(listener);
         this.listeners.put(cls, listenerList);
     }
 
     /**
-     * Removes the first entry equal to obj. An unknown Class or an unregistered object leaves the
+     * Removes the first entry equal to listener. An unknown Class or an unregistered object leaves the
      * map unchanged, because the fallback list is never stored.
      */
-    public void removeListener(Class cls, Object obj) {
+    public void removeListener(Class cls, Object listener) {
         CopyOnWriteArrayList<Object> listenerList;
         if (this.listeners.containsKey(cls)) {
             listenerList = this.listeners.get(cls);
@@ -133,9 +133,9 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
             listenerList = new CopyOnWriteArrayList<>();
         }
         if (listenerList != null) {
-            int indexOf = listenerList.indexOf(obj);
-            if (indexOf >= 0) {
-                listenerList.remove(indexOf);
+            int index = listenerList.indexOf(listener);
+            if (index >= 0) {
+                listenerList.remove(index);
             }
         }
     }
@@ -145,91 +145,91 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
      * stops delivery to the rest and propagates to the caller.
      */
     @Override // com.dradafen.sdk.device.OnDeviceStatusListener
-    public void onDeviceAdded(int i) {
+    public void onDeviceAdded(int deviceId) {
         // Only this device event is logged before dispatch.
-        Logger.d("ListenerManager", "onDeviceAdded() called with: did = [" + i + "]");
+        Logger.d("ListenerManager", "onDeviceAdded() called with: did = [" + deviceId + "]");
         CopyOnWriteArrayList listenerList = this.listeners.get(OnDeviceStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnDeviceStatusListener) it.next()).onDeviceAdded(i);
+                ((OnDeviceStatusListener) it.next()).onDeviceAdded(deviceId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.device.OnDeviceStatusListener
-    public void onDeviceInfoChanged(int i) {
+    public void onDeviceInfoChanged(int deviceId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnDeviceStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnDeviceStatusListener) it.next()).onDeviceInfoChanged(i);
+                ((OnDeviceStatusListener) it.next()).onDeviceInfoChanged(deviceId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.device.OnDeviceStatusListener
-    public void onDeviceLogin(int i) {
+    public void onDeviceLogin(int deviceId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnDeviceStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnDeviceStatusListener) it.next()).onDeviceLogin(i);
+                ((OnDeviceStatusListener) it.next()).onDeviceLogin(deviceId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.device.OnDeviceStatusListener
-    public void onDeviceOffline(int i) {
+    public void onDeviceOffline(int deviceId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnDeviceStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnDeviceStatusListener) it.next()).onDeviceOffline(i);
+                ((OnDeviceStatusListener) it.next()).onDeviceOffline(deviceId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.device.OnDeviceStatusListener
-    public void onDeviceRemoved(int i) {
+    public void onDeviceRemoved(int deviceId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnDeviceStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnDeviceStatusListener) it.next()).onDeviceRemoved(i);
+                ((OnDeviceStatusListener) it.next()).onDeviceRemoved(deviceId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.device.OnDeviceStatusListener
-    public void onDeviceStatusInform(int i) {
+    public void onDeviceStatusInform(int deviceId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnDeviceStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnDeviceStatusListener) it.next()).onDeviceStatusInform(i);
+                ((OnDeviceStatusListener) it.next()).onDeviceStatusInform(deviceId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.device.OnDeviceStatusListener
-    public void onDeviceUpdateFail(int i) {
+    public void onDeviceUpdateFail(int deviceId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnDeviceStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnDeviceStatusListener) it.next()).onDeviceUpdateFail(i);
+                ((OnDeviceStatusListener) it.next()).onDeviceUpdateFail(deviceId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.device.OnDeviceStatusListener
-    public void onDeviceUpdateSuccess(int i) {
+    public void onDeviceUpdateSuccess(int deviceId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnDeviceStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnDeviceStatusListener) it.next()).onDeviceUpdateSuccess(i);
+                ((OnDeviceStatusListener) it.next()).onDeviceUpdateSuccess(deviceId);
             }
         }
     }
@@ -239,34 +239,34 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
      * pattern as the device events.
      */
     @Override // com.dradafen.sdk.home.group.OnGroupStatusListener
-    public void onGroupAdded(int i) {
+    public void onGroupAdded(int groupId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnGroupStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnGroupStatusListener) it.next()).onGroupAdded(i);
+                ((OnGroupStatusListener) it.next()).onGroupAdded(groupId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.home.group.OnGroupStatusListener
-    public void onGroupDataChanged(int i) {
+    public void onGroupDataChanged(int groupId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnGroupStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnGroupStatusListener) it.next()).onGroupDataChanged(i);
+                ((OnGroupStatusListener) it.next()).onGroupDataChanged(groupId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.home.group.OnGroupStatusListener
-    public void onGroupRemoved(int i) {
+    public void onGroupRemoved(int groupId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnGroupStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnGroupStatusListener) it.next()).onGroupRemoved(i);
+                ((OnGroupStatusListener) it.next()).onGroupRemoved(groupId);
             }
         }
     }
@@ -283,23 +283,23 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
     }
 
     @Override // com.dradafen.sdk.home.OnHomeStatusListener
-    public void onHomeAdded(int i) {
+    public void onHomeAdded(int homeId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnHomeStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnHomeStatusListener) it.next()).onHomeAdded(i);
+                ((OnHomeStatusListener) it.next()).onHomeAdded(homeId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.home.OnHomeStatusListener
-    public void onHomeCurrentChanged(int i) {
+    public void onHomeCurrentChanged(int homeId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnHomeStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnHomeStatusListener) it.next()).onHomeCurrentChanged(i);
+                ((OnHomeStatusListener) it.next()).onHomeCurrentChanged(homeId);
             }
         }
     }
@@ -309,28 +309,28 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
      * HomeStatusNotifier instead of being delivered inline.
      */
     @Override // com.dradafen.sdk.home.OnHomeStatusListener
-    public void onHomeDataChanged(int i) {
-        TaskExecutor.INSTANCE.getExecutor().execute(new HomeStatusNotifier(this, i));
+    public void onHomeDataChanged(int homeId) {
+        TaskExecutor.INSTANCE.getExecutor().execute(new HomeStatusNotifier(this, homeId));
     }
 
     @Override // com.dradafen.sdk.home.OnHomeStatusListener
-    public void onHomeInfoChanged(int i) {
+    public void onHomeInfoChanged(int homeId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnHomeStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnHomeStatusListener) it.next()).onHomeInfoChanged(i);
+                ((OnHomeStatusListener) it.next()).onHomeInfoChanged(homeId);
             }
         }
     }
 
     @Override // com.dradafen.sdk.home.OnHomeStatusListener
-    public void onHomeRemoved(int i) {
+    public void onHomeRemoved(int homeId) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnHomeStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnHomeStatusListener) it.next()).onHomeRemoved(i);
+                ((OnHomeStatusListener) it.next()).onHomeRemoved(homeId);
             }
         }
     }
@@ -351,12 +351,12 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
      * what later listeners see.
      */
     @Override // com.dradafen.sdk.sigmesh.OnSigMeshStatusListener
-    public void onMeshInform(int i, int i2, byte[] data) {
+    public void onMeshInform(int address, int opcode, byte[] data) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnSigMeshStatusListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnSigMeshStatusListener) it.next()).onMeshInform(i, i2, data);
+                ((OnSigMeshStatusListener) it.next()).onMeshInform(address, opcode, data);
             }
         }
     }
@@ -377,12 +377,12 @@ public class ListenerManager implements OnHomeStatusListener, OnRoomStatusListen
      * next.
      */
     @Override // com.dradafen.sdk.timing.OnTimingChangedListener
-    public void onTimingChanged(int i, List<Timing> list) {
+    public void onTimingChanged(int deviceId, List<Timing> list) {
         CopyOnWriteArrayList listenerList = this.listeners.get(OnTimingChangedListener.class);
         if (listenerList != null) {
             Iterator it = listenerList.iterator();
             while (it.hasNext()) {
-                ((OnTimingChangedListener) it.next()).onTimingChanged(i, list);
+                ((OnTimingChangedListener) it.next()).onTimingChanged(deviceId, list);
             }
         }
     }

@@ -21,9 +21,9 @@ public class RoomAddedNotifier implements Runnable {
     public void run() {
         // Looked up at run time; with no list registered nothing is notified. Iterating a snapshot
         // lets listeners unregister during the callback.
-        CopyOnWriteArrayList<Object> listeners2 = owner.listeners.get(OnRoomStatusListener.class);
-        if (null != listeners2) {
-            for (OnRoomStatusListener statusListener : (CopyOnWriteArrayList<OnRoomStatusListener>) (CopyOnWriteArrayList) listeners2) {
+        CopyOnWriteArrayList<Object> roomStatusListeners = owner.listeners.get(OnRoomStatusListener.class);
+        if (null != roomStatusListeners) {
+            for (OnRoomStatusListener statusListener : (CopyOnWriteArrayList<OnRoomStatusListener>) (CopyOnWriteArrayList) roomStatusListeners) {
                 statusListener.onRoomAdded(roomId);
             }
         }

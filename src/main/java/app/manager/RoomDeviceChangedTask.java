@@ -13,9 +13,9 @@ public class RoomDeviceChangedTask implements Runnable {
     public final ListenerManager manager;
     public final int roomId;
 
-    public RoomDeviceChangedTask(ListenerManager listenerManager, int i) {
+    public RoomDeviceChangedTask(ListenerManager listenerManager, int roomId) {
         this.manager = listenerManager;
-        this.roomId = i;
+        this.roomId = roomId;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class RoomInfoChangedTask implements Runnable {
     public final ListenerManager manager;
     public final int roomId;
 
-    public RoomInfoChangedTask(ListenerManager listenerManager, int i) {
+    public RoomInfoChangedTask(ListenerManager listenerManager, int roomId) {
         this.manager = listenerManager;
-        this.roomId = i;
+        this.roomId = roomId;
     }
 
     @Override
