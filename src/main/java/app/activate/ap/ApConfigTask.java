@@ -100,9 +100,6 @@ public class ApConfigTask {
         timeoutMillis = (int) params.getActivateTimeOut();
         this.activateListener = listener;
 
-        String deviceSsid = this.deviceSsid;
-        String productList = this.productList;
-
         handler = new Handler();
 
         // A device SSID takes priority over the product list. If both are empty, filterProducts
