@@ -477,9 +477,8 @@ public class DeviceDataManager {
             }
             return list;
         } else {
-            List<DeviceModel> list = LocalDataStore.getInstance().queryDevicesInHomeRoom(SmartSdk.getInstance().getUserId(),
+            return LocalDataStore.getInstance().queryDevicesInHomeRoom(SmartSdk.getInstance().getUserId(),
                     homeId, roomId);
-            return list;
         }
     }
 
