@@ -119,9 +119,9 @@ public class DeviceActivator implements IDeviceActivator {
         } else if (!TextUtils.isEmpty(productList)) {
             // Comma-separated QR entries. Each filter key is TYPE followed directly by SUBTYPE,
             // with no separator.
-            String[] strArray = productList.split(",");
-            for (int i = 0; i < strArray.length; i++) {
-                QRInfo qrInfo = QRInfo.toQRInfo(strArray[i]);
+            String[] products = productList.split(",");
+            for (int i = 0; i < products.length; i++) {
+                QRInfo qrInfo = QRInfo.toQRInfo(products[i]);
                 productFilter.add(qrInfo.getTYPE() + qrInfo.getSUBTYPE());
             }
         }
@@ -335,7 +335,7 @@ public class DeviceActivator implements IDeviceActivator {
         @Override
         public void onResult(SetPwdResult data, String responsesIP) {
 
-            SetPwdResult setPwdResult = (SetPwdResult) data;
+            SetPwdResult setPwdResult = data;
 
             try {
                 // Replies that arrive after the run has finished, or while there is no listener,
