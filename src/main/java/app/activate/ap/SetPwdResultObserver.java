@@ -61,11 +61,11 @@ public class SetPwdResultObserver implements UdpObserver {
                     // fall into the ignored branch.
                     ApConfigTask.setCurrentStep(task, 3);
                     task.stopped.set(true);
-                    int mHomeId = SmartSdk.getInstance().getHomeId();
-                    int mRoomId = SmartSdk.getInstance().getRoomId();
+                    int homeId = SmartSdk.getInstance().getHomeId();
+                    int roomId = SmartSdk.getInstance().getRoomId();
                     int userId = SmartSdk.getInstance().getUserId();
-                    DeviceModel deviceModel = new DeviceModel().toDeviceModel(task.scanInfo, mRoomId, 0);
-                    deviceModel.setHomeId(mHomeId);
+                    DeviceModel deviceModel = new DeviceModel().toDeviceModel(task.scanInfo, roomId, 0);
+                    deviceModel.setHomeId(homeId);
                     deviceModel.setDevicePwd(task.deviceConnectTask.getPassword());
                     deviceModel.setDeviceTokenList(setPwdResult.getTokens());
                     deviceModel.setLocalDevice(true);
