@@ -214,7 +214,7 @@ public class HomeDataManager {
      */
     public void toDeviceModels(int userId, int regionCode, HomeInfo homeInfo, List<DeviceModel> deviceModels) {
 
-        JSONObject testJSONObject = null;
+        JSONObject attrMaps = null;
         for (DeviceData deviceData : homeInfo.getDeviceInfoList()) {
 
             DeviceModel deviceModel = new DeviceModel().toDeviceModel(deviceData);
@@ -223,21 +223,21 @@ public class HomeDataManager {
 
                 String status = deviceData.getDeviceInfo().getStatusInfo();
 
-                // testJSONObject is reassigned on every path of this block, so an earlier device's
+                // attrMaps is reassigned on every path of this block, so an earlier device's
                 // attrMaps never carries over.
                 try {
                     JSONObject json = JsonUtils.parse(status);
                     if (json != null && json.has("attrMaps")) {
-                        testJSONObject = json.getJSONObject("attrMaps");
+                        attrMaps = json.getJSONObject("attrMaps");
                     } else {
-                        testJSONObject = null;
+                        attrMaps = null;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    testJSONObject = null;
+                    attrMaps = null;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    testJSONObject = null;
+                    attrMaps = null;
                 }
 
 
@@ -250,8 +250,8 @@ public class HomeDataManager {
 
                 // Attributes are copied only when attrMaps exists, the device status is non-zero
                 // and no loading flag is cached for this device.
-                if (testJSONObject != null && deviceModel.getDeviceStatus() != 0 && !sendFlag) {
-                    String attrStr = JsonUtils.parseAttrMaps(testJSONObject);
+                if (attrMaps != null && deviceModel.getDeviceStatus() != 0 && !sendFlag) {
+                    String attrStr = JsonUtils.parseAttrMaps(attrMaps);
                     deviceModel.setDeviceAttrs(attrStr);
                 }
             }
