@@ -10,7 +10,6 @@ import device.manager.DeviceDataManager;
 
 import com.dradafen.sdk.device.CmdParameter;
 import com.dradafen.iot.data.model.DeviceModel;
-import com.dradafen.smart.manager.model.GroupDevice;
 import com.dradafen.smart.manager.model.GroupModel;
 import com.dradafen.smart.manager.tcp.TcpManager;
 
@@ -40,11 +39,11 @@ public class SendTask implements Runnable {
         if (parameter.getDestType() == 0) {//单个设备
             int did = parameter.getDestId();
             DeviceDataManager deviceDataManager = DeviceDataManager.getInstance();
-            DeviceModel mDevice = deviceDataManager.getDeviceById(did);
+            DeviceModel device = deviceDataManager.getDeviceById(did);
             // A sub-device is reached through its main device, so the TCP check and the transport
             // use the main id. The registered callback still carries the original parameter.
-            if (mDevice != null && mDevice.getMainDeviceId() != 0)
-                did = mDevice.getMainDeviceId();
+            if (device != null && device.getMainDeviceId() != 0)
+                did = device.getMainDeviceId();
             // The callback is registered before any transport call, so it is in place before the
             // command leaves.
             manager.dispatch(tokenId, parameter, callback);
@@ -83,17 +82,17 @@ public class SendTask implements Runnable {
                 GroupModel model = groupDataManager.getGroupById(parameter.getDestId());
                 if (model != null) {
                     for (int i = 0; i < model.getGroupDeviceList().size(); i++) {
-                        int did = ((GroupDevice) model.getGroupDeviceList().get(i)).getDid();
+                        int did = model.getGroupDeviceList().get(i).getDid();
 
                         DeviceDataManager deviceDataManager = DeviceDataManager.getInstance();
-                        DeviceModel mDevice = deviceDataManager.getDeviceById(did);
-                        if (mDevice != null && !mDevice.supportGroup()) {
+                        DeviceModel device = deviceDataManager.getDeviceById(did);
+                        if (device != null && !device.supportGroup()) {
                             // Every occurrence of the group address (destTypeString plus group id)
                             // becomes "d/" plus the device id. Only members that exist and lack
                             // group support get a direct copy.
-                            String devCmd = cmd.replace(parameter.getDestTypeString() + parameter.getDestId(), "d/" + mDevice.getDeviceId());
-                            TcpManager.getInstance().sendTcp(mDevice.getDeviceId(), devCmd);
-                            Logger.i("SendManager", "send() called with: channel = [tcp], did = [" + mDevice.getDeviceId() + "], cmd = [" + devCmd + "]");
+                            String devCmd = cmd.replace(parameter.getDestTypeString() + parameter.getDestId(), "d/" + device.getDeviceId());
+                            TcpManager.getInstance().sendTcp(device.getDeviceId(), devCmd);
+                            Logger.i("SendManager", "send() called with: channel = [tcp], did = [" + device.getDeviceId() + "], cmd = [" + devCmd + "]");
                         }
                     }
                 }
