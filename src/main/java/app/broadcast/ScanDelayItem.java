@@ -30,14 +30,13 @@ public class ScanDelayItem implements Delayed {
 
     @Override
     public int compareTo(@NonNull Delayed other) {
-        Delayed delayed = (Delayed) other;
-        if (delayed == this) { // compare zero ONLY if same object
+        if (other == this) { // compare zero ONLY if same object
             return 0;
         }
         // Orders by removeTime, earliest first; any Delayed that is not a ScanDelayItem sorts
         // after.
-        if (delayed instanceof ScanDelayItem) {
-            ScanDelayItem next = (ScanDelayItem) delayed;
+        if (other instanceof ScanDelayItem) {
+            ScanDelayItem next = (ScanDelayItem) other;
             if (removeTime <= next.removeTime) {
                 return (removeTime == next.removeTime) ? 0 : -1;
             }
