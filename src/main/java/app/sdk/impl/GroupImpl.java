@@ -44,7 +44,7 @@ public class GroupImpl implements IGroup {
      * True only for a cached group of type 1. An uncached id counts as non-mesh and takes the
      * server-only paths.
      */
-    public boolean isMeshGroup2(int gid) {
+    public boolean isMeshGroup(int gid) {
         GroupModel groupModel = GroupDataManager.getInstance().getGroupById(gid);
         Logger.log("GroupImpl", "isMeshGroup() called with: groupModel = [" + groupModel + "]");
         return groupModel != null && groupModel.getGroupType() == 1;
@@ -53,7 +53,7 @@ public class GroupImpl implements IGroup {
     @Override
     public void deleteGroup(int gid, ResultCallBack callBack) {
         try {
-            if (isMeshGroup2(gid)) {
+            if (isMeshGroup(gid)) {
                 Logger.log("GroupImpl", "removeGroup() called with: gid = [" + gid + "], callBack = [" + callBack + "]");
                 GroupModel groupModel = GroupDataManager.getInstance().getGroupById(gid);
                 List<Integer> localDids = new ArrayList<>();
@@ -80,7 +80,7 @@ public class GroupImpl implements IGroup {
             List<GroupSubTask.GroupSub> list = new ArrayList<>();
             // Subscriptions from every mesh group in the list are gathered into one batch.
             for (Integer gid : groupIds) {
-                if (isMeshGroup2(gid)) {
+                if (isMeshGroup(gid)) {
                     GroupModel groupModel = GroupDataManager.getInstance().getGroupById(gid);
                     for (GroupDevice deviceBean : groupModel.getGroupDeviceList()) {
                         DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceById(deviceBean.getDid());
@@ -117,7 +117,7 @@ public class GroupImpl implements IGroup {
         try {
             // Mesh groups update the server first and then their subscriptions through
             // GroupUpdateCallback. Other groups use the sync server call only.
-            if (isMeshGroup2(groupId)) {
+            if (isMeshGroup(groupId)) {
                 SmartHomeApi.getInstance().sendUpdate(groupId,deviceId,delDeviceId,groupName,type, new GroupUpdateCallback(this,groupId,type,deviceId,delDeviceId,callBack,groupName));
             } else {
                 SmartHomeApi.getInstance().sendUpdateWithCache(groupId, deviceId, delDeviceId, groupName, type, callBack);
