@@ -45,7 +45,7 @@ public class GroupAddCallback implements ResultCallBack {
                 map.put(localDid, did);
                 localDids.add(localDid);
             }
-            SigMeshManager.getInstance().addGroup2(name, groupId, localDids, new GroupSubscribeListener(this, map, subIndex, groupId));
+            SigMeshManager.getInstance().addGroup(name, groupId, localDids, new GroupSubscribeListener(this, map, subIndex, groupId));
         }
     }
 }

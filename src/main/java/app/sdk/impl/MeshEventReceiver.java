@@ -29,20 +29,20 @@ public class MeshEventReceiver extends BroadcastReceiver {
                 meshManager.onScanEvent(intent);
                 break;
             case "com.telink.sig.mesh.ACTION_MESH_EVENT":
-                meshManager.onMeshEvent2(intent);
+                meshManager.onMeshEvent(intent);
                 break;
             case "com.telink.sig.mesh.ACTION_COMMAND_EVENT":
                 meshManager.onCommandEvent(intent);
                 break;
             case "com.telink.sig.mesh.ACTION_SETTING_EVENT":
-                meshManager.onSettingEvent2(intent);
+                meshManager.onSettingEvent(intent);
                 break;
             case "com.telink.sig.mesh.ACTION_STATUS_RESPONSE":
                 meshManager.onNotificationEvent(intent);
                 break;
             // These two actions have no package prefix, so senders must use exactly these strings.
             case "ACTION_SERVICE_CREATE":
-                meshManager.onServiceCreated2();
+                meshManager.onServiceCreated();
                 break;
             case "ACTION_SERVICE_DESTROY":
                 meshManager.onServiceDestroyed();

@@ -166,7 +166,7 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
             MeshManager.getInstance().dispatchEvent(event);
             meshStorage.saveOrUpdate(context);
             // Order matters: provisioning data and the local address go to the service before
-            // nodes are reattached and the app key is reset. onServiceCreated2 follows the same
+            // nodes are reattached and the app key is reset. onServiceCreated follows the same
             // order.
             byte[] provisionData = ProvisionDataGenerator.getProvisionData(meshStorage.networkKey, meshStorage.netKeyIndex, meshStorage.ivUpdateFlag, meshStorage.ivIndex, meshStorage.localAddress);
             MeshService.getInstance().meshProvisionParSetDir(provisionData, provisionData.length);
@@ -330,7 +330,7 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
         filter.addAction("ACTION_SERVICE_DESTROY");
         lbm.unregisterReceiver(localReceiver);
         lbm.registerReceiver(localReceiver, filter);
-        // onServiceCreated2 reads mesh, so mesh is loaded or created before MeshService is started
+        // onServiceCreated reads mesh, so mesh is loaded or created before MeshService is started
         // below.
         Mesh saved = (Mesh) FileSystem.readAsObject(this.context, "telink_sig_mesh");
         // On first run a new network is created with random 16-byte network and app keys, local
@@ -509,7 +509,7 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
         groupAddTask.start();
     }
 
-    public void addGroup2(String groupName, int groupAddr, List<Integer> meshAdrs, GroupSubTask.OnGroupConfigListener listener) {
+    public void addGroup(String groupName, int groupAddr, List<Integer> meshAdrs, GroupSubTask.OnGroupConfigListener listener) {
         List<GroupSubTask.GroupSub> groupSubs = new ArrayList<>();
         for (Integer meshAdr : meshAdrs) {
             groupSubs.add(new GroupSubTask.GroupSub(groupAddr, meshAdr, 0));
@@ -606,7 +606,7 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
         }
     }
 
-    public void onMeshEvent2(Intent intent) {
+    public void onMeshEvent(Intent intent) {
         TelinkLog.d("SigMeshManager#onMeshEvent");
         String eventType = intent.getStringExtra("com.telink.sig.mesh.EXTRA_EVENT_TYPE");
         DeviceInfo device = (DeviceInfo) intent.getSerializableExtra("com.telink.sig.mesh.EXTRA_DEVICE_INFO");
@@ -655,7 +655,7 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
         }
     }
 
-    public void onSettingEvent2(Intent intent) {
+    public void onSettingEvent(Intent intent) {
         TelinkLog.d("SigMeshManager#onMeshEvent");
         String eventType = intent.getStringExtra("com.telink.sig.mesh.EXTRA_EVENT_TYPE");
         int result = intent.getIntExtra("com.telink.sig.mesh.EXTRA_SETTING_INFO", -1);
@@ -665,7 +665,7 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
         String type = intent.getStringExtra("com.telink.sig.mesh.EXTRA_EVENT_TYPE");
         Log.e(TAG, "onSettingEvent() called with: type = [" + type + "]");
         // An IV index is only stored when the event type is IV update and the extra is present; -1
-        // marks it as absent. It is saved because onServiceCreated2 builds provisioning data from
+        // marks it as absent. It is saved because onServiceCreated builds provisioning data from
         // mesh.ivIndex on the next start.
         int ivIndex = intent.getIntExtra("com.telink.sig.mesh.EVENT_TYPE_IV_UPDATE", -1);
         if ("com.telink.sig.mesh.EVENT_TYPE_IV_UPDATE".equals(type) && ivIndex != -1) {
@@ -748,7 +748,7 @@ public class SigMeshManager implements ISigMesh, EventListener<String> {
     }
 
 
-    public void onServiceCreated2() {
+    public void onServiceCreated() {
         Event<String> event = new Event<>(this, "com.telink.sig.mesh.SERVICE_CREATE");
         MeshManager.getInstance().dispatchEvent(event);
         byte[] meshProvisionParData = ProvisionDataGenerator.getProvisionData(mesh.networkKey, mesh.netKeyIndex, mesh.ivUpdateFlag, mesh.ivIndex, mesh.localAddress);
