@@ -25,7 +25,7 @@ public class UserImpl implements IUser {
 
     @Override
     public void login(String account, String pwd, String countryCode, ResultCallBack<UserModel> resultCallBack) {
-        // login and register both pass SmartSdk's getDeviceId2() along with the account data.
+        // login and register both pass SmartSdk's getDeviceId() along with the account data.
         SmartHomeApi.getInstance().login(account, pwd, countryCode, SmartSdk.getInstance().getDeviceId(), resultCallBack);
     }
 
