@@ -24,33 +24,28 @@ import java.util.List;
 public class CacheImpl implements ICache {
     @Override
     public int getUserId() {
-        int i=SmartSdk.getInstance().getUserId();
-        return i;
+        return SmartSdk.getInstance().getUserId();
     }
 
     @Override
     public UserModel getUser() {
         // Looks up the user by the SDK's current user id. The result is whatever LocalDataStore
         // holds for that id.
-        UserModel userModel=LocalDataStore.getInstance().queryUser(SmartSdk.getInstance().getUserId());
-        return userModel;
+        return LocalDataStore.getInstance().queryUser(SmartSdk.getInstance().getUserId());
     }
 
     @Override
     public int getCurrentHomeId() {
-        int i=SmartSdk.getInstance().getHomeId();
-        return i;
+        return SmartSdk.getInstance().getHomeId();
     }
     @Override
-    public int getDefaultRoomId(int homId) {
-        // Rooms are queried for the current SDK user together with homId. The id of the first room
+    public int getDefaultRoomId(int homeId) {
+        // Rooms are queried for the current SDK user together with homeId. The id of the first room
         // with type 1 in list order wins. Returns 0 when no room matches.
-        List<RoomModel> rooms =LocalDataStore.getInstance().queryRooms(SmartSdk.getInstance().getUserId(), homId);
+        List<RoomModel> rooms =LocalDataStore.getInstance().queryRooms(SmartSdk.getInstance().getUserId(), homeId);
         for (RoomModel r : rooms) {
-            int type= r.getRoomType();
-            if(type==1){
-                int id =r.getRoomId();
-                return id;
+            if(r.getRoomType()==1){
+                return r.getRoomId();
             }
         }
         return 0;
@@ -62,56 +57,39 @@ public class CacheImpl implements ICache {
     @Override
     public RoomModel getRoomForId(int roomId) {
         // Returns null when no room has this id.
-        RoomModel roomModel = RoomDataManager.getInstance().getRoomById(roomId);
-        if (roomModel != null) {
-            return roomModel;
-        }
-        return null;
+        return RoomDataManager.getInstance().getRoomById(roomId);
     }
     @Override
     public List<DeviceModel> getDeviceList() {
-        List<DeviceModel> deviceModels = DeviceDataManager.getInstance().getDeviceList();
-        return deviceModels;
+        return DeviceDataManager.getInstance().getDeviceList();
     }
     @Override
-    public List<DeviceModel> getDeviceList(int homId, int roomId) {
-        List<DeviceModel> deviceModels = DeviceDataManager.getInstance().getDevicesByRoom(homId, roomId);
-        return deviceModels;
+    public List<DeviceModel> getDeviceList(int homeId, int roomId) {
+        return DeviceDataManager.getInstance().getDevicesByRoom(homeId, roomId);
     }
     @Override
     public DeviceModel getDeviceForId(int deviceId) {
         // Returns null when no device has this id.
-        DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceById(deviceId);
-        if (deviceModel != null) {
-            return deviceModel;
-        }
-        return null;
+        return DeviceDataManager.getInstance().getDeviceById(deviceId);
     }
     @Override
     public List<HomeModel> getHomeList() {
-        List<HomeModel> homeModels = HomeDataManager.getInstance().getHomes();
-        return homeModels;
+        return HomeDataManager.getInstance().getHomes();
     }
     @Override
     public HomeModel getHomeForId(int homeId) {
-        HomeModel homeModel = HomeDataManager.getInstance().getHomeById(homeId);
         // Returns null when no home has this id.
-        if (homeModel != null) {
-            return homeModel;
-        }
-        return null;
+        return HomeDataManager.getInstance().getHomeById(homeId);
     }
 
     @Override
     public List<GroupModel> getGroupList() {
         // Served by GroupDataManager.getGroupList.
-        List<GroupModel> groups = GroupDataManager.getInstance().getGroupList();
-        return groups;
+        return GroupDataManager.getInstance().getGroupList();
     }
     @Override
     public GroupModel getGroupForId(int groupId) {
-        GroupModel groupModel = GroupDataManager.getInstance().getGroupById(groupId);
-        return groupModel;
+        return GroupDataManager.getInstance().getGroupById(groupId);
     }
 
     @Override
@@ -121,10 +99,9 @@ public class CacheImpl implements ICache {
     }
 
     @Override
-    public Object get(String key, Object obj) {
-        // obj is passed straight to CacheStore.get together with the key.
-        Object obj2 = CacheStore.get(CacheStore.context, key, obj);
-        return obj2;
+    public Object get(String key, Object defaultValue) {
+        // defaultValue is passed straight to CacheStore.get together with the key.
+        return CacheStore.get(CacheStore.context, key, defaultValue);
     }
 
 
