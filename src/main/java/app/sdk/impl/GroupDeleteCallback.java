@@ -18,11 +18,11 @@ public class GroupDeleteCallback implements GroupSubTask.OnGroupConfigListener {
     }
 
     @Override
-    public void onConfig(List<GroupSubTask.GroupSub> list, boolean b) {
+    public void onConfig(List<GroupSubTask.GroupSub> list, boolean success) {
         // The server delete runs whatever the unsubscribe outcome. A mesh failure is only logged,
         // and the caller still gets the server result.
         SmartHomeApi.getInstance().removeGroup(groupId, callback);
-        if (!b) {
+        if (!success) {
             Logger.log("GroupImpl", "设备取消订阅群组失败");
         }
     }

@@ -12,19 +12,19 @@ import java.util.List;
  * delete is made.
  */
 public class GroupDeleteListCallback implements GroupSubTask.OnGroupConfigListener {
-    public final List deviceList;
+    public final List groupIds;
     public final ResultCallBack callback;
 
-    public GroupDeleteListCallback(GroupImpl groupImpl, List deviceList, ResultCallBack callback) {
-        this.deviceList = deviceList;
+    public GroupDeleteListCallback(GroupImpl groupImpl, List groupIds, ResultCallBack callback) {
+        this.groupIds = groupIds;
         this.callback = callback;
     }
 
     @Override
-    public void onConfig(List<GroupSubTask.GroupSub> list, boolean b) {
-        if (b) {
-            // deviceList holds the group ids that were passed to deleteGroupList.
-            SmartHomeApi.getInstance().removeGroups(deviceList, callback);
+    public void onConfig(List<GroupSubTask.GroupSub> list, boolean success) {
+        if (success) {
+            // groupIds holds the group ids that were passed to deleteGroupList.
+            SmartHomeApi.getInstance().removeGroups(groupIds, callback);
         } else {
             callback.onError("-1", "设备取消订阅群组失败");
         }

@@ -15,7 +15,7 @@ public class GroupUpdateListener implements GroupSubTask.OnGroupConfigListener {
     }
 
     @Override
-    public void onConfig(List<GroupSubTask.GroupSub> list, boolean b) {
+    public void onConfig(List<GroupSubTask.GroupSub> list, boolean success) {
         // The success flag is not checked; the server is synced with whatever subscription list
         // comes back.
         SmartHomeApi.getInstance().syncGroupDevices(parent.groupId, list, parent.callback);
