@@ -25,9 +25,9 @@ public class GroupIdsCallback extends RequestCallback {
                 // Result order is [groupLocalId, groupId]. If the JSON is invalid or a key is
                 // missing, the error is only logged and the callback gets neither result.
                 JSONObject object = new JSONObject(result);
-                int groupId = object.getInt("groupLocalId");
-                int cloudId = object.getInt("groupId");
-                callback.onSuccess(new int[]{groupId, cloudId});
+                int groupLocalId = object.getInt("groupLocalId");
+                int groupId = object.getInt("groupId");
+                callback.onSuccess(new int[]{groupLocalId, groupId});
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -29,12 +29,12 @@ public class GroupAddCallback implements ResultCallBack {
 
     @Override
     public void onSuccess(Object data) {
-        // data is int[]{groupId, subIndex} from the server create. Null data ends here without
+        // data is int[]{groupLocalId, groupId} from the server create. Null data ends here without
         // calling the callback.
         if (null != data) {
             int[] ids = (int[]) data;
-            int groupId = ids[0];
-            int subIndex = ids[1];
+            int groupLocalId = ids[0];
+            int groupId = ids[1];
 
             List<Integer> localDids = new ArrayList<>();
             // Maps each local id to the id the caller passed, so mesh results can be traced back.
@@ -45,7 +45,7 @@ public class GroupAddCallback implements ResultCallBack {
                 map.put(localDid, did);
                 localDids.add(localDid);
             }
-            SigMeshManager.getInstance().addGroup(name, groupId, localDids, new GroupSubscribeListener(this, map, subIndex, groupId));
+            SigMeshManager.getInstance().addGroup(name, groupLocalId, localDids, new GroupSubscribeListener(this, map, groupId, groupLocalId));
         }
     }
 }

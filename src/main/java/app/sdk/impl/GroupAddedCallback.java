@@ -17,9 +17,9 @@ public class GroupAddedCallback implements ResultCallBack {
 
     @Override
     public void onError(String code, String error) {
-        // If the sync fails, the group just created locally is deleted by subIndex before the
+        // If the sync fails, the group just created locally is deleted by groupLocalId before the
         // error is reported.
-        GroupDataManager.getInstance().deleteGroupById(owner.subIndex);
+        GroupDataManager.getInstance().deleteGroupById(owner.groupLocalId);
         owner.parent.callback.onError(code, error);
     }
 

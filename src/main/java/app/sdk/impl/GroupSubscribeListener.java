@@ -16,13 +16,13 @@ public class GroupSubscribeListener implements GroupSubTask.OnGroupConfigListene
     public final GroupAddCallback parent;
     public final Map addressMap;
     public final int groupId;
-    public final int subIndex;
+    public final int groupLocalId;
 
-    public GroupSubscribeListener(GroupAddCallback parent, Map map, int groupId, int subIndex) {
+    public GroupSubscribeListener(GroupAddCallback parent, Map map, int groupId, int groupLocalId) {
         this.parent = parent;
         this.addressMap = map;
         this.groupId = groupId;
-        this.subIndex = subIndex;
+        this.groupLocalId = groupLocalId;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class GroupSubscribeListener implements GroupSubTask.OnGroupConfigListene
                     meshIds[i] = (Integer) addressMap.get(list.get(i).meshAddress);
                 }
             }
-            GroupDataManager.getInstance().createGroup(groupId, meshIds, parent.name, parent.description, subIndex);
+            GroupDataManager.getInstance().createGroup(groupId, meshIds, parent.name, parent.description, groupLocalId);
             SmartHomeApi.getInstance().syncGroupDevices(groupId, list, new GroupAddedCallback(this));
         } else {
             // When subscription fails, nothing is created locally or on the server.
