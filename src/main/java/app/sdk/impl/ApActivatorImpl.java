@@ -28,7 +28,6 @@ public class ApActivatorImpl implements IApActivator {
 
     @Override
     public void startActivate() {
-        ApConfigTask configTask = this.configTask;
         // Preconditions are checked in this order: listener set, main thread, not started before.
         // Each throws IllegalStateException before any state changes.
         if (configTask.activateListener == null) {
