@@ -66,7 +66,7 @@ public class UdpBroadcaster implements Runnable {
     /**
      * The WisdomImpl argument is not stored; only the message is kept.
      */
-    public UdpBroadcaster(WisdomImpl wisdomImpl, String s) {
-        this.message = s;
+    public UdpBroadcaster(WisdomImpl wisdomImpl, String message) {
+        this.message = message;
     }
 }
