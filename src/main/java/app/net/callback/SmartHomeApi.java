@@ -1225,12 +1225,12 @@ public class SmartHomeApi {
     /**
      * @param timerWeek weekdays as a binary string
      */
-    public void addTiming(int did, int condition, String timingName, String timerWeek, String timingDate, LinkedHashMap<String, String> settings, ResultCallBack call) {
+    public void addTiming(int did, int dtId, String timingName, String timerWeek, String timingDate, LinkedHashMap<String, String> settings, ResultCallBack call) {
         // timerWeek is parsed as base 2, so "1000001" becomes 65. A null or non-binary string
         // throws NumberFormatException, which the outer catch prints; nothing is enqueued then and
         // the callback is never called.
         try {
-            RetrofitClient.getInstance().getAccountApi().addTiming(JsonUtils.toAddTimingBody(getUserToken(), did, condition, Integer.parseInt(timerWeek, 2), timingName, timingDate, settings))
+            RetrofitClient.getInstance().getAccountApi().addTiming(JsonUtils.toAddTimingBody(getUserToken(), did, dtId, Integer.parseInt(timerWeek, 2), timingName, timingDate, settings))
                     .enqueue(new EmptyResultCallback(this, call));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1240,11 +1240,11 @@ public class SmartHomeApi {
     /**
      * @param timerWeek weekdays as a binary string
      */
-    public void updateTiming(int did, int condition, String timingName, String timerWeek, String timingDate, LinkedHashMap<String, String> settings, ResultCallBack call) {
+    public void updateTiming(int did, int dtId, String timingName, String timerWeek, String timingDate, LinkedHashMap<String, String> settings, ResultCallBack call) {
         // Same base-2 parsing as addTiming. The same failure path applies: a bad timerWeek leaves
         // the request unsent and the callback silent.
         try {
-            RetrofitClient.getInstance().getAccountApi().updateTiming(JsonUtils.toUpdateTimingBody(getUserToken(), did, condition, Integer.parseInt(timerWeek, 2), timingName, timingDate, settings))
+            RetrofitClient.getInstance().getAccountApi().updateTiming(JsonUtils.toUpdateTimingBody(getUserToken(), did, dtId, Integer.parseInt(timerWeek, 2), timingName, timingDate, settings))
                     .enqueue(new EmptyResultCallback(this, call));
         } catch (Exception e) {
             e.printStackTrace();
