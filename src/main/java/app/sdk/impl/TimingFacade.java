@@ -18,50 +18,50 @@ import java.util.LinkedHashMap;
 public class TimingFacade implements ITiming {
 
     @Override
-    public void addTiming(int homeId, String sceneName, String deviceIds, String sceneRule, LinkedHashMap<String, String> positiveTask, ResultCallBack callback) {
+    public void addTiming(int deviceId, String timingName, String timerWeek, String timingDate, LinkedHashMap<String, String> settings, ResultCallBack callback) {
         try {
             // The second argument is the timing id of an update; a new timing sends none.
-            SmartHomeApi.getInstance().addTiming(homeId, 0, sceneName, deviceIds, sceneRule, positiveTask, callback);
+            SmartHomeApi.getInstance().addTiming(deviceId, 0, timingName, timerWeek, timingDate, settings, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void updateTiming(int diyId, int homeId, String sceneName, String deviceIds, String sceneRule, LinkedHashMap<String, String> positiveTask, ResultCallBack callback) {
+    public void updateTiming(int deviceId, int timingId, String timingName, String timerWeek, String timingDate, LinkedHashMap<String, String> settings, ResultCallBack callback) {
         try {
 
-            SmartHomeApi.getInstance().updateTiming(diyId, homeId, sceneName, deviceIds, sceneRule, positiveTask, callback);
+            SmartHomeApi.getInstance().updateTiming(deviceId, timingId, timingName, timerWeek, timingDate, settings, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void getDeviceTimingList(int homeId, ResultCallBack<ArrayList<Timing>> callback) {
+    public void getDeviceTimingList(int deviceId, ResultCallBack<ArrayList<Timing>> callback) {
         try {
-            SmartHomeApi.getInstance().getTimingList(homeId, callback);
+            SmartHomeApi.getInstance().getTimingList(deviceId, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void updateTimingStatus(int sceneId, int status, ResultCallBack callback) {
+    public void updateTimingStatus(int timingId, int status, ResultCallBack callback) {
         try {
 
             // 1 switches the timing on; any other status is sent as 9 (off).
-            SmartHomeApi.getInstance().switchTiming(sceneId, status, callback);
+            SmartHomeApi.getInstance().switchTiming(timingId, status, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void deleteTiming(int id, ResultCallBack callback) {
+    public void deleteTiming(int timingId, ResultCallBack callback) {
         try {
             // Deleted by the timing's id.
-            SmartHomeApi.getInstance().deleteTiming(id, callback);
+            SmartHomeApi.getInstance().deleteTiming(timingId, callback);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,12 +69,11 @@ public class TimingFacade implements ITiming {
     }
 
     @Override
-    public void registerTimingChangeListener(OnTimingChangedListener OnTimingChangedListener) {
+    public void registerTimingChangeListener(OnTimingChangedListener listener) {
         try {
-            // The parameter has the same name as the interface, but .class still names the
-            // interface type. Listeners are therefore keyed by OnTimingChangedListener, the same
-            // key used when unregistering.
-            ListenerManager.getInstance().addListener(OnTimingChangedListener.class, OnTimingChangedListener);
+            // Listeners are keyed by OnTimingChangedListener, the same key used when
+            // unregistering.
+            ListenerManager.getInstance().addListener(OnTimingChangedListener.class, listener);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,9 +81,9 @@ public class TimingFacade implements ITiming {
     }
 
     @Override
-    public void unRegisterTimingChangeListener(OnTimingChangedListener OnTimingChangedListener) {
+    public void unRegisterTimingChangeListener(OnTimingChangedListener listener) {
         try {
-            ListenerManager.getInstance().removeListener(OnTimingChangedListener.class, OnTimingChangedListener);
+            ListenerManager.getInstance().removeListener(OnTimingChangedListener.class, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,13 +17,13 @@ import java.util.LinkedHashMap;
  */
 public class TimingImpl implements ITiming {
     @Override
-    public void addTiming(int homeId, String timingName, String pluginType,
-                          String iconUrl, LinkedHashMap<String, String> timingExtra,
+    public void addTiming(int deviceId, String timingName, String timerWeek,
+                          String timingDate, LinkedHashMap<String, String> settings,
                           ResultCallBack resultCallBack) {
         try {
             // The second argument is always 0 for a new timing.
-            SmartHomeApi.getInstance().addTiming(homeId, 0, timingName,
-                    pluginType, iconUrl, timingExtra, resultCallBack);
+            SmartHomeApi.getInstance().addTiming(deviceId, 0, timingName,
+                    timerWeek, timingDate, settings, resultCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,9 +39,9 @@ public class TimingImpl implements ITiming {
     }
 
     @Override
-    public void getDeviceTimingList(int timingId, ResultCallBack<ArrayList<Timing>> resultCallBack) {
+    public void getDeviceTimingList(int deviceId, ResultCallBack<ArrayList<Timing>> resultCallBack) {
         try {
-            SmartHomeApi.getInstance().getTimingList(timingId, resultCallBack);
+            SmartHomeApi.getInstance().getTimingList(deviceId, resultCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,12 +69,12 @@ public class TimingImpl implements ITiming {
     }
 
     @Override
-    public void updateTiming(int timingId, int timingId1, String timingName, String pluginType,
-                             String icon, LinkedHashMap<String, String> timingExtra, ResultCallBack resultCallBack) {
+    public void updateTiming(int deviceId, int timingId, String timingName, String timerWeek,
+                             String timingDate, LinkedHashMap<String, String> settings, ResultCallBack resultCallBack) {
         try {
             // The callers pass the device id first, then the id of the timing being changed.
-            SmartHomeApi.getInstance().updateTiming(timingId, timingId1, timingName,
-                    pluginType, icon, timingExtra, resultCallBack);
+            SmartHomeApi.getInstance().updateTiming(deviceId, timingId, timingName,
+                    timerWeek, timingDate, settings, resultCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
