@@ -44,8 +44,8 @@ public class PluginRegistry {
             // A plugin that cannot be found or created is logged and skipped, so its services stay
             // absent. An exception thrown from configure() or from the cast is not caught here.
             try {
-                Plugin o = (Plugin) Class.forName(className).newInstance();
-                o.configure();
+                Plugin plugin = (Plugin) Class.forName(className).newInstance();
+                plugin.configure();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
