@@ -93,8 +93,8 @@ public class LogoutTask implements Runnable {
             OssManager.instance = null;
             CacheStore.remove("DATA_USER_OSS_TOKEN");
             SYSdk.getSigMeshInstance().close();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
