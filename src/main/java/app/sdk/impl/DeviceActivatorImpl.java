@@ -32,7 +32,6 @@ public class DeviceActivatorImpl implements IDeviceActivator {
 
     @Override
     public void startActivate() {
-        DeviceActivator activator = this.activator;
         // A repeated startActivate does nothing. started is set before the checks, so a failed
         // start cannot be retried on the same activator.
         if (!activator.isStarted.get()) {
@@ -55,7 +54,7 @@ public class DeviceActivatorImpl implements IDeviceActivator {
                     // Any error while reading the network state counts as not connected.
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
                             .getActiveNetworkInfo();
-                    if (activeNetworkInfo != null && activeNetworkInfo.getType() == 1) {
+                    if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         wifiConnected = true;
                     }
                 } catch (Exception e) {
