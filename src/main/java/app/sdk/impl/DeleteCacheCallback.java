@@ -24,7 +24,7 @@ public class DeleteCacheCallback implements ResultCallBack {
     @Override
     public void onSuccess(Object data) {
         // The cached device is removed only when the mesh delete succeeds.
-        DeviceDataManager.getInstance().removeDevice(owner.localDid);
+        DeviceDataManager.getInstance().removeDevice(owner.deviceId);
         owner.callback.onSuccess(null);
     }
 }

@@ -9,13 +9,13 @@ import com.dradafen.iot.data.model.DeviceModel;
  */
 public class DeleteDeviceCallback implements ResultCallBack {
     public final DeviceModel device;
-    public final int localDid;
+    public final int deviceId;
     public final ResultCallBack callback;
 
     public DeleteDeviceCallback(DeviceImpl deviceImpl, DeviceModel device, int deviceId, ResultCallBack callback) {
 
         this.device = device;
-        this.localDid = deviceId;
+        this.deviceId = deviceId;
         this.callback = callback;
     }
 
