@@ -33,8 +33,8 @@ public abstract class RequestCallback implements Callback<String> {
                 // hRD is required even on success. A missing key or a non-JSON body ends in the
                 // catch below, which reports it through onResult with ERROR_100.
                 String message = jsonObject.getString("hRD");
-                // Code "1" is success. The throwable and data arguments are null, and the hRC
-                // payload arrives in the status argument.
+                // Code "1" is success. The error and msg arguments are null, and the hRC
+                // payload arrives in the data argument.
                 if (code.equals("1")) {
                     String data = jsonObject.getString("hRC");
                     onResult(null, data, null);
@@ -65,7 +65,7 @@ public abstract class RequestCallback implements Callback<String> {
         }
     }
 
-    public abstract void onResult(Throwable throwable, String status, String data);
+    public abstract void onResult(Throwable error, String data, String msg);
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {

@@ -26,7 +26,7 @@ public class AddRoomCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             // 更新 DataManager 中家庭的房间数
             HomeDataManager.getInstance().updateRoomCount(homeId, 1);
@@ -55,7 +55,7 @@ public class AddRoomCallback extends RequestCallback {
             // 通知监听器
             ListenerManager.getInstance().onRoomAdded(roomId);
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

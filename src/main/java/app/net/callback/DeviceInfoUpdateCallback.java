@@ -23,7 +23,7 @@ public class DeviceInfoUpdateCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             DeviceModel device = DeviceDataManager.getInstance().getDeviceById(deviceId);
             // The cached device is patched in place; if it is not cached, nothing changes locally,
@@ -35,7 +35,7 @@ public class DeviceInfoUpdateCallback extends RequestCallback {
             callback.onSuccess(null);
             ListenerManager.getInstance().onDeviceInfoChanged(deviceId);
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

@@ -15,7 +15,7 @@ public class FeedbackListCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             Type type = new FeedResultTypeToken(this).getType();
             FeedResult feedResult = new Gson().fromJson(result, type);
@@ -23,7 +23,7 @@ public class FeedbackListCallback extends RequestCallback {
             // null and this call throws NullPointerException.
             callback.onSuccess(feedResult.getFeedbackDataList());
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

@@ -13,14 +13,14 @@ public class LampUseModelCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             // Parses the body straight into LampUseModel by class; a null body hands null to
             // onSuccess.
             LampUseModel lampUseModel = new Gson().fromJson(result, LampUseModel.class);
             callback.onSuccess(lampUseModel);
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

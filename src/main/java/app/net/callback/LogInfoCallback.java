@@ -13,14 +13,14 @@ public class LogInfoCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             // Parses the body straight into LogInfo by class; a null body hands null to onSuccess.
             LogInfo logInfo = new Gson().fromJson(result, LogInfo.class);
             callback.onSuccess(logInfo);
 
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

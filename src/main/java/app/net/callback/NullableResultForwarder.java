@@ -4,7 +4,7 @@ import app.net.RequestCallback;
 import com.dradafen.sdk.common.ResultCallBack;
 
 /**
- * Success always yields onSuccess(null), and failures pass result and timestamp on; with no
+ * Success always yields onSuccess(null), and failures pass result and msg on; with no
  * callback, both outcomes are dropped.
  */
 public class NullableResultForwarder extends RequestCallback {
@@ -15,11 +15,11 @@ public class NullableResultForwarder extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null && callback != null) {
             callback.onSuccess(null);
         } else if (callback != null) {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

@@ -4,7 +4,7 @@ import app.net.RequestCallback;
 import com.dradafen.sdk.common.ResultCallBack;
 
 /**
- * Success yields onSuccess(null), and failure forwards result and timestamp; nothing at all
+ * Success yields onSuccess(null), and failure forwards result and msg; nothing at all
  * happens when no callback was given.
  */
 public class NullableResultForwarderD extends RequestCallback {
@@ -15,13 +15,13 @@ public class NullableResultForwarderD extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             if (callback != null) {
                 callback.onSuccess(null);
             }
         } else if (callback != null) {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

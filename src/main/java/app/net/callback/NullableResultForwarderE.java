@@ -4,7 +4,7 @@ import app.net.RequestCallback;
 import com.dradafen.sdk.common.ResultCallBack;
 
 /**
- * Success forwards a null payload and failure forwards result and timestamp; the callback must not
+ * Success forwards a null payload and failure forwards result and msg; the callback must not
  * be null.
  */
 public class NullableResultForwarderE extends RequestCallback {
@@ -15,11 +15,11 @@ public class NullableResultForwarderE extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             callback.onSuccess(null);
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

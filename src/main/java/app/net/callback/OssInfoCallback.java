@@ -17,7 +17,7 @@ public class OssInfoCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             Type type = new OssInfoTypeToken(this).getType();
             OssInfo ossInfo = new Gson().fromJson(result, type);
@@ -32,7 +32,7 @@ public class OssInfoCallback extends RequestCallback {
             }
         } else {
             if (callback != null) {
-                callback.onError(result, timestamp);
+                callback.onError(result, msg);
             }
         }
     }

@@ -15,7 +15,7 @@ public class QuestionInfoCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             // The TypeToken subclass keeps the target type at runtime for Gson; a null body yields
             // a null QuestionInfo, passed on as is.
@@ -23,7 +23,7 @@ public class QuestionInfoCallback extends RequestCallback {
             QuestionInfo questionInfo = new Gson().fromJson(result, type);
             callback.onSuccess(questionInfo);
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

@@ -23,7 +23,7 @@ public class RemoveRoomCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         // The default room is looked up and devices are moved there before the room leaves the
         // cache, so no cached device keeps the removed id.
         if (error == null) {
@@ -42,7 +42,7 @@ public class RemoveRoomCallback extends RequestCallback {
             callback.onSuccess(null);
             ListenerManager.getInstance().onRoomRemoved(roomId);
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

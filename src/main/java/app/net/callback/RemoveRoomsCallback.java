@@ -22,7 +22,7 @@ public class RemoveRoomsCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         // The count falls by roomIds.length, so a repeated id is counted twice; an empty array
         // changes nothing but still reports success.
         if (error == null) {
@@ -45,7 +45,7 @@ public class RemoveRoomsCallback extends RequestCallback {
             callback.onSuccess(null);
             ListenerManager.getInstance().onRoomListRemoved(roomIds);
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

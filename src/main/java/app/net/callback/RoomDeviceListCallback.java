@@ -21,13 +21,13 @@ public class RoomDeviceListCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             DeviceDataManager.getInstance().assignRooms(deviceMap);
             callback.onSuccess(null);
             ListenerManager.getInstance().onRoomDeviceListChanged();
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

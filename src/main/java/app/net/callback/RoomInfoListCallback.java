@@ -19,7 +19,7 @@ public class RoomInfoListCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             Type type = new RoomInfoListTypeToken(this).getType();
             // The cache is synced before the caller gets the list, so RoomDataManager already
@@ -40,7 +40,7 @@ public class RoomInfoListCallback extends RequestCallback {
             }
             callback.onSuccess(rooms);
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

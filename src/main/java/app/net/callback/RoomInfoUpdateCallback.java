@@ -20,7 +20,7 @@ public class RoomInfoUpdateCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             RoomModel room = RoomDataManager.getInstance().getRoomById(roomId);
             // The cached room is patched in place; if it is not cached, nothing changes locally,
@@ -32,7 +32,7 @@ public class RoomInfoUpdateCallback extends RequestCallback {
             callback.onSuccess(null);
             ListenerManager.getInstance().onRoomInfoChanged(roomId);
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }

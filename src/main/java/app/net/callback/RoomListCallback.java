@@ -25,7 +25,7 @@ public class RoomListCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             Type type = new RoomListTypeToken(this).getType();
             ArrayList<Timing> timingList = new Gson().fromJson(result, type);
@@ -47,7 +47,7 @@ public class RoomListCallback extends RequestCallback {
         } else {
             // With no callback a failure is dropped; listeners only ever hear of successful lists.
             if (callback != null) {
-                callback.onError(result, timestamp);
+                callback.onError(result, msg);
             }
         }
     }

@@ -13,14 +13,14 @@ public class UpdateInfoCallback extends RequestCallback {
     }
 
     @Override
-    public void onResult(Throwable error, String result, String timestamp) {
+    public void onResult(Throwable error, String result, String msg) {
         if (error == null) {
             // Parses the body straight into UpdateInfoBean by class; a null body hands null to
             // onSuccess.
             UpdateInfoBean updateInfoBean = new Gson().fromJson(result, UpdateInfoBean.class);
             callback.onSuccess(updateInfoBean);
         } else {
-            callback.onError(result, timestamp);
+            callback.onError(result, msg);
         }
     }
 }
