@@ -22,7 +22,7 @@ public class BleDeviceResultCallback extends RequestCallback {
         }
         // Gson returns null for null input, and onSuccess then receives null. Parse errors throw
         // here instead of reaching onError.
-        BleDeviceResult result = (BleDeviceResult) new Gson().fromJson(data, new BleDeviceResultToken(this).getType());
+        BleDeviceResult result = new Gson().fromJson(data, new BleDeviceResultToken(this).getType());
         this.callback.onSuccess(result);
     }
 }

@@ -59,7 +59,7 @@ public class HomeListCallback extends RequestCallback {
             return;
         }
         int countryId = SmartSdk.getInstance().getCountryId();
-        HomeInfoResult homeResult = (HomeInfoResult) new Gson().fromJson(data, new HomeInfoResultToken(this).getType());
+        HomeInfoResult homeResult = new Gson().fromJson(data, new HomeInfoResultToken(this).getType());
         List<HomeInfo> datas = homeResult.getHomeInfoList();
         List<HomeModel> homeModels = new ArrayList<>();
         for (HomeInfo homeInfo : datas) {

@@ -22,7 +22,7 @@ public class QuestionResultCallback extends RequestCallback {
         }
         // Gson returns null for null input, and onSuccess then receives null. Parse errors throw
         // here instead of reaching onError.
-        QuestionResult result = (QuestionResult) new Gson().fromJson(data, new QuestionResultTypeToken(this).getType());
+        QuestionResult result = new Gson().fromJson(data, new QuestionResultTypeToken(this).getType());
         this.callback.onSuccess(result);
     }
 }
