@@ -51,7 +51,6 @@ public class HomeListCallback extends RequestCallback {
             Logger.log("HttpManager", "callback() called uid =0 ，未登录，不处理");
             return;
         }
-        int requestUid = this.requestUid;
         // A reply requested for a previous user is dropped the same way, so it cannot overwrite
         // the current user's data.
         if (requestUid != uid) {

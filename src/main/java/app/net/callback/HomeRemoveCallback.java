@@ -70,12 +70,11 @@ public class HomeRemoveCallback extends RequestCallback {
             callback.onSuccess(id);
             ListenerManager listenerManager = ListenerManager.getInstance();
             // Listeners receive the removed home's id, not the id switched to.
-            int removedHomeId = homeId;
             // Notify every registered home status listener
             CopyOnWriteArrayList<Object> list = listenerManager.listeners.get(OnHomeStatusListener.class);
             if (list != null) {
                 for (OnHomeStatusListener listener : (CopyOnWriteArrayList<OnHomeStatusListener>) (CopyOnWriteArrayList) list) {
-                    listener.onHomeRemoved(removedHomeId);
+                    listener.onHomeRemoved(homeId);
                 }
             }
         } else {
