@@ -16,9 +16,9 @@ public class MeshDeleteCallback implements ResultCallBack {
     }
 
     @Override
-    public void onError(String path, String errorMsg) {
+    public void onError(String code, String errorMsg) {
         // A mesh failure reaches the owner's caller, and local data is left unchanged.
-        this.owner.callback.onError(path, errorMsg);
+        this.owner.callback.onError(code, errorMsg);
     }
 
     // Removes the devices locally once the mesh network has dropped them
