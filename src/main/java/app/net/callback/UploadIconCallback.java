@@ -21,7 +21,7 @@ public class UploadIconCallback extends RequestCallback {
     @Override
     public void onResult(Throwable throwable, String data, String errorMsg) {
         if (throwable == null) {
-            // The user id is read from the CacheStore2 key "data_user_uid", which defaults to 0.
+            // The user id is read from the CacheStore key "data_user_uid", which defaults to 0.
             int userId = ((Integer) CacheStore.get(CacheStore.context, "data_user_uid", 0)).intValue();
             UserModel user = LocalDataStore.getInstance().queryUser(userId);
             JSONObject jsonObject = JsonUtils.toJsonObject(data);
