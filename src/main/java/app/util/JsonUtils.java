@@ -201,13 +201,13 @@ public final class JsonUtils {
      * Group update: the group id, its name, the device ids to add and those to remove, and the
      * update type code (info only, devices only or both).
      */
-    public static RequestBody toUpdateBody(String token, int id, int[] ids, int[] values, String name, Object updateType) {
+    public static RequestBody toUpdateBody(String token, int groupId, int[] addIds, int[] deleteIds, String name, Object updateType) {
         JSONObject dto = new JSONObject();
         try {
-            dto.put("groupId", id);
+            dto.put("groupId", groupId);
             dto.put("groupName", name);
-            dto.put("addDids", toArray(ids));
-            dto.put("deleteDids", toArray(values));
+            dto.put("addDids", toArray(addIds));
+            dto.put("deleteDids", toArray(deleteIds));
             dto.put("updateType", updateType);
             return toRequestBody(token, (Object) dto);
         } catch (JSONException e) {

@@ -1677,8 +1677,8 @@ public class SmartHomeApi {
      * Sends the update without touching any local state apart from what UpdateCallback does with
      * the result.
      */
-    public void sendUpdate(int id, int[] ids, int[] values, String name, UpdateType updateType, ResultCallBack call) {
-        RetrofitClient.getInstance().getAccountApi().updateGroupInfo(JsonUtils.toUpdateBody(getUserToken(), id, ids, values, name, updateType.getCodeType()))
+    public void sendUpdate(int groupId, int[] addIds, int[] deleteIds, String name, UpdateType updateType, ResultCallBack call) {
+        RetrofitClient.getInstance().getAccountApi().updateGroupInfo(JsonUtils.toUpdateBody(getUserToken(), groupId, addIds, deleteIds, name, updateType.getCodeType()))
                 .enqueue(new EmptyResultCallback(this, call));
     }
 
@@ -1686,9 +1686,9 @@ public class SmartHomeApi {
      * Same request as sendUpdate, but every field is also passed to UpdateCacheCallback, so the
      * result can be applied to cached data.
      */
-    public void sendUpdateWithCache(int id, int[] ids, int[] values, String name, UpdateType updateType, ResultCallBack call) {
-        RetrofitClient.getInstance().getAccountApi().updateGroupInfo(JsonUtils.toUpdateBody(getUserToken(), id, ids, values, name, updateType.getCodeType()))
-                .enqueue(new UpdateCacheCallback(this, updateType, id, name, ids, values, call));
+    public void sendUpdateWithCache(int groupId, int[] addIds, int[] deleteIds, String name, UpdateType updateType, ResultCallBack call) {
+        RetrofitClient.getInstance().getAccountApi().updateGroupInfo(JsonUtils.toUpdateBody(getUserToken(), groupId, addIds, deleteIds, name, updateType.getCodeType()))
+                .enqueue(new UpdateCacheCallback(this, updateType, groupId, name, addIds, deleteIds, call));
     }
 
     /**

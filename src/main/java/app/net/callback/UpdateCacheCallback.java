@@ -9,7 +9,7 @@ import com.dradafen.smart.bean.UpdateType;
 
 /**
  * Applies a group update to the cache once the server accepted it: the name (UPDATE_INFO), the
- * devices added (ids) and removed (values) (UPDATE_DEVICE), or both (UPDATE_ALL).
+ * devices added (addIds) and removed (deleteIds) (UPDATE_DEVICE), or both (UPDATE_ALL).
  */
 public class UpdateCacheCallback extends RequestCallback {
     public final UpdateType updateType;
