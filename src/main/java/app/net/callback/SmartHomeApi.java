@@ -465,7 +465,7 @@ public class SmartHomeApi {
         cloudApi.updateRoom(requestBody).enqueue(new RoomInfoUpdateCallback(this, roomId, roomName, roomIcon, call));
     }
 
-    public void updateRoomAndDevices(int roomId, String roomName, String roomIcon, List<Integer> deviceIds, ResultCallBack call) {
+    public void updateRoomAndDevices(int homeId, String roomName, String roomIcon, List<Integer> deviceIds, ResultCallBack call) {
 
         CloudApi cloudApi = RetrofitClient.getInstance().getAccountApi();
         String token = getUserToken();
@@ -473,7 +473,7 @@ public class SmartHomeApi {
 
         try {
             JSONObject dto = new JSONObject();
-            dto.put("id", roomId);
+            dto.put("id", homeId);
             dto.put("name", roomName);
             dto.put("roomIcon", roomIcon);
             // the joined device ids go with the room fields
@@ -490,7 +490,7 @@ public class SmartHomeApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.addRoomWithDevices(requestBody).enqueue(new UpdateRoomAndDevicesCallback(this, roomId, roomName, roomIcon, deviceIds, call));
+        cloudApi.addRoomWithDevices(requestBody).enqueue(new UpdateRoomAndDevicesCallback(this, homeId, roomName, roomIcon, deviceIds, call));
     }
 
     public void deleteRoom(int homeId, int roomId, ResultCallBack call) {
@@ -887,7 +887,7 @@ public class SmartHomeApi {
         cloudApi.upgradeDevice(requestBody).enqueue(new EmptyResultCallback(this, call));
     }
 
-    public void deleteWisdom(long wisdom, ResultCallBack call) {
+    public void deleteWisdom(long wisdomId, ResultCallBack call) {
 
         CloudApi cloudApi = RetrofitClient.getInstance().getAccountApi();
         String token = getUserToken();
@@ -895,12 +895,12 @@ public class SmartHomeApi {
 
         try {
             JSONObject dto = new JSONObject();
-            dto.put("id", wisdom);
+            dto.put("id", wisdomId);
             requestBody = JsonUtils.toRequestBody(token, (Object) dto);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.deleteWisdom(requestBody).enqueue(new WisdomAddedCallback(this, call, wisdom));
+        cloudApi.deleteWisdom(requestBody).enqueue(new WisdomAddedCallback(this, call, wisdomId));
     }
 
     /**
@@ -938,20 +938,20 @@ public class SmartHomeApi {
         cloudApi.switchWisdom(requestBody).enqueue(new WisdomChangedCallback(this, call, wisdomId));
     }
 
-    public void updateWisdomName(long wisdomid, String wisdomName, ResultCallBack call) {
+    public void updateWisdomName(long wisdomId, String wisdomName, ResultCallBack call) {
         CloudApi cloudApi = RetrofitClient.getInstance().getAccountApi();
         String token = getUserToken();
         RequestBody requestBody = null;
 
         try {
             JSONObject dto = new JSONObject();
-            dto.put("wid", wisdomid);
+            dto.put("wid", wisdomId);
             dto.put("wisdomName", wisdomName);
             requestBody = JsonUtils.toRequestBody(token, (Object) dto);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cloudApi.updateWisdomName(requestBody).enqueue(new WisdomInfoChangedCallback(this, call, wisdomid));
+        cloudApi.updateWisdomName(requestBody).enqueue(new WisdomInfoChangedCallback(this, call, wisdomId));
     }
 
     /**
@@ -1302,21 +1302,21 @@ public class SmartHomeApi {
      * The sort entries go through Gson into a "sortList" array. The same list is handed to
      * SortCallback.
      */
-    public void sortItems(List<SortData> secDivInts, ResultCallBack call) {
+    public void sortItems(List<SortData> sortDataList, ResultCallBack call) {
 
         AppApi appApi = RetrofitClient.getInstance().getApiService();
         String token = getUserToken();
         RequestBody requestBody = null;
 
         try {
-            String json = new Gson().toJson(secDivInts);
+            String json = new Gson().toJson(sortDataList);
             JSONObject dto = new JSONObject();
             dto.put("sortList", new JSONArray(json));
             requestBody = JsonUtils.toRequestBody(token, (Object) dto);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        appApi.sortDeviceGroups(requestBody).enqueue(new SortCallback(this, secDivInts, call));
+        appApi.sortDeviceGroups(requestBody).enqueue(new SortCallback(this, sortDataList, call));
     }
 
     /**
