@@ -145,7 +145,7 @@ public class DeviceImpl implements IDevice {
     }
 
     @Override
-    public void updateDeviceInfo(int deviceId, String name, String remark, ResultCallBack callback) {
-        SmartHomeApi.getInstance().updateDevice(deviceId, name, remark, callback);
+    public void updateDeviceInfo(int deviceId, String name, String icon, ResultCallBack callback) {
+        SmartHomeApi.getInstance().updateDevice(deviceId, name, icon, callback);
     }
 }
