@@ -39,7 +39,7 @@ public class OssClientInitTask implements Runnable {
         // initOss.
         manager.ossClient = new OSSClient(SmartSdk.getApplication(), ossInfo.getEndPoint(), credentialProvider, conf);
         Logger.verbose(OssManager.TAG, "初始化 initOss 成功");
-        EventBus.getDefault().post(new EventMessage(21021));
+        EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_OSS_CONNECT_PREPARED));
     }
 
 }
