@@ -14,8 +14,8 @@ public class DeviceCommandTask implements UploadListenerHolder.Listener {
     }
 
     @Override
-    public void sendCommand(String url) {
+    public void sendCommand(String key) {
         // The uploaded object's key is sent on, and the result goes to UserInfoChangeCallback.
-        SmartHomeApi.getInstance().uploadHeadImage(url, new UserInfoChangeCallback(this));
+        SmartHomeApi.getInstance().uploadHeadImage(key, new UserInfoChangeCallback(this));
     }
 }

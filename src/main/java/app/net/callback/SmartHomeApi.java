@@ -1323,14 +1323,14 @@ public class SmartHomeApi {
      * This takes app.net.ResultCallback rather than the SDK's ResultCallBack used by most other
      * methods.
      */
-    public final void uploadHeadImage(String url, ResultCallback<Boolean> call) {
+    public final void uploadHeadImage(String objectKey, ResultCallback<Boolean> call) {
         CloudApi cloudApi = RetrofitClient.getInstance().getAccountApi();
         String token = getUserToken();
         RequestBody requestBody = null;
 
         try {
             JSONObject dto = new JSONObject();
-            dto.put("objectKey", url);
+            dto.put("objectKey", objectKey);
             requestBody = JsonUtils.toRequestBody(token, (Object) dto);
         } catch (JSONException e) {
             e.printStackTrace();
