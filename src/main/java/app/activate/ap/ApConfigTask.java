@@ -307,7 +307,7 @@ public class ApConfigTask {
         Logger.debug("SYApConfigTask", "receiver() called with: deviceScanInfo = [" + deviceScanInfo + "], ip = [" + ip + "]  userModel=" + userModel);
         // Uses the id and IP carried in the scan info, not the ip argument. MQTT info is null when
         // no user is stored for the current id.
-        deviceConnectTask = new DevicePwdTask(deviceScanInfo.getDeviceId(), deviceScanInfo.getDeviceIp(), handler, JsonUtils.getContext(), userModel != null ? userModel.getMqttInfo() : null);
+        deviceConnectTask = new DevicePwdTask(deviceScanInfo.getDeviceId(), deviceScanInfo.getDeviceIp(), handler, JsonUtils.getGson(), userModel != null ? userModel.getMqttInfo() : null);
         deviceConnectTask.start();
     }
 
