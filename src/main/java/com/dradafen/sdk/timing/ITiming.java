@@ -19,7 +19,7 @@ public interface ITiming {
     /**
      * 修改定时
      */
-    void updateTiming(int timingId, int deviceId, String name, String startTime, String endTime, LinkedHashMap<String, String> settings, ResultCallBack callBack);
+    void updateTiming(int deviceId, int timingId, String timingName, String timerWeek, String timingDate, LinkedHashMap<String, String> settings, ResultCallBack callBack);
 
     /**
      * 获取设备定时列表
