@@ -67,7 +67,7 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_device_update);
         ButterKnife.bind(this);
-        setTitleBar2(getString(R.string.device_setting_update));
+        setTitleBarWithoutBackListener(getString(R.string.device_setting_update));
         initBlackStatusBar();
         registerEventBus();
     }

@@ -54,7 +54,7 @@ public class SelectGatewayDeviceActivity extends BaseAddDeviceActivity {
         setContentView(R.layout.activity_select_gateway);
         ButterKnife.bind(this);
         initBlackStatusBar();
-        setTitleBar2(getString(R.string.add_device_select_gateway));
+        setTitleBarWithoutBackListener(getString(R.string.add_device_select_gateway));
     }
 
     @Override

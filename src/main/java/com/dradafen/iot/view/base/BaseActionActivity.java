@@ -138,7 +138,7 @@ public abstract class BaseActionActivity extends BaseActivity {
     }
 
     /** Sets the title only: the screen handles tb_back itself. */
-    protected void setTitleBar2(String title) {
+    protected void setTitleBarWithoutBackListener(String title) {
         setTitleText(title);
     }
 

@@ -48,7 +48,7 @@ public class AddBleDeviceActivity extends BaseAddDeviceActivity {
 
     @Override
     protected void initVariables() {
-        setTitleBar2(getString(R.string.add_device_page_title));
+        setTitleBarWithoutBackListener(getString(R.string.add_device_page_title));
         type = getIntent().getIntExtra("type0", 0);
 
         String pid = mAddDeviceParams.getPid();

@@ -88,7 +88,7 @@ public class AddWifiDeviceRouterActivity extends BaseAddDeviceActivity {
 
 	@Override
 	protected void initVariables() {
-		setTitleBar2(getString(R.string.add_device_input_wifi_title));
+		setTitleBarWithoutBackListener(getString(R.string.add_device_input_wifi_title));
 		// A missing "type0" extra gives 0, which onBackViewClicked treats as not coming from the
 		// QR scanner.
 		type = getIntent().getIntExtra("type0", 0);

@@ -139,7 +139,7 @@ public class ScanMeshDeviceActivity extends BaseAddDeviceActivity {
         animator.setSupportsChangeAnimations(false);
         rvDevice.setAdapter(deviceAdapter);
         startAnimation();
-        setTitleBar2(getString(R.string.scan_page_scan_device));
+        setTitleBarWithoutBackListener(getString(R.string.scan_page_scan_device));
         mTvHelp.setText(getString(R.string.scan_ble_help_tip));
         // Cached detail, keyed by pid and the current language, fills the reset text at once.
         // getProductDetails is then asked for fresh data. A null pid skips both.
