@@ -93,7 +93,7 @@ public class APConfigActivity extends BaseAddDeviceActivity implements IApActiva
 
     /**
      * This is the activation time budget in seconds. start() passes it to the SDK in milliseconds
-     * (90 gives 90000), and onProgress0 derives the countdown from it.
+     * (90 gives 90000), and showConfigProgress derives the countdown from it.
      */
     public int millis_in_future = 90;
     IDeviceActivator mDeviceActivator;
@@ -196,7 +196,7 @@ public class APConfigActivity extends BaseAddDeviceActivity implements IApActiva
     /**
      * Converts a percent into seconds left. For example, 30% of 90 gives 90 - 27 = 63 s.
      */
-    public void onProgress0(int progress, String msg) {
+    public void showConfigProgress(int progress, String msg) {
         int second = (int) (millis_in_future - millis_in_future * progress / 100.0);
         runOnUiThread(new Runnable() {
             @Override
@@ -210,26 +210,26 @@ public class APConfigActivity extends BaseAddDeviceActivity implements IApActiva
     @Override
     public void onProgress(int percent) {
         Log.i("deviceConfig", "progress:" + percent);
-        onProgress0(percent, "");
+        showConfigProgress(percent, "");
     }
 
     @Override
     public void onSuccess(int step, DeviceModel deviceModel) {
         Log.i("deviceConfig", "onSuccess");
-        onSuccess0(step, deviceModel);
+        showConfigStep(step, deviceModel);
     }
 
     @Override
     public void onFailed(int errorCode, String msg) {
         Log.i("deviceConfig", "fail:" + msg);
-        onFailed0(errorCode, msg);
+        showConfigFailure(errorCode, msg);
     }
 
     /**
      * Steps 1, 2 and 3 advance the three state views, and step 3 completes the flow. Any other
      * step value changes nothing.
      */
-    public void onSuccess0(final int step, final DeviceModel deviceModel) {
+    public void showConfigStep(final int step, final DeviceModel deviceModel) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -372,7 +372,7 @@ public class APConfigActivity extends BaseAddDeviceActivity implements IApActiva
      * Any failure stops activation and replaces the progress layout with the failure layout. Error
      * code 100 gets its own message.
      */
-    public void onFailed0(int errorCode, String msg) {
+    public void showConfigFailure(int errorCode, String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
