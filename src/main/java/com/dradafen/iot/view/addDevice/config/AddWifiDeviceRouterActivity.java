@@ -369,7 +369,7 @@ public class AddWifiDeviceRouterActivity extends BaseAddDeviceActivity {
 	}
 
 	@OnClick(R.id.tv_wifi_distinguish_hint)
-	public void onViewClicked2() {
+	public void onWifiDistinguishHintClicked() {
 		Intent wifiWebView = new Intent(LitePalApplication.getContext(), WebviewActivity.class);
 		wifiWebView.putExtra("title",getString(R.string.add_wifi_how_to_distinguish_wifi));
 		// Chooses between the two help pages based on isLunarSetting.

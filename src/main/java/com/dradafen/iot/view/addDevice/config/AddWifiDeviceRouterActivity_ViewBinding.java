@@ -60,12 +60,12 @@ public class AddWifiDeviceRouterActivity_ViewBinding implements Unbinder {
         target.onBackViewClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_wifi_distinguish_hint, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.tv_wifi_distinguish_hint, "method 'onWifiDistinguishHintClicked'");
     wifiDistinguishHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked2();
+        target.onWifiDistinguishHintClicked();
       }
     });
   }
