@@ -251,15 +251,15 @@ public class AddWifi2Activity extends BaseActionActivity {
 
     private void refreshConfigView(boolean isStart) {
         int res = R.mipmap.ic_start_normal;
-        String str = getString(R.string.add_wifi_device_stop_scan);
+        String stateText = getString(R.string.add_wifi_device_stop_scan);
         int vis = View.GONE;
         if (isStart) {
             res = R.mipmap.ic_stop_normal;
-            str = getString(R.string.add_wifi_device_scan_ing);
+            stateText = getString(R.string.add_wifi_device_scan_ing);
             vis = View.VISIBLE;
         }
         ivButton.setImageResource(res);
-        tvState.setText(str);
+        tvState.setText(stateText);
         ivProgress.setVisibility(vis);
     }
 

@@ -115,12 +115,12 @@ public class MyFragment extends BaseActionFragment {
     super.onFragmentResume();
     SYSdk.getCacheInstance().getUserId();
     int count = SYSdk.getCacheInstance().getDeviceList().size();
-    String str = getString(R.string.my_page_suffix_devcie_num);
+    String suffix = getString(R.string.my_page_suffix_devcie_num);
     // The word "device" in the string is replaced with "devices" unless count is 1. So 0 and 2
     // read as plural and 1 stays singular.
-    str = str.replace("device", count == 1 ? "device" : "devices");
+    suffix = suffix.replace("device", count == 1 ? "device" : "devices");
     // Result is count, a blank-space string, then the suffix, e.g. 3 followed by the suffix.
-    tvDeviceCount.setText(count + getString(R.string.blank_space) + str);
+    tvDeviceCount.setText(count + getString(R.string.blank_space) + suffix);
   }
 
   private void initUserName() {

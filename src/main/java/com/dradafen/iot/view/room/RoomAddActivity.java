@@ -58,8 +58,8 @@ public class RoomAddActivity extends BaseActionActivity {
         // or indexing throws.
         for (int i = 0; i < IconManager.room_add_icons.length; i++) {
             int res = IconManager.room_add_icons[i];
-            String str = StringManager.getInstance().getRoomAddStrings()[i];
-            ItemBean item = new ItemBean(res, str);
+            String roomName = StringManager.getInstance().getRoomAddStrings()[i];
+            ItemBean item = new ItemBean(res, roomName);
             data.add(item);
         }
         roomAddAdapter = new RoomAddAdapter(data);

@@ -58,10 +58,10 @@ public class PercentSelectActivity extends BaseActionActivity {
         // cmdId is cmdName followed by the number, so removing the name leaves the value. For
         // example, a name "p" with "p30" gives 30. If nothing is left or it does not parse, the
         // default of 50 is kept.
-        String str = cmdId.replace(cmdName, "");
-        if (!TextUtils.isEmpty(str)) {
+        String valueText = cmdId.replace(cmdName, "");
+        if (!TextUtils.isEmpty(valueText)) {
             try {
-                cmdValue = Integer.parseInt(str);
+                cmdValue = Integer.parseInt(valueText);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
