@@ -174,8 +174,7 @@ public class RoomManagerActivity extends BaseActionActivity {
                     return;
                 }
                 initTitlebar();
-                List<ItemBean> itemBeans1 = getItemBeans();
-                mAdapter.setNewData(sortList(itemBeans1));
+                mAdapter.setNewData(sortList(getItemBeans()));
                 mAdapter.setState(0);
                 break;
             default:
