@@ -239,8 +239,8 @@ public abstract class BaseDevice2Activity extends BaseActionActivity {
                 }
                 break;
             case 22004:
-                int deviceId2 = (Integer) event.object;
-                if (curDeviceId == deviceId2) {
+                int infoDeviceId = (Integer) event.object;
+                if (curDeviceId == infoDeviceId) {
                     curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
                     Log.i(TAG, "curDevice:"+curDevice);
                     notifyDeviceInfo();

@@ -71,8 +71,8 @@ public abstract class BaseDeviceActivity extends BaseActionActivity {
         // dialog. 22004 updates only device info.
         switch (event.what) {
             case 102:
-                int deviceId1 = (Integer) event.object;
-                if (curDeviceId == deviceId1) {
+                int deviceId = (Integer) event.object;
+                if (curDeviceId == deviceId) {
                     //刷新UI，更新DeviceModel对象
                     curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
                     notifyDeviceState();
@@ -80,8 +80,8 @@ public abstract class BaseDeviceActivity extends BaseActionActivity {
                 }
                 break;
             case 22004:
-                int deviceId2 = (Integer) event.object;
-                if (curDeviceId == deviceId2) {
+                int infoDeviceId = (Integer) event.object;
+                if (curDeviceId == infoDeviceId) {
                     curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
                     notifyDeviceInfo();
                 }
