@@ -230,14 +230,14 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMsgObject obj) {
+    public void onEventMainThread(EventMsgObject event) {
 
-        LogUtil.d(TAG, "onEventMainThread() called with: event = [" + obj + "]");
-        switch (obj.what) {
+        LogUtil.d(TAG, "onEventMainThread() called with: event = [" + event + "]");
+        switch (event.what) {
             case 21018: {
                 LogUtil.d(TAG, "onEventMainThread() called with: event = [21018]");
                 try {
-                    Integer.parseInt(obj.msg);
+                    Integer.parseInt(event.msg);
                     success = true;
                     progress_bar_h.setVisibility(View.GONE);
                     bt_middle_text.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
             break;
             case 21019: {
                 try {
-                    int errCode = Integer.parseInt(obj.msg);
+                    int errCode = Integer.parseInt(event.msg);
                     progress_bar_h.setVisibility(View.GONE);
                     bt_middle_text.setVisibility(View.GONE);
                     is_updating_text.setVisibility(View.GONE);
