@@ -274,7 +274,7 @@ public class GroupCWRGBLightActivity extends BaseGroupActivity {
                 // 3. The click handler adds 3 back.
                 new MenuListDialog(mContext, getModeData(), mCurrentDeviceState.getMode() - 3, new MenuListDialog.ListDialogListener() {
                     @Override
-                    public void onItemClick(MenuListDialog dialog, int position, String str) {
+                    public void onItemClick(MenuListDialog dialog, int position, String item) {
                         mCurrentDeviceState.setGroupMode(position + 3);
                         GroupHelper.getInstance().controlMode(curGroupId, mCurrentDeviceState.getMode());
                         initView();
