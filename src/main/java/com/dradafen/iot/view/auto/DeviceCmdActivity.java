@@ -103,7 +103,7 @@ public class DeviceCmdActivity extends BaseActionActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 cmdAdapter.setClickPosition(position);
-                String checkValue = (String) cmdAdapter.getData().get(position);
+                String checkValue = cmdAdapter.getData().get(position);
                 String checkHint = AutoCmdManager.getInstance().getCmdString(curPid,cmdType, checkValue);
                 // cmdDest picks where the chosen command goes. 0 saves it as a condition and opens
                 // ExecuteActivity. 1 returns it to the caller. 2 saves it, posts event 22002 and

@@ -168,7 +168,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
             AutoDevice autoDevice = AppHelper.toAutoDevice(deviceModel);
             BaseDeviceManifest deviceManifest = SYSdk.getResourceManager().getDeviceManifest(deviceModel.getProductId());
             if (deviceManifest != null) {
-                CmdExecuteModel cmdExecuteModel = (CmdExecuteModel) deviceManifest.getRecommendCmdExecuteModels().get(recommendType);
+                CmdExecuteModel cmdExecuteModel = deviceManifest.getRecommendCmdExecuteModels().get(recommendType);
                 if (cmdExecuteModel != null) {
                     autoDevice.setCmdId(cmdExecuteModel.getCmdId());
                 } else {
@@ -410,7 +410,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Non-admins can view but not edit any row.
                 if (!AppHelper.isCurrentHomeAdmin()) return;
-                AutoBean autoBeanData = (AutoBean) autoAdapter.getData().get(position);
+                AutoBean autoBeanData = autoAdapter.getData().get(position);
                 // Type 2 rows do nothing when tapped.
                 if (autoBeanData.itemType == 2) {
                     return;
@@ -471,7 +471,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
         autoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                AutoBean autoBeanData = (AutoBean) autoAdapter.getData().get(position);
+                AutoBean autoBeanData = autoAdapter.getData().get(position);
                 if (view.getId() == R.id.btn_delete) {
                     // The row and its deviceCmds entry are removed together, matching the row to
                     // its checked entry, so the list saved later matches what is shown.
@@ -631,7 +631,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
                 try {
                     // The name row is the first row, because initSceneNameBean adds it first
                     // outside device mode.
-                    AutoBean autoBean = (AutoBean) autoAdapter.getData().get(0);
+                    AutoBean autoBean = autoAdapter.getData().get(0);
                     autoBean.itemName = curAutoName;
                     autoAdapter.notifyItemChanged(0);
                 } catch (Exception e) {
@@ -890,7 +890,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
                 if (!cmdId.isEmpty()) {
                     // The position comes back unchanged from onExecuteItemClicked, so it still
                     // points at the row that opened the page.
-                    AutoBean autoBean = (AutoBean) autoAdapter.getData().get(position);
+                    AutoBean autoBean = autoAdapter.getData().get(position);
                     autoBean.itemHint = cmdHint;
                     autoBean.cmdId = cmdId;
                     autoAdapter.notifyItemChanged(position);

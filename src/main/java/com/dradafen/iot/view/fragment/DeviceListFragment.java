@@ -168,7 +168,7 @@ public class DeviceListFragment extends BaseActionFragment implements OnMainView
                             showToast(R.string.global_tip_network_error);
                         }
                     } else { //如果是选择模式
-                        CardBean cardBean = (CardBean) homeAdapter.getData().get(position);
+                        CardBean cardBean = homeAdapter.getData().get(position);
                         checkDevice(position);
                     }
                 } catch (Exception e) {
@@ -192,7 +192,7 @@ public class DeviceListFragment extends BaseActionFragment implements OnMainView
                             }
                         }
                     } else {
-                        CardBean cardBean = (CardBean) homeAdapter.getData().get(position);
+                        CardBean cardBean = homeAdapter.getData().get(position);
                         // In menu mode, only cards of type 0 can be checked from a child view.
                         if (cardBean.cardType == 0) {
                             checkDevice(position);
@@ -219,10 +219,10 @@ public class DeviceListFragment extends BaseActionFragment implements OnMainView
                             homeFragment.mCurrentFragment = DeviceListFragment.this;
                         }
 
-                        CardBean cardBean = (CardBean) homeAdapter.getData().get(position);
+                        CardBean cardBean = homeAdapter.getData().get(position);
                         if (cardBean.cardType == 0) {
                             LogUtil.d(TAG, "onItemLongClick()  this = [" + DeviceListFragment.this + "]");
-                            CardBean tmpCardBean = (CardBean) homeAdapter.getData().get(position);
+                            CardBean tmpCardBean = homeAdapter.getData().get(position);
                             //如果不是管理员 不可以长按选择
                             if (!AppHelper.isCurrentHomeAdmin()) {
                                 ToastUtil.showToast(getContext(), R.string.home_page_long_press_auth_tip);
@@ -457,7 +457,7 @@ public class DeviceListFragment extends BaseActionFragment implements OnMainView
         try {
             // Guards against a position outside the current data, which can happen after a reload.
             if (homeAdapter.getData().size() > position) { //防止脚标越界
-                CardBean cardBean = ((CardBean) homeAdapter.getData().get(position));
+                CardBean cardBean = homeAdapter.getData().get(position);
                 if (cardBean.cardType == 5) { //type 5 添加按钮
                     startActivity(AddDeviceNewActivity.class);
                 } else if (cardBean.cardType == 0 || cardBean.cardType == 3) { //设备 和分组
@@ -579,7 +579,7 @@ public class DeviceListFragment extends BaseActionFragment implements OnMainView
         // Only the icon and the on/off child views are handled; any other view id is ignored.
         if (view.getId() == R.id.item_icon || view.getId() == R.id.item_onoff) {
             try {
-                CardBean cardBean = (CardBean) homeAdapter.getData().get(position);
+                CardBean cardBean = homeAdapter.getData().get(position);
                 if (cardBean.deviceModel != null) {
                     BaseDeviceManifest deviceManifest = SYSdk.getResourceManager().getDeviceManifest(cardBean.deviceModel.getProductId());
                     //不支持的设备类型，则不执行任何逻辑

@@ -337,7 +337,7 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                         LogUtil.d(TAG, "onItemChildClick() called with: 快速点击情景过滤");
                         return;
                     }
-                    WisdomModel autoInfo = (WisdomModel) autoAdapter.getItem(position);
+                    WisdomModel autoInfo = autoAdapter.getItem(position);
                     if (autoInfo != null) {
                         if (!checkNetConnect(getContext()))
                             return;

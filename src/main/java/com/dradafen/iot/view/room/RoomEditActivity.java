@@ -273,7 +273,7 @@ public class RoomEditActivity extends BaseActionActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The default room is read-only.
                 if (roomEditType == 2) return;
-                ItemBean itemBean = (ItemBean) mAdapter.getData().get(position);
+                ItemBean itemBean = mAdapter.getData().get(position);
                 LogUtil.d(TAG, "onItemClick() called with: itemBean = [" + itemBean + "]");
                 if (!itemBean.itemEnable) return;
                 itemBean.itemCheck = !itemBean.itemCheck;

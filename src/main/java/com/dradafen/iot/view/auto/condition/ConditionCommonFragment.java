@@ -125,7 +125,7 @@ public class ConditionCommonFragment extends BaseFragment {
 		timerRepeatHint = data.getStringExtra("data_timer_repeat_hint");
 		timerTimeHint = data.getStringExtra("data_timer_time");
 		timerRepeatValue = data.getIntExtra("data_timer_repeat_value", 0);
-		AutoBean autoBean =(AutoBean) commonAdapter.getData().get(2);
+		AutoBean autoBean = commonAdapter.getData().get(2);
 		autoBean.itemHint = timerRepeatHint;
 		autoBean.itemHint2 = timerTimeHint;
 		commonAdapter.setCheckType(2);

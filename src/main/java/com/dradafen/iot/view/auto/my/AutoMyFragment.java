@@ -164,7 +164,7 @@ public class AutoMyFragment extends BaseActionFragment {
                 // class does not carry over.
                 SPUtil.remove(App.getApp(), "data_auto_dest_device_class");
                 //获取点击的WisdomModel
-                AutoSection wisdomModel = ((AutoSection) autoAdapter.getData().get(position));
+                AutoSection wisdomModel = autoAdapter.getData().get(position);
                 WisdomModel object = (WisdomModel) wisdomModel.object;
                 if (object != null) {
                     // AutoManager is loaded with this automation's conditions and implements
@@ -181,7 +181,7 @@ public class AutoMyFragment extends BaseActionFragment {
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                AutoSection wisdomModel = ((AutoSection) autoAdapter.getData().get(position));
+                AutoSection wisdomModel = autoAdapter.getData().get(position);
                 if (view.getId() == R.id.item_bt) {// 执行自动化
                     // The debounce key combines wid and view id, so each row is throttled
                     // separately within a 1000 ms window.

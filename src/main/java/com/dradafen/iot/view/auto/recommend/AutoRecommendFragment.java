@@ -65,8 +65,8 @@ public class AutoRecommendFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), NewAutoEditActivity.class);
                     // position indexes the list from getRecommendBeans, so display order and list
                     // order must stay the same.
-                    intent.putExtra("recommendType", ((RecommendBean) recommendAdapter.getData().get(position)).itemType);
-                    intent.putExtra("recommendTypeName", ((RecommendBean) recommendAdapter.getData().get(position)).itemTitle);
+                    intent.putExtra("recommendType", recommendAdapter.getData().get(position).itemType);
+                    intent.putExtra("recommendTypeName", recommendAdapter.getData().get(position).itemTitle);
                     startActivity(intent);
                 }else {
                     ToastUtil.showToast(getActivity(), R.string.global_tip_no_auth);
