@@ -148,7 +148,7 @@ public abstract class BaseBleDeviceActivity extends BaseActionActivity {
         // online status; 22004 reloads it and refreshes info only. event.object must be an
         // Integer, or the cast throws.
         switch (event.what) {
-            case 102: {
+            case EventMsgObject.STATE_DEVICE_INFORM: {
                 int deviceId = (int) event.object;
                 if (curDeviceId == deviceId) {
                     curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
@@ -158,7 +158,7 @@ public abstract class BaseBleDeviceActivity extends BaseActionActivity {
                 }
             }
             break;
-            case 22004: {
+            case EventMsgObject.DATA_CHANGE_DEVICE_INFO: {
                 int deviceId = (int) event.object;
                 if (curDeviceId == deviceId) {
                     curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);

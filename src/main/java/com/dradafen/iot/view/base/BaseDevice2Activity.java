@@ -198,7 +198,7 @@ public abstract class BaseDevice2Activity extends BaseActionActivity {
         }
         switch (event.what) {
 
-            case 102:
+            case EventMsgObject.STATE_DEVICE_INFORM:
                 // This is set only for a report about the current device. onDestroy
                 // reads it.
                 int deviceId = (Integer) event.object;
@@ -231,14 +231,14 @@ public abstract class BaseDevice2Activity extends BaseActionActivity {
                     }
                 }
                 break;
-            case 10006:
+            case EventMsgObject.DATA_LOAD_HOME:
                 // The page closes once the device has left the cache.
                 if (SYSdk.getCacheInstance().getDeviceForId(curDeviceId) == null) {
                     Log.i(TAG, "BaseDevice2Activity 当前不存在");
                     finish();
                 }
                 break;
-            case 22004:
+            case EventMsgObject.DATA_CHANGE_DEVICE_INFO:
                 int infoDeviceId = (Integer) event.object;
                 if (curDeviceId == infoDeviceId) {
                     curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
@@ -246,7 +246,7 @@ public abstract class BaseDevice2Activity extends BaseActionActivity {
                     notifyDeviceInfo();
                 }
                 break;
-            case 22221:
+            case EventMsgObject.SY_DEVICE_DELETE:
                 // No id means the event is ignored. A matching id closes the page.
                 if (event.object == null) {
                     return;
@@ -341,7 +341,7 @@ public abstract class BaseDevice2Activity extends BaseActionActivity {
                         ToastUtil.showToast(BaseDevice2Activity.this, getString(R.string.device_not_login));
                         //通知刷新UI
                         curDevice.setDeviceStatus(9);
-                        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(102).append(curDeviceId).appendSubType(11).appendSourceFrom("BaseDevice2Activity#showDeviceLoadingDialog"));
+                        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_DEVICE_INFORM).append(curDeviceId).appendSubType(11).appendSourceFrom("BaseDevice2Activity#showDeviceLoadingDialog"));
                     }
                 }
             }, 20 * 1000);
@@ -370,7 +370,7 @@ public abstract class BaseDevice2Activity extends BaseActionActivity {
         if (isNeedShowLoadingDialog) {
             if (!isReceiveDeviceStateReport && curDevice != null) {
                 curDevice.setDeviceStatus(9);
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(102).append(curDeviceId).appendSubType(11).appendSourceFrom("#BaseDevice2Activity#onDestroy"));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_DEVICE_INFORM).append(curDeviceId).appendSubType(11).appendSourceFrom("#BaseDevice2Activity#onDestroy"));
             }
         }
     }

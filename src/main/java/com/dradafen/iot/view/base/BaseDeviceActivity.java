@@ -70,7 +70,7 @@ public abstract class BaseDeviceActivity extends BaseActionActivity {
         // Only events carrying this page's device id refresh it. 102 updates state and the online
         // dialog. 22004 updates only device info.
         switch (event.what) {
-            case 102:
+            case EventMsgObject.STATE_DEVICE_INFORM:
                 int deviceId = (Integer) event.object;
                 if (curDeviceId == deviceId) {
                     //刷新UI，更新DeviceModel对象
@@ -79,7 +79,7 @@ public abstract class BaseDeviceActivity extends BaseActionActivity {
                     initDeviceOnline();
                 }
                 break;
-            case 22004:
+            case EventMsgObject.DATA_CHANGE_DEVICE_INFO:
                 int infoDeviceId = (Integer) event.object;
                 if (curDeviceId == infoDeviceId) {
                     curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
