@@ -160,12 +160,12 @@ public class AutoFragment extends BaseActionFragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(EventMsgObject event) {
     switch (event.what) {
-      case 10006:
-      case 22030:
+      case EventMsgObject.DATA_LOAD_HOME:
+      case EventMsgObject.DATA_CHANGE_CURRENT_HOME:
         boolean visible = AppHelper.isCurrentHomeAdmin();
         tbAdd.setVisibility(visible ? View.VISIBLE : View.GONE);
         break;
-      case 22011:
+      case EventMsgObject.DATA_AUTO_SUCCESS:
         // Event 22011 switches the pager to the "my" page.
         vpView.setCurrentItem(1);
         break;

@@ -282,25 +282,25 @@ public class DeviceListFragment extends BaseActionFragment implements OnMainView
         }
 
         switch (event.what) {
-            case 102:
-            case 22004:
+            case EventMsgObject.STATE_DEVICE_INFORM:
+            case EventMsgObject.DATA_CHANGE_DEVICE_INFO:
                 // event.object must be an Integer for these codes. Any other type throws
                 // ClassCastException, and null throws NullPointerException on unboxing; neither is
                 // caught here.
                 deviceChange((int) event.object);
                 break;
-            case 108:
+            case EventMsgObject.STATE_DEVICES_INFORM:
                 deviceAllChange();
                 break;
-            case 22220:
+            case EventMsgObject.SY_DEVICE_ADD:
                 // This code reloads only the all-rooms page.
                 if (curRid == 0) { // 只有0 代表所有房间的设备
                     deviceAllChange();
                 }
                 break;
-            case 22221:
-            case 22222:
-            case 22223:
+            case EventMsgObject.SY_DEVICE_DELETE:
+            case EventMsgObject.SY_DEVICE_UPDATE:
+            case EventMsgObject.SY_DEVICE_MOVE_TO_DEVICE:
                 Log.i(TAG, "deviceAllChange loadDeviceList");
                 deviceAllChange();
                 break;
@@ -877,7 +877,7 @@ public class DeviceListFragment extends BaseActionFragment implements OnMainView
                             // Posting this event makes every subscribed DeviceListFragment run
                             // deviceAllChange through onEventMainThread. That way both the source
                             // room page and the target room page reload, not just this one.
-                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22223));
+                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICE_MOVE_TO_DEVICE));
                             showToast(R.string.global_tip_move_success);
                         }
 

@@ -196,7 +196,7 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
             e.printStackTrace();
         }
         tvHomeName.setText(AppHelper.getHomeName());
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22301).appendSourceFrom("MESSAGE_NEED_UPDATE HomeFragment # initVariables"));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.MESSAGE_NEED_UPDATE).appendSourceFrom("MESSAGE_NEED_UPDATE HomeFragment # initVariables"));
         loadAutoList();
         // The progress shown here is dismissed in both the success and the error callback of
         // initHomeDataList.
@@ -216,8 +216,8 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
             @Override
             public void onSuccess(List<HomeModel> homeModels) {
                 dismissProgress();
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22222));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICE_UPDATE));
                 // Bluetooth is requested only when the current home has BLE devices and the
                 // adapter is off. This check runs whether the home list loads or fails.
                 if (AppHelper.currentHomeHasBleDevice() &&
@@ -455,9 +455,9 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackThread(EventMsgObject event) {
         switch (event.what) {
-            case 20000:
-            case 20001:
-            case 20002:
+            case EventMsgObject.REQUEST_HOME_LIST:
+            case EventMsgObject.REQUEST_ROOM_LIST:
+            case EventMsgObject.REQUEST_DEVICE_LIST:
                 // Only events that carry an object are throttled. An event with a null object
                 // always requests the home list at once and restarts the 15 s window.
                 long interval = (System.currentTimeMillis() - lastRequestHomeListTime);
@@ -486,8 +486,8 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                         @Override
                         public void onSuccess(List<HomeModel> homeModels) {
                             Log.i(TAG, "deviceList:" + SYSdk.getCacheInstance().getDeviceList().size() + "homeModels:" + homeModels);
-                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
-                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22222));
+                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
+                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICE_UPDATE));
                         }
 
                         @Override
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
             SYSdk.getHomeInstance().getHomeList(new ResultCallBack<List<HomeModel>>() {
                 @Override
                 public void onSuccess(List<HomeModel> homeModels) {
-                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
+                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
                 }
 
                 @Override
@@ -532,14 +532,14 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
     public void onEventMainThread(EventMsgObject event) {
         LogUtil.d(TAG, "onEventMainThread() called with: event = [" + event + "]");
         switch (event.what) {
-            case 105:
+            case EventMsgObject.STATE_NET_STATE_CHANGE:
                 isShowNoNetwork = !NetStatusUtil.isConnected(App.getApp());
                 initNetStateView(TIME_DELAY, "#STATE_NET_STATE_CHANGE isShowNoNetwork=" + isShowNoNetwork);
                 break;
-            case 10006:
-            case 22224:
-            case 22225:
-            case 22226:
+            case EventMsgObject.DATA_LOAD_HOME:
+            case EventMsgObject.SY_ROOM_ADD:
+            case EventMsgObject.SY_ROOM_DELETE:
+            case EventMsgObject.SY_ROOM_UPDATE:
                 tvHomeName.setText(SYSdk.getCacheInstance().getHomeForId(SYSdk.getCacheInstance().getCurrentHomeId()).getHomeName());
                 // One page per cached room plus one for the default room that getRoomList puts
                 // first. This counts every room in the cache, including type 1 rooms, which
@@ -558,14 +558,14 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                 }
                 LogUtil.e(TAG, "onEventMainThread() called with: DATA_LOAD_HOME  curRid= [" + curRid + "] deviceFragment=" + mCurrentFragment);
                 break;
-            case 21020:
+            case EventMsgObject.STATE_MQTT_CONNECT:
                 try {
                     loadAutoList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 21022:
+            case EventMsgObject.STATE_MQTT_DISCONNECT:
                 initNetStateView(TIME_DELAY, "#STATE_MQTT_CONNECT STATE_MQTT_DISCONNECT");
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -664,7 +664,7 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                         // onHomeChanged runs first, then 20000 is posted so the home list is
                         // requested for the new home.
                         onHomeChanged(item.getHomeModel(), currentHomeId);
-                        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("REQUEST_HOME_LIST showHomeDialog # switchHome"));
+                        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).appendSourceFrom("REQUEST_HOME_LIST showHomeDialog # switchHome"));
                     }
 
                     @Override
@@ -699,10 +699,10 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
         }
 
         loadAutoList();
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22030));
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22222));
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(21003).append(5000).append(true).append(""));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_CURRENT_HOME));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICE_UPDATE));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.UDP_SCAN_DEVICE_INFO).append(5000).append(true).append(""));
         initMeshConfig();
     }
 
@@ -805,9 +805,9 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
         SYSdk.getSigMeshInstance().autoConnect(false);
 
         Log.d(TAG, "autoConnect() called with onRefresh");
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22007));
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("REQUEST_HOME_LIST HomeFragment # onRefresh"));
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22301).appendSourceFrom("MESSAGE_NEED_UPDATE HomeFragment # onRefresh"));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_INIT_DEVICE_STATE));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).appendSourceFrom("REQUEST_HOME_LIST HomeFragment # onRefresh"));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.MESSAGE_NEED_UPDATE).appendSourceFrom("MESSAGE_NEED_UPDATE HomeFragment # onRefresh"));
 
         loadAutoList();
         // The refresh indicator always stops after 2 s, whether or not the requests have finished.
@@ -948,7 +948,7 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
         SYSdk.getWisdomInstance().updateWisdomSupportHomePage(wid, name, 0, new ResultCallBack() {
             @Override
             public void onSuccess(Object o) {
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22022).append(wid));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_AUTO_DELETE_SUCCESS).append(wid));
             }
 
             @Override

@@ -94,7 +94,7 @@ public class MyFragment extends BaseActionFragment {
     }
     // Asks for a message refresh. The unread count comes back as event 22032 and is shown on
     // siMessage.
-    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22301).appendSourceFrom("MESSAGE_NEED_UPDATE MyFragment # initVariables"));
+    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.MESSAGE_NEED_UPDATE).appendSourceFrom("MESSAGE_NEED_UPDATE MyFragment # initVariables"));
   }
 
   @Override
@@ -155,13 +155,13 @@ public class MyFragment extends BaseActionFragment {
   public void onEventMainThread(EventMsgObject event) {
     LogUtil.d(TAG, "onEventMainThread() called with: event = [" + event + "]");
     switch (event.what) {
-      case 22006:
-      case 21020:
-      case 21021:
+      case EventMsgObject.DATA_CHANGE_USER_INFO:
+      case EventMsgObject.STATE_MQTT_CONNECT:
+      case EventMsgObject.STATE_OSS_INIT_SUCCESS:
         initUserName();
 
         break;
-      case 22032:
+      case EventMsgObject.DATA_CHANGE_MESSAGE:
         try {
           // A non-MessageInfoResult payload throws ClassCastException, which is caught. A null
           // payload or unbound siMessage leaves the tip unchanged.
@@ -173,7 +173,7 @@ public class MyFragment extends BaseActionFragment {
           e.printStackTrace();
         }
         break;
-      case 105:
+      case EventMsgObject.STATE_NET_STATE_CHANGE:
         // Event 105 reloads the user name and avatar only when the network is connected again.
         boolean connected = NetStatusUtil.isConnected(App.getApp());
         LogUtil.e(TAG,"当前网络发生变化 connected=["+connected+"]");
@@ -258,7 +258,7 @@ public class MyFragment extends BaseActionFragment {
     // Each time the fragment becomes visible it asks for a message refresh, with the same source
     // tag as initVariables.
     if (isVisibleToUser) {
-      EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22301).appendSourceFrom("MESSAGE_NEED_UPDATE MyFragment # initVariables"));
+      EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.MESSAGE_NEED_UPDATE).appendSourceFrom("MESSAGE_NEED_UPDATE MyFragment # initVariables"));
     }
   }
 
