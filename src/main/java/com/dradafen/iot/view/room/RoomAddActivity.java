@@ -96,7 +96,7 @@ public class RoomAddActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsgObject object) {
         // After event 10006, if this home is gone from the cache, homeId is stale, so the screen
         // closes.
-        if (object.what == 10006) {
+        if (object.what == EventMsgObject.DATA_LOAD_HOME) {
             if (null == SYSdk.getCacheInstance().getHomeForId(homeId)) {
                 finish();
             }

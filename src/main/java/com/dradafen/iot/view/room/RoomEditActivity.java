@@ -426,12 +426,12 @@ public class RoomEditActivity extends BaseActionActivity {
                 // These events are posted only when the brand name matches.
                 if ("NVC".equals(BrandType.SYKJ.getName())) {
                     if (type == ROOM_ACTION_ADD) {
-                        postEvent(EventMsgObjFactory.createEventMsgObj(22224));
+                        postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_ROOM_ADD));
                     } else if (type == ROOM_ACTION_UPDATE) {
-                        postEvent(EventMsgObjFactory.createEventMsgObj(22226));
+                        postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_ROOM_UPDATE));
                     }
                 }
-                postEvent(EventMsgObjFactory.createEventMsgObj(20000).
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).
                         appendSourceFrom("REQUEST_HOME_LIST RoomEditActivity#addDeviceToRoom"));
                 showToast(getString(R.string.global_tip_save_success));
                 finish();
@@ -469,7 +469,7 @@ public class RoomEditActivity extends BaseActionActivity {
         // Rebuilds the screen when this event arrives; initVariables clears beanList and finishes
         // if the home is gone. initListener must follow because initVariables creates a new
         // adapter.
-        if (eventBusBean.what == 10006) {
+        if (eventBusBean.what == EventMsgObject.DATA_LOAD_HOME) {
             if (SYSdk.getCacheInstance().getHomeForId(homeId) == null) {
                 finish();
             }

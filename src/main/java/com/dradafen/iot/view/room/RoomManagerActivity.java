@@ -147,7 +147,7 @@ public class RoomManagerActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsgObject eventObject) {
         // Both branches reload the list from the cache.
         switch (eventObject.what) {
-            case 10002:
+            case EventMsgObject.DATA_LOAD_ROOM:
                 if (SYSdk.getCacheInstance().getHomeForId(homeId) == null) {
                     finish();
                     return;
@@ -162,10 +162,10 @@ public class RoomManagerActivity extends BaseActionActivity {
                 mAdapter.setNewData(sortList(itemBeans));
                 mAdapter.setState(0);
                 break;
-            case 10006:
-            case 22225:
-            case 22003:
-            case 22226:
+            case EventMsgObject.DATA_LOAD_HOME:
+            case EventMsgObject.SY_ROOM_DELETE:
+            case EventMsgObject.DATA_UPDATE_ROOM_DEVICE:
+            case EventMsgObject.SY_ROOM_UPDATE:
                 if (SYSdk.getCacheInstance().getHomeForId(homeId) == null) {
                     finish();
                     return;
@@ -326,12 +326,12 @@ public class RoomManagerActivity extends BaseActionActivity {
                     }
                 }
                 if ("NVC".equals(BrandType.SYKJ.getName())) {
-                    postEvent(EventMsgObjFactory.createEventMsgObj(22225));
+                    postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_ROOM_DELETE));
                 } else {
-                    postEvent(EventMsgObjFactory.createEventMsgObj(10002));
-                    postEvent(EventMsgObjFactory.createEventMsgObj(22003));
+                    postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_ROOM));
+                    postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_UPDATE_ROOM_DEVICE));
                 }
-                postEvent(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("REQUEST_HOME_LIST AlertMsgDialog#addDeviceToRoom"));
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).appendSourceFrom("REQUEST_HOME_LIST AlertMsgDialog#addDeviceToRoom"));
 
             }
 
@@ -372,11 +372,11 @@ public class RoomManagerActivity extends BaseActionActivity {
                 // The screen only leaves sort mode after a successful save. On error it stays in
                 // state 2 with the dragged order kept, so saving can be retried.
                 if ("NVC".equals(BrandType.SYKJ.getName())) {
-                    postEvent(EventMsgObjFactory.createEventMsgObj(22226));
+                    postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_ROOM_UPDATE));
                 } else {
-                    postEvent(EventMsgObjFactory.createEventMsgObj(10002));
+                    postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_ROOM));
                 }
-                postEvent(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("REQUEST_HOME_LIST RoomEditActivity#addDeviceToRoom"));
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).appendSourceFrom("REQUEST_HOME_LIST RoomEditActivity#addDeviceToRoom"));
 
                 mAdapter.setState(0);
                 mLlBottomMenu.setVisibility(View.GONE);
@@ -472,8 +472,8 @@ public class RoomManagerActivity extends BaseActionActivity {
             @Override
             public void onSuccess(Object data) {
                 dismissProgress();
-                postEvent(EventMsgObjFactory.createEventMsgObj(22226));
-                postEvent(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("REQUEST_HOME_LIST RoomEditActivity#addDeviceToRoom"));
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_ROOM_UPDATE));
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).appendSourceFrom("REQUEST_HOME_LIST RoomEditActivity#addDeviceToRoom"));
                 mAdapter.setState(0);
                 mLlBottomMenu.setVisibility(View.GONE);
                 itemTouchHelperCallback.setCanDrag(false);
