@@ -107,7 +107,7 @@ public class HomeAddActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsgObject msgObj) {
         // Events with any other code are ignored. On failure the hint shows the location-failure
         // text.
-        if (msgObj.what == 22008) {
+        if (msgObj.what == EventMsgObject.DATA_CHANGE_LOCATION) {
             if (msgObj.is) {
                 AMapLocation loc = (AMapLocation) msgObj.object;
                 String address = getAddress(loc);
@@ -196,7 +196,7 @@ public class HomeAddActivity extends BaseActionActivity {
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
+                        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
                         finish();
                     }
                 });

@@ -248,10 +248,10 @@ public class HomeDetailsActivity extends BaseActionActivity {
         // For these codes the screen closes once the home has left the cache. Otherwise the room
         // hint is redrawn from curHomeModel, which only 10006 re-reads from the cache.
         switch (msgObj.what) {
-            case 10002:
-            case 10006:
-            case 22225:
-            case 22226:
+            case EventMsgObject.DATA_LOAD_ROOM:
+            case EventMsgObject.DATA_LOAD_HOME:
+            case EventMsgObject.SY_ROOM_DELETE:
+            case EventMsgObject.SY_ROOM_UPDATE:
                 if (SYSdk.getCacheInstance().getHomeForId(hid) == null) {
                     finish();
                     return;
@@ -264,12 +264,12 @@ public class HomeDetailsActivity extends BaseActionActivity {
                         roomCount, curHomeModel.getDeviceCount());
                 mSiRoomMgr.setItemHint(format);
 
-                if (msgObj.what == 10006) {
+                if (msgObj.what == EventMsgObject.DATA_LOAD_HOME) {
                     initVariables();
                     initListener();
                 }
                 break;
-            case 22230:
+            case EventMsgObject.SY_MEMBER_DELETE:
                 try {
                     // The payload must be a boxed int user id. A null or different type throws
                     // here and is only logged.
@@ -279,7 +279,7 @@ public class HomeDetailsActivity extends BaseActionActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 22231:
+            case EventMsgObject.SY_MEMBER_UPDATE:
                 getHomeDetails();
                 break;
             default:
@@ -324,7 +324,7 @@ public class HomeDetailsActivity extends BaseActionActivity {
             @Override
             public void onSuccess(Integer response) {
                 dismissProgress();
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22229));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_HOME_DELETE));
                 if (curHomeModel.isSuperAdmin()) {
                     showToast(R.string.global_tip_delete_success);
                 } else {
@@ -333,7 +333,7 @@ public class HomeDetailsActivity extends BaseActionActivity {
                 // A reply of 0 posts no 22227 event. Any other value is looked up in the cache and
                 // sent along.
                 if (response!=0){
-                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22227).append(SYSdk.getCacheInstance().getHomeForId(response)));
+                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_HOME_NEED_SWITCH).append(SYSdk.getCacheInstance().getHomeForId(response)));
                 }
                 finish();
             }
@@ -408,7 +408,7 @@ public class HomeDetailsActivity extends BaseActionActivity {
             public void onSuccess(Object response) {
                 dismissProgress();
                 curHomeModel.setHomeName(homeName);
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22031));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_HOME_NAME));
             }
 
             @Override

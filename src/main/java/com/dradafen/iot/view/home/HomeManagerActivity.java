@@ -68,8 +68,8 @@ public class HomeManagerActivity extends BaseActionActivity {
             @Override
             public void onSuccess(List<HomeModel> response) {
 
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(10006));
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22222));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_HOME));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICE_UPDATE));
             }
 
             @Override
@@ -102,12 +102,12 @@ public class HomeManagerActivity extends BaseActionActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject msgObj) {
         switch (msgObj.what) {
-            case 10002:
-            case 10006:
-            case 22031:
-            case 22229:
-            case 22225:
-            case 22226:
+            case EventMsgObject.DATA_LOAD_ROOM:
+            case EventMsgObject.DATA_LOAD_HOME:
+            case EventMsgObject.DATA_CHANGE_HOME_NAME:
+            case EventMsgObject.SY_HOME_DELETE:
+            case EventMsgObject.SY_ROOM_DELETE:
+            case EventMsgObject.SY_ROOM_UPDATE:
                 // Rebuilt from AppHelper rather than patched, so adds, renames and deletes all
                 // show the same way.
                 mFamilyMgrAdapter.setNewData(AppHelper.getHomeBeanListGroupedByOwner());

@@ -171,7 +171,7 @@ public class MemberAddActivity extends BaseActionActivity implements TextWatcher
                 dismissProgress();
                 // The event is posted before finish() so other screens can react while this one
                 // closes.
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22231));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_MEMBER_UPDATE));
                 showToast(R.string.share_device_page_add_success);
                 finish();
             }
@@ -225,7 +225,7 @@ public class MemberAddActivity extends BaseActionActivity implements TextWatcher
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject eventMsg) {
         // Only event 10006 is handled. The screen closes only if the home has also left the cache.
-        if (eventMsg.what != 10006) {
+        if (eventMsg.what != EventMsgObject.DATA_LOAD_HOME) {
             return;
         }
         if (SYSdk.getCacheInstance().getHomeForId(homeId) != null) {

@@ -183,7 +183,7 @@ public class MemberEditActivity extends BaseActionActivity implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject eventMsg) {
-        if (eventMsg.what != 10006) {
+        if (eventMsg.what != EventMsgObject.DATA_LOAD_HOME) {
             return;
         }
         if (SYSdk.getCacheInstance().getHomeForId(homeId) != null) {
@@ -212,7 +212,7 @@ public class MemberEditActivity extends BaseActionActivity implements View.OnCli
             public void onSuccess(Object result) {
                 dismissProgress();
                 // The event is posted before finish() so listeners can refresh.
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22228));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_HOME_UPDATE));
                 showToast(R.string.global_tip_modify_success);
                 finish();
             }
@@ -244,7 +244,7 @@ public class MemberEditActivity extends BaseActionActivity implements View.OnCli
                 showToast(R.string.global_tip_delete_success);
                 // Appends the deleted member's userId to the event so subscribers know which
                 // member left.
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22230).append(userId));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_MEMBER_DELETE).append(userId));
                 finish();
             }
 
