@@ -295,7 +295,7 @@ public class GroupAddActivity extends BaseActionActivity{
                 // The refresh events are posted before finish so other screens update. The
                 // manifest's group screen opens only when both the manifest and its class exist.
                 EventBus.getDefault().post(new GroupEvent(6));
-                postEvent(EventMsgObjFactory.createEventMsgObj(20000)
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST)
                         .appendSourceFrom("REQUEST_HOME_LIST GroupEditActivity#save"));
                 dismissProgress();
                 finish();
@@ -338,7 +338,7 @@ public class GroupAddActivity extends BaseActionActivity{
     public void onEventMainThread(EventMsgObject msg) {
         switch (msg.what) {
             // Rebuilds the whole list and listener when this event arrives.
-            case 10006:
+            case EventMsgObject.DATA_LOAD_HOME:
                 if (SYSdk.getCacheInstance().getHomeForId(homeId) == null) finish();
                 initVariables();
                 initListener();

@@ -365,7 +365,7 @@ public class GroupEditActivity extends BaseActionActivity {
                     @Override
                     public void onSuccess(Object resp) {
                         EventBus.getDefault().post(new GroupEvent(3));
-                        postEvent(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("REQUEST_HOME_LIST GroupEditActivity#save"));
+                        postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).appendSourceFrom("REQUEST_HOME_LIST GroupEditActivity#save"));
                         dismissProgress();
                         finish();
 
@@ -467,7 +467,7 @@ public class GroupEditActivity extends BaseActionActivity {
         // printed.
         switch (msgObj.what) {
 
-            case 10006:
+            case EventMsgObject.DATA_LOAD_HOME:
                 if (SYSdk.getCacheInstance().getHomeForId(homeId) == null) {
                     finish();
                 }
@@ -475,7 +475,7 @@ public class GroupEditActivity extends BaseActionActivity {
                 initListener();
 
                 break;
-            case 22004:
+            case EventMsgObject.DATA_CHANGE_DEVICE_INFO:
                 try {
                     int deviceId = (Integer) msgObj.object;
                     if (GroupHelper.getInstance().getDids(this.mGroupModel.getGroupId()).contains(deviceId)) {
@@ -486,7 +486,7 @@ public class GroupEditActivity extends BaseActionActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 22221:
+            case EventMsgObject.SY_DEVICE_DELETE:
                 try {
                     int deviceId = (Integer) msgObj.object;
                     if (msgObj.object == null)
@@ -544,7 +544,7 @@ public class GroupEditActivity extends BaseActionActivity {
                             @Override
                             public void onSuccess(Object resp) {
                                 dismissProgress();
-                                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22223));
+                                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICE_MOVE_TO_DEVICE));
                                 showToast(R.string.global_tip_move_success);
                                 // Going back to normal mode reloads the members and clears the
                                 // checks.

@@ -142,7 +142,7 @@ public class GroupSettingActivity extends BaseActionActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject event) {
         switch (event.what) {
-            case 10006:
+            case EventMsgObject.DATA_LOAD_HOME:
                 // Closes when the home is no longer in the cache.
                 if (SYSdk.getCacheInstance().getHomeForId(homeId) == null) {
                     finish();
@@ -151,7 +151,7 @@ public class GroupSettingActivity extends BaseActionActivity {
                 initVariables();
                 initListener();
                 break;
-            case 22221:
+            case EventMsgObject.SY_DEVICE_DELETE:
                 try {
                     // The event object must be an Integer device id. A null or another type is
                     // swallowed by the catch below.
