@@ -234,7 +234,7 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
 
         LogUtil.d(TAG, "onEventMainThread() called with: event = [" + event + "]");
         switch (event.what) {
-            case 21018: {
+            case EventMsgObject.STATE_UPDATE_DEVICE_SUCCESS: {
                 LogUtil.d(TAG, "onEventMainThread() called with: event = [21018]");
                 try {
                     Integer.parseInt(event.msg);
@@ -251,7 +251,7 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
                 }
             }
             break;
-            case 21019: {
+            case EventMsgObject.STATE_UPDATE_DEVICE_FAIL: {
                 try {
                     int errCode = Integer.parseInt(event.msg);
                     progress_bar_h.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
                 DeviceModel deviceModel = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
                 if (bytes != null) {
                     if (deviceModel != null && !deviceModel.isAdmin()) {
-                        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(21018).append(deviceModel.getId() + ""));
+                        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_UPDATE_DEVICE_SUCCESS).append(deviceModel.getId() + ""));
                         return;
                     }
                     Log.i(TAG, "startOTA");
@@ -399,7 +399,7 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
                                     Log.i(TAG, "syncBluetoothDevice: onError");
                                 }
                             });
-                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(21018).append(deviceModel.getId() + ""));
+                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_UPDATE_DEVICE_SUCCESS).append(deviceModel.getId() + ""));
                         }
 
                         @Override
@@ -408,7 +408,7 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
                             SYSdk.getSigMeshInstance().autoConnect(true);
                             isUpdateOta = false;
                             isRunning = false;
-                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(21019).append(status + ""));
+                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_UPDATE_DEVICE_FAIL).append(status + ""));
                         }
 
                         @Override
@@ -421,7 +421,7 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
                     // startOTA only starts it: the callback ends it, the loop must not start it again
                     return;
                 } else {
-                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(21018).append(deviceModel.getId() + ""));
+                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_UPDATE_DEVICE_SUCCESS).append(deviceModel.getId() + ""));
                     return;
                 }
             }

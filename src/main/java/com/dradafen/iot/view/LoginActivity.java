@@ -401,11 +401,11 @@ public class LoginActivity extends BaseActionActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject msg) {
         switch (msg.what) {
-            case 22026:
+            case EventMsgObject.DATA_CHANGE_LOCATION_COUNTRY:
                 AppHelper.initCountryWithEvent(tvCountry, msg);
                 break;
             // A new country text also reloads the account and password fields from the cache.
-            case 22027:
+            case EventMsgObject.DATA_CHANGE_SELECT_COUNTRY:
                 tvCountry.setText(msg.msg);
                 initAccount();
                 break;

@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements OnDeviceViewAction {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject msg) {
         switch (msg.what) {
-            case 22032:
+            case EventMsgObject.DATA_CHANGE_MESSAGE:
                 MessageInfoResult messageInfoResult = null;
                 try {
                     messageInfoResult = (MessageInfoResult) msg.object;

@@ -421,10 +421,10 @@ public class RegisterActivity extends BaseActionActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject message) {
         switch (message.what) {
-            case 22026: // country selected
+            case EventMsgObject.DATA_CHANGE_LOCATION_COUNTRY: // country selected
                 AppHelper.initCountryWithEvent(tvCountry,message);
                 break;
-            case 22027: // region text changed
+            case EventMsgObject.DATA_CHANGE_SELECT_COUNTRY: // region text changed
                 tvCountry.setText(message.msg);
                 break;
             default:

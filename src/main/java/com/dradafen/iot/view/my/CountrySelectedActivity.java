@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.dradafen.iot.R;
 import com.dradafen.iot.common.EventMsgObjFactory;
+import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.view.base.BaseActionActivity;
 import com.dradafen.iot.view.my.adapter.SelectCountryAdapter;
 import com.dradafen.sdk.SYSdk;
@@ -137,7 +138,7 @@ public class CountrySelectedActivity extends BaseActionActivity {
                 String lastArea=SYSdk.getResourceManager().setCurrentCountry(currentSelected.getSrId());
                 // Posts the value returned by setCurrentCountry to EventBus subscribers before
                 // closing.
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22027).append(lastArea));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_SELECT_COUNTRY).append(lastArea));
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -289,10 +289,10 @@ public class FindPwdActivity extends BaseActionActivity {
         // Both codes update tvCountry. 22026 hands the whole event to AppHelper, and 22027 shows
         // the event's msg text as is.
         switch (eventMsgObject.what) {
-            case 22026:
+            case EventMsgObject.DATA_CHANGE_LOCATION_COUNTRY:
                 AppHelper.initCountryWithEvent(tvCountry, eventMsgObject);
                 break;
-            case 22027:
+            case EventMsgObject.DATA_CHANGE_SELECT_COUNTRY:
                 tvCountry.setText(eventMsgObject.msg);
                 break;
         }

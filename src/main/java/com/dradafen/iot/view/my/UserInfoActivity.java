@@ -135,12 +135,12 @@ public class UserInfoActivity extends BaseActionActivity {
         switch (msg.what) {
             // 22006 is also posted by saveUserName, so a rename here makes this screen reload the
             // avatar too.
-            case 22006:
-            case 21020:
-            case 21021:
+            case EventMsgObject.DATA_CHANGE_USER_INFO:
+            case EventMsgObject.STATE_MQTT_CONNECT:
+            case EventMsgObject.STATE_OSS_INIT_SUCCESS:
                 loadUrl();
                 break;
-            case 105://当前网络连接状态
+            case EventMsgObject.STATE_NET_STATE_CHANGE://当前网络连接状态
                 boolean connected = NetStatusUtil.isConnected(App.getApp());
                 LogUtil.e(TAG, "当前网络发生变化 connected=[" + connected + "]");
                 // The avatar is retried only when the network comes back, not when it drops.
@@ -182,7 +182,7 @@ public class UserInfoActivity extends BaseActionActivity {
                 // On error only the message is shown.
                 curUser.setUserName(name);
                 mSiName.setItemHint(name);
-                postEvent(EventMsgObjFactory.createEventMsgObj(22006));
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_USER_INFO));
                 showToast(R.string.global_tip_save_success);
             }
 
