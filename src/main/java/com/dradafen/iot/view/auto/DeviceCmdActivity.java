@@ -16,6 +16,7 @@ import com.manridy.applib.utils.SPUtil;
 import com.dradafen.iot.R;
 import com.dradafen.iot.common.ButtonFastUtil;
 import com.dradafen.iot.common.EventMsgObjFactory;
+import com.dradafen.iot.common.EventMsgObject;
 import com.dradafen.iot.data.bean.ConditionBean;
 import com.dradafen.iot.data.bean.ConditionDevice;
 import com.dradafen.iot.manager.auto.AutoCmdManager;
@@ -140,7 +141,7 @@ public class DeviceCmdActivity extends BaseActionActivity {
                     SPUtil.put(mContext, "data_condition_data", new Gson().toJson(conditionBean));
                     // The event is posted after the preference is written, so subscribers that
                     // react to it read the new condition.
-                    postEvent(EventMsgObjFactory.createEventMsgObj(22002));
+                    postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_AUTO_NEW_DATA));
                     Class activity = AutoManager.getInstance().getAutoCmdDestClass();
                     // With no destination class set, nothing opens and this page stays on screen.
                     if (activity != null) {

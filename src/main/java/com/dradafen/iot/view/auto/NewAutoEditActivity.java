@@ -210,7 +210,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject event) {
-        if (event.what == 22002) {
+        if (event.what == EventMsgObject.DATA_CHANGE_AUTO_NEW_DATA) {
             initData();
         }
     }
@@ -422,7 +422,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
                     // the stored device condition's command list is opened directly.
                     String destClassName = (String) SPUtil.get(mContext, "data_auto_dest_device_class", "");
                     if (destClassName == null || destClassName.isEmpty()) {
-                        postEvent(EventMsgObjFactory.createEventMsgObj(10004));
+                        postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_CONDITION_DATA));
                         AutoManager.getInstance().setAutoCmdDestClass(NewAutoEditActivity.class.getName());
                         Intent intent = new Intent(mContext, ConditionActivity.class);
                         intent.putExtra("data_condition_dest", 1);

@@ -121,8 +121,8 @@ public class ConditionActivity extends BaseActionActivity
 		int msgType = eventMsgObj.what;
 		switch (msgType) {
 			// Either message closes this page.
-			case 22233:
-			case 22236:
+			case EventMsgObject.SY_DEVICES_CONDITION_SELECTED:
+			case EventMsgObject.SY_DEVICES_EXECUTE_CONFIRM:
 				finish();
 				break;
 			default:

@@ -146,14 +146,14 @@ public class ConditionDeviceListFragment extends BaseActionFragment {
                             // Saved before NewAutoEditActivity starts and before 22233 is posted.
                             SPUtil.put(mContext, "data_condition_data", new Gson().toJson(conditionBean));
                             startActivity(NewAutoEditActivity.class);
-                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22233));
+                            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICES_CONDITION_SELECTED));
                         }
                     });
                     listDialog.show();
 
                     // Posted as soon as the dialog shows, not after a choice. Every subscribed
                     // list, this one included, reloads.
-                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22232));
+                    EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICES_CONDITION_PRE_SELECTED));
                 } else {
                     if (AppHelper.isBleMeshDevice(((CardBean) adapter.getData().get(position)).deviceModel.getDeviceId())) {
                         ToastUtil.showToast(getContext(), getString(R.string.ble_auto_toast));
@@ -172,7 +172,7 @@ public class ConditionDeviceListFragment extends BaseActionFragment {
 
         // Only 22232 is handled. Other codes are ignored.
         switch (event.what) {
-            case 22232://设备数据改变
+            case EventMsgObject.SY_DEVICES_CONDITION_PRE_SELECTED://设备数据改变
                 //刷新当前列表数据
                 deviceAllChange();
                 break;

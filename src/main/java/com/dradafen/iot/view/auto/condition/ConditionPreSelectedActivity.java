@@ -51,9 +51,9 @@ public class ConditionPreSelectedActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsgObject event) {
         if (event == null) return;
         // Either event code closes this screen.
-        if (event.what == 22233) {
+        if (event.what == EventMsgObject.SY_DEVICES_CONDITION_SELECTED) {
             finish();
-        } else if (event.what == 22236) {
+        } else if (event.what == EventMsgObject.SY_DEVICES_EXECUTE_CONFIRM) {
             finish();
         }
     }

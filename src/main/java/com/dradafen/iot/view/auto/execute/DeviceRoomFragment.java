@@ -200,7 +200,7 @@ public class DeviceRoomFragment extends BaseFragment {
     public void onEventMainThread(EventMsgObject message) {
         // The payload is cast without a check, so the sender must post a List of AutoDevice under
         // 22001.
-        if (message.what == 22001) {
+        if (message.what == EventMsgObject.DATA_CHANGE_EXECUTE_TYPE) {
             List<ConditionDeviceBean> beanList = getConditionDeviceBeans(
                     getIntegerListMap((List<AutoDevice>) message.object));
             deviceAdapter.setNewData(beanList);
@@ -232,7 +232,7 @@ public class DeviceRoomFragment extends BaseFragment {
             }
         }
         SPUtil.put(mContext, "data_execute_data", new Gson().toJson(autoDeviceList));
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22000)
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_EXECUTE_ROOM)
                 .append(autoDeviceList));
     }
 

@@ -185,7 +185,7 @@ public class DeviceTypeFragment extends BaseActionFragment {
     // 22000: selection changed in the room view
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject message) {
-        if (message.what == 22000) {
+        if (message.what == EventMsgObject.DATA_CHANGE_EXECUTE_ROOM) {
             // The payload is cast without a check. The room view posts every device with its own
             // check flag, and the flags are shown as received.
             List<ConditionDeviceBean> beanList = getConditionDeviceBeans((List<AutoDevice>) message.object);
@@ -206,7 +206,7 @@ public class DeviceTypeFragment extends BaseActionFragment {
         }
         SPUtil.put(mContext, "data_execute_data", new Gson().toJson(autoDeviceList));
         // Event 22001 tells DeviceRoomFragment to rebuild from this list.
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22001)
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_EXECUTE_TYPE)
                 .append(autoDeviceList));
     }
 

@@ -207,7 +207,7 @@ public class ExecuteActivity extends BaseActionActivity {
         switch (event.what) {
             // Cards sent by a page. Each is removed first so a resent card is never listed twice,
             // and it is re-added only while still checked, so unchecking drops it.
-            case 22234:
+            case EventMsgObject.SY_DEVICES_EXECUTE_CHANGED:
                 try {
                     List<AutoDevice> cards = (List<AutoDevice>) event.object;
                     for (int i = 0; i < cards.size(); i++) {
@@ -222,12 +222,12 @@ public class ExecuteActivity extends BaseActionActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 22235:
+            case EventMsgObject.SY_DEVICES_EXECUTE_CHANGED_REFRESH_UI:
                 // Sent after any selection change; keeps the select-all icon in step with the
                 // visible page.
                 mItemSelect.setImageResource(getCurrentFragment().isAllSelected() ? R.mipmap.ic_day_select : R.mipmap.ic_day_normal);
                 break;
-            case 22233:
+            case EventMsgObject.SY_DEVICES_CONDITION_SELECTED:
                 finish();
                 break;
         }
@@ -256,11 +256,11 @@ public class ExecuteActivity extends BaseActionActivity {
         SPUtil.put(App.getApp(),"data_execute_data",new Gson().toJson(checkDevices));
         if (dest==0){
             startActivity(NewAutoEditActivity.class);
-            postEvent(EventMsgObjFactory.createEventMsgObj(22002));
+            postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_AUTO_NEW_DATA));
         }else{
             startActivity(NewAutoEditActivity.class);
         }
-        postEvent(EventMsgObjFactory.createEventMsgObj(22236));
+        postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICES_EXECUTE_CONFIRM));
         finish();
     }
 }

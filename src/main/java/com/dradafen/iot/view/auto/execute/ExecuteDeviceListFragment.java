@@ -115,8 +115,8 @@ public class ExecuteDeviceListFragment extends BaseActionFragment {
                 event.add(mExecuteDeviceAdapter.getItem(position));
                 // Hand the toggled card to the activity first, then ask every page and the header
                 // icon to refresh from the updated selection.
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22234).append(event));
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22235));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICES_EXECUTE_CHANGED).append(event));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICES_EXECUTE_CHANGED_REFRESH_UI));
             }
         });
         // Posted to run after layout so the activity's select-all icon reflects this page's
@@ -124,7 +124,7 @@ public class ExecuteDeviceListFragment extends BaseActionFragment {
         rvDevice.post(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22235));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICES_EXECUTE_CHANGED_REFRESH_UI));
             }
         });
     }
@@ -134,7 +134,7 @@ public class ExecuteDeviceListFragment extends BaseActionFragment {
         LogUtil.d(TAG, this + "onEventMainThread() called with: event = [" + event + "] rid= [" + curRid + "]");
         if (event == null) return;
         switch (event.what) {
-            case 22235:
+            case EventMsgObject.SY_DEVICES_EXECUTE_CHANGED_REFRESH_UI:
                 deviceAllChange();
                 break;
         }
@@ -307,7 +307,7 @@ public class ExecuteDeviceListFragment extends BaseActionFragment {
                 conditionDeviceCard.setCheck(select);
             }
         }
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22234).append(mExecuteDeviceAdapter.getData()));
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22235));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICES_EXECUTE_CHANGED).append(mExecuteDeviceAdapter.getData()));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICES_EXECUTE_CHANGED_REFRESH_UI));
     }
 }

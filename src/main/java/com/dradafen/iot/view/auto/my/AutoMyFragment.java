@@ -128,18 +128,18 @@ public class AutoMyFragment extends BaseActionFragment {
         // 10006 and 22030 re-check the admin role and reload, 22017 reloads only while this page
         // is visible, and 22022 carries the wid of a deleted automation.
         switch (event.what) {
-            case 10006:
-            case 22030:
+            case EventMsgObject.DATA_LOAD_HOME:
+            case EventMsgObject.DATA_CHANGE_CURRENT_HOME:
                 notDataView.findViewById(R.id.btn_add_auto).setVisibility(AppHelper.isCurrentHomeAdmin() ? View.VISIBLE : View.GONE);
                 loadAutoList();
                 break;
 
-            case 22017:
+            case EventMsgObject.DATA_CHANGE_AUTO_STATE:
                 if (currentVisibleState) {
                     loadAutoList();
                 }
                 break;
-            case 22022:
+            case EventMsgObject.DATA_AUTO_DELETE_SUCCESS:
                 try {
                     // The event object must be a boxed Long; anything else throws
                     // ClassCastException, which is caught below.
@@ -284,7 +284,7 @@ public class AutoMyFragment extends BaseActionFragment {
                 }
                 // Other screens drop the deleted automation. This fragment also receives 22022 and
                 // calls removeWisdom for the same wid.
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22022).append(wid));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_AUTO_DELETE_SUCCESS).append(wid));
                 showToast(R.string.global_tip_delete_success);
             }
 
