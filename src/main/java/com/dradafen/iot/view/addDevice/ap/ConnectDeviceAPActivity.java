@@ -224,7 +224,7 @@ public class ConnectDeviceAPActivity extends BaseAddDeviceActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject msgObject) {
         // Only events with what == 100 trigger a recheck. They are delivered on the main thread.
-        if (msgObject.what == 100) {
+        if (msgObject.what == EventMsgObject.STATE_WIFI_CHANGE) {
             checkIsCurrentConnectToDeviceAp();
         }
     }

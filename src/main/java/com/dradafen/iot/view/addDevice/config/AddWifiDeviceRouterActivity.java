@@ -216,8 +216,8 @@ public class AddWifiDeviceRouterActivity extends BaseAddDeviceActivity {
 	public void onEventMainThread(EventMsgObject event) {
 		switch (event.what) {
 			// Both events re-read the SSID and allow a password refill.
-			case 100:
-			case 105:
+			case EventMsgObject.STATE_WIFI_CHANGE:
+			case EventMsgObject.STATE_NET_STATE_CHANGE:
 				LogUtil.d(TAG, "onEventMainThread() called with: event = [" + event + "]");
 				initSSID(true);
 				break;

@@ -293,10 +293,10 @@ public class ManualDeviceFragment extends BaseActionFragment {
         switch (msgObject.what) {
             // Drop the Wi-Fi dialog if it is showing. It is null until the first Wi-Fi check
             // fails.
-            case 22018:
+            case EventMsgObject.DATA_CHANGE_WIFI_ENABLE:
                 if (wifiDisableDialog != null) wifiDisableDialog.dismiss();
                 break;
-            case 22016:
+            case EventMsgObject.DATA_CHANGE_PRODUCT_DATA:
                 // Rebuild both lists from the beans already held. This does not fetch again.
                 int checkPosition = typeAdapter.getCheckPosition();
                 dataAdapter.setNewData(getProductData(checkPosition));

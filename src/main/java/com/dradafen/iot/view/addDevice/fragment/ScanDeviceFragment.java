@@ -633,7 +633,7 @@ public class ScanDeviceFragment extends BaseActionFragment {
     public void onEventMainThread(EventMsgObject pojo) {
         // Only event 22018 is handled; the dialog is dismissed only if one was created.
         switch (pojo.what) {
-            case 22018:
+            case EventMsgObject.DATA_CHANGE_WIFI_ENABLE:
                 if (wifiDisableDialog != null) {
                     wifiDisableDialog.dismiss();
                 }
