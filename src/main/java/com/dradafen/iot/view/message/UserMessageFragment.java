@@ -128,7 +128,7 @@ public class UserMessageFragment extends BaseActionFragment {
         LogUtil.d(TAG, this + "onEventMainThread() called with: event = [" + event + "] ");
         if (event == null) return;
         // Event 22301 reloads from page 0.
-        if (event.what == 22301) {
+        if (event.what == EventMsgObject.MESSAGE_NEED_UPDATE) {
             getMessage(true);
         }
     }
@@ -225,7 +225,7 @@ public class UserMessageFragment extends BaseActionFragment {
                 mMessageListAdapter.notifyItemChanged(position);
                 // Event 20000 is posted with a source tag so other subscribers can react to the
                 // handled invitation.
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("UserMessageFragment APP # dealMessage"));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).appendSourceFrom("UserMessageFragment APP # dealMessage"));
             }
 
             @Override
