@@ -125,7 +125,7 @@ public abstract class BaseGroupActivity extends BaseActionActivity {
         // group. 5 closes the page only for this group, while 6 closes it for any group. The
         // cached group is re-read before notifying so subclasses see the latest copy.
         switch (event.getWhat()) {
-            case 101: {
+            case GroupEvent.DATA_CHANGE_GROUP_INFO: {
                 // getObject is unboxed to int, so a null or non-Integer payload throws here.
                 int groupId = (int) event.getObject();
                 if(curGroupId == groupId) {
@@ -134,7 +134,7 @@ public abstract class BaseGroupActivity extends BaseActionActivity {
                 }
             }
             break;
-            case 102: {
+            case GroupEvent.STATE_GROUP_INFORM: {
                 int groupId = (int) event.getObject();
                 if (curGroupId ==groupId) {
                     curGroup = SYSdk.getCacheInstance().getGroupForId(curGroupId);

@@ -322,8 +322,8 @@ public class DeviceListFragment extends BaseActionFragment implements OnMainView
                 deviceAllChange();
                 break;
 
-            case 101:
-            case 102:
+            case GroupEvent.DATA_CHANGE_GROUP_INFO:
+            case GroupEvent.STATE_GROUP_INFORM:
                 // The event object must be an Integer group id, for the same unboxing reason as in
                 // the EventMsgObject handler.
                 int changeGroupId = (int) event.getObject();

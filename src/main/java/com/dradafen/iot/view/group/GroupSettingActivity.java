@@ -210,7 +210,7 @@ public class GroupSettingActivity extends BaseActionActivity {
                 dismissProgress();
                 // Other screens learn of the rename through group event 101, which carries the
                 // group id.
-                EventBus.getDefault().post(new GroupEvent(101).append(Integer.valueOf(curGroupId)));
+                EventBus.getDefault().post(new GroupEvent(GroupEvent.DATA_CHANGE_GROUP_INFO).append(Integer.valueOf(curGroupId)));
                 if (finish) {
                     showToast(R.string.global_tip_save_success);
                     finish();
