@@ -84,8 +84,7 @@ public class SupperFragmentPagerAdapter extends FragmentPagerAdapter {
     public int getItemRid(int position) {
         Bundle arguments = mFragmentList.get(position).getArguments();
         if (arguments != null) {
-            int id = arguments.getInt("fragment_room_id", 0);
-            return id;
+            return arguments.getInt("fragment_room_id", 0);
         }
         return 0;
     }

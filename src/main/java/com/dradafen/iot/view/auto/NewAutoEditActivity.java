@@ -195,8 +195,7 @@ public class NewAutoEditActivity extends BaseActionActivity {
             finish();
             return true;
         }
-        String s = new Gson().toJson(autoAdd);
-        oldInfoStr = s;
+        oldInfoStr = new Gson().toJson(autoAdd);
         if (!AppHelper.isCurrentHomeAdmin()) {
             setRightMenuGone();
             mBtnDelete.setVisibility(View.GONE);

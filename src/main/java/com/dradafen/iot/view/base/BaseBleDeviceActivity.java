@@ -255,8 +255,7 @@ public abstract class BaseBleDeviceActivity extends BaseActionActivity {
                 getCustomColor(R.color.text_black),
                 getCustomColor(R.color.white)
         };
-        ColorStateList csl = new ColorStateList(state, color);
-        return csl;
+        return new ColorStateList(state, color);
     }
 
     protected void initControlDeviceIcon(ImageView imageView) {

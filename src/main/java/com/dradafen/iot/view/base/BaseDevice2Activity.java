@@ -412,8 +412,7 @@ public abstract class BaseDevice2Activity extends BaseActionActivity {
                 getCustomColor(R.color.text_black),
                 getCustomColor(R.color.white)
         };
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     protected void initControlDeviceIcon(ImageView deviceIconView) {

@@ -248,8 +248,7 @@ public class HomeAddActivity extends BaseActionActivity {
     private String getAddress(final AMapLocation data) {
         if (data == null)
             return "";
-        String address_temp = data.getAddress();
-        return address_temp;
+        return data.getAddress();
 
     }
 }

@@ -179,8 +179,7 @@ public class ConnectDeviceAPActivity extends BaseAddDeviceActivity {
             String pid = mAddDeviceParams.getPid();
             if (pid != null) {
                 String hotName = String.format("^%s_%s_%s_[0-9A-Za-z]{2}_[0-9A-Za-z]{4}_[0-9A-Za-z]{6}_[0-9A-Za-z]{2}", SYSdk.getResourceManager().getBrandType(pid).getName(), SYSdk.getResourceManager().getProductTypeStringNo0x(pid), SYSdk.getResourceManager().getSubTypeStringNo0x(pid));
-                boolean matchAP = ScanWifiDeviceTask.match(hotName, currentSSID);
-                return matchAP;
+                return ScanWifiDeviceTask.match(hotName, currentSSID);
             }
         } else {
             String[] pids = pidList.split(",");

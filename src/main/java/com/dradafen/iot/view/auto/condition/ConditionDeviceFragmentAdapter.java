@@ -30,8 +30,7 @@ public class ConditionDeviceFragmentAdapter extends BaseItemDraggableAdapter<Car
         this.setMultiTypeDelegate(new MultiTypeDelegate<CardBean>() {
             @Override
             protected int getItemType(CardBean cardBean) {
-                int cardType = cardBean.cardType;
-                return cardType;
+                return cardBean.cardType;
             }
         });
         getMultiTypeDelegate().registerItemType(0, R.layout.item_card_condition_device);
