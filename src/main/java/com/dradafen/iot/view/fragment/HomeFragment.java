@@ -265,11 +265,11 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
         // The stored room id is reset to 0 at startup. onPageSelected then keeps it in step with
         // the selected page.
         SPUtil.put(App.getApp(), "home_current_rid", 0);
-        Object o = MMKVUtils.getValue("auto_mmkv_key", CacheKeys.getHomeAutoCacheKey(), "");
+        Object cachedAutoJson = MMKVUtils.getValue("auto_mmkv_key", CacheKeys.getHomeAutoCacheKey(), "");
         // The cache default is an empty string, so the stored value is read as a String and
         // rendered only when it is non-empty.
-        if (!TextUtils.isEmpty((String) o)) {
-            refreshAutoUi((String) o);
+        if (!TextUtils.isEmpty((String) cachedAutoJson)) {
+            refreshAutoUi((String) cachedAutoJson);
         }
     }
 
@@ -608,9 +608,9 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
     }
 
     private void updateAutoSort() {
-        Object o = MMKVUtils.getValue("auto_mmkv_key", CacheKeys.getHomeAutoCacheKey(), "");
-        if (!TextUtils.isEmpty((String) o)) {
-            refreshAutoUi((String) o);
+        Object cachedAutoJson = MMKVUtils.getValue("auto_mmkv_key", CacheKeys.getHomeAutoCacheKey(), "");
+        if (!TextUtils.isEmpty((String) cachedAutoJson)) {
+            refreshAutoUi((String) cachedAutoJson);
         }
     }
 
@@ -693,9 +693,9 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
         LogUtil.i(TAG, "切换家庭后设置默认家庭：" + SYSdk.getCacheInstance().getCurrentHomeId());
         // The cached scene list is rendered first, so the row is filled before loadAutoList
         // replies.
-        Object o = MMKVUtils.getValue("auto_mmkv_key", CacheKeys.getHomeAutoCacheKey(), "");
-        if (!TextUtils.isEmpty((String) o)) {
-            refreshAutoUi((String) o);
+        Object cachedAutoJson = MMKVUtils.getValue("auto_mmkv_key", CacheKeys.getHomeAutoCacheKey(), "");
+        if (!TextUtils.isEmpty((String) cachedAutoJson)) {
+            refreshAutoUi((String) cachedAutoJson);
         }
 
         loadAutoList();
@@ -993,8 +993,7 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
             FragmentManager fm = getActivity().getSupportFragmentManager();
             int rid = mAdapter.getItemRid(vpDevice.getCurrentItem());
             String name = makeFragmentName(vpDevice.getId(), rid);
-            DeviceListFragment fragment = (DeviceListFragment) fm.findFragmentByTag(name);
-            return fragment;
+            return (DeviceListFragment) fm.findFragmentByTag(name);
         } catch (Exception e) {
             e.printStackTrace();
         }
