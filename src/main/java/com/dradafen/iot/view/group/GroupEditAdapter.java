@@ -109,9 +109,9 @@ public class GroupEditAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder>
      */
     public boolean selectAll() {
         //是否全选
-        boolean b = allSelected();
+        boolean wasAllSelected = allSelected();
         for (int i = 0; i < this.mData.size(); i++) {
-            this.mData.get(i).itemCheck = !b;
+            this.mData.get(i).itemCheck = !wasAllSelected;
         }
         notifyDataSetChanged();
         return this.allSelected();

@@ -131,9 +131,9 @@ public class TestActivity extends BaseActionActivity {
         LogUtil.i(TAG, "dm.widthPixels=[" + screenWidth + "]  dm.heightPixels=[" + screenHeight + "]");
 
         // getDimension returns pixels, not dp. A 20dp value logs as 60.0 on a 3.0-density screen.
-        float v = getResources().getDimension(R.dimen.lamp_h_night_onoff_margin_top);
+        float marginTop = getResources().getDimension(R.dimen.lamp_h_night_onoff_margin_top);
         // The expected values are 42dp from the h667dp resource folder and 20dp otherwise.
         // Multiply by density to compare them with the logged pixels.
-        LogUtil.e(TAG, "lamp_h_margin = [" + v + "] h667dp=42dp  default=20dp");
+        LogUtil.e(TAG, "lamp_h_margin = [" + marginTop + "] h667dp=42dp  default=20dp");
     }
 }

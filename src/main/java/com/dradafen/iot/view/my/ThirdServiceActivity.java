@@ -49,9 +49,9 @@ public class ThirdServiceActivity extends BaseActionActivity {
         mRv.setAdapter(mThirdServiceAdapter);
         // Cached JSON from the last successful fetch is shown at once, so the grid is not empty
         // while the request runs. An empty string means nothing is cached.
-        String s = (String) MMKVUtils.getValue("question_mmkv_key", CacheKeys.getThirdServiceCacheKey(), "");
-        if (!TextUtils.isEmpty(s)){
-            refreshUi(s);
+        String cachedJson = (String) MMKVUtils.getValue("question_mmkv_key", CacheKeys.getThirdServiceCacheKey(), "");
+        if (!TextUtils.isEmpty(cachedJson)){
+            refreshUi(cachedJson);
         }
         mThirdServiceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -57,11 +57,11 @@ public class ThirdServiceDetailsActivity extends BaseActionActivity {
         // The key combines a hash of the service address with the question id, so entries for
         // different servers do not collide.
         cacheKey = "question_mmkv_key" + MD5.MD5Encode("http://service.example:9003") + id;
-        String s = (String) MMKVUtils.getValue("question_mmkv_key", cacheKey, "");
-        if (!TextUtils.isEmpty(s)) {
+        String cachedHtml = (String) MMKVUtils.getValue("question_mmkv_key", cacheKey, "");
+        if (!TextUtils.isEmpty(cachedHtml)) {
             // With a null base URL, relative links and images in the stored HTML have no site to
             // resolve against.
-            mWebview.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+            mWebview.loadDataWithBaseURL(null, cachedHtml, "text/html", "utf-8", null);
         }
     }
 

@@ -452,10 +452,10 @@ public class RoomEditActivity extends BaseActionActivity {
         if (requestCode == 10000) {
             // -1 leaves the icon unchanged. Backing out of the picker leaves the index stored at
             // launch, which is then applied again.
-            int s = (int) SPUtil.get(App.getApp(), "data_room_edit_icon_index", -1);
-            if (s != -1) {
-                curIconIndex = s;
-                ssiIcon.setItemIcon(IconManager.room_icons[s]);
+            int iconIndex = (int) SPUtil.get(App.getApp(), "data_room_edit_icon_index", -1);
+            if (iconIndex != -1) {
+                curIconIndex = iconIndex;
+                ssiIcon.setItemIcon(IconManager.room_icons[iconIndex]);
                 String strRoomIcon = (curIconIndex == -1 ? "ic_defaultroom" : (StringManager.getInstance().getRoomIconStrings()[curIconIndex]));
                 if (!PreRoomIcon.equals(strRoomIcon)) {
                     tbMenu.setTextColor(getResources().getColor(R.color.text_select));

@@ -39,8 +39,8 @@ public class RoomIconActivity extends BaseActionActivity {
     @Override
     protected void initVariables() {
         // -1 when the key is absent.
-        int i = (int) SPUtil.get(App.getApp(), "data_room_edit_icon_index", -1);
-        roomIconAdapter = new RoomIconAdapter(i);
+        int iconIndex = (int) SPUtil.get(App.getApp(), "data_room_edit_icon_index", -1);
+        roomIconAdapter = new RoomIconAdapter(iconIndex);
         rvIcon.setLayoutManager(new GridLayoutManager(mContext,4));
         rvIcon.addItemDecoration(new LinearItemDecoration(0,0,24,24));
         rvIcon.setAdapter(roomIconAdapter);

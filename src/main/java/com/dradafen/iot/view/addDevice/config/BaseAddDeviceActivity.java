@@ -171,9 +171,9 @@ abstract public class BaseAddDeviceActivity extends BaseActionActivity {
         // With no manifest the user sees a toast; with a manifest but no activity class, nothing
         // happens.
         if (baseDeviceManifest != null) {
-            Class c = baseDeviceManifest.getDeviceConfig().getDeviceActivityClass();
-            if (c != null) {
-                startActivity(c, deviceModel.getDeviceId());
+            Class activityClass = baseDeviceManifest.getDeviceConfig().getDeviceActivityClass();
+            if (activityClass != null) {
+                startActivity(activityClass, deviceModel.getDeviceId());
             }
         } else {
             ToastUtil.showToast(this,R.string.device_not_support);
