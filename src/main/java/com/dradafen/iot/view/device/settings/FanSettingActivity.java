@@ -97,7 +97,7 @@ public class FanSettingActivity extends BaseSettingActivity {
                                 }
 
                                 @Override
-                                public void onError(String deviceId, String error) {
+                                public void onError(String code, String error) {
                                 }
                             });
                     } catch (Exception e) {
@@ -134,10 +134,10 @@ public class FanSettingActivity extends BaseSettingActivity {
                 clearErrorCode();
                 break;
             case R.id.ssi_anti_theft_time:
-                showDialog1();
+                showAntiTheftTimeDialog();
                 break;
             case R.id.ssi_anti_theft_open_time:
-                showDialog2();
+                showAntiTheftOpenTimeDialog();
                 break;
         }
     }
@@ -146,9 +146,9 @@ public class FanSettingActivity extends BaseSettingActivity {
 
     }
 
-    private void showDialog2() {
+    private void showAntiTheftOpenTimeDialog() {
     }
 
-    private void showDialog1() {
+    private void showAntiTheftTimeDialog() {
     }
 }
