@@ -155,7 +155,7 @@ public class DeviceUpdateActivity extends BaseActionActivity {
             case 21018:
                 LogUtil.d(TAG, "onEventMainThread() called with: event = [" + 21018 + "]");
                 try {
-                    int deviceId = Integer.parseInt((String) event.msg);
+                    int deviceId = Integer.parseInt(event.msg);
                     if (curDeviceId != deviceId)
                         return;
                     success=true;
@@ -170,7 +170,7 @@ public class DeviceUpdateActivity extends BaseActionActivity {
                 break;
             case 21019:
                 try {
-                    int deviceId = Integer.parseInt((String) event.msg);
+                    int deviceId = Integer.parseInt(event.msg);
                     if (curDeviceId != deviceId)
                         return;
                     btUpdate.setText(R.string.device_update_page_update_failure);

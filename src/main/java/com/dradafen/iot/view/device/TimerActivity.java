@@ -160,7 +160,7 @@ public class TimerActivity extends BaseActionActivity {
                     new TimeDialog(mContext, timeHM, getString(R.string.common_timer_page_custom_time), new TimeDialog.TimeDialogListener() {
                         @Override
                         public void getTime(String hour, String minute) {
-                            ((ItemBean) timerAdapter.getData().get(5)).itemTitle = hour + ":" + minute;
+                            timerAdapter.getData().get(5).itemTitle = hour + ":" + minute;
                             timerAdapter.notifyDataSetChanged();
                             // For example, "1" and "15" give 75 minutes.
                             curMin = Integer.valueOf(hour) * 60 + Integer.valueOf(minute);

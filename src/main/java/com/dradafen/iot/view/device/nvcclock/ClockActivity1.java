@@ -104,7 +104,7 @@ public class ClockActivity1 extends BaseActionActivity implements OnTimingChange
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.time_onOff) {
-                    TimingBean timingBean = (TimingBean) mTimingAdapter.getData().get(position);
+                    TimingBean timingBean = mTimingAdapter.getData().get(position);
                     int timingStatus = timingBean.getDtStatus();
                     // Status 1 turns into 9, and any other status turns into 1.
                     int targetStatus = 1;
@@ -156,7 +156,7 @@ public class ClockActivity1 extends BaseActionActivity implements OnTimingChange
      */
     private void deleteItem(int position) {
         showProgress(R.string.global_tip_delete_ing);
-        TimingBean timingBean = (TimingBean) mTimingAdapter.getData().get(position);
+        TimingBean timingBean = mTimingAdapter.getData().get(position);
         SYSdk.getTimingManagerInstance().deleteTiming(timingBean.getDtId(), new ResultCallBack() {
             @Override
             public void onSuccess(Object data) {

@@ -78,7 +78,7 @@ public class BodyAutoFragment extends BaseFragment {
         autoAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                AutoSection autoSection = (AutoSection) autoAdapter.getData().get(position);
+                AutoSection autoSection = autoAdapter.getData().get(position);
                 if (!autoSection.isHeader) {
                     long wid = autoSection.wid;
                     removeAutoAlert(position, wid);
@@ -89,7 +89,7 @@ public class BodyAutoFragment extends BaseFragment {
         autoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AutoSection autoSection = (AutoSection) autoAdapter.getData().get(position);
+                AutoSection autoSection = autoAdapter.getData().get(position);
                 if (!autoSection.isHeader) {
                     startUpdate(autoSection.wid);
                 }
@@ -98,7 +98,7 @@ public class BodyAutoFragment extends BaseFragment {
         autoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                AutoSection autoSection = (AutoSection) autoAdapter.getData().get(position);
+                AutoSection autoSection = autoAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.item_check:
                         showProgress(R.string.global_tip_modify_ing);

@@ -81,7 +81,7 @@ public class DoorAutoFragment extends BaseFragment {
         autoAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                AutoSection autoSection = (AutoSection) autoAdapter.getData().get(position);
+                AutoSection autoSection = autoAdapter.getData().get(position);
                 if (!autoSection.isHeader) {
                     long wid = autoSection.wid;
                     removeAutoAlert(position, wid);
@@ -92,7 +92,7 @@ public class DoorAutoFragment extends BaseFragment {
         autoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AutoSection autoSection = (AutoSection) autoAdapter.getData().get(position);
+                AutoSection autoSection = autoAdapter.getData().get(position);
                 if (!autoSection.isHeader) {
                     startUpdate(autoSection.wid);
                 }
@@ -101,7 +101,7 @@ public class DoorAutoFragment extends BaseFragment {
         autoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                AutoSection autoSection = (AutoSection) autoAdapter.getData().get(position);
+                AutoSection autoSection = autoAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.item_check:
                         showProgress(R.string.global_tip_modify_ing);

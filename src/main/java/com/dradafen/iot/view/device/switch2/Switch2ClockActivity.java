@@ -99,7 +99,7 @@ public class Switch2ClockActivity extends BaseActionActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if(view.getId() == R.id.time_onOff){
                     String token = (String) SPUtil.get(getApplicationContext(), "data_user_token", "");
-                    ClockModel clockModel = (ClockModel) clockAdapter.getData().get(position);
+                    ClockModel clockModel = clockAdapter.getData().get(position);
                     // A status of 1 counts as on. The request asks for the opposite of the state
                     // at tap time, and the callback applies that same captured value.
                     boolean wasOn = clockModel.getDtStatus() == 1;
@@ -131,7 +131,7 @@ public class Switch2ClockActivity extends BaseActionActivity {
         clockAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ClockModel clockModel = (ClockModel) clockAdapter.getData().get(position);
+                ClockModel clockModel = clockAdapter.getData().get(position);
                 new AlertMsgDialog(mContext, R.string.global_tip_delete_clock_tip_msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

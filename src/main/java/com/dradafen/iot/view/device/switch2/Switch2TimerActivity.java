@@ -159,7 +159,7 @@ public class Switch2TimerActivity extends BaseActionActivity {
           TimeDialog dialog = new TimeDialog(mContext, minutes, getString(R.string.common_timer_page_custom_time), new TimeDialog.TimeDialogListener() {
             @Override
             public void getTime(String hour, String min) {
-              ((ItemBean) timerAdapter.getData().get(5)).itemTitle = hour + ":" + min;
+              timerAdapter.getData().get(5).itemTitle = hour + ":" + min;
               timerAdapter.notifyDataSetChanged();
               // Hour and minute strings are parsed as integers, e.g. "1" and "30" give 90 minutes.
               curMin = (Integer.valueOf(hour) * 60 + (Integer.valueOf(min)));
