@@ -138,7 +138,7 @@ public class AromaLightActivity extends BaseDevice2Activity {
             // For power and mist, a value of 1 means on, and a lack_water value of 1 shows the
             // warning. The gear passes through the filter, while the other fields are always taken
             // as reported.
-            AromaLight deviceState = (AromaLight) BaseDeviceState.getDeviceState(curDevice);
+            AromaLight deviceState = BaseDeviceState.getDeviceState(curDevice);
             if (deviceState != null) {
                 isOpen = deviceState.getStatus() == 1;
                 isFanOpen = deviceState.getStatus1() == 1;

@@ -166,7 +166,7 @@ public class AromaLightColorActivity extends BaseDeviceActivity {
 
     private void setCurrentStateParams() {
         if (curDevice != null) {
-            AromaLight deviceState = (AromaLight) BaseDeviceState.getDeviceState(curDevice);
+            AromaLight deviceState = BaseDeviceState.getDeviceState(curDevice);
             if (deviceState != null) {
                 // status2 is the light's own switch, separate from the power status used on the
                 // main screen.
@@ -186,7 +186,7 @@ public class AromaLightColorActivity extends BaseDeviceActivity {
     @Override
     protected void notifyDeviceInfo() {
         if (curDevice != null) {
-            AromaLight deviceState = (AromaLight) BaseDeviceState.getDeviceState(curDevice);
+            AromaLight deviceState = BaseDeviceState.getDeviceState(curDevice);
             if (deviceState != null) {
                 isLightOpen = deviceState.getStatus2() == 1;
             }

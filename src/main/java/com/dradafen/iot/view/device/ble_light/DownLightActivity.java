@@ -182,7 +182,7 @@ public class DownLightActivity extends BaseDevice2Activity {
         }
         if (curDevice != null) {
             isOpen = DeviceHelper.isOnOff(curDevice);
-            BleLight bleLight = (BleLight) BaseDeviceState.getDeviceState(curDevice);
+            BleLight bleLight = BaseDeviceState.getDeviceState(curDevice);
             if (bleLight != null) {
                 curMode = bleLight.getMode();
                 // When the filter rejects the temperature, both temperature and brightness keep

@@ -113,7 +113,7 @@ public class DownLightColorActivity extends BaseDeviceActivity {
 		// State can be null before the first status report, in which case the view is left
 		// unchanged.
 		if (BaseDeviceState.getDeviceState(curDevice) != null) {
-			BleLight deviceState = (BleLight) BaseDeviceState.getDeviceState(curDevice);
+			BleLight deviceState = BaseDeviceState.getDeviceState(curDevice);
 			
 			int[] getRgb = ColorUtils.parseHsl(deviceState.getHsl());
 			LogUtil.d(TAG, "parseHsl() called with: R = [" + getRgb[0] + "] G = [" + getRgb[1] + "] B = [" + getRgb[2] + "]");

@@ -91,7 +91,7 @@ public class WifiCurtainActivity extends BaseDevice2Activity {
     protected void initVariables() {
         // The cached state may be absent; the log below guards for that, but later handlers read
         // mState directly.
-        mState = (WifiCurtain) BaseDeviceState.getCachedState(curDeviceId);
+        mState = BaseDeviceState.getCachedState(curDeviceId);
         LogUtil.e(TAG, "initVariables() called did=" + (mState != null ? mState.getDeviceId() : -1));
         super.initVariables();
     }
@@ -250,9 +250,9 @@ public class WifiCurtainActivity extends BaseDevice2Activity {
     @Override
     protected void notifyDeviceState() {
         if (curDevice != null) {
-            WifiCurtain state = (WifiCurtain) BaseDeviceState.getDeviceState(curDevice);
+            WifiCurtain state = BaseDeviceState.getDeviceState(curDevice);
             if (state != null && mState == null) {
-                mState = (WifiCurtain) BaseDeviceState.getCachedState(curDeviceId);
+                mState = BaseDeviceState.getCachedState(curDeviceId);
             }
             if (state != null && mState != null) {
                 // Captured before copy(), which replaces the percent, so the old value is still

@@ -101,7 +101,7 @@ public class WifiNVCCurtainActivity extends BaseDevice2Activity {
     FilterDataQueue mFilterDataQueue = new FilterDataQueue();
     @Override
     protected void initVariables() {
-        mState = (WifiCurtain) BaseDeviceState.getCachedState(curDeviceId);
+        mState = BaseDeviceState.getCachedState(curDeviceId);
         LogUtil.e(TAG, "initVariables() called did=" + (null != mState ? mState.getDeviceId() : -1));
         super.initVariables();
     }
@@ -241,7 +241,7 @@ public class WifiNVCCurtainActivity extends BaseDevice2Activity {
     @Override
     protected void notifyDeviceState() {
         if (curDevice != null) {
-            WifiCurtain state = (WifiCurtain) BaseDeviceState.getDeviceState(curDevice);
+            WifiCurtain state = BaseDeviceState.getDeviceState(curDevice);
             if (null == state) {
                 return;
             }

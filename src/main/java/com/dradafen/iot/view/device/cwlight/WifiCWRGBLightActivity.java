@@ -130,7 +130,7 @@ public class WifiCWRGBLightActivity extends BaseDevice2Activity {
     protected void initVariables() {
         // The cached state replaces the default only when one exists. The cast assumes the cache
         // holds a Bulb for this device.
-        Bulb state = (Bulb) BaseDeviceState.getCachedState(curDeviceId);
+        Bulb state = BaseDeviceState.getCachedState(curDeviceId);
         if (state != null) {
             mCurrentDeviceState = state;
         }
@@ -193,7 +193,7 @@ public class WifiCWRGBLightActivity extends BaseDevice2Activity {
     @Override
     protected void notifyDeviceState() {
         if (curDevice == null) return;
-        Bulb state = (Bulb) BaseDeviceState.getDeviceState(curDevice);
+        Bulb state = BaseDeviceState.getDeviceState(curDevice);
         if(state != null){
             // These values are read before copy() overwrites them, so they can be put back when a
             // filter rejects the reported one.

@@ -66,7 +66,7 @@ public class WifiCWRGBLightColorActivity extends BaseDevice2Activity {
         curDeviceId = getStartType();
         curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
         // Falls back to a fresh Bulb when nothing is cached for this device id.
-        Bulb bulb = (Bulb) BaseDeviceState.getCachedState(curDeviceId);
+        Bulb bulb = BaseDeviceState.getCachedState(curDeviceId);
         if (bulb != null) {
             mCurrentDeviceState = bulb;
         }
@@ -107,7 +107,7 @@ public class WifiCWRGBLightColorActivity extends BaseDevice2Activity {
     }
 
     private void updateViews() {
-        Bulb bulb = (Bulb) BaseDeviceState.getDeviceState(curDevice);
+        Bulb bulb = BaseDeviceState.getDeviceState(curDevice);
         if (bulb != null) {
             // Keep the locally sent value so it can be restored if the queue flags the reported
             // color.

@@ -151,7 +151,7 @@ public class LampActivity extends BaseDevice2Activity {
         try {
 
             if (curDevice != null) {
-                Lamp tempState = (Lamp) BaseDeviceState.getDeviceState(curDevice);
+                Lamp tempState = BaseDeviceState.getDeviceState(curDevice);
                 if (tempState != null) {
 
                     // The local brightness is saved before copy() overwrites it, so it can be

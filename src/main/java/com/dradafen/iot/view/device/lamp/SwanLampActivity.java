@@ -96,7 +96,7 @@ public class SwanLampActivity extends BaseDevice2Activity {
     @Override
     protected void initVariables() {
         //恢复数据
-        mCurrentDeviceState = (SwanLamp) SwanLamp.getCachedState(curDeviceId);
+        mCurrentDeviceState = SwanLamp.getCachedState(curDeviceId);
 
         LogUtil.e(TAG, "initVariables() called 设备的state=[" + mCurrentDeviceState + "]  mCurrentDeviceState.getStatus()=" + mCurrentDeviceState.getStatus());
 
@@ -184,7 +184,7 @@ public class SwanLampActivity extends BaseDevice2Activity {
         // this update.
         try {
             if (curDevice != null) {
-                SwanLamp deviceState = (SwanLamp) BaseDeviceState.getDeviceState(curDevice);
+                SwanLamp deviceState = BaseDeviceState.getDeviceState(curDevice);
                 if (deviceState != null) {
 
                     // Keep the old values, because copy() overwrites them and a rejected report
@@ -321,7 +321,7 @@ public class SwanLampActivity extends BaseDevice2Activity {
         // value. The period is written into both the local state and the device's state object.
         if (mCurrentDeviceState.getTiming_period_remain() == 0x8000) {
             mCurrentDeviceState.setTiming_period_remain(mCurrentDeviceState.getTiming_period());
-            SwanLamp deviceState = (SwanLamp) BaseDeviceState.getDeviceState(curDevice);
+            SwanLamp deviceState = BaseDeviceState.getDeviceState(curDevice);
             deviceState.setTiming_period_remain(mCurrentDeviceState.getTiming_period());
         }
 

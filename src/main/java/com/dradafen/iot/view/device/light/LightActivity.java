@@ -97,7 +97,7 @@ public class LightActivity extends BaseDeviceActivity {
     @Override
     protected void notifyDeviceState() {
         if (curDevice != null) {
-            Light light = (Light) BaseDeviceState.getDeviceState(curDevice);
+            Light light = BaseDeviceState.getDeviceState(curDevice);
             if (light != null) {
                 isOpen = light.getStatus() == 1;
                 // Keeps the dragged value instead of letting a device report make the slider jump.

@@ -87,7 +87,7 @@ public class LightStripColorActivity extends BaseDevice2Activity {
         curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
         // Working copy of the strip's state. updateViews keeps it in step with reports, and
         // onPause saves it under "BaseDeviceState" plus the device id.
-        mBaseDeviceState = (LightStrip) BaseDeviceState.getCachedState(curDeviceId);
+        mBaseDeviceState = BaseDeviceState.getCachedState(curDeviceId);
         curBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_color2);
 
         colorAdapter = new ColorAdapter(getItemBeans());
@@ -107,7 +107,7 @@ public class LightStripColorActivity extends BaseDevice2Activity {
 
     private void updateViews() {
         if (curDevice != null) {
-            LightStrip lightStrip = (LightStrip) BaseDeviceState.getDeviceState(curDevice);
+            LightStrip lightStrip = BaseDeviceState.getDeviceState(curDevice);
             if (lightStrip != null) {
                 // The old values are kept so they can be restored after copy() if the queue
                 // rejects this report.

@@ -173,7 +173,7 @@ public class LightStripModeActivity extends BaseDevice2Activity {
 
         try {
             if (null != curDevice) {
-                LightStrip deviceState = (LightStrip) BaseDeviceState.getDeviceState(curDevice);
+                LightStrip deviceState = BaseDeviceState.getDeviceState(curDevice);
                 if (null != deviceState) {
                     // copy() overwrites every field. The old mode and speed are kept so they can
                     // be restored when the filter marks the reported value as invalid.

@@ -50,7 +50,7 @@ public abstract class BaseCommonDeviceMgrFragment extends BaseFragment {
     @Override
     protected void initVariables() {
         if (null != root && null != getActivity()) {
-            rvDevice = (RecyclerView) root.findViewById(R.id.rv_device);
+            rvDevice = root.findViewById(R.id.rv_device);
             // EventBus rejects a second register of the same subscriber, so this must stay paired
             // with the unregister in onDestroyView().
             EventBus.getDefault().register(this);

@@ -48,9 +48,9 @@ public class FanSettingActivity extends BaseSettingActivity {
         if (deviceModel != null) {
             // The live state from the model is preferred. The state cached for curDeviceId is used
             // only when the model yields none.
-            mState = (Fanlamp) BaseDeviceState.getDeviceState(deviceModel);
+            mState = BaseDeviceState.getDeviceState(deviceModel);
             if (mState == null)
-                mState = (Fanlamp) Fanlamp.getCachedState(curDeviceId);
+                mState = Fanlamp.getCachedState(curDeviceId);
         }
         if (mState != null) {
             mState.setDeviceId(curDeviceId);

@@ -188,7 +188,7 @@ public class SocketActivity extends BaseDevice2Activity {
         // previous text.
         if (BaseDeviceState.getDeviceState(curDevice) == null)
             return;
-        Socket socket = (Socket) BaseDeviceState.getDeviceState(curDevice);
+        Socket socket = BaseDeviceState.getDeviceState(curDevice);
         // A status of 1 means on, and it overrides the value read from isOnOff just above.
         isOpen = socket.getStatus() == 1;
         // The raw values are divided by 1000 as doubles, so 220000 becomes "220.0" and 0 becomes

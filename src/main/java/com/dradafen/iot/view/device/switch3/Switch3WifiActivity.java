@@ -102,7 +102,7 @@ public class Switch3WifiActivity extends BaseDevice2Activity {
         // The device is fetched from the cache on every notification so the state below is read
         // from the latest entry.
         curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
-        SwitchBle deviceState = (SwitchBle) BaseDeviceState.getDeviceState(curDevice);
+        SwitchBle deviceState = BaseDeviceState.getDeviceState(curDevice);
         // With no readable state, the view is still redrawn from the last known local copy.
         if(deviceState!=null){
             // Read before copy(), which overwrites all three statuses. These values are needed to

@@ -111,7 +111,7 @@ public class Switch3WirelessActivity extends BaseDevice2Activity {
             // curDevice can still be null here. Any failure in this block is caught so the key
             // labels below are still refreshed.
             if (curDevice!=null){
-                SwitchBle switchBle = (SwitchBle) BaseDeviceState.getDeviceState(curDevice);
+                SwitchBle switchBle = BaseDeviceState.getDeviceState(curDevice);
                 if (switchBle!=null){
                     LogUtil.d(TAG, "notifyDeviceState() called LowBattery=" + switchBle.getLowBattery());
                     runOnUiThread(new Runnable() {

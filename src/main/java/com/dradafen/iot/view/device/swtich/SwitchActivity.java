@@ -101,7 +101,7 @@ public class SwitchActivity extends BaseDevice2Activity {
             if (curDevice != null) {
                 // The cast assumes this device's state is a SwitchBle. A ClassCastException lands
                 // in the catch below and skips only the low-battery warning.
-                SwitchBle deviceState = (SwitchBle) BaseDeviceState.getDeviceState(curDevice);
+                SwitchBle deviceState = BaseDeviceState.getDeviceState(curDevice);
 
                 if (deviceState != null) {
                     LogUtil.d(TAG, "notifyDeviceState() called LowBattery=" + deviceState.getLowBattery() + "");

@@ -95,7 +95,7 @@ public class BleCWRGBLightActivity extends BaseDevice2Activity {
 	@Override
 	protected void initVariables() {
 		//恢复缓存的设备状态
-		BleLight lastDeviceState = (BleLight) BaseDeviceState.getCachedState(curDeviceId);
+		BleLight lastDeviceState = BaseDeviceState.getCachedState(curDeviceId);
 		if (lastDeviceState != null) {
 			mCurrentDeviceState = lastDeviceState;
 		}
@@ -242,7 +242,7 @@ public class BleCWRGBLightActivity extends BaseDevice2Activity {
 		}
 		//接受上报的设备状态
 		if (curDevice != null) {
-			BleLight deviceState = (BleLight) BaseDeviceState.getDeviceState(curDevice);
+			BleLight deviceState = BaseDeviceState.getDeviceState(curDevice);
 			if (deviceState != null) {
 				//过滤下发指控制后上报错误的值
 				int lightness = mCurrentDeviceState.getLightness();

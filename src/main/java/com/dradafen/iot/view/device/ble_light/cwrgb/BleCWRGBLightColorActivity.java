@@ -86,7 +86,7 @@ public class BleCWRGBLightColorActivity extends BaseDevice2Activity {
         curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
 
         // Start from the cached state if one exists, otherwise from an empty BleLight.
-        BleLight cachedState = (BleLight) BaseDeviceState.getCachedState(curDeviceId);
+        BleLight cachedState = BaseDeviceState.getCachedState(curDeviceId);
         if (cachedState != null) {
             mCurrentDeviceState = cachedState;
         }
@@ -156,7 +156,7 @@ public class BleCWRGBLightColorActivity extends BaseDevice2Activity {
     }
 
     private void updateViews() {
-        BleLight deviceState = (BleLight) BaseDeviceState.getDeviceState(curDevice);
+        BleLight deviceState = BaseDeviceState.getDeviceState(curDevice);
         if (deviceState != null) {
             // Remember the current values before copy() overwrites them, so a filtered field can
             // be put back.
