@@ -421,10 +421,10 @@ public class ClockSetActivity1 extends BaseActionActivity {
         String closeName = getString(R.string.common_clock_page_close);
         // LinkedHashMap keeps insertion order, so for type 1 "onoff" comes before the action
         // commands. If two actions share a command, the later value replaces the earlier one.
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> commands = new LinkedHashMap<>();
         if (!onoff) {//当前所处关闭状态界面
             if (actionType == 1) {
-                hashMap.put("onoff", "0");//0表示off
+                commands.put("onoff", "0");//0表示off
             }
             nameBuffer.append(closeName);
             if (!list.isEmpty()) {
@@ -433,7 +433,7 @@ public class ClockSetActivity1 extends BaseActionActivity {
 
         } else {
             if (actionType == 1) {
-                hashMap.put("onoff", "1");//1表示on
+                commands.put("onoff", "1");//1表示on
             }
             nameBuffer.append(openName);
             if (!list.isEmpty()) {
@@ -444,7 +444,7 @@ public class ClockSetActivity1 extends BaseActionActivity {
         // The name is built as the on or off label, then "-", then the comma-separated action
         // names. For example, two actions give "Open-A,B".
         for (int i = 0; i < list.size(); i++) {
-            hashMap.put(list.get(i).getActionCmd(), list.get(i).getActionCmdValue());
+            commands.put(list.get(i).getActionCmd(), list.get(i).getActionCmdValue());
             nameBuffer.append(list.get(i).getActionName());
             // In the lunar-setting language with type 1, the mode suffix is added to each name
             // that does not already contain it.
@@ -462,7 +462,7 @@ public class ClockSetActivity1 extends BaseActionActivity {
             showProgress(R.string.clock_page_update_timing_tip);
             // The repeat byte is turned into a bit string, and its first character is dropped
             // before sending.
-            SYSdk.getTimingManagerInstance().updateTiming(curDeviceId, curDtid, nameBuffer.toString(), BitUtil.bitToString((byte) curRepeatType).substring(1), strTiming, hashMap, new ResultCallBack() {
+            SYSdk.getTimingManagerInstance().updateTiming(curDeviceId, curDtid, nameBuffer.toString(), BitUtil.bitToString((byte) curRepeatType).substring(1), strTiming, commands, new ResultCallBack() {
                 @Override
                 public void onSuccess(Object o) {
                     dismissProgress();
@@ -471,14 +471,14 @@ public class ClockSetActivity1 extends BaseActionActivity {
                 }
 
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String code, String msg) {
                     dismissProgress();
-                    showToast(s1);
+                    showToast(msg);
                 }
             });
         } else {
             showProgress(R.string.clock_page_add_timing_tip);
-            SYSdk.getTimingManagerInstance().addTiming(curDeviceId, nameBuffer.toString(), BitUtil.bitToString((byte) curRepeatType).substring(1), strTiming, hashMap, new ResultCallBack() {
+            SYSdk.getTimingManagerInstance().addTiming(curDeviceId, nameBuffer.toString(), BitUtil.bitToString((byte) curRepeatType).substring(1), strTiming, commands, new ResultCallBack() {
                 @Override
                 public void onSuccess(Object o) {
                     dismissProgress();
@@ -487,9 +487,9 @@ public class ClockSetActivity1 extends BaseActionActivity {
                 }
 
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String code, String msg) {
                     dismissProgress();
-                    showToast(s1);
+                    showToast(msg);
                 }
             });
         }
@@ -521,14 +521,14 @@ public class ClockSetActivity1 extends BaseActionActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMsgObject obj) {
-        LogUtil.v(TAG, "onEventMainThread() called with: event = [" + obj + "]");
-        if (obj == null) {
+    public void onEventMainThread(EventMsgObject event) {
+        LogUtil.v(TAG, "onEventMainThread() called with: event = [" + event + "]");
+        if (event == null) {
             return;
         }
         // The device is looked up again. If it is gone from the cache, the page closes, because
         // saving would target a missing device.
-        if (obj.what == 10006) {
+        if (event.what == 10006) {
             DeviceModel deviceModel = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
             if (deviceModel == null && SYSdk.getCacheInstance().getGroupForId(curDeviceId) == null) {
                 Log.i(TAG, "ClockSettingActivity1 当前不存在");
