@@ -153,15 +153,15 @@ public class FanimpClockSetActivity extends BaseActionActivity {
         new ListDialog(mContext, name, StringManager.getInstance().getCmdSelectList(), new ListDialog.ListDialogListener() {
 
             @Override
-            public void onItemClick(ListDialog listDialog, int position, String str) {
+            public void onItemClick(ListDialog listDialog, int position, String item) {
                 // Choosing open does not update the label here. The label changes only once the
                 // speed dialog reports a gear.
-                if (str.equals(getString(R.string.common_clock_page_open))) {
+                if (item.equals(getString(R.string.common_clock_page_open))) {
                     curFanOnOff = true;
                     timeSpeedClick();
-                } else if (str.equals(getString(R.string.common_clock_page_close))) {
+                } else if (item.equals(getString(R.string.common_clock_page_close))) {
                     curFanOnOff = false;
-                    siFan.setItemContent(str);
+                    siFan.setItemContent(item);
                 } else {
                     curFanOnOff = false;
                     siFan.setItemContent(getString(R.string.common_clock_page_un_set));
@@ -177,13 +177,13 @@ public class FanimpClockSetActivity extends BaseActionActivity {
         new ListDialog(mContext, name, StringManager.getInstance().getCmdSelectList(), new ListDialog.ListDialogListener() {
 
             @Override
-            public void onItemClick(ListDialog listDialog, int position, String str) {
+            public void onItemClick(ListDialog listDialog, int position, String item) {
                 // Cancel maps to un-set. Every other choice is stored as the label text, which
                 // saveClock later compares with the open string.
-                if (str.equals(getString(R.string.common_btn_cancel))) {
-                    str = getString(R.string.common_clock_page_un_set);
+                if (item.equals(getString(R.string.common_btn_cancel))) {
+                    item = getString(R.string.common_clock_page_un_set);
                 }
-                siLight.setItemContent(str);
+                siLight.setItemContent(item);
                 listDialog.dismiss();
             }
 
@@ -322,7 +322,7 @@ public class FanimpClockSetActivity extends BaseActionActivity {
         new RepeatDialog(mContext, curRepeatType, new ListDialog.ListDialogListener() {
 
             @Override
-            public void onItemClick(ListDialog listDialog, int repeat, String str) {
+            public void onItemClick(ListDialog listDialog, int repeat, String item) {
                 // The custom entry opens the week dialog instead of storing REPEAT_DIV.
                 // curRepeatType changes only when a day set is checked there.
                 if (repeat == RepeatDialog.REPEAT_DIV) {

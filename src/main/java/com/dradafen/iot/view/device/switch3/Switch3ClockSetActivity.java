@@ -285,7 +285,7 @@ public class Switch3ClockSetActivity extends BaseActionActivity {
     public void timeRepeatClick() {
         new RepeatDialog(mContext, curRepeatType, new ListDialog.ListDialogListener() {
             @Override
-            public void onItemClick(ListDialog listDialog, int repeat, String str) {
+            public void onItemClick(ListDialog listDialog, int repeat, String item) {
                 // The custom choice opens the week picker instead of setting a type. The list
                 // dialog is closed either way.
                 if (repeat == RepeatDialog.REPEAT_DIV) {
