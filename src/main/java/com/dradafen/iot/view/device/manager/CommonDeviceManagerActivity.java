@@ -86,8 +86,8 @@ public class CommonDeviceManagerActivity extends BaseActionActivity {
         fragmentList.add(new DeviceRoomFragment());
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return fragmentList.get(i);
+            public Fragment getItem(int position) {
+                return fragmentList.get(position);
             }
 
             @Override
@@ -111,9 +111,9 @@ public class CommonDeviceManagerActivity extends BaseActionActivity {
                 } else if (position < 0) { // [-1,0)
                     // Move the indicator line between the centers of the two tabs
                     int typeCenterX = tvDeviceType.getLeft() + (tvDeviceType.getRight() - tvDeviceType.getLeft()) / 2;
-                    int width = tvDeviceRoom.getLeft() + (tvDeviceRoom.getRight() - tvDeviceRoom.getLeft()) / 2;
-                    float v = (width - typeCenterX) * (-position);
-                    tvLineLight.setTranslationX(v);
+                    int roomCenterX = tvDeviceRoom.getLeft() + (tvDeviceRoom.getRight() - tvDeviceRoom.getLeft()) / 2;
+                    float translationX = (roomCenterX - typeCenterX) * (-position);
+                    tvLineLight.setTranslationX(translationX);
                 } else { // [0,+Infinity)
                     view.setAlpha(1);
                 }
@@ -121,15 +121,15 @@ public class CommonDeviceManagerActivity extends BaseActionActivity {
         });
         vpDevice.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 int select = ContextCompat.getColor(mContext, R.color.text_select);
                 int normal = ContextCompat.getColor(mContext, R.color.text_normal);
-                if (i == 0) {
+                if (position == 0) {
                     tvDeviceType.setTextColor(select);
                     tvDeviceRoom.setTextColor(normal);
                 } else {
@@ -139,7 +139,7 @@ public class CommonDeviceManagerActivity extends BaseActionActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -196,7 +196,7 @@ public class CommonDeviceManagerActivity extends BaseActionActivity {
         Arrays.equals(selected, originSelected);
         showProgress(getString(R.string.global_tip_saving));
         // On success, event 22015 carries every model, checked or not, and the screen closes. On
-        // error, the message s1 is shown and the screen stays open.
+        // error, the error message msg is shown and the screen stays open.
         SYSdk.getDeviceInstance().updateCommonDeviceList(selected, new ResultCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -206,8 +206,8 @@ public class CommonDeviceManagerActivity extends BaseActionActivity {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                ToastUtil.showToast(mContext, s1);
+            public void onError(String code, String msg) {
+                ToastUtil.showToast(mContext, msg);
                 dismissProgress();
             }
         });
