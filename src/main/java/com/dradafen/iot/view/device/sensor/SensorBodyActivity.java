@@ -85,11 +85,11 @@ public class SensorBodyActivity extends BaseDeviceActivity {
 
                 } else if (position < 0) { // [-1,0)
                     // Slide the indicator line between the centers of the two tabs
-                    int width = (tvLog.getRight() - tvLog.getLeft()) / 2 + tvLog.getLeft();
-                    // width and width1 are the horizontal centers of the two tab labels. The
+                    int logCenterX = (tvLog.getRight() - tvLog.getLeft()) / 2 + tvLog.getLeft();
+                    // logCenterX and autoCenterX are the horizontal centers of the tab labels. The
                     // integer division drops any half pixel.
-                    int width1 = (tvAuto.getRight() - tvAuto.getLeft()) / 2 + tvAuto.getLeft();
-                    int distance = width1 - width;
+                    int autoCenterX = (tvAuto.getRight() - tvAuto.getLeft()) / 2 + tvAuto.getLeft();
+                    int distance = autoCenterX - logCenterX;
                     // Example: centers 90 and 270 give a distance of 180. Position -0.5 moves the
                     // line by 90, and -1 moves it by 180, under tvAuto.
                     float translationX = -position * distance;

@@ -84,11 +84,11 @@ public class SensorDoorActivity extends BaseDeviceActivity {
 
                 } else if (position < 0) { // [-1,0)
                     // Slide the indicator line between the centers of the two tabs
-                    int width = (tvLog.getRight() - tvLog.getLeft()) / 2 + tvLog.getLeft();
-                    // width and width1 are the label centers, not widths. Integer division rounds
+                    int logCenterX = (tvLog.getRight() - tvLog.getLeft()) / 2 + tvLog.getLeft();
+                    // logCenterX and autoCenterX are the label centers. Integer division rounds
                     // each one down.
-                    int width1 = (tvAuto.getRight() - tvAuto.getLeft()) / 2 + tvAuto.getLeft();
-                    int distance = width1 - width;
+                    int autoCenterX = (tvAuto.getRight() - tvAuto.getLeft()) / 2 + tvAuto.getLeft();
+                    int distance = autoCenterX - logCenterX;
                     // Example: centers 60 and 180 give a distance of 120. Position -0.25 shifts
                     // the line by 30, and -1 shifts it by the full 120.
                     float translationX = -position * distance;
