@@ -111,9 +111,9 @@ public class LightStripColorActivity extends BaseDevice2Activity {
             if (lightStrip != null) {
                 // The old values are kept so they can be restored after copy() if the queue
                 // rejects this report.
-                float saturation1 = mBaseDeviceState.getSaturation();
-                float hue1 = mBaseDeviceState.getHue();
-                float brightness1 = mBaseDeviceState.getBrightness();
+                float oldSaturation = mBaseDeviceState.getSaturation();
+                float oldHue = mBaseDeviceState.getHue();
+                float oldBrightness = mBaseDeviceState.getBrightness();
                 mBaseDeviceState.copy(lightStrip);
                 float[] hsbColor = {lightStrip.getHue(), lightStrip.getSaturation(), lightStrip.getBrightness()};
                 String hsbfloatString = getHSBfloatString(hsbColor);
@@ -129,9 +129,9 @@ public class LightStripColorActivity extends BaseDevice2Activity {
                     // SeekBar clamps to its minimum.
                     sbColor.setProgress((int) (lightStrip.getBrightness() * 100) - 30);
                 } else {
-                    mBaseDeviceState.setBrightness(brightness1);
-                    mBaseDeviceState.setHue(hue1);
-                    mBaseDeviceState.setSaturation(saturation1);
+                    mBaseDeviceState.setBrightness(oldBrightness);
+                    mBaseDeviceState.setHue(oldHue);
+                    mBaseDeviceState.setSaturation(oldSaturation);
                 }
             }
         }
