@@ -218,10 +218,10 @@ public class ClockSetActivity extends BaseActionActivity {
         }
         new TimeDialog(mContext, times, getString(R.string.common_clock_page_close_time), new TimeDialog.TimeDialogListener() {
             @Override
-            public void getTime(String t, String m) {
-                // Stored as "t:m", e.g. "08:30". TimeUtil.getTimeInts and getTimesIntString split
-                // this on ":".
-                String time = t + ":" + m;
+            public void getTime(String hour, String minute) {
+                // Stored as "hour:minute", e.g. "08:30". TimeUtil.getTimeInts and getTimesIntString
+                // split this on ":".
+                String time = hour + ":" + minute;
                 itemAdapter.setItemHint(2,time);
             }
         }).show();
@@ -236,8 +236,8 @@ public class ClockSetActivity extends BaseActionActivity {
         }
         new TimeDialog(mContext, times, getString(R.string.common_clock_page_open_time), new TimeDialog.TimeDialogListener() {
             @Override
-            public void getTime(String t, String m) {
-                String time = t + ":" + m;
+            public void getTime(String hour, String minute) {
+                String time = hour + ":" + minute;
                 itemAdapter.setItemHint(1,time);
             }
         }).show();
@@ -279,18 +279,18 @@ public class ClockSetActivity extends BaseActionActivity {
     /**
      * 将"时:分"转换为提交用的时间字符串，单次定时带上年月日，未设置时返回null
      */
-    private String getTimesIntString(String s, int day ) {
+    private String getTimesIntString(String time, int repeatType ) {
         try {
             // Returns null for the unset sentinel or a null string, so the request carries no time
             // for that side.
-            if (s == null || s.equals(getString(R.string.common_clock_page_un_set))) return null;
-            String[] split = s.split(":");
+            if (time == null || time.equals(getString(R.string.common_clock_page_un_set))) return null;
+            String[] split = time.split(":");
             int[] timeInts;
-            // Only a one-time timer gets a date. When TimeUtil.isTimeLess(s) is true, the date
+            // Only a one-time timer gets a date. When TimeUtil.isTimeLess(time) is true, the date
             // moves to the next day.
-            if (day == RepeatDialog.REPEAT_ONCE) {
+            if (repeatType == RepeatDialog.REPEAT_ONCE) {
                 Calendar calendar = Calendar.getInstance();
-                if (TimeUtil.isTimeLess( s )) {
+                if (TimeUtil.isTimeLess( time )) {
                     calendar.add( Calendar.DATE, 1 );
                 }
                 // Calendar.MONTH is zero-based, hence the +1. For example, "07:05" gives {year,
