@@ -162,8 +162,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
         for (int i = 0; i < deviceModelList.size(); i++) {
             if (!deviceModelList.get(i).isLocalDevice() && !deviceModelList.get(i).isIllegalDevice()) {
                 if (deviceModelList.get(i).getDaily() == 1) {
-                    DeviceModel s = deviceModelList.get(i).clone();
-                    mDeviceModels.add(s);
+                    mDeviceModels.add(deviceModelList.get(i).clone());
                 }
             }
 
