@@ -430,10 +430,10 @@ public class SwanLampActivity extends BaseDevice2Activity {
                 menuListDialog = new SwanLampModeListDialog(mContext, mCurrentDeviceState.getMode() - 1
                         , new SwanLampModeListDialog.ListDialogListener() {
                     @Override
-                    public void onItemClick(SwanLampModeListDialog dialog, int postion, String s) {
+                    public void onItemClick(SwanLampModeListDialog dialog, int position, String item) {
 
                         // Position 2 stores mode 3 and sends 2 to the device.
-                        mCurrentDeviceState.setMode(postion + 1);
+                        mCurrentDeviceState.setMode(position + 1);
 
                         DeviceHelper.getInstance().controlMode(curDeviceId, mCurrentDeviceState.getMode() - 1);
 
