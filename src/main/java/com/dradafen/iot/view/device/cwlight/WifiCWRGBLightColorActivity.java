@@ -188,12 +188,12 @@ public class WifiCWRGBLightColorActivity extends BaseDevice2Activity {
                 ivTouch.setLayoutParams(layoutParams);
             }
 
-            private boolean controlColor(MotionEvent event, boolean b) {
+            private boolean controlColor(MotionEvent event, boolean ignore) {
                 // Down and move events closer than 400 ms to the last send are dropped. Up events
-                // (b == false) bypass this, so the final finger position is still sent.
+                // (ignore == false) bypass this, so the final finger position is still sent.
                 long ms = System.currentTimeMillis() - lastControlColor;
-                if (ms < 400 && b) {
-                    Log.d(TAG, "controlColor() called with: event = [" + event + "], ignore = [" + b + "] 距离上传控制小于400毫秒");
+                if (ms < 400 && ignore) {
+                    Log.d(TAG, "controlColor() called with: event = [" + event + "], ignore = [" + ignore + "] 距离上传控制小于400毫秒");
                     return false;
                 }
                 // A tap with no movement was already sent on ACTION_DOWN. Skip the up event so the
