@@ -101,10 +101,10 @@ public class Switch2WirelessActivity extends BaseDevice2Activity {
      * 获取联动数据
      */
     private void loadAutoList() {
-        QueryWisdomParameter p = new QueryWisdomParameter();
-        p.setDeviceId(curDeviceId);
-        p.setWisdomType(4);
-        SYSdk.getWisdomInstance().getWisdomList(p, new ResultCallBack<List<WisdomModel>>() {
+        QueryWisdomParameter parameter = new QueryWisdomParameter();
+        parameter.setDeviceId(curDeviceId);
+        parameter.setWisdomType(4);
+        SYSdk.getWisdomInstance().getWisdomList(parameter, new ResultCallBack<List<WisdomModel>>() {
             @Override
             public void onSuccess(List<WisdomModel> data) {
                 String autoJson = GsonUtils.getGson().toJson(data);
