@@ -146,16 +146,16 @@ public class LightActivity extends BaseDeviceActivity {
             public void run() {
                 int thumbLeft = 0;
                 int offset = 0;
-                int w = 0;
+                int thumbWidth = 0;
                 int popupWidth = 0;
                 popupWidth = progressTextView.getWidth();
                 thumbLeft = macSeekBar.getThumb().getBounds().left;
-                w = macSeekBar.getThumb().getIntrinsicWidth();
+                thumbWidth = macSeekBar.getThumb().getIntrinsicWidth();
                 offset = macSeekBar.getThumbOffset();
                 // Centres the label over the thumb. With thumb width 40, label width 60, thumb
                 // left 100, slider x 20 and offset 16, the label goes to (40-60)/2 + 100 + 20 + 8
                 // = 118.
-                progressTextView.setX((w - popupWidth) / 2 + thumbLeft + macSeekBar.getX() + offset / 2);
+                progressTextView.setX((thumbWidth - popupWidth) / 2 + thumbLeft + macSeekBar.getX() + offset / 2);
             }
         });
     }
