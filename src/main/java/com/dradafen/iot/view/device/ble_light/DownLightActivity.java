@@ -120,8 +120,8 @@ public class DownLightActivity extends BaseDevice2Activity {
     protected void initListener() {
         sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setTextOfProgress(ptvLight, seekBar, i, 1);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setTextOfProgress(ptvLight, seekBar, progress, 1);
             }
 
             @Override
@@ -139,8 +139,8 @@ public class DownLightActivity extends BaseDevice2Activity {
         });
         sbTemp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setTextOfProgress(ptvTemp, seekBar, i, 2);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setTextOfProgress(ptvTemp, seekBar, progress, 2);
             }
 
             @Override

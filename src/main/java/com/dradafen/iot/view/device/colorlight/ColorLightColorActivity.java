@@ -115,7 +115,7 @@ public class ColorLightColorActivity extends BaseActionActivity {
         });
         sbColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 LogUtil.d(TAG, "onProgressChanged() called with : progress = [" + progress + "]");
                 // Sends on every progress step while dragging, adding back the offset of 5.
                 SendManager.getInstance().setColorLightW(curDeviceId, progress + 5, new ParseManager.onMsgCallBack() {

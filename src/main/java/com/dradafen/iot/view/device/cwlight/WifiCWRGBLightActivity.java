@@ -145,7 +145,7 @@ public class WifiCWRGBLightActivity extends BaseDevice2Activity {
     protected void initListener() {
         sbLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 setTextOfProgress(ptvLight, seekBar, progress, 1);
             }
 
@@ -167,8 +167,8 @@ public class WifiCWRGBLightActivity extends BaseDevice2Activity {
         });
         sbColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setTextOfProgress(ptvColor, seekBar, i, 2);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setTextOfProgress(ptvColor, seekBar, progress, 2);
             }
 
             @Override

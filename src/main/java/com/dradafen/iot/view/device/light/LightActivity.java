@@ -69,7 +69,7 @@ public class LightActivity extends BaseDeviceActivity {
     protected void initListener() {
         sbLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 setTextOfProgress(ptvLight, seekBar, seekBar.getProgress());
             }
 

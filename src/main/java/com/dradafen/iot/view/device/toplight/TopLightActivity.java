@@ -122,9 +122,9 @@ public class TopLightActivity extends BaseDeviceActivity {
         sbLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             //当值改变时回调
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // While dragging, only the label moves; commands are sent on release.
-                setTextOfProgress(ptvLight,seekBar,i,1);
+                setTextOfProgress(ptvLight,seekBar,progress,1);
             }
             //当拖住seekBar时回调
             @Override
@@ -146,8 +146,8 @@ public class TopLightActivity extends BaseDeviceActivity {
         sbColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             //当值改变时回调
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setTextOfProgress(ptvColor,seekBar,i,2);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setTextOfProgress(ptvColor,seekBar,progress,2);
             }
             //当拖住seekBar时回调
             @Override

@@ -137,7 +137,7 @@ public class ToshibaTopLightActivity extends BaseDevice2Activity {
         });
         mSbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -161,9 +161,9 @@ public class ToshibaTopLightActivity extends BaseDevice2Activity {
         });
         mSbCct.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (b) {
-                    mTvGearDesp.setText(getCctString(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    mTvGearDesp.setText(getCctString(progress));
                 }
             }
 

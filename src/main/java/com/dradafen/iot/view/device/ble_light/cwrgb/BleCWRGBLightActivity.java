@@ -142,8 +142,8 @@ public class BleCWRGBLightActivity extends BaseDevice2Activity {
 	protected void initListener() {
 		sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-				setTextOfProgress(ptvLight, seekBar, i, 1);
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				setTextOfProgress(ptvLight, seekBar, progress, 1);
 			}
 
 			@Override
@@ -192,8 +192,8 @@ public class BleCWRGBLightActivity extends BaseDevice2Activity {
 		//色溫
 		sbTemp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-				setTextOfProgress(ptvTemp, seekBar, i, 2);
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				setTextOfProgress(ptvTemp, seekBar, progress, 2);
 			}
 
 			@Override
