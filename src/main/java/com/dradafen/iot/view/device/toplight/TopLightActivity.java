@@ -189,8 +189,8 @@ public class TopLightActivity extends BaseDeviceActivity {
         textView.setX(x);
     }
 
-    private void setColor(int i,boolean isSpace){
-        curColor = i;
+    private void setColor(int color,boolean isSpace){
+        curColor = color;
         lastControlTime = System.currentTimeMillis();
         SendManager.getInstance().setLightCW(curDeviceId, curColor,isSpace, new ParseManager.onMsgCallBack() {
             @Override
