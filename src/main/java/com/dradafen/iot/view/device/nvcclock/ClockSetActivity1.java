@@ -161,8 +161,8 @@ public class ClockSetActivity1 extends BaseActionActivity {
         mRvActionClose.setAdapter(mCloseActionAdapter);
         mCloseActionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                mCloseActionAdapter.onCheckChangedPosition(i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                mCloseActionAdapter.onCheckChangedPosition(position);
             }
         });
     }
@@ -174,8 +174,8 @@ public class ClockSetActivity1 extends BaseActionActivity {
         mRvActionOpen.setAdapter(mOpenActionAdapter);
         mOpenActionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                mOpenActionAdapter.onCheckChangedPosition(i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                mOpenActionAdapter.onCheckChangedPosition(position);
             }
         });
     }
@@ -344,10 +344,10 @@ public class ClockSetActivity1 extends BaseActionActivity {
     protected void initListener() {
         itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                if (i == 1) {//重复
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (position == 1) {//重复
                     timeRepeatClick();
-                } else if (i == 0) {
+                } else if (position == 0) {
                     timeStartClick();
                 }
             }
