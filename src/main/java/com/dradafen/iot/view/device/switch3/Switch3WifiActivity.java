@@ -158,26 +158,26 @@ public class Switch3WifiActivity extends BaseDevice2Activity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_onoff_1:
-                boolean o1;
+                boolean onOff1;
                 // A status of 1 requests off. Any other value, including an unset one, requests
                 // on.
-                o1 = mCurrentDeviceState.getStatus1()!=1;
+                onOff1 = mCurrentDeviceState.getStatus1()!=1;
                 // The request is queued before the command is sent, so the filter holds it when
                 // the reply is checked.
-                state1Filter.addQueue(o1);
-                DeviceHelper.getInstance().controlOnoff1(curDeviceId,o1);
+                state1Filter.addQueue(onOff1);
+                DeviceHelper.getInstance().controlOnoff1(curDeviceId,onOff1);
                 break;
             case R.id.btn_onoff_2:
-                boolean o2;
-                o2 = mCurrentDeviceState.getStatus2()!=1;
-                state2Filter.addQueue(o2);
-                DeviceHelper.getInstance().controlOnoff2(curDeviceId,o2);
+                boolean onOff2;
+                onOff2 = mCurrentDeviceState.getStatus2()!=1;
+                state2Filter.addQueue(onOff2);
+                DeviceHelper.getInstance().controlOnoff2(curDeviceId,onOff2);
                 break;
             case R.id.btn_onoff_3:
-                boolean o3;
-                o3 = mCurrentDeviceState.getStatus3()!=1;
-                state3Filter.addQueue(o3);
-                DeviceHelper.getInstance().controlOnoff3(curDeviceId,o3);
+                boolean onOff3;
+                onOff3 = mCurrentDeviceState.getStatus3()!=1;
+                state3Filter.addQueue(onOff3);
+                DeviceHelper.getInstance().controlOnoff3(curDeviceId,onOff3);
                 break;
             case R.id.tb_setting:
                 startActivity(SettingActivity.class, curDeviceId);
