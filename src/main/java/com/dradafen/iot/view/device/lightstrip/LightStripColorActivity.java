@@ -263,8 +263,7 @@ public class LightStripColorActivity extends BaseDevice2Activity {
                 }
                 int curColor = curBitmap.getPixel(x, y);
                 // The result is false for a zero pixel, and DOWN stores it in downSend.
-                boolean result = setColor(curColor);
-                return result;
+                return setColor(curColor);
 
             }
         });
