@@ -166,7 +166,7 @@ public class BleCWRGBLightActivity extends BaseDevice2Activity {
 					// Mesh lightness is 0..65535, so progress p is sent as p*65535/100, truncated.
 					// 50 becomes 32767, and the minimum of 1 becomes 655. Stored state and the
 					// filter keep this mesh scale, which updateLightnessUI converts back.
-					lightness = (int) (lightness * 65535 / 100.0);
+					lightness = (int) (lightness * MAX_LIGHTNESS / 100.0);
 					MeshDeviceHelper.getInstance().controlLightness(curDeviceId, lightness, new ResultCallBack() {
 						@Override
 						public void onSuccess(Object o) {

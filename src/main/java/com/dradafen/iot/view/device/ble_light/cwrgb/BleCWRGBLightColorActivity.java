@@ -182,7 +182,7 @@ public class BleCWRGBLightColorActivity extends BaseDevice2Activity {
         if (AppHelper.isBleMeshDevice(curDevice)) {
             // Mesh lightness runs 0..65535 and the bar runs 0..100. For example, 65535 gives
             // 65536*100/65535 = 100.0015, truncated to 100; 32767 gives 50; 0 gives 0.
-            int progress = (int) ((((mCurrentDeviceState.getLightness() + 1) * 100.0) / 65535));
+            int progress = (int) ((((mCurrentDeviceState.getLightness() + 1) * 100.0) / MAX_LIGHTNESS));
             mSbColor.setProgress(progress);
         } else {
             mSbColor.setProgress(mCurrentDeviceState.getHsl_lightness());
@@ -309,7 +309,7 @@ public class BleCWRGBLightColorActivity extends BaseDevice2Activity {
                     // Converts 1..100 to the mesh scale. For example, 50 gives 32767 and 100 gives
                     // 65535. The largest product, 6553500, still fits in an int before the
                     // division.
-                    progress = (int) ((progress * 65535) / 100.0);
+                    progress = (int) ((progress * MAX_LIGHTNESS) / 100.0);
                     mCurrentDeviceState.setLightness(progress);
                     MeshDeviceHelper.getInstance().controlLightness(curDeviceId, progress, new ResultCallBack() {
                         @Override
