@@ -56,10 +56,10 @@ public class PanelActivity extends BaseDeviceActivity {
      * -1 means no automation is bound. The button's checked state and its tap and long-press
      * actions all depend on this.
      */
-    private int isFirstWid = -1;
-    private int isSecondWid = -1;
-    private int isThirdWid = -1;
-    private int isFourWid = -1;
+    private int firstWid = -1;
+    private int secondWid = -1;
+    private int thirdWid = -1;
+    private int fourthWid = -1;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -83,28 +83,28 @@ public class PanelActivity extends BaseDeviceActivity {
         pbGoHome.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                removeAutoAlert(0, isFirstWid);
+                removeAutoAlert(0, firstWid);
                 return true;
             }
         });
         pbLeavingHome.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                removeAutoAlert(1,isSecondWid);
+                removeAutoAlert(1,secondWid);
                 return true;
             }
         });
         pbEat.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                removeAutoAlert(2,isThirdWid);
+                removeAutoAlert(2,thirdWid);
                 return true;
             }
         });
         pbLeavingReceive.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                removeAutoAlert(3,isFourWid);
+                removeAutoAlert(3,fourthWid);
                 return true;
             }
         });
@@ -113,10 +113,10 @@ public class PanelActivity extends BaseDeviceActivity {
     @Override
     protected void notifyDeviceState() {
         curDevice = DeviceDataManager.getInstance().getDeviceForId(curDeviceId);
-        pbGoHome.setCheck(isFirstWid!=-1);
-        pbLeavingHome.setCheck(isSecondWid!=-1);
-        pbEat.setCheck(isThirdWid!=-1);
-        pbLeavingReceive.setCheck(isFourWid!=-1);
+        pbGoHome.setCheck(firstWid!=-1);
+        pbLeavingHome.setCheck(secondWid!=-1);
+        pbEat.setCheck(thirdWid!=-1);
+        pbLeavingReceive.setCheck(fourthWid!=-1);
     }
 
     @Override
@@ -157,10 +157,10 @@ public class PanelActivity extends BaseDeviceActivity {
                     AutoManager.getInstance().initData(list);
                     // The first match in list order wins if several automations use the same
                     // condition name.
-                    isFirstWid= checkAutoBind(list,"click1");
-                    isSecondWid= checkAutoBind(list,"click2");
-                    isThirdWid= checkAutoBind(list,"click3");
-                    isFourWid= checkAutoBind(list,"click4");
+                    firstWid= checkAutoBind(list,"click1");
+                    secondWid= checkAutoBind(list,"click2");
+                    thirdWid= checkAutoBind(list,"click3");
+                    fourthWid= checkAutoBind(list,"click4");
                     notifyDeviceState();
 
                 } else if (errorMsg != null) {
@@ -194,29 +194,29 @@ public class PanelActivity extends BaseDeviceActivity {
                 startActivity(SettingActivity.class, curDeviceId);
                 break;
             case R.id.pb_go_home:
-                if(isFirstWid !=-1){
-                    startUpdate(isFirstWid);
+                if(firstWid !=-1){
+                    startUpdate(firstWid);
                 }else{
                     startAuto(0);
                 }
                 break;
             case R.id.pb_leaving_home:
-                if(isSecondWid !=-1){
-                    startUpdate(isSecondWid);
+                if(secondWid !=-1){
+                    startUpdate(secondWid);
                 }else{
                     startAuto(1);
                 }
                 break;
             case R.id.pb_eat:
-                if(isThirdWid !=-1){
-                    startUpdate(isThirdWid);
+                if(thirdWid !=-1){
+                    startUpdate(thirdWid);
                 }else{
                     startAuto(2);
                 }
                 break;
             case R.id.pb_leaving_receive:
-                if(isFourWid !=-1){
-                    startUpdate(isFourWid);
+                if(fourthWid !=-1){
+                    startUpdate(fourthWid);
                 }else{
                     startAuto(3);
                 }
@@ -292,16 +292,16 @@ public class PanelActivity extends BaseDeviceActivity {
     private void initRemove(int position){
         switch (position){
             case 0:
-                isFirstWid=-1;
+                firstWid=-1;
                 break;
             case 1:
-                isSecondWid=-1;
+                secondWid=-1;
                 break;
             case 2:
-                isThirdWid=-1;
+                thirdWid=-1;
                 break;
             case 3:
-                isFourWid=-1;
+                fourthWid=-1;
                 break;
         }
     }

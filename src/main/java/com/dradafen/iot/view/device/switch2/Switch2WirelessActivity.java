@@ -61,7 +61,7 @@ public class Switch2WirelessActivity extends BaseDevice2Activity {
      * A value of -1 means the button has no linkage. Any other value is the wid of the condition
      * bound to the left or right button.
      */
-    private int isFirstWid = -1, isSecondWid = -1;
+    private int firstWid = -1, secondWid = -1;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -133,8 +133,8 @@ public class Switch2WirelessActivity extends BaseDevice2Activity {
             List<WisdomModel> autoList = new Gson().fromJson(autoJson, autoType);
             AutoManager.getInstance().initData(autoList);
             // "click1" is the left button and "click2" is the right one.
-            isFirstWid = checkAutoBind(autoList, "click1");
-            isSecondWid = checkAutoBind(autoList, "click2");
+            firstWid = checkAutoBind(autoList, "click1");
+            secondWid = checkAutoBind(autoList, "click2");
             notifyDeviceState();
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,11 +161,11 @@ public class Switch2WirelessActivity extends BaseDevice2Activity {
             e.printStackTrace();
         }
         curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
-        mItemHintLeft.setText(isFirstWid != -1 ? R.string.wireless_page_associated : R.string.wireless_page_not_association);
-        mItemHintRight.setText(isSecondWid != -1 ? R.string.wireless_page_associated : R.string.wireless_page_not_association);
+        mItemHintLeft.setText(firstWid != -1 ? R.string.wireless_page_associated : R.string.wireless_page_not_association);
+        mItemHintRight.setText(secondWid != -1 ? R.string.wireless_page_associated : R.string.wireless_page_not_association);
         // Linked buttons get grey text; unlinked ones get blue text.
-        mItemHintLeft.setTextColor(isFirstWid != -1 ? 0xff999999 : 0xff4fb3fe);
-        mItemHintRight.setTextColor(isSecondWid != -1 ? 0xff999999 : 0xff4fb3fe);
+        mItemHintLeft.setTextColor(firstWid != -1 ? 0xff999999 : 0xff4fb3fe);
+        mItemHintRight.setTextColor(secondWid != -1 ? 0xff999999 : 0xff4fb3fe);
     }
 
     /**
@@ -263,10 +263,10 @@ public class Switch2WirelessActivity extends BaseDevice2Activity {
     private void initRemove(int index) {
         switch (index) {
             case 0:
-                isFirstWid = -1;
+                firstWid = -1;
                 break;
             case 1:
-                isSecondWid = -1;
+                secondWid = -1;
                 break;
         }
     }
@@ -275,14 +275,14 @@ public class Switch2WirelessActivity extends BaseDevice2Activity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_left:
-                if (isFirstWid != -1)
-                    startUpdate(isFirstWid, getString(R.string.wireless_page_left_associate));
+                if (firstWid != -1)
+                    startUpdate(firstWid, getString(R.string.wireless_page_left_associate));
                 else
                     startAuto(0, getString(R.string.wireless_page_left_associate));
                 break;
             case R.id.rl_right:
-                if (isSecondWid != -1)
-                    startUpdate(isSecondWid, getString(R.string.wireless_page_right_associate));
+                if (secondWid != -1)
+                    startUpdate(secondWid, getString(R.string.wireless_page_right_associate));
                 else
                     startAuto(1, getString(R.string.wireless_page_right_associate));
                 break;

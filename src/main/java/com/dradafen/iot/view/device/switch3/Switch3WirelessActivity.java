@@ -66,9 +66,9 @@ public class Switch3WirelessActivity extends BaseDevice2Activity {
      * Wid of the automation bound to each key, or -1 when none is bound. They are set only by
      * refreshUi.
      */
-    private int isFirstWid = -1;
-    private int isSecondWid = -1;
-    private int isThirdWid = -1;
+    private int firstWid = -1;
+    private int secondWid = -1;
+    private int thirdWid = -1;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -129,12 +129,12 @@ public class Switch3WirelessActivity extends BaseDevice2Activity {
         }
         curDevice = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
         // Unbound keys show "not associated" in blue, and bound keys show "associated" in grey.
-        mItemHintLeft.setText(isFirstWid == -1? R.string.wireless_page_not_association : R.string.wireless_page_associated);
-        mItemHintMiddle.setText(isSecondWid == -1? R.string.wireless_page_not_association : R.string.wireless_page_associated);
-        mItemHintRight.setText(isThirdWid == -1? R.string.wireless_page_not_association : R.string.wireless_page_associated);
-        mItemHintLeft.setTextColor(isFirstWid == -1? 0xFF4FB3FE : 0xFF999999);
-        mItemHintMiddle.setTextColor(isSecondWid == -1? 0xFF4FB3FE : 0xFF999999);
-        mItemHintRight.setTextColor(isThirdWid == -1? 0xFF4FB3FE : 0xFF999999);
+        mItemHintLeft.setText(firstWid == -1? R.string.wireless_page_not_association : R.string.wireless_page_associated);
+        mItemHintMiddle.setText(secondWid == -1? R.string.wireless_page_not_association : R.string.wireless_page_associated);
+        mItemHintRight.setText(thirdWid == -1? R.string.wireless_page_not_association : R.string.wireless_page_associated);
+        mItemHintLeft.setTextColor(firstWid == -1? 0xFF4FB3FE : 0xFF999999);
+        mItemHintMiddle.setTextColor(secondWid == -1? 0xFF4FB3FE : 0xFF999999);
+        mItemHintRight.setTextColor(thirdWid == -1? 0xFF4FB3FE : 0xFF999999);
     }
 
     @Override
@@ -180,9 +180,9 @@ public class Switch3WirelessActivity extends BaseDevice2Activity {
             List<WisdomModel> wisdomModels = new Gson().fromJson(json,type);
             // AutoManager must hold this list before startUpdate looks a wid up in it.
             AutoManager.getInstance().initData(wisdomModels);
-            isFirstWid = checkAutoBind(wisdomModels,"click1");
-            isSecondWid = checkAutoBind(wisdomModels,"click2");
-            isThirdWid = checkAutoBind(wisdomModels,"click3");
+            firstWid = checkAutoBind(wisdomModels,"click1");
+            secondWid = checkAutoBind(wisdomModels,"click2");
+            thirdWid = checkAutoBind(wisdomModels,"click3");
             notifyDeviceState();
         }catch (Exception e){
             e.printStackTrace();
@@ -248,15 +248,15 @@ public class Switch3WirelessActivity extends BaseDevice2Activity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_left:
-                if (isFirstWid!=-1){
-                    startUpdate(isFirstWid,getString(R.string.wireless_page_left_associate));
+                if (firstWid!=-1){
+                    startUpdate(firstWid,getString(R.string.wireless_page_left_associate));
                 }else {
                     startAuto(0,getString(R.string.wireless_page_left_associate));
                 }
                 break;
             case  R.id.rl_right:
-                if (isThirdWid!=-1){
-                    startUpdate(isThirdWid,getString(R.string.wireless_page_right_associate));
+                if (thirdWid!=-1){
+                    startUpdate(thirdWid,getString(R.string.wireless_page_right_associate));
                 }else {
                     startAuto(2,getString(R.string.wireless_page_right_associate));
                 }
@@ -270,8 +270,8 @@ public class Switch3WirelessActivity extends BaseDevice2Activity {
      */
     @OnClick(R.id.rl_middle)
     public void onViewClicked() {
-        if (isSecondWid!=-1){
-            startUpdate(isSecondWid,getString(R.string.wireless_page_middle_associate));
+        if (secondWid!=-1){
+            startUpdate(secondWid,getString(R.string.wireless_page_middle_associate));
         }else {
             startAuto(1,getString(R.string.wireless_page_middle_associate));
         }

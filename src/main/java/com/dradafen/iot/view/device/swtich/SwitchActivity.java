@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Switch page whose left button is tied to at most one automation: the one with a condition named
- * "click1". The hint text, its colour and the click action all follow isFirstWid.
+ * "click1". The hint text, its colour and the click action all follow firstWid.
  */
 public class SwitchActivity extends BaseDevice2Activity {
 
@@ -55,7 +55,7 @@ public class SwitchActivity extends BaseDevice2Activity {
      * Holds the wid of the first "click1" condition found in the automation list, or -1 when none
      * exists. Both the hint and onViewClicked test this against -1.
      */
-    private int isFirstWid = -1;
+    private int firstWid = -1;
     SwitchBle mSwitchBle;
 
     @Override
@@ -124,8 +124,8 @@ public class SwitchActivity extends BaseDevice2Activity {
 
         // When bound, the hint reads "associated" in grey. When unbound, it reads "not associated"
         // in blue.
-        mItemHintLeft.setText(isFirstWid != -1 ? R.string.wireless_page_associated : R.string.wireless_page_not_association);
-        mItemHintLeft.setTextColor(isFirstWid != -1 ? 0xff999999 : 0xff4fb3fe);
+        mItemHintLeft.setText(firstWid != -1 ? R.string.wireless_page_associated : R.string.wireless_page_not_association);
+        mItemHintLeft.setTextColor(firstWid != -1 ? 0xff999999 : 0xff4fb3fe);
     }
 
     @Override
@@ -161,14 +161,14 @@ public class SwitchActivity extends BaseDevice2Activity {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                // On error both the cache and isFirstWid keep their last values.
+                // On error both the cache and firstWid keep their last values.
                 showToast(errorMsg);
             }
         });
     }
 
     /**
-     * Any parse failure, including a null list from "null" JSON, is caught here. isFirstWid then
+     * Any parse failure, including a null list from "null" JSON, is caught here. firstWid then
      * keeps its previous value.
      */
     private void refreshUi(String json) {
@@ -178,7 +178,7 @@ public class SwitchActivity extends BaseDevice2Activity {
             }.getType();
             List<WisdomModel> autoModels = gson.fromJson(json, type);
             AutoManager.getInstance().initData(autoModels);
-            isFirstWid = checkAutoBind(autoModels, "click1");
+            firstWid = checkAutoBind(autoModels, "click1");
             notifyDeviceState();
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,8 +261,8 @@ public class SwitchActivity extends BaseDevice2Activity {
             case R.id.rl_left:
                 // A bound button opens the existing automation. An unbound one starts a new
                 // automation with this switch as its condition.
-                if (isFirstWid != -1)
-                    startUpdate(isFirstWid, getString(R.string.wireless_page_button_associate));
+                if (firstWid != -1)
+                    startUpdate(firstWid, getString(R.string.wireless_page_button_associate));
                 else
                     startAuto(0, getString(R.string.wireless_page_button_associate));
                 break;
