@@ -179,11 +179,11 @@ public class WifiCWRGBLightActivity extends BaseDevice2Activity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Scales a 30-step bar to 0..100 with truncation. Progress 15 gives 50, 30 gives
                 // 100, and 1 gives 3.
-                int tempe = (int) (seekBar.getProgress() * (100 / 30.0));
-                cctFilter.addQueue(tempe);
-                mCurrentDeviceState.setCct(tempe);
+                int cct = (int) (seekBar.getProgress() * (100 / 30.0));
+                cctFilter.addQueue(cct);
+                mCurrentDeviceState.setCct(cct);
                 setTextOfProgress(ptvColor, seekBar, seekBar.getProgress(), 2);
-                DeviceHelper.getInstance().controlCCT(curDeviceId, tempe);
+                DeviceHelper.getInstance().controlCCT(curDeviceId, cct);
             }
         });
 
