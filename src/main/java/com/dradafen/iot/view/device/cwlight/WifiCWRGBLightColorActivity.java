@@ -119,8 +119,7 @@ public class WifiCWRGBLightColorActivity extends BaseDevice2Activity {
                 mCurrentDeviceState.setSrgbrgb(srgbrgb);
             }
         }
-        int mes=mCurrentDeviceState.getOriginColor();
-        cvColor.invalidate(mes);
+        cvColor.invalidate(mCurrentDeviceState.getOriginColor());
         mSbColor.setProgress(mCurrentDeviceState.getCurrentColorBrightness());
     }
     /**
