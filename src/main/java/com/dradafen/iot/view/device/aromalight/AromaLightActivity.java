@@ -366,8 +366,7 @@ public class AromaLightActivity extends BaseDevice2Activity {
     }
 
     private void controlFanOnOff() {
-        boolean openedNow = this.isFanOpen;
-        DeviceHelper.getInstance().controlOnoff1(curDeviceId, !openedNow);
+        DeviceHelper.getInstance().controlOnoff1(curDeviceId, !isFanOpen);
     }
 
     private void resetGearUnselect() {
