@@ -128,7 +128,7 @@ public class FanSettingActivity extends BaseSettingActivity {
     }
 
     @OnClick({R.id.ssi_clear_error_code, R.id.ssi_anti_theft_time, R.id.ssi_anti_theft_open_time})
-    public void onViewClicked2(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ssi_clear_error_code:
                 clearErrorCode();
