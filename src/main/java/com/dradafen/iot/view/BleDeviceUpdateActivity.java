@@ -388,10 +388,10 @@ public class BleDeviceUpdateActivity extends BaseActionActivity {
                             isUpdateOta = false;
                             isRunning = false;
                             SYSdk.getSigMeshInstance().autoConnect(true);
-                            SYSdk.getDeviceInstance().syncBluetoothDevice(deviceModel.getDeviceId(), deviceModel.getDeviceVersion1(), new ResultCallBack() {
+                            SYSdk.getDeviceInstance().syncBluetoothDevice(deviceModel.getDeviceId(), deviceModel.getDeviceVersion(), new ResultCallBack() {
                                 @Override
                                 public void onSuccess(Object obj) {
-                                    Log.i(TAG, "syncBluetoothDevice: deviceModel.getDeviceVersion1() onSuccess");
+                                    Log.i(TAG, "syncBluetoothDevice: deviceModel.getDeviceVersion() onSuccess");
                                 }
 
                                 @Override

@@ -185,11 +185,11 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
 
         ssiUpdateDevice.getContentTextView().setSingleLine(false);
 
-        if (!TextUtils.isEmpty(deviceModel.getDeviceVersion1())) {
+        if (!TextUtils.isEmpty(deviceModel.getDeviceVersion())) {
             // For BLE mesh devices the version shown comes only from the sig mesh query, not from
-            // getDeviceVersion1.
+            // getDeviceVersion.
             if (!AppHelper.isBleMeshDevice(curDeviceId)) {
-                ssiUpdateDevice.setItemContent(deviceModel.getDeviceVersion1());
+                ssiUpdateDevice.setItemContent(deviceModel.getDeviceVersion());
             }
         }
         currentDeviceState = BaseDeviceState.getDeviceState(deviceModel);
@@ -578,7 +578,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
                 if (curDeviceId == did) {
                     deviceModel = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
                     if (deviceModel != null && !AppHelper.isBleMeshDevice(curDeviceId)) {
-                        ssiUpdateDevice.setItemContent(deviceModel.getDeviceVersion1());
+                        ssiUpdateDevice.setItemContent(deviceModel.getDeviceVersion());
                         currentDeviceState = BaseDeviceState.getDeviceState(deviceModel);
                         onChangeDeviceState();
                     }
