@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.dradafen.iot.common.EventMsgObject;
 
 public class DeviceChangeRoomActivity extends BaseActionActivity {
     protected DeviceModel curDevice;
@@ -191,7 +192,7 @@ public class DeviceChangeRoomActivity extends BaseActionActivity {
                 dismissProgress();
                 finish();
                 EventBus.getDefault().post(new DeviceToRoomEvent(100));
-                postEvent(EventMsgObjFactory.createEventMsgObj(20000).appendSourceFrom("REQUEST_HOME_LIST RoomEditActivity#addDeviceToRoom"));
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_HOME_LIST).appendSourceFrom("REQUEST_HOME_LIST RoomEditActivity#addDeviceToRoom"));
 
             }
 

@@ -68,7 +68,7 @@ public class DeviceUpdateActivity extends BaseActionActivity {
                 });
             }else {
                 if (!success){
-                    EventMsgObject timeoutEvent = EventMsgObjFactory.createEventMsgObj(21019);
+                    EventMsgObject timeoutEvent = EventMsgObjFactory.createEventMsgObj(EventMsgObject.STATE_UPDATE_DEVICE_FAIL);
                     timeoutEvent.msg = String.valueOf(curDeviceId);
                     EventBus.getDefault().post(timeoutEvent);
                 }
@@ -152,7 +152,7 @@ public class DeviceUpdateActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsgObject event) {
         LogUtil.d(TAG, "onEventMainThread() called with: event = [" + event + "]");
         switch (event.what) {
-            case 21018:
+            case EventMsgObject.STATE_UPDATE_DEVICE_SUCCESS:
                 LogUtil.d(TAG, "onEventMainThread() called with: event = [" + 21018 + "]");
                 try {
                     int deviceId = Integer.parseInt(event.msg);
@@ -168,7 +168,7 @@ public class DeviceUpdateActivity extends BaseActionActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 21019:
+            case EventMsgObject.STATE_UPDATE_DEVICE_FAIL:
                 try {
                     int deviceId = Integer.parseInt(event.msg);
                     if (curDeviceId != deviceId)

@@ -181,12 +181,12 @@ public class TimerActivity extends BaseActionActivity {
         if (event==null)return;
         Object object = event.object;
         switch (event.what) {
-            case 102:
+            case EventMsgObject.STATE_DEVICE_INFORM:
                 // This checks the DeviceModel fetched in initVariables, not a fresh cache lookup.
                 if (!AppHelper.isDeviceOnLine(curDevice))
                     finish();
                 break;
-            case 10006:
+            case EventMsgObject.DATA_LOAD_HOME:
                 // The device was removed from the cache, so the page closes.
                 if (SYSdk.getCacheInstance().getDeviceForId(curDeviceId)==null){
                     Log.i(TAG,"TimerActivity \u5f53\u524d\u4e0d\u5b58\u5728");
@@ -194,14 +194,14 @@ public class TimerActivity extends BaseActionActivity {
                     finish();
                 }
                 break;
-            case 22009:
+            case EventMsgObject.DATA_CHANGE_TIMER:
                 // For 22009 the event object must be an Integer device id; any other type makes
                 // the cast throw.
                 if ((int) object == curDeviceId) {
                     initTimer(getCountDown());
                 }
                 break;
-            case 30004:
+            case EventMsgObject.VIEW_REFRESH_TIMER:
                 // Redraws from the stored countdown. The start path saved it and the stop path
                 // removed it before posting 30004.
                 initTimer(getCountDown());
@@ -249,7 +249,7 @@ public class TimerActivity extends BaseActionActivity {
                     saveCountDown(data);
                     dismissProgress();
                     isOpen = true;
-                    postEvent(EventMsgObjFactory.createEventMsgObj(30004).append(curDevice));
+                    postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.VIEW_REFRESH_TIMER).append(curDevice));
                 }
                 @Override
                 public void onError(String code, String error) {
@@ -270,7 +270,7 @@ public class TimerActivity extends BaseActionActivity {
                     SPUtil.remove(mContext, CacheKeys.getCountDownKey(curDeviceId));
                     dismissProgress();
                     isOpen = false;
-                    postEvent(EventMsgObjFactory.createEventMsgObj(30004).append(Integer.valueOf(curDeviceId)));
+                    postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.VIEW_REFRESH_TIMER).append(Integer.valueOf(curDeviceId)));
                 }
 
                 @Override

@@ -500,7 +500,7 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                 }
                 break;
 
-            case 22301:
+            case EventMsgObject.MESSAGE_NEED_UPDATE:
                 AppHelper.getUserMessage(null);
                 break;
         }
@@ -574,14 +574,14 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                 }, TIME_DELAY);
 
                 break;
-            case 22011:
-            case 22017:
-            case 22023:
-            case 22024:
-            case 22221:
+            case EventMsgObject.DATA_AUTO_SUCCESS:
+            case EventMsgObject.DATA_CHANGE_AUTO_STATE:
+            case EventMsgObject.DATA_AUTO_UPDATE_NAME_SUCCESS:
+            case EventMsgObject.DATA_AUTO_UPDATE_SUCCESS:
+            case EventMsgObject.SY_DEVICE_DELETE:
                 loadAutoList();
                 break;
-            case 22022:
+            case EventMsgObject.DATA_AUTO_DELETE_SUCCESS:
                 try {
                     // The event object must be a Long. Any other type throws a ClassCastException,
                     // which is caught, and the adapter is left unchanged.
@@ -591,13 +591,13 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                     e.printStackTrace();
                 }
                 break;
-            case 22031:
+            case EventMsgObject.DATA_CHANGE_HOME_NAME:
                 tvHomeName.setText(SYSdk.getCacheInstance().getHomeForId(SYSdk.getCacheInstance().getCurrentHomeId()).getHomeName());
                 break;
-            case 22033:
+            case EventMsgObject.DATA_AUTO_SORT_CHANGED:
                 updateAutoSort();
                 break;
-            case 22227:
+            case EventMsgObject.SY_HOME_NEED_SWITCH:
                 try {
                     onHomeChanged((HomeModel) event.object, false);
                 } catch (Exception e) {

@@ -161,7 +161,7 @@ public abstract class BaseCommonDeviceMgrFragment extends BaseFragment {
         }
         // Every registered fragment receives this, including the sender, and rebuilds its list
         // from the updated models.
-        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22020).append(models));
+        EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_SELECT_COMMON_DEVICE).append(models));
     }
 
     /**
@@ -206,7 +206,7 @@ public abstract class BaseCommonDeviceMgrFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject msg) {
         switch (msg.what) {
-            case 22020:
+            case EventMsgObject.DATA_CHANGE_SELECT_COMMON_DEVICE:
                 // The list is rebuilt from the posted models, which resets the adapter data in
                 // every tab.
                 List<CommonDeviceBean> deviceBeans = getCommonDeviceBeans(getIntegerListMap(((List<DeviceModel>) msg.object)));

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.dradafen.iot.common.EventMsgObject;
 
 public class CommonDeviceManagerActivity extends BaseActionActivity {
 
@@ -201,7 +202,7 @@ public class CommonDeviceManagerActivity extends BaseActionActivity {
             @Override
             public void onSuccess(Object o) {
                 dismissProgress();
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22015).append(mDeviceModels));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_COMMON_DEVICE).append(mDeviceModels));
                 finish();
             }
 

@@ -75,7 +75,7 @@ public class ClockActivity1 extends BaseActionActivity implements OnTimingChange
         rvTime.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         ((SimpleItemAnimator) rvTime.getItemAnimator()).setSupportsChangeAnimations(false);
         rvTime.setAdapter(mTimingAdapter);
-        postEvent(EventMsgObjFactory.createEventMsgObj(10003));
+        postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_CLOCK));
         // Registration above must come first so this activity receives its own event;
         // onEventBackThread then fetches the list off the main thread.
         EventBus.getDefault().post(new TimingEvent(1));
@@ -237,7 +237,7 @@ public class ClockActivity1 extends BaseActionActivity implements OnTimingChange
 
         switch (event.what) {
             // Closes the screen once the device is no longer in the cache.
-            case 10006:
+            case EventMsgObject.DATA_LOAD_HOME:
                 //判断设备是否存在
                 if (SYSdk.getCacheInstance().getDeviceForId(curDeviceId) == null && SYSdk.getCacheInstance().getGroupForId(curDeviceId) == null) {
                     Log.i(TAG, "ClockActivity1 当前不存在");

@@ -264,7 +264,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
 
                 // Event 22004 carries the device id. This activity's own handler answers it by
                 // refreshing the room label.
-                postEvent(EventMsgObjFactory.createEventMsgObj(22004)
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_DEVICE_INFO)
                         .append(curDeviceId));
 
                 // The toolbar save path closes the screen. The rename dialog path stays open and
@@ -509,7 +509,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
                     // The dialog does not delete the device itself. It posts event 20004, and
                     // onEventBackThread picks it up on a background thread and calls
                     // requestDelete.
-                    postEvent(EventMsgObjFactory.createEventMsgObj(20004));
+                    postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_DEVICE_DELETE));
                 }
             }).show();
         } catch (Exception e) {
@@ -561,7 +561,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsgObject event) {
         if (event == null) return;
         switch (event.what) {
-            case 22004:
+            case EventMsgObject.DATA_CHANGE_DEVICE_INFO:
                 if (deviceModel == null) break;
                 int roomId = deviceModel.getRoomId();
 
@@ -569,7 +569,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
                         getString(R.string.room_name_default1) : AppHelper.getRoomName(roomId));
                 break;
 
-            case 102: {
+            case EventMsgObject.STATE_DEVICE_INFORM: {
                 // event.object must be a boxed Integer for this cast to work.
                 int did = (int) event.object;
                 LogUtil.i(TAG, "收到状态上报 curDeviceId=[" + curDeviceId + "] did=[" + did + "]");
@@ -587,7 +587,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
             }
 
             // When this device has left the cache, the screen shows a notice and closes.
-            case 10006: {
+            case EventMsgObject.DATA_LOAD_HOME: {
                 DeviceModel deviceModel = SYSdk.getCacheInstance().getDeviceForId(curDeviceId);
                 if (deviceModel == null) {
                     Log.i(TAG, "BaseSettingActivity 当前不存在");
@@ -649,7 +649,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
                     dismissProgress();
                     // Event 22221 carries the deleted device id. It is posted before the toast and
                     // before the screen closes.
-                    postEvent(EventMsgObjFactory.createEventMsgObj(22221)
+                    postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICE_DELETE)
                             .append(curDeviceId));
 
                     if (deviceModel != null && deviceModel.isAdmin()) {
@@ -713,7 +713,7 @@ public abstract class BaseSettingActivity extends BaseActionActivity {
                 ssiCommonDevice.setToggleIcon(deviceModel.getDaily() == 1);
 
                 isCommonDevice = select;
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22015));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_COMMON_DEVICE));
             }
 
             @Override

@@ -115,7 +115,7 @@ public class SocketSettingActivity extends BaseActionActivity {
                         dismissProgress();
                         // Event 22004 carries the device id so that other screens can refresh the
                         // updated device.
-                        postEvent(EventMsgObjFactory.createEventMsgObj(22004).append(curDeviceId));
+                        postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_DEVICE_INFO).append(curDeviceId));
                         showToast(R.string.global_tip_save_success);
                         finish();
                     }
@@ -161,7 +161,7 @@ public class SocketSettingActivity extends BaseActionActivity {
                 showProgress(R.string.global_tip_delete_ing);
                 // Deletion goes through the event bus so that deleteDevice is called on a
                 // background thread.
-                postEvent(EventMsgObjFactory.createEventMsgObj(20004));
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.REQUEST_DEVICE_DELETE));
             }
         });
         alertMsgDialog.show();
@@ -171,7 +171,7 @@ public class SocketSettingActivity extends BaseActionActivity {
     public void onEventBackThread(EventMsgObject eventMsgObj) {
         switch (eventMsgObj.what) {
 
-            case 20004:
+            case EventMsgObject.REQUEST_DEVICE_DELETE:
                 // The callbacks may arrive off the main thread. showSuccessView switches to the UI
                 // thread before touching screens.
                 SYSdk.getDeviceInstance().deleteDevice(curDeviceId, new ResultCallBack() {
@@ -197,8 +197,8 @@ public class SocketSettingActivity extends BaseActionActivity {
             public void run() {
                 // Events 22221 (with the device id) and 10000 are posted before returning to
                 // MainActivity.
-                postEvent(EventMsgObjFactory.createEventMsgObj(22221).append(curDeviceId));
-                postEvent(EventMsgObjFactory.createEventMsgObj(10000));
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.SY_DEVICE_DELETE).append(curDeviceId));
+                postEvent(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_LOAD_DEVICE_NORMAL));
                 showToast(R.string.global_tip_delete_success);
                 startActivity(MainActivity.class);
                 finish();

@@ -102,7 +102,7 @@ public class ShareDeviceToUserActivity extends BaseActionActivity {
             public void onSuccess(Object o) {
                 dismissProgress();
                 // 22029: the shared list of this device has changed
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22029));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_SHARED_DEVICE));
                 // The event is posted before finishing so that SharedPersonActivity, which listens
                 // for 22029, reloads its list.
                 finish();

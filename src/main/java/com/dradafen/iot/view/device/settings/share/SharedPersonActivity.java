@@ -124,7 +124,7 @@ public class SharedPersonActivity extends BaseActionActivity {
                 mRvTitle.setVisibility(mSharedDeviceAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
                 mLlEmpty.setVisibility(mSharedDeviceAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 // 22029: the shared list of this device has changed
-                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22029));
+                EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_SHARED_DEVICE));
             }
 
             @Override

@@ -18,6 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.dradafen.iot.common.EventMsgObject;
 
 /**
  * Time zone picker of TimezoneSettingActivity: lists the region time zones by their offset to GMT;
@@ -59,7 +60,7 @@ public class TimezoneSelectedActivity extends BaseActionActivity {
             if (bean == null) {
                 return;
             }
-            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22028).append(bean));
+            EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(EventMsgObject.DATA_CHANGE_SELECT_TIMEZONE).append(bean));
             finish();
         });
     }

@@ -199,7 +199,7 @@ public class TimezoneSettingActivity extends BaseActionActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsgObject event) {
         switch (event.what) {
-            case 22028:// 选择了时区
+            case EventMsgObject.DATA_CHANGE_SELECT_TIMEZONE:// 选择了时区
                 // The cast is unchecked, so event 22028 must only ever carry a TimeZoneBean.
                 TimeZoneBean timeZoneBean = (TimeZoneBean) event.object;
                 mDsTimezone.setItemHint(timeZoneBean.getGMTTimeZone());
