@@ -19,7 +19,7 @@ public class GoodtimeConnectListener implements StatusListener {
         Logger.i("GoodtimeWifiDevice", "onConnectSuccess: ");
         Logger.d("GoodtimeWifiDevice","iMqttActionListener connect success ");
         EventBus.getDefault().post(new EventMessage(22007));
-        EventBus.getDefault().post(new EventMessage(21020));
+        EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_MQTT_INIT_SUCCESS));
     }
 
     @Override

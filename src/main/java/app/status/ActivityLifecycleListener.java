@@ -41,7 +41,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
         if (!tracker.foreground) {
             tracker.foreground = true;
             Logger.debug("CustomLifecycleCallback", "APP进入前台");
-            EventMessage message = new EventMessage(60000);
+            EventMessage message = new EventMessage(EventMessage.EVENT_APP_IS_ON_FRONT);
             message.flag = true;
             EventBus.getDefault().post(message);
         }
@@ -61,7 +61,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
             Logger.debug("CustomLifecycleCallback", "APP退出前台");
             System.currentTimeMillis();
             tracker.foreground = false;
-            EventMessage message = new EventMessage(60000);
+            EventMessage message = new EventMessage(EventMessage.EVENT_APP_IS_ON_FRONT);
             message.flag = false;
             EventBus.getDefault().post(message);
         }
