@@ -72,6 +72,6 @@ public class RepeatSelectActivity extends BaseActionActivity {
         super.onDestroy();
         LogUtil.d(TAG, "onDestroy() called");
         // The selection is posted on destroy, so listeners receive it however the page is closed.
-        EventBus.getDefault().post(new TimingEvent(10).append(itemAdapter.getCheckDataNew()));
+        EventBus.getDefault().post(new TimingEvent(TimingEvent.REFRESH_REPEAT).append(itemAdapter.getCheckDataNew()));
     }
 }
