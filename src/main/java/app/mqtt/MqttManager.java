@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.event.EventMessage;
 import app.util.Logger;
-import app.manager2.HomeDataManager;
+import app.manager.HomeDataManager;
 import app.sdk.SmartSdk;
 import app.status.StatusCallback;
 import app.status.StatusListener;

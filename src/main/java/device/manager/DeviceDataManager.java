@@ -4,7 +4,7 @@ import app.util.TextBuilder;
 import app.sdk.SmartSdk;
 import app.manager.LocalDataStore;
 import app.manager.DeviceManifestManager;
-import app.manager2.RoomDataManager;
+import app.manager.RoomDataManager;
 import app.util.Logger;
 
 import com.dradafen.smart.manager.cmd.type.WirelessType;

@@ -1,8 +1,8 @@
 package app.net.callback;
 
 import app.manager.ListenerManager;
-import app.manager2.HomeDataManager;
-import app.manager2.RoomDataManager;
+import app.manager.HomeDataManager;
+import app.manager.RoomDataManager;
 import app.net.RequestCallback;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.manager.model.RoomModel;

@@ -1,7 +1,7 @@
 package app.net.callback;
 
 import app.manager.ListenerManager;
-import app.manager2.HomeDataManager;
+import app.manager.HomeDataManager;
 import app.mqtt.MqttManager;
 import app.net.RequestCallback;
 

@@ -11,9 +11,9 @@ import com.dradafen.smart.manager.model.RoomModel;
 
 import app.sdk.SmartSdk;
 import app.manager.LocalDataManager;
-import app.manager2.HomeDataManager;
+import app.manager.HomeDataManager;
 import app.mqtt.MqttManager;
-import app.manager2.RoomDataManager;
+import app.manager.RoomDataManager;
 import app.broadcast.GroupDataManager;
 import device.manager.DeviceDataManager;
 import app.net.RequestCallback;

@@ -2,8 +2,8 @@ package app.net.callback;
 
 import app.sdk.SmartSdk;
 import app.manager.ListenerManager;
-import app.manager2.HomeDataManager;
-import app.manager2.RoomDataManager;
+import app.manager.HomeDataManager;
+import app.manager.RoomDataManager;
 import app.broadcast.GroupDataManager;
 import device.manager.DeviceDataManager;
 import app.mqtt.MqttManager;

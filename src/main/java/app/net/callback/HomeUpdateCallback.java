@@ -1,6 +1,6 @@
 package app.net.callback;
 
-import app.manager2.HomeDataManager;
+import app.manager.HomeDataManager;
 import app.net.RequestCallback;
 
 import com.google.gson.Gson;

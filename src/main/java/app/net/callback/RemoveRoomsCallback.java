@@ -2,8 +2,8 @@ package app.net.callback;
 
 import app.manager.ListenerManager;
 import device.manager.DeviceDataManager;
-import app.manager2.HomeDataManager;
-import app.manager2.RoomDataManager;
+import app.manager.HomeDataManager;
+import app.manager.RoomDataManager;
 import app.net.RequestCallback;
 import com.dradafen.sdk.common.ResultCallBack;
 

@@ -1,6 +1,6 @@
 package app.net.callback;
 
-import app.manager2.RoomDataManager;
+import app.manager.RoomDataManager;
 import app.net.RequestCallback;
 import com.google.gson.Gson;
 import com.dradafen.sdk.common.ResultCallBack;

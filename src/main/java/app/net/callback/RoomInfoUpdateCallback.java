@@ -1,7 +1,7 @@
 package app.net.callback;
 
 import app.manager.ListenerManager;
-import app.manager2.RoomDataManager;
+import app.manager.RoomDataManager;
 import app.net.RequestCallback;
 import com.dradafen.sdk.common.ResultCallBack;
 import com.dradafen.smart.manager.model.RoomModel;

@@ -2,8 +2,8 @@ package app.sdk.impl;
 
 import app.sdk.SmartSdk;
 import app.manager.LocalDataStore;
-import app.manager2.HomeDataManager;
-import app.manager2.RoomDataManager;
+import app.manager.HomeDataManager;
+import app.manager.RoomDataManager;
 import app.broadcast.GroupDataManager;
 import device.manager.DeviceDataManager;
 import app.util.CacheStore;

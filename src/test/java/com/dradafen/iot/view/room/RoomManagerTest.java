@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 
 import app.manager.LocalDataStore;
-import app.manager2.RoomDataManager;
+import app.manager.RoomDataManager;
 import app.sdk.SmartSdk;
 
 public class RoomManagerTest extends HomeHost {

@@ -1,4 +1,4 @@
-package app.manager2;
+package app.manager;
 
 import com.dradafen.smart.manager.model.RoomModel;
 

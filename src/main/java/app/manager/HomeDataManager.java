@@ -1,6 +1,5 @@
-package app.manager2;
+package app.manager;
 
-import app.manager.LocalDataStore;
 import app.sdk.SmartSdk;
 import app.util.CacheStore;
 import app.util.Logger;
