@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 /**
- * Retrofit callback for one addDevices upload. It carries the request index so a failed call can
+ * Retrofit callback for one addDeviceList upload. It carries the request index so a failed call can
  * retry against the same retry counter.
  */
 public class LocalDataSyncCallback extends RequestCallback {

@@ -87,7 +87,7 @@ public class SendTask implements Runnable {
                         DeviceDataManager deviceDataManager = DeviceDataManager.getInstance();
                         DeviceModel device = deviceDataManager.getDeviceById(did);
                         if (device != null && !device.supportGroup()) {
-                            // Every occurrence of the group address (destTypeString plus group id)
+                            // Every occurrence of the group address (getDestTypeString() plus group id)
                             // becomes "d/" plus the device id. Only members that exist and lack
                             // group support get a direct copy.
                             String devCmd = cmd.replace(parameter.getDestTypeString() + parameter.getDestId(), "d/" + device.getDeviceId());

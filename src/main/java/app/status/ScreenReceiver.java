@@ -34,7 +34,7 @@ public class ScreenReceiver extends BroadcastReceiver {
             return;
         } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
             Logger.debug("AppStatus", "-------------------------用户解锁---------------------");
-            // An unlock after an already handled screen-on does nothing, so tryConnect runs once
+            // An unlock after an already handled screen-on does nothing, so onAppStateOk runs once
             // per wake.
             if (monitor.screenOn) return;
             monitor.screenOn = true;

@@ -18,7 +18,7 @@ import app.mqtt.MqttManager;
 import app.sdk.SmartSdk;
 
 /**
- * Tracks screen, network and foreground state and calls MqttManager.tryConnect when one of them
+ * Tracks screen, network and foreground state and calls MqttManager.onAppStateOk when one of them
  * turns favourable. The listener is cast to MqttManager, so it must be one.
  */
 public class StatusMonitor {

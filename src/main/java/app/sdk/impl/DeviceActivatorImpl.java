@@ -85,7 +85,7 @@ public class DeviceActivatorImpl implements IDeviceActivator {
                 // the config task gets 90% of the overall timeout
                 String timeout = (int) (DeviceActivator.TIMEOUT_MS * 0.9) + "";
                 // Arguments are positional: ssid, bssid, password, timeout. The cast truncates, so
-                // a configTimeout of 60000 gives "54000".
+                // a TIMEOUT_MS of 60000 gives "54000".
                 activator.wifiTask.execute(new String[]{activator.wifiSsid, bssid, activator.wifiPwd, timeout});
                 // The discovery timer and UDP observers start only after the config task has been
                 // launched.

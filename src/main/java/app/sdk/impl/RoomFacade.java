@@ -19,7 +19,7 @@ public class RoomFacade implements IRoom {
 
     @Override
     public void addRoomAndDevice(int homeId, String areaName, String roomIcon, List<Integer> deviceIdsList, ResultCallBack callBack) {
-        // Creates the room and assigns its devices in a single updateRoomDevices request.
+        // Creates the room and assigns its devices in a single updateRoomAndDevices request.
         SmartHomeApi.getInstance().updateRoomAndDevices(homeId, areaName, roomIcon, deviceIdsList, callBack);
     }
 
@@ -32,7 +32,7 @@ public class RoomFacade implements IRoom {
 
     @Override
     public void updateRoomDevice(int roomId, Map<Integer, List<Integer>> deviceIds, ResultCallBack callBack) {
-        // The device-id map is passed to sortDevicesInRooms unchanged, together with roomId.
+        // The device-id map is passed to addDevicesToRooms unchanged, together with roomId.
         SmartHomeApi.getInstance().addDevicesToRooms(roomId, deviceIds, callBack);
     }
 
@@ -54,14 +54,14 @@ public class RoomFacade implements IRoom {
 
     @Override
     public void deleteRoomList(int homeId, int[] roomIds, ResultCallBack callBack) {
-        // Deletes several rooms in one updateRoomIds request.
+        // Deletes several rooms in one deleteRooms request.
         SmartHomeApi.getInstance().deleteRooms(homeId, roomIds, callBack);
     }
 
 
     @Override
     public void deleteRoom(int homeId, int roomId, ResultCallBack resultCallBack) {
-        // A single room is deleted through removeHomeMember, using homeId and roomId.
+        // A single room is deleted through deleteRoom, using homeId and roomId.
         SmartHomeApi.getInstance().deleteRoom(homeId, roomId, resultCallBack);
     }
 

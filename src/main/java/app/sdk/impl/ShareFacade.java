@@ -21,14 +21,14 @@ public class ShareFacade implements IShare {
     @Override
     public void removeDeviceShare(ShareItemBean bean, ResultCallBack callBack) {
 
-        // Removing a share is sent through acceptShare with the whole bean.
+        // Removing a share is sent through deleteShare with the whole bean.
         SmartHomeApi.getInstance().deleteShare(bean, callBack);
     }
 
     @Override
     public void getDeviceSharedList(int type, ResultCallBack<SharedResult> callback) {
 
-        // type is passed to getSharedResult unchanged.
+        // type is passed to getDeviceShares unchanged.
         SmartHomeApi.getInstance().getDeviceShares(type, callback);
     }
 
