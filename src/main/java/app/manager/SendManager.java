@@ -123,13 +123,13 @@ public class SendManager {
 
 
     /**
-     * Without a callback nothing is tracked. requestTag is rebuilt from the cmdMap rather than
-     * taken from the sent string, and it is what a resend transmits.
+     * Without a callback nothing is tracked. requestTag keeps the sent command, and it is what a
+     * resend transmits.
      */
-    public final void dispatch(int tokenId, CmdParameter parameter, ParseManager.RequestCallback callback) {
+    public final void dispatch(int tokenId, CmdParameter parameter, ParseManager.RequestCallback callback, String cmd) {
         if (null != callback) {
             callback.cmdParameter = parameter;
-            callback.requestTag = DeviceCommandBuilder.buildDeviceControlCommand(parameter.getDestId(), parameter.getCmdMap());
+            callback.requestTag = cmd;
             ParseManager.getInstance().addCallback(tokenId, parameter.getTimeout(), callback);
         }
     }

@@ -46,7 +46,7 @@ public class SendTask implements Runnable {
                 did = device.getMainDeviceId();
             // The callback is registered before any transport call, so it is in place before the
             // command leaves.
-            manager.dispatch(tokenId, parameter, callback);
+            manager.dispatch(tokenId, parameter, callback, cmd);
             boolean isConnected = TcpManager.getInstance().isTcpConnected(did);
             // Channel 0 means automatic: TCP (2) when a TCP link to the device is up, otherwise
             // MQTT (1). Explicit channels are a bit mask and bit 1 is checked first, so channel 3

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.manager.SendManager;
+
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.device.CmdParameter;
 import com.dradafen.sdk.device.OnDeviceStatusListener;
@@ -58,6 +60,20 @@ public class ParseManagerTest extends AppHost {
         assertEquals(Arrays.asList(-1), done.codes);
         assertEquals(Arrays.asList(3), refused.codes);
         assertEquals(Arrays.asList(com.dradafen.sdk.common.Error.ERROR_102.getCode()), silent.codes);
+    }
+
+    /** A request with a retry left is sent again as itself, with a new sequence number, after its timeout. */
+    @Test
+    public void aRequestThatTimesOutIsResentUnchanged() {
+        Answer info = new Answer();
+        info.resultCode = 1;
+        SendManager.getInstance().requestInfo(70030, info);
+        idleUntil(() -> info.requestTag != null, 5000);
+        String sent = info.requestTag;
+        idleFor(6000);
+
+        assertEquals(0, info.resultCode);
+        assertEquals(sent.replaceAll("\"msgSeqId\":\\d+", ""), info.requestTag.replaceAll("\"msgSeqId\":\\d+", ""));
     }
 
     @Test
