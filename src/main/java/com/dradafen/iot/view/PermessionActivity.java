@@ -11,6 +11,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.manridy.applib.common.AppManager;
 import com.manridy.applib.utils.LanguageUtils;
 import com.manridy.applib.utils.SPUtil;
 import com.dradafen.iot.App;
@@ -142,14 +143,8 @@ public class PermessionActivity extends BaseActionActivity {
         view.findViewById(R.id.bt_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                if ((boolean) SPUtil.get(App.getApp(), CacheKeys.getLoginSuccessKey(), false)) {
-                    startActivity(MainActivity.class);
-                } else {
-                    startActivity(LoginActivity.class);
-                }
-                SPUtil.put(App.getApp(), CacheKeys.getPermessionKey(), true);
-
+                // Declining leaves the app without saving consent, so the next start asks again.
+                AppManager.getInstance().appExit();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.dradafen.iot.view;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,7 @@ import standin.AppHost;
 public class ConsentPageTest extends AppHost {
 
     /**
-     * The consent page comes once: agreeing opens the login page and the next start goes straight
+     * Declining the consent page leaves the app; it comes again until agreed: agreeing opens the login page and the next start goes straight
      * there; once logged in, a start opens the home page.
      */
     @Test
@@ -22,6 +23,14 @@ public class ConsentPageTest extends AppHost {
         idleUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null, 5000);
         PermessionActivity consent = next(welcome, PermessionActivity.class);
         assertTrue(welcome.isFinishing());
+
+        // declining leaves the app, and the next start asks again
+        consent.findViewById(R.id.bt_exit).performClick();
+        assertTrue(consent.isFinishing());
+        assertNull(shadowOf(consent).getNextStartedActivity());
+        WelcomeActivity declined = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idleUntil(() -> shadowOf(declined).peekNextStartedActivity() != null, 5000);
+        consent = next(declined, PermessionActivity.class);
 
         consent.findViewById(R.id.bt_agree).performClick();
         next(consent, LoginActivity.class);
