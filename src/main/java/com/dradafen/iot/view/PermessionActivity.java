@@ -64,7 +64,7 @@ public class PermessionActivity extends BaseActionActivity {
                 // startActivity, so it needs no new-task flag.
                 Intent intentWebView = new Intent(LitePalApplication.getContext(), WebviewActivity.class);
                 intentWebView.putExtra("title", getString(R.string.text_protocol_title));
-                if ("NVC".equals(BrandType.NVC.getName())) {
+                if ("NVC".equals(BrandType.SYKJ.getName())) {
                     intentWebView.putExtra("url", "http://partner-site.example/partner_user_agreement.html");
                 } else if(LanguageUtils.isLunarSetting(PermessionActivity.this)){
                     intentWebView.putExtra("url", "http://vendor-site.example/mesh_smart_user_agreement_cn.html");
@@ -94,7 +94,7 @@ public class PermessionActivity extends BaseActionActivity {
 
                 Intent intentWebView = new Intent(LitePalApplication.getContext(), WebviewActivity.class);
                 intentWebView.putExtra("title", getString(R.string.text_private_title));
-                if ("NVC".equals(BrandType.NVC.getName())) {
+                if ("NVC".equals(BrandType.SYKJ.getName())) {
                     intentWebView.putExtra("url", "http://partner-site.example/partner_privacy.html");
                 } else if (LanguageUtils.isLunarSetting(PermessionActivity.this)){
                     intentWebView.putExtra("url", "http://vendor-site.example/mesh_smart_privacy_cn.html");

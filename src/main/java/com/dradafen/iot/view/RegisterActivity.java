@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActionActivity {
 
                 Intent intentWebView = new Intent(LitePalApplication.getContext(), WebviewActivity.class);
                 intentWebView.putExtra("title", getString(R.string.text_protocol_title));
-                if ("NVC".equals(BrandType.NVC.getName())) {
+                if ("NVC".equals(BrandType.SYKJ.getName())) {
                     intentWebView.putExtra("url", NVC_USER_AGREEMENT_CN);
                 } else if (LanguageUtils.isLunarSetting(RegisterActivity.this)) {
                     intentWebView.putExtra("url", SYKJ_USER_AGREEMENT_CN);
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActionActivity {
                 if (!checkNetConnect(RegisterActivity.this))return;
                 Intent intentWebView = new Intent(LitePalApplication.getContext(), WebviewActivity.class);
                 intentWebView.putExtra("title", getString(R.string.text_private_title));
-                if ("NVC".equals(BrandType.NVC.getName())) {
+                if ("NVC".equals(BrandType.SYKJ.getName())) {
                     intentWebView.putExtra("url", NVC_PRIVACY_CN);
                 } else if (LanguageUtils.isLunarSetting(RegisterActivity.this)) {
                     intentWebView.putExtra("url", SYKJ_PRIVACY_CN);

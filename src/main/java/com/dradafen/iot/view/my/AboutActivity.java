@@ -151,7 +151,7 @@ public class AboutActivity extends BaseActionActivity {
                 intent.putExtra("title", getString(R.string.text_private_title));
                 // Brand decides the document first. Only for other brands does the language check
                 // pick between the _cn and _en page.
-                if ("NVC".equals(BrandType.NVC.getName())) {
+                if ("NVC".equals(BrandType.SYKJ.getName())) {
                     intent.putExtra("url", "http://docs.vendor.example/vendor_privacy.html");
                 } else {
                     // When LanguageUtils.isLunarSetting is true the _cn page is used, otherwise
@@ -172,7 +172,7 @@ public class AboutActivity extends BaseActionActivity {
                 askQuestionIntent.putExtra("title", getString(R.string.text_protocol_title));
                 // The same brand and language rule as the privacy entry, applied to the user
                 // agreement pages.
-                String currentBrand = BrandType.NVC.getName();
+                String currentBrand = BrandType.SYKJ.getName();
                 if ("NVC".equals(currentBrand)) {
                     askQuestionIntent.putExtra("url", "http://docs.vendor.example/vendor_user_agreement.html");
                 } else {
