@@ -29,9 +29,9 @@ public class GatewayScanCallback extends ParseManager.RequestCallback {
             gatewayTask.activateListener.onSuccess(1, null);
 
         } else {
-            // Reports failure without calling finish(). The timer and listener stay active until
-            // timeout or a later finish.
+            // Reports failure and finishes, so the timer cannot report it a second time.
             gatewayTask.activateListener.onFailed(DeviceConfigError.ERROR_MINUS_1.getErrorCode(), "");
+            gatewayTask.finish();
         }
     }
 
