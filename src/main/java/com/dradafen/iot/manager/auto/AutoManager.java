@@ -16,6 +16,7 @@ import com.dradafen.iot.data.bean.ConditionBean;
 import com.dradafen.iot.data.bean.ConditionDevice;
 import com.dradafen.iot.data.bean.ConditionTimer;
 import com.dradafen.iot.data.request.AutoAdd;
+import com.dradafen.iot.manager.RepeatManager;
 import com.dradafen.sdk.SYSdk;
 import com.dradafen.sdk.wisdom.WisdomParameter;
 import com.dradafen.smart.bean.result.WisdomCondition;
@@ -64,9 +65,9 @@ public class AutoManager {
 
     /**
      * Only the first condition is kept. Type 1 is saved with no data. Type 2 resolves its display
-     * text with mode 0. For any other type the bean stays null, so the string "null" is stored,
-     * and getCurConditionType then reads it as -1. An empty or null list leaves the earlier stored
-     * value in place.
+     * text with mode 0, and type 3 its repeat text. For any other type the bean stays null, so the
+     * string "null" is stored, and getCurConditionType then reads it as -1. An empty or null list
+     * leaves the earlier stored value in place.
      */
     public void saveConditionData(List<WisdomCondition> list) {
         if (list != null && list.size() > 0) {
@@ -93,6 +94,13 @@ public class AutoManager {
                     conditionDevice.setPid(pid);
 
                     conditionBean = new ConditionBean<>(2, conditionDevice);
+                    break;
+
+                case 3:
+                    // The value is "repeat,time", as getConditionData writes it, e.g. "127,07:30".
+                    String[] timer = wisdomCondition.getConditionValue().split(",");
+                    int repeat = Integer.parseInt(timer[0]);
+                    conditionBean = new ConditionBean<>(3, new ConditionTimer(repeat, RepeatManager.getInstance().getRepeatString((byte) repeat), timer[1]));
                     break;
 
                 default:

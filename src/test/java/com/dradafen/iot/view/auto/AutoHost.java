@@ -78,6 +78,13 @@ public abstract class AutoHost extends AppHost {
         return hosts.cloud.addScene(account, model(name, 2, false, condition, didsAndValues).toString());
     }
 
+    /** An automation run by the timer at time on the repeat days (127: every day). */
+    protected long seedTimerAutomation(String name, int repeat, String time, Object... didsAndValues) {
+        JsonObject condition = obj("conditionType", 3, "id", 0, "conditionName", "timer", "conditionValue", repeat + "," + time,
+                "appointment", "equal");
+        return hosts.cloud.addScene(account, model(name, 2, false, condition, didsAndValues).toString());
+    }
+
     private static JsonObject model(String name, int type, boolean onHome, JsonObject condition, Object[] didsAndValues) {
         JsonArray conditions = new JsonArray();
         conditions.add(condition != null ? condition : obj("conditionType", 1, "id", 0));

@@ -68,6 +68,21 @@ public class SceneEditTest extends AutoHost {
         assertEquals("[" + dids[1] + "=0]", actions(list, 0));
     }
 
+    /** A timer automation opens with its timer, and saving it keeps the timer. */
+    @Test
+    public void aTimerAutomationKeepsItsTimer() {
+        int[] dids = newAccountWith(TOP_LIGHT);
+        seedTimerAutomation("Wake", 127, "07:30", dids[0], "1");
+        login();
+        NewAutoEditActivity edit = openFirst();
+        RecyclerView rows = edit.findViewById(R.id.rv_auto);
+        assertEquals(edit.getString(R.string.auto_page_timer_execute), text(rows, 3, R.id.item_name));
+        edit.findViewById(R.id.tb_menu).performClick();
+        assertTrue("saved", idleUntil(edit::isFinishing, 15000));
+        JsonObject trigger = scenes().get(0).getAsJsonObject().getAsJsonArray("wisdomConditions").get(0).getAsJsonObject();
+        assertEquals("3 127,07:30", trigger.get("conditionType").getAsInt() + " " + trigger.get("conditionValue").getAsString());
+    }
+
     /** An automation with an action on a device no longer in the home still opens. */
     @Test
     public void anActionOnADeviceNoLongerInTheHomeOpens() {
