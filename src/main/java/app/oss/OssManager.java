@@ -95,6 +95,8 @@ public class OssManager {
 
     public interface OssTokenListener {
         void onSuccess();
+
+        void onError(String code, String error);
     }
 
 

@@ -3,8 +3,7 @@ package app.oss;
 import app.net.ResultCallback;
 
 /**
- * Clears the in-flight flag on either outcome. The listener is notified only on success, never on
- * error.
+ * Clears the in-flight flag on either outcome, then notifies the listener of it.
  */
 public class TokenCallback implements ResultCallback<Boolean> {
 
@@ -26,5 +25,6 @@ public class TokenCallback implements ResultCallback<Boolean> {
     @Override
     public void onError(String code, String error) {
         manager.requesting.set(false);
+        callback.onError(code, error);
     }
 }

@@ -45,4 +45,9 @@ public class ImageUploadTask implements OssManager.OssTokenListener {
             OssManager.getInstance().getOssClient().asyncPutObject(put, new UploadCallback(listenerHolder, serverFile));
         }
     }
+
+    @Override
+    public void onError(String code, String error) {
+        callback.onError(code, error);
+    }
 }

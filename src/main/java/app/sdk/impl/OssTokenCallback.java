@@ -14,4 +14,8 @@ public class OssTokenCallback implements OssManager.OssTokenListener {
     public void onSuccess() {
         Logger.log("OSSManager", "initOssToken onSuccess() called");
     }
+
+    @Override
+    public void onError(String code, String error) {
+    }
 }
