@@ -139,11 +139,11 @@ public class HomeDataManager {
         HomeModel home = new HomeModel().toHomeModel(homeInfo);
         home.setRegionCode(SmartSdk.getInstance().getCountryId());
         List<RoomModel> roomModels = new ArrayList<>();
-        this.saveHome(home);
         if (null != homeInfo.getRoomInfoList()) {
             toRoomModels(SmartSdk.getInstance().getUserId(), SmartSdk.getInstance().getCountryId(), homeInfo, roomModels);
         }
         home.setRoomCount(roomModels.size());
+        this.saveHome(home);
 
         RoomDataManager.getInstance().syncRooms(roomModels, home.getHomeId());
     }
