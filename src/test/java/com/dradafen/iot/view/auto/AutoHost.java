@@ -45,6 +45,12 @@ public abstract class AutoHost extends AppHost {
         return dids;
     }
 
+    /** Binds an online BLE mesh device, reached directly by the phone, to the account's home. */
+    protected void addMeshDevice(String pid, String name) {
+        devices++;
+        addMeshDevice(account, pid, String.format("A4C1380002%02X", devices), name);
+    }
+
     /**
      * Logs the app in through the login screen and waits until the home's devices are loaded. The
      * app's device cache lives for the whole JVM: until the new login's list arrives it may still

@@ -98,6 +98,18 @@ public class SceneCreateTest extends AutoHost {
         assertEquals("[" + dids[0] + "=0, " + dids[1] + "=1]", actions(list, 0));
     }
 
+    /** An online BLE mesh device is listed, but tapping it does not pick it as an action. */
+    @Test
+    public void aBleMeshDeviceIsNotPickedAsAnAction() {
+        newAccountWith(TOP_LIGHT);
+        addMeshDevice("00010204001101", "Spot");
+        login();
+        NewAutoEditActivity edit = pickAllActions(startNew(R.id.cl_manual), 2);
+        RecyclerView rows = edit.findViewById(R.id.rv_auto);
+        // rows: name, show on home, title, add action, the one action
+        assertEquals(5, rows.getAdapter().getItemCount());
+    }
+
     @Test
     public void anEmptyNameOrAnUnsetActionIsRefused() {
         newAccountWith(TOP_LIGHT, SOCKET);

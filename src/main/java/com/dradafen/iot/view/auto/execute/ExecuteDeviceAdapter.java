@@ -77,16 +77,16 @@ public class ExecuteDeviceAdapter extends BaseItemDraggableAdapter<AutoDevice, B
     }
 
     /**
-     * Positions past the end are ignored. Only online devices toggle. A BLE mesh device gets its
-     * toast even when online and toggled, and an offline device gets the offline toast and stays
-     * unchanged.
+     * Positions past the end are ignored. Only online devices that are not BLE mesh toggle, as
+     * convert draws them. A BLE mesh device gets its toast, and an offline device gets the offline
+     * toast; both stay unchanged.
      */
     public void checkDevice(int pos) {
         if (getData().size() > pos) {
 
             if ("NVC".equals("NVC")) {
                 DeviceModel deviceForId = SYSdk.getCacheInstance().getDeviceForId(getData().get(pos).getDid());
-                if (deviceForId.getDeviceStatus() == 1) {
+                if (deviceForId.getDeviceStatus() == 1 && !AppHelper.isBleMeshDevice(getData().get(pos).getDid())) {
                     getData().get(pos).setCheck(!getData().get(pos).isCheck());
                     notifyItemChanged(pos);
                 }
