@@ -229,13 +229,13 @@ public class ClockActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsg eventMsg) {
         switch (eventMsg) {
             case VIEW_REFRESH_CLOCK:
-                // Only a non-empty result goes to the adapter. An empty one just shows the empty
-                // view.
+                // An empty result also empties the adapter and shows the empty view.
                 if (curClockList.size() > 0) {
                     clockAdapter.setNewData(curClockList);
                     llEmpty.setVisibility(View.GONE);
                 } else {
                     llEmpty.setVisibility(View.VISIBLE);
+                    clockAdapter.setNewData(curClockList);
                 }
                 break;
         }

@@ -207,13 +207,13 @@ public class FanimpClockActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsg event) {
         switch (event) {
             case VIEW_REFRESH_CLOCK:
-                // An empty result leaves the adapter's old data in place and only shows the empty
-                // view.
+                // An empty result also empties the adapter and shows the empty view.
                 if (curClockList.size() > 0){
                     clockAdapter.setNewData(curClockList);
                     llEmpty.setVisibility(View.GONE);
                 } else {
                     llEmpty.setVisibility(View.VISIBLE);
+                    clockAdapter.setNewData(curClockList);
                 }
                 break;
         }

@@ -227,6 +227,7 @@ public class Switch2ClockActivity extends BaseActionActivity {
                     llEmpty.setVisibility(View.GONE);
                 } else {
                     llEmpty.setVisibility(View.VISIBLE);
+                    clockAdapter.setNewData(curClockList);
                 }
                 break;
             default:

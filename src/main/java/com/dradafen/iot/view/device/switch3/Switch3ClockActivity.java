@@ -198,12 +198,13 @@ public class Switch3ClockActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsg eventMsg) {
         switch (eventMsg) {
             case VIEW_REFRESH_CLOCK:
-                // An empty result only shows the empty placeholder.
+                // An empty result also empties the list, under the empty placeholder.
                 if (curClockList.size() > 0) {
                     clockAdapter.setNewData(curClockList);
                     llEmpty.setVisibility(View.GONE);
                 } else {
                     llEmpty.setVisibility(View.VISIBLE);
+                    clockAdapter.setNewData(curClockList);
                 }
                 break;
             default:
