@@ -98,6 +98,8 @@ public class LoginFragment extends BaseFragment {
                             // Dismissed first, so the progress dialog closes on success, server
                             // error and network failure alike.
                             dismissProgress();
+                            // A fragment left before the reply has no activity or resources.
+                            if (getActivity() == null) return;
                             if (t == null) {
                                 UserModel userBean = new Gson().fromJson(response, UserModel.class);
                                 // Session values are stored only when the reply parses and carries
@@ -112,10 +114,8 @@ public class LoginFragment extends BaseFragment {
                                     ToastUtil.showToast(mContext.getApplicationContext(), getString(R.string.global_tip_login_success));
                                     DB.getInstance().saveUser(userBean);
                                     startActivity(new Intent(mContext, MainActivity.class));
+                                    getActivity().finish();
                                 }
-                                // Runs on every reply without a Throwable, whether or not a token
-                                // came back.
-                                getActivity().finish();
                             } else if (errorMsg != null) {
                                 ToastUtil.showToast(mContext, errorMsg);
                             } else {

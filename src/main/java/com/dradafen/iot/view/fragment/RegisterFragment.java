@@ -188,6 +188,7 @@ public class RegisterFragment extends BaseFragment {
             @Override
             public void callback(Throwable t, String response, String errorMsg) {
                 dismissProgress();
+                if (getActivity() == null) return;
                 if (t == null) {
                     UserModel userBean = new Gson().fromJson(response, UserModel.class);
                     if (userBean != null && userBean.getLoginToken() != null) {
@@ -197,10 +198,8 @@ public class RegisterFragment extends BaseFragment {
                         ToastUtil.showToast(mContext.getApplicationContext(), getString(R.string.global_tip_reg_success));
                         DB.getInstance().saveUser(userBean);
                         startActivity(new Intent(mContext, MainActivity.class));
+                        getActivity().finish();
                     }
-                    // Reached for every reply without a Throwable, including one that carries no
-                    // token.
-                    getActivity().finish();
                 } else if (errorMsg != null) {
                     ToastUtil.showToast(mContext, errorMsg);
                 } else {
