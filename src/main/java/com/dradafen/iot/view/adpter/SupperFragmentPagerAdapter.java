@@ -219,10 +219,10 @@ public class SupperFragmentPagerAdapter extends FragmentPagerAdapter {
             // differs. Otherwise it is left as is.
             if (tobeAddRid != cacheRid || tobeAddFragment1.getCurRid() != cachedFragment1.getCurRid()) {
                 cachedFragment1.setCurRid(tobeAddRid);
-                cachedFragment1.loadDeviceList(tobeAddRid);
                 // The new id is also written into the arguments, so getItemId and getItemRid
-                // report the new room afterwards.
+                // report the new room afterwards, and the list reloads from it.
                 cachedFragment1.getArguments().putInt("fragment_room_id", tobeAddRid);
+                cachedFragment1.deviceAllChange();
             }
         } catch (Exception e) {
             e.printStackTrace();

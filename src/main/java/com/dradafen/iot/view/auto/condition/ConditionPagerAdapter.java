@@ -204,7 +204,7 @@ public class ConditionPagerAdapter extends FragmentPagerAdapter {
                 || fragment.getCurRid() != oldFragment.getCurRid())
             {
                 oldFragment.setCurRid(rid);
-                oldFragment.loadDeviceList(rid);
+                oldFragment.deviceAllChange();
                 oldFragment.getArguments().putInt("fragment_room_id",rid) ;
             }
         }catch (Exception e){

@@ -179,10 +179,11 @@ public class ExecutePagerAdapter extends FragmentPagerAdapter {
                     if (newRoomId == oldRoomId && newFragment.getCurRid() == oldFragment.getCurRid()) {
                         continue;
                     } else {
-                        // The room id is written back into the arguments after reloading, so
-                        // getItemId, getItemRid and the next comparison see the new room.
+                        // The list is reloaded for the new room, and the room id is written back
+                        // into the arguments, so getItemId, getItemRid and the next comparison see
+                        // the new room.
                         oldFragment.setCurRid(newRoomId);
-                        oldFragment.loadDeviceList(newRoomId);
+                        oldFragment.deviceAllChange();
                         oldFragment.getArguments().putInt("fragment_room_id", newRoomId);
                     }
                 } catch (Exception e) {
@@ -203,7 +204,7 @@ public class ExecutePagerAdapter extends FragmentPagerAdapter {
                         continue;
                     } else {
                         oldFragment.setCurRid(newRoomId);
-                        oldFragment.loadDeviceList(newRoomId);
+                        oldFragment.deviceAllChange();
                         oldFragment.getArguments().putInt("fragment_room_id", newRoomId);
                     }
                 } catch (Exception e) {
