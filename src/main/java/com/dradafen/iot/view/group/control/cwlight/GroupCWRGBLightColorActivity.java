@@ -116,6 +116,11 @@ public class GroupCWRGBLightColorActivity extends BaseGroupActivity {
 
     @Override
     protected void notifyDeviceState() {
+        // The group's reported state replaces the local one, as on the group's main screen.
+        Bulb state = (Bulb) BaseDeviceState.getGroupDeviceState(curGroup);
+        if (state != null) {
+            mCurrentDeviceState = state;
+        }
         updateViews();
     }
 
