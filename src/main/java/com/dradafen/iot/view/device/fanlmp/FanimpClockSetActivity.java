@@ -154,10 +154,9 @@ public class FanimpClockSetActivity extends BaseActionActivity {
 
             @Override
             public void onItemClick(ListDialog listDialog, int position, String item) {
-                // Choosing open does not update the label here. The label changes only once the
-                // speed dialog reports a gear.
+                // Choosing open does not update the label or the fan state here. Both change only
+                // once the speed dialog reports a gear.
                 if (item.equals(getString(R.string.common_clock_page_open))) {
-                    curFanOnOff = true;
                     timeSpeedClick();
                 } else if (item.equals(getString(R.string.common_clock_page_close))) {
                     curFanOnOff = false;
@@ -195,6 +194,7 @@ public class FanimpClockSetActivity extends BaseActionActivity {
         new SpeedDialog(mContext, curFanSpeed, getString(R.string.clock_page_gear_set), new SpeedDialog.SpeedDialogListener() {
             @Override
             public void getSpeed(int speed) {
+                curFanOnOff = true;
                 curFanSpeed = speed;
                 String string = getString(R.string.common_clock_page_open)+","+curFanSpeed+getString(R.string.common_text_gear);
                 siFan.setItemContent(string);
