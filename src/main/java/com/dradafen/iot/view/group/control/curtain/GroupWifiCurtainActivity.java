@@ -63,7 +63,7 @@ public class GroupWifiCurtainActivity extends BaseGroupActivity {
 
     FilterDataQueue mFilterDataQueue = new FilterDataQueue();
 
-    WifiCurtain mState;
+    WifiCurtain mState = new WifiCurtain();
     /**
      * When a device state reports this run time, notifyDeviceState replaces it with 120000 before
      * any travel time is computed from mState.
