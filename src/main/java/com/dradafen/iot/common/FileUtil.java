@@ -98,19 +98,20 @@ public class FileUtil {
             FileOutputStream outputStream = new FileOutputStream(createFile(pagggeName, true));
             for (int i = 0; i < list.size(); i++) {
                 FileInputStream inputStream = new FileInputStream(list.get(i));
-                // The buffer is sized by available(), one buffer per part.
-                byte[] b = new byte[inputStream.available()];
-                int len = b.length;
-                while (inputStream.read(b) != -1) {
+                // Only the bytes each read returns are written, so an empty part or a short read
+                // adds nothing stale.
+                byte[] b = new byte[1024];
+                int len;
+                while ((len = inputStream.read(b)) != -1) {
                     outputStream.write(b, 0, len);
                 }
                 outputStream.flush();
                 inputStream.close();
             }
             outputStream.close();
-            String fileMd5 = MD5Utils.getMD5(sdCard + "/Wave/" + pagggeName + ".apk");
-            // Returns true only when the digest of /Wave/<name>.apk equals md5. equals is
-            // case-sensitive, so md5 must use the same letter case as MD5Utils.getMD5. Any
+            String fileMd5 = MD5Utils.getMD5(sdCard + "/NVC/" + pagggeName + ".bin");
+            // Returns true only when the digest of the combined /NVC/<name>.bin equals md5. equals
+            // is case-sensitive, so md5 must use the same letter case as MD5Utils.getMD5. Any
             // IOException or a mismatch returns false.
             if (fileMd5.equals(md5)) {
                 return true;
