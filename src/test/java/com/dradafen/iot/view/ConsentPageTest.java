@@ -14,8 +14,9 @@ import standin.AppHost;
 public class ConsentPageTest extends AppHost {
 
     /**
-     * Declining the consent page leaves the app; it comes again until agreed: agreeing opens the login page and the next start goes straight
-     * there; once logged in, a start opens the home page.
+     * Declining the consent page leaves the app; it comes again until agreed: agreeing opens the
+     * login page and the next start goes straight there; once logged in, a start opens the home
+     * page.
      */
     @Test
     public void agreeingLeadsToLoginAndTheNextStartSkipsConsent() {

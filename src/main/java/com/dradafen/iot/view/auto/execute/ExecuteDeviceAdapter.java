@@ -86,11 +86,12 @@ public class ExecuteDeviceAdapter extends BaseItemDraggableAdapter<AutoDevice, B
 
             if ("NVC".equals("NVC")) {
                 DeviceModel deviceForId = SYSdk.getCacheInstance().getDeviceForId(getData().get(pos).getDid());
-                if (deviceForId.getDeviceStatus() == 1 && !AppHelper.isBleMeshDevice(getData().get(pos).getDid())) {
+                boolean bleMesh = AppHelper.isBleMeshDevice(deviceForId);
+                if (deviceForId.getDeviceStatus() == 1 && !bleMesh) {
                     getData().get(pos).setCheck(!getData().get(pos).isCheck());
                     notifyItemChanged(pos);
                 }
-                if (AppHelper.isBleMeshDevice(getData().get(pos).getDid())) {
+                if (bleMesh) {
                     ToastUtil.showToast(LitePalApplication.getContext(), LitePalApplication.getContext().getString(R.string.ble_auto_toast));
                 } else if (deviceForId.getDeviceStatus() != 1) {
                     ToastUtil.showToast(LitePalApplication.getContext(), LitePalApplication.getContext().getString(R.string.offline_auto_device_toast));
