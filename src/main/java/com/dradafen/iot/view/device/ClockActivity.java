@@ -229,13 +229,12 @@ public class ClockActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsg eventMsg) {
         switch (eventMsg) {
             case VIEW_REFRESH_CLOCK:
-                // An empty result also empties the adapter and shows the empty view.
+                // The adapter takes every result; an empty one also shows the empty view.
+                clockAdapter.setNewData(curClockList);
                 if (curClockList.size() > 0) {
-                    clockAdapter.setNewData(curClockList);
                     llEmpty.setVisibility(View.GONE);
                 } else {
                     llEmpty.setVisibility(View.VISIBLE);
-                    clockAdapter.setNewData(curClockList);
                 }
                 break;
         }

@@ -222,12 +222,11 @@ public class Switch2ClockActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsg eventMsg){
         switch (eventMsg){
             case VIEW_REFRESH_CLOCK: /*刷新*/
+                clockAdapter.setNewData(curClockList);
                 if (curClockList.size() > 0) {
-                    clockAdapter.setNewData(curClockList);
                     llEmpty.setVisibility(View.GONE);
                 } else {
                     llEmpty.setVisibility(View.VISIBLE);
-                    clockAdapter.setNewData(curClockList);
                 }
                 break;
             default:

@@ -198,13 +198,12 @@ public class Switch3ClockActivity extends BaseActionActivity {
     public void onEventMainThread(EventMsg eventMsg) {
         switch (eventMsg) {
             case VIEW_REFRESH_CLOCK:
-                // An empty result also empties the list, under the empty placeholder.
+                // The adapter takes every result; an empty one also shows the empty view.
+                clockAdapter.setNewData(curClockList);
                 if (curClockList.size() > 0) {
-                    clockAdapter.setNewData(curClockList);
                     llEmpty.setVisibility(View.GONE);
                 } else {
                     llEmpty.setVisibility(View.VISIBLE);
-                    clockAdapter.setNewData(curClockList);
                 }
                 break;
             default:
