@@ -12,8 +12,8 @@ import app.event.EventMessage;
 import app.sdk.SmartSdk;
 
 /**
- * Builds the OSS client on the executor thread, then posts EventMessage 21021 once ossClient has
- * been assigned.
+ * Builds the OSS client on the executor thread, then tells the listeners waiting for a token and
+ * posts EventMessage 21021 once ossClient has been assigned.
  */
 public class OssClientInitTask implements Runnable {
 
@@ -39,6 +39,7 @@ public class OssClientInitTask implements Runnable {
         // initOss.
         manager.ossClient = new OSSClient(SmartSdk.getApplication(), ossInfo.getEndPoint(), credentialProvider, conf);
         Logger.verbose(OssManager.TAG, "初始化 initOss 成功");
+        manager.releaseWaiting(true, null, null);
         EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_OSS_CONNECT_PREPARED));
     }
 

@@ -15,6 +15,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.google.gson.Gson;
 import com.dradafen.smart.bean.result.OssInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.Call;
@@ -36,6 +38,10 @@ public class OssManager {
     public AtomicBoolean requesting = new AtomicBoolean(false);//是否正在请求oss token
 
     public Call<String> tokenCall;
+
+    // Listeners that came while a token request was running. OssClientInitTask tells them success
+    // once the new client is built; a failed request tells them its error.
+    public final List<OssTokenListener> waiting = new ArrayList<>();
 
     public OssManager() {
         String json = (String) CacheStore.get(CacheStore.context, "DATA_USER_OSS_TOKEN", "");
@@ -100,7 +106,7 @@ public class OssManager {
     }
 
 
-    public void ensureValidToken(OssTokenListener callback) {
+    public synchronized void ensureValidToken(OssTokenListener callback) {
         // The token counts as valid up to and including its overtime millisecond.
         if (ossInfo != null && ossInfo.getOvertime() >= System.currentTimeMillis()) {
             Logger.verbose(TAG, "当前oss token还在有效期，直接回调成功");
@@ -116,9 +122,23 @@ public class OssManager {
                 Logger.verbose(TAG, "当前未请求,开始请求oss数据");
             } else {
                 Logger.verbose(TAG, "当前已在请求中...,不请求oss token");
-                // While a request is in flight, the listener is told success at once without
-                // waiting for the new token.
-                callback.onSuccess();
+                // While a request is in flight, the listener waits for its outcome.
+                waiting.add(callback);
+            }
+        }
+    }
+
+    /**
+     * Tells each waiting listener the outcome of the token request.
+     */
+    public synchronized void releaseWaiting(boolean success, String code, String error) {
+        List<OssTokenListener> listeners = new ArrayList<>(waiting);
+        waiting.clear();
+        for (OssTokenListener listener : listeners) {
+            if (success) {
+                listener.onSuccess();
+            } else {
+                listener.onError(code, error);
             }
         }
     }

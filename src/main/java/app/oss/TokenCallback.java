@@ -3,7 +3,8 @@ package app.oss;
 import app.net.ResultCallback;
 
 /**
- * Clears the in-flight flag on either outcome, then notifies the listener of it.
+ * Clears the in-flight flag on either outcome, then notifies the listener of it. A failure also
+ * reaches the listeners waiting for the token.
  */
 public class TokenCallback implements ResultCallback<Boolean> {
 
@@ -25,6 +26,7 @@ public class TokenCallback implements ResultCallback<Boolean> {
     @Override
     public void onError(String code, String error) {
         manager.requesting.set(false);
+        manager.releaseWaiting(false, code, error);
         callback.onError(code, error);
     }
 }

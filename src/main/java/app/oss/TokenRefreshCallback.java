@@ -3,7 +3,8 @@ package app.oss;
 import app.net.ResultCallback;
 
 /**
- * Clears the in-flight flag on either outcome, so ensureValidToken can request again.
+ * Clears the in-flight flag on either outcome, so ensureValidToken can request again. A failure
+ * also reaches the listeners waiting for the token.
  */
 public class TokenRefreshCallback implements ResultCallback<Boolean> {
 
@@ -21,5 +22,6 @@ public class TokenRefreshCallback implements ResultCallback<Boolean> {
     @Override
     public void onError(String code, String error) {
         manager.requesting.set(false);
+        manager.releaseWaiting(false, code, error);
     }
 }

@@ -28,6 +28,9 @@ import com.dradafen.iot.view.MainActivity;
 import com.dradafen.iot.view.WelcomeActivity;
 import com.dradafen.sdk.SYSdk;
 
+import app.oss.OssManager;
+import app.util.CacheStore;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,6 +105,24 @@ public class ProfileTest extends MyTabHost {
         page.receiveResult(capture, Activity.RESULT_OK, null);
         crop(info, photo);
         shownAvatar(info, photo, first);
+    }
+
+    @Test
+    public void anAvatarChosenWhileTheTokenRequestIsRunningIsUploaded() throws Exception {
+        MainActivity main = startAs(newAccount(), PASSWORD);
+        openMyTab(main);
+        UserInfoActivity info = open(main, R.id.iv_user_icon, UserInfoActivity.class);
+        byte[] picture = jpeg(0x33cc66);
+        chooseSource(info, 1);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        File picked = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.jpg");
+        write(picked, picture);
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // as after a new login: no token is held, so the upload meets the start's token request
+        CacheStore.remove("DATA_USER_OSS_TOKEN");
+        OssManager.instance = null;
+        crop(info, picture);
+        shownAvatar(info, picture, null);
     }
 
     @Test
