@@ -140,39 +140,34 @@ public class DeviceDataManager {
     public void updateDeviceList(List<DeviceModel> list) {
         LogUtil.i(TAG, "服务器的list的size list.size=[" + list.size() + "] 当前内存的的list size=[" + getDeviceList().size() + "]");
 
-        // Deletion only happens when the server list is smaller. When it is equal or larger, every
-        // server device is added or replaces the cached one, and nothing is removed even if ids
-        // differ.
-        if (list.size() >= getDeviceList().size()) {
+        // Every server device is added or replaces the cached one, then cached devices that the
+        // server no longer lists are removed, whatever the two sizes.
+        for (DeviceModel deviceModel : list) {
+            addDevice(deviceModel);
+        }
+        // Ids are collected first and deleted after the loop, because removing from the list
+        // while iterating it throws ConcurrentModificationException.
+        List<Integer> deleteDeviceList = new ArrayList<>();
+        for (DeviceModel deviceModel : getDeviceList()) {
+            int did = deviceModel.getDeviceId();
+            boolean isExist = false;
 
-            for (DeviceModel deviceModel : list) {
-                addDevice(deviceModel);
-            }
-        } else {
-            // Ids are collected first and deleted after the loop, because removing from the list
-            // while iterating it throws ConcurrentModificationException.
-            List<Integer> deleteDeviceList = new ArrayList<>();
-            for (DeviceModel deviceModel : getDeviceList()) {
-                int did = deviceModel.getDeviceId();
-                boolean isExist = false;
-
-                for (DeviceModel model : list) {
-                    if (model.getDeviceId() == did) {
-                        isExist = true;
-                        break;
-                    }
-                }
-                if (!isExist) {
-                    // Local devices that are missing from the server list are kept.
-                    if (!deviceModel.isLocalDevice()) {
-                        deleteDeviceList.add(did);
-                    }
+            for (DeviceModel model : list) {
+                if (model.getDeviceId() == did) {
+                    isExist = true;
+                    break;
                 }
             }
-
-            for (Integer integer : deleteDeviceList) {
-                deleteDevice(integer);
+            if (!isExist) {
+                // Local devices that are missing from the server list are kept.
+                if (!deviceModel.isLocalDevice()) {
+                    deleteDeviceList.add(did);
+                }
             }
+        }
+
+        for (Integer integer : deleteDeviceList) {
+            deleteDevice(integer);
         }
 
     }
