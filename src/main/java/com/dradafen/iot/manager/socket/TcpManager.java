@@ -121,9 +121,12 @@ public class TcpManager {
     }
 
     /**
-     * Drops the map entries only. The sockets themselves are not closed here.
+     * Closes every socket, then drops the map entries.
      */
     public void cleanTcpData() {
+        for (TCPSocket tcpSocket : tcpMap.values()) {
+            tcpSocket.closeSelf();
+        }
         tcpMap.clear();
     }
 
